@@ -1,0 +1,7 @@
+package com.ixbetia.baseapp.net.request;
+
+/**
+ * Adds nothing to BaseRequest.
+ */
+public class GameHistoryRequest extends BaseRequest{
+}

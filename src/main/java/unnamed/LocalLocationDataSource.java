@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.ixbetia.baseapp.data.DBManager;
+import com.ixbetia.baseapp.data.dbentity.Location;
+
+/**
+ * Each method forwards to the DBManager singleton without checks. LocationRepository rejects null
+ * locations and venueId 0 before calling.
+ */
+public class LocalLocationDataSource implements LocationDataSource {
+    public LocalLocationDataSource() {
+    }
+
+    @Override
+    public void insertLocation2(Location location) {
+        DBManager.getInstance().insertLocation(location);
+    }
+
+    @Override
+    public void insertOrReplaceLocation2(Location oLocations) {
+        DBManager.getInstance().insertOrReplaceLocation(oLocations);
+    }
+
+    @Override
+    public Location queryLocation2(long venueId) {
+        return DBManager.getInstance().queryLocation(venueId);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.ixbetia.baseapp.data.dbentity.MatchUser;
+
+import java.util.List;
+
+/**
+ * Video list screen contract; the presenter adds nothing to BasePresenter.
+ */
+public interface MatchVideoContract {
+
+  public interface MatchVideoView extends BaseView<MatchVideoPresenter> {
+
+    void showEmptyState();
+
+    void showLoading3();
+
+    void hideLoading();
+
+    void onVideosLoaded(boolean isLoadMore, List<VideoItem> list);
+
+    void onPlayerSelected(MatchUser matchUser, int position);
+  }
+
+  public interface MatchVideoPresenter extends BasePresenter {
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.ixbetia.baseapp.data.dbentity.UserRacket;
+
+public interface MountContract {
+    interface Presenter extends PresenterLifecycle {
+
+    }
+
+    /**
+     * View side of the mount screen. Its presenter adds nothing beyond the lifecycle.
+     */
+    interface View2 extends PresenterAttacher<Presenter> {
+        void showLoading4();
+
+        void hideLoading();
+
+        void onAllSaved();
+
+        void onSaveFailed();
+
+        void onLoadFailed();
+
+        void showRacket(UserRacket racket);
+
+        void showMountSelection(int index);
+
+        void onMountFailed();
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import com.ixbetia.baseapp.data.dbentity.User;
+import com.ixbetia.baseapp.net.request.UpdateUserRequest;
+import com.ixbetia.baseapp.net.request.UserSettingRequest;
+import com.ixbetia.baseapp.net.response.CommonUsersResponse;
+import com.ixbetia.baseapp.net.response.UpdateUserResponse;
+import com.ixbetia.baseapp.net.response.UserSettingResponse;
+import com.ixbetia.loginsystem.response.ChangePasswordResponse;
+import com.ixbetia.loginsystem.response.UpdateAvatarResponse;
+
+import java.io.File;
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * The local source is UserRepositoryImpl and the remote one UserRepositoryImpl2.
+ */
+public class UserRepository {
+    private UserRepository2 remoteSource;
+
+    private UserRepository2 localSource;
+
+    public UserRepository() {
+        localSource = new UserRepositoryImpl();
+        remoteSource = new UserRepositoryImpl2();
+    }
+
+    public void saveUser(final User user) {
+        localSource.updateUserLocal(user);
+    }
+
+    public void updateUser(final User user) {
+        localSource.insertUserLocal(user);
+    }
+
+    public User getUser(final Long sId) {
+        return localSource.getUserById(sId);
+    }
+
+    public Observable<List<CommonUsersResponse.UserBean>> searchUsers(String query) {
+        return remoteSource.searchUsers(query);
+    }
+
+    public User findUser(User user) {
+        return this.localSource.saveUser(user);
+    }
+
+    /**
+     * The local update is always applied first. Only the current session user is also sent to the
+     * server. Any other user id gets a built response with status 200 and no network call.
+     */
+    public Observable<UpdateUserResponse> updateProfile(long userId, UpdateUserRequest request) {
+        ((UserRepositoryImpl)localSource).applyUserUpdate(userId, request);
+        if (userId != UserSessionManager.getInstance().getCurrentUser().getSId()) {
+            UpdateUserResponse response = new UpdateUserResponse();
+            response.setStatus(200);
+            return Observable.just(response);
+        }
+
+        return remoteSource.updateUser2(userId, request);
+    }
+
+    public Observable<ChangePasswordResponse> changePassword(String oldPass, String newPass, String confirmPass) {
+        return remoteSource.changePassword(oldPass, newPass, confirmPass);
+    }
+
+    public Observable<UpdateAvatarResponse> updateAvatar(long id, String token, String key, File file) {
+        return remoteSource.uploadAvatar(id, token, key, file);
+    }
+
+    /**
+     * Reads weight from the locally stored user only. No remote lookup is made.
+     */
+    public float getWeight2(long sId) {
+        User user = getUser(sId);
+        return user.getWeight();
+    }
+
+    public Observable<UserSettingResponse> updateSettings(UserSettingRequest request) {
+        return remoteSource.updateUserSettings(request);
+    }
+}

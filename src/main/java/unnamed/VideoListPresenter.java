@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.app.Fragment;
+
+import com.ixbetia.baseapp.data.dbentity.Video;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+public class VideoListPresenter implements VideoContract.Presenter {
+    private static final String TAG = VideoListPresenter.class.getSimpleName();
+
+    private final VideoRepository videoRepository;
+
+    private final VideoContract.View2 view;
+    private CompositeSubscription subscriptions;
+
+    public VideoListPresenter(VideoContract.View2 view) {
+
+        this.videoRepository = new VideoRepository();
+        this.view = view;
+
+        // Registers itself with the view in the constructor, so the view has its presenter before
+        // subscribe() runs.
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void subscribe() {
+        if (subscriptions == null) {
+            // subscriptions exists only between subscribe() and unsubscribe(). loadVideos depends
+            // on it.
+            subscriptions = new CompositeSubscription();
+        }
+
+    }
+
+    @Override
+    public void unsubscribe() {
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+            // Nulled so the next subscribe() builds a fresh CompositeSubscription. An unsubscribed
+            // one would immediately unsubscribe anything added to it.
+            subscriptions = null;
+        }
+    }
+
+    /**
+     * subscriber for video list
+     */
+    private Subscriber<List<Video>> createVideoSubscriber(final boolean isLocal, final boolean refresh) {
+        return new Subscriber<List<Video>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onNext(List<Video> result) {
+                // Assumes the view is an android.app.Fragment. getActivity() returns null if the
+                // fragment is detached.
+                final Fragment fragment = (Fragment) view;
+
+                List<BaseMatchItem> matchItemList
+                        = MatchConverter.toVideoItems(fragment.getActivity(), result);
+
+                //显示
+                view.showVideoItems(matchItemList);
+
+                // The loading indicator is cleared only on success. onError just prints the trace.
+                view.setLoadingIndicator(false);
+            }
+        };
+    }
+
+    /**
+     * 刷新加载视频数据信息
+     * @param isLocal
+     */
+    @Override
+    public void loadVideos(final boolean isLocal) {
+        Observable<? extends List<Video>> loadObservable;
+        //当前用户视频查询
+        loadObservable = videoRepository.getVideos(isLocal);
+
+        Subscription subscription = loadObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createVideoSubscriber(isLocal, false));
+
+        // subscriptions is null before subscribe() and after unsubscribe(), so calling loadVideos
+        // then throws NullPointerException.
+        subscriptions.add(subscription);
+    }
+}
