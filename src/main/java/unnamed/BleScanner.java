@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -113,7 +115,7 @@ public class BleScanner {
                             SensorRegistry.getInstance().addSensor(addr, sensor);
                             //分别扫描此次做事件通知
                             SensorInfo info = new SensorInfo(sensor);
-                            bav.a().d(info);
+                            EventBus.getDefault().post(info);
                         }
                     }
                 }
@@ -149,7 +151,7 @@ public class BleScanner {
                 switch (msg.what){
                     // Posted 30 s after a scan starts, unless stop() removes it first.
                     case MSG_SCAN_TIMEOUT:
-                        bav.a().d(new SensorInfo(null));
+                        EventBus.getDefault().post(new SensorInfo(null));
                         break;
                     // A stop is still running on its worker thread, so retry every second and
                     // start only after it finishes.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -47,7 +49,7 @@ public class HistoryFragment extends RecyclerViewBaseFragment<HistoryListItem> i
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events are received while the fragment
         // is paused.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -74,7 +76,7 @@ public class HistoryFragment extends RecyclerViewBaseFragment<HistoryListItem> i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -58,13 +60,13 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
         super.onCreate(savedInstanceState);
         // Registered for the whole create-to-destroy lifetime, so events can arrive while the
         // fragment is not on screen.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(MessageEvent event) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -710,7 +712,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
     public void updateLocation(Context context, ReadableMap map) {
         Location location = parseLocation(map);
         locationRepository.saveLocation(location);
-        EventBus.getInstance().post(location);
+        EventBus.getDefault().post(location);
     }
 
     // 进入Settings页面
@@ -960,7 +962,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
                     });
         }
 
-        EventBus.getInstance().post(new PlayerEvent(user));
+        EventBus.getDefault().post(new PlayerEvent(user));
     }
 
     private User parseUser(ReadableMap map) {
@@ -995,7 +997,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
     @Override
     public void updatePlayerInfo(ReadableMap map) {
         User user = parseUser(map);
-        EventBus.getInstance().post(new ScoreKeeperChangedEvent(user));
+        EventBus.getDefault().post(new ScoreKeeperChangedEvent(user));
     }
 
     @Override
@@ -1022,12 +1024,12 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
 
     @Override
     public void onRecordingStarted() {  // RN的timeline视频加载中
-        EventBus.getInstance().post(new RecordLoadingEvent(true));
+        EventBus.getDefault().post(new RecordLoadingEvent(true));
     }
 
     @Override
     public void onRecordingStopped(Context context, ReadableMap map) {
-        EventBus.getInstance().post(new RecordLoadingEvent(false));
+        EventBus.getDefault().post(new RecordLoadingEvent(false));
     }
 
     @Override
@@ -1156,14 +1158,14 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
 
     @Override
     public void onShareResult(Context context, String result) {
-        EventBus.getInstance().post(new ShareResultEvent(result));
+        EventBus.getDefault().post(new ShareResultEvent(result));
     }
 
     @Override
     public void onActionChanged(ReadableMap params) {
         // This is null when the key is missing. It is kept for getAction and also broadcast.
         action = ReadableMapUtil.getStringOrNull(params, "action");
-        EventBus.getInstance().post(new ActionEvent(action));
+        EventBus.getDefault().post(new ActionEvent(action));
     }
 
     public String getAction() {

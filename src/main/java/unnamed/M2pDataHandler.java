@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.HandlerThread;
 import android.os.Message;
 
@@ -262,7 +264,7 @@ public class M2pDataHandler {
                     Logger.logDebug(tag, " requestSwingWithIndex " +readSwingIndex + " mExpectedSwingIndex " + sensorState.expectedSwingIndex);
                     bleController.requestDataSync(sensorState.expectedSwingIndex);
                 }
-                EventBus.getInstance().post(new BleIntIntCommand(bleController, sensorState.expectedSwingIndex, readSwingIndex));
+                EventBus.getDefault().post(new BleIntIntCommand(bleController, sensorState.expectedSwingIndex, readSwingIndex));
                 return;
             }
         }
@@ -531,7 +533,7 @@ public class M2pDataHandler {
             case 18:
                 sensorState.batteryVolume = BleUtils.getLow7Bits(data);
                 sensorState.charging = BleUtils.isFlagSet(data);
-                EventBus.getInstance().post(new BleIntBoolCommand(bleController, sensorState.batteryVolume, sensorState.charging));
+                EventBus.getDefault().post(new BleIntBoolCommand(bleController, sensorState.batteryVolume, sensorState.charging));
                 break;
             case 47:
                 // Shifts out the low 10 bits: a raw value of 10240 gives 10.
@@ -558,10 +560,10 @@ public class M2pDataHandler {
         // logged.
         if (register == 35) {
             sensorState.sportType = data[0];
-            EventBus.getInstance().post(new ByteHolder(data[0]));
+            EventBus.getDefault().post(new ByteHolder(data[0]));
         } else if (register == 81) {
             Logger.logDebug(tag, "ble data.. 0x 12 clear flash ack result === " + BleUtils.bytesToHexPlain(new byte[]{data[0]}));
-            EventBus.getInstance().post(new ByteBox(data[0]));
+            EventBus.getDefault().post(new ByteBox(data[0]));
         }
     }
 
@@ -571,7 +573,7 @@ public class M2pDataHandler {
         m2pBuffer.buffer.position(4);
         byte[] mData = new byte[12];
         m2pBuffer.buffer.get(mData, 0, mData.length);
-        EventBus.getInstance().post(new SensorRenameEvent());
+        EventBus.getDefault().post(new SensorRenameEvent());
         Logger.logDebug(tag, "ble data.. name ==== " + BleUtils.bytesToHex(mData, " "));
     }
 
@@ -581,7 +583,7 @@ public class M2pDataHandler {
         m2pBuffer.buffer.position(8);
         byte[] fileType = new byte[4];
         m2pBuffer.buffer.get(fileType, 0, fileType.length);
-        EventBus.getInstance().post(new FirmwareChangeEvent());
+        EventBus.getDefault().post(new FirmwareChangeEvent());
         Logger.logDebug(tag, "ble data.. file type ==== " + BleUtils.bytesToHex(fileType, " "));
     }
 
@@ -604,7 +606,7 @@ public class M2pDataHandler {
         // Only the first byte is read; the other three stay zero and show as zero in the log. A
         // first byte of 17 posts true.
         m2pBuffer.buffer.get(status, 0, 1);
-        EventBus.getInstance().post(new FlagHolder(status[0] == 17));
+        EventBus.getDefault().post(new FlagHolder(status[0] == 17));
         Logger.logDebug(tag, "ble data.. result ==== " + BleUtils.bytesToHex(status, " "));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -754,7 +756,7 @@ public class MatchSessionManager {
                 playerState.connState = state.state;
 
                 Logger.logDebug(logTag, playerState.displayName + ", address = " + state.address + ", state = " + state.state);
-                EventBus.getInstance().post(new PlayerListChangedEvent());
+                EventBus.getDefault().post(new PlayerListChangedEvent());
 
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.util.Pair;
 
 import com.ixbetia.baseapp.data.dbentity.Match;
@@ -67,7 +69,7 @@ public class MatchSummaryPresenterImpl implements MatchSummaryContract.MatchSumm
                         // other subscribers on the app event bus.
                         if(pair.first != null) {
                             view.showMatch(pair.first);
-                            AppEventBus.getInstance().post(new MatchUpdateEvent());
+                            EventBus.getDefault().post(new MatchUpdateEvent());
                         }
 
                         // This check is independent of the one above, so one result can both show

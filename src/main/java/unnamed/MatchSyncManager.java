@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -139,7 +141,7 @@ public class MatchSyncManager implements SensorSettingsStore {
                             // before reporting failure.
                             handler.removeCallbacksAndMessages(null);
                             Logger.logDebug(logTag, "match data .. reconnect sensor scan over time " + connectingSensors.size());
-                            EventBus.getInstance().post(new SyncRequest(false).withItems(connectingSensors));
+                            EventBus.getDefault().post(new SyncRequest(false).withItems(connectingSensors));
                         } else {
                             Logger.logDebug(logTag, "match data .. scan over time sendConnectState() ");
                             handler.sendEmptyMessageDelayed(whatOnAllSensorConnected, scanOverTimeMillis);
@@ -239,7 +241,7 @@ public class MatchSyncManager implements SensorSettingsStore {
         }
 
         if (!onlyReconnectSensor) {
-            EventBus.getInstance().post(new SyncRequest(connectSuccess).withItems(list));
+            EventBus.getDefault().post(new SyncRequest(connectSuccess).withItems(list));
             if (!connectSuccess) {
                 // After a failure in full mode all pending work, including connect retries, is
                 // dropped.
@@ -283,7 +285,7 @@ public class MatchSyncManager implements SensorSettingsStore {
                             syncStatusByPosition.put(position, new Pair<>(false, false));
                         }
                     }
-                    EventBus.getInstance().post(new SwingDataTypeHolder(SyncSwingDataType.DATA_START));
+                    EventBus.getDefault().post(new SwingDataTypeHolder(SyncSwingDataType.DATA_START));
                 }
             }
         }
@@ -374,7 +376,7 @@ public class MatchSyncManager implements SensorSettingsStore {
                                 SensorConnectionManager.getInstance().disconnectSensor(disconnectFailedSensor);
                             }
                             handler.removeCallbacksAndMessages(null);
-                            EventBus.getInstance().post(new SyncRequest(false).withItems(new ArrayList<>(failedSensors)));
+                            EventBus.getDefault().post(new SyncRequest(false).withItems(new ArrayList<>(failedSensors)));
                             failedSensors.clear();
                             isFailSync = true;
                         } else {
@@ -461,9 +463,9 @@ public class MatchSyncManager implements SensorSettingsStore {
     @Override
     public void removeIndex(int config) {
         if (!onlyReconnectSensor) {
-            EventBus.getInstance().post(new CountHolder(config));
+            EventBus.getDefault().post(new CountHolder(config));
             if (config >= 80) {
-                EventBus.getInstance().post(new SwingDataTypeHolder(SyncSwingDataType.DATA_COMPLETE));
+                EventBus.getDefault().post(new SwingDataTypeHolder(SyncSwingDataType.DATA_COMPLETE));
                 Logger.logDebug(logTag, "match data .. progress == 100, sync data complete .. ");
                 SwingDataSyncManager.getInstance().setDebugRally(true);
                 SwingDataSyncManager.getInstance().collectMatchData();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
@@ -279,7 +281,7 @@ public class SensorConnectionManager {
      */
     public void onConnected(BleController bleController, String address) {
         BleScanner.getInstance().stop();
-        EventBus.getInstance().post(new DeviceState(address, ConnState.CONNECTED));
+        EventBus.getDefault().post(new DeviceState(address, ConnState.CONNECTED));
         ZeppSensor sensor = SensorRegistry.getInstance().getSensor(address);
         if(this.listener != null && sensor != null) {
             this.listener.onSensorConnected(sensor);
@@ -326,7 +328,7 @@ public class SensorConnectionManager {
      */
     public void onError2(String address, int error) {
         Logger.logDebug(logTag, address + " = adr, onError()");
-        EventBus.getInstance().post(new DeviceState(address, ConnState.ERROR));
+        EventBus.getDefault().post(new DeviceState(address, ConnState.ERROR));
         SensorRegistry.getInstance().removeSensor(address);
     }
     /**
@@ -339,7 +341,7 @@ public class SensorConnectionManager {
             this.listener.onSensorDisconnected(address);
         }
         SensorRegistry.getInstance().updateConnState(address, ConnState.AVAILABLE);
-        EventBus.getInstance().post(new DeviceState(address, ConnState.DISCONNECTED));
+        EventBus.getDefault().post(new DeviceState(address, ConnState.DISCONNECTED));
     }
     /**
      * Returns null when no controller holds the address, so callers must check before unboxing.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.text.TextUtils;
 
 import com.ixbetia.baseapp.data.DBManager;
@@ -245,7 +247,7 @@ public class SwingDataHandler implements SportDataProcessor {
             // Reads swing.get_id(), so this runs after insertSwing.
             insertSwingDog2(data, sensorAddress, swing, dbUser, swingResult, null);
 
-            EventBus.getInstance().post(new TimedSample(id, swing.get_id(), false, swing.getIsOnline()));
+            EventBus.getDefault().post(new TimedSample(id, swing.get_id(), false, swing.getIsOnline()));
 
             if (!isOnline) {
                 SyncManager.getInstance().recordSwing(id, sensorAddress);
@@ -329,7 +331,7 @@ public class SwingDataHandler implements SportDataProcessor {
                     DBManager.getInstance().updateMatch(match);
 
                     //以事件方式通知
-                    EventBus.getInstance().post(new LongHolder(id));
+                    EventBus.getDefault().post(new LongHolder(id));
                 }
             } else {
                 Logger.logVerbose(tag, "debugrally rallystart false!!!");

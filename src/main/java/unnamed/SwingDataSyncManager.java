@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -77,7 +79,7 @@ public class SwingDataSyncManager {
     Logger.logDebug(tag, "match data .. insertMatch original id = " + id);
     if (id > 0) {
       // 通知新到的数据id
-      bav.a().d(new OriginalDataSavedEvent(sensorAddress, id, timestamp));
+      EventBus.getDefault().post(new OriginalDataSavedEvent(sensorAddress, id, timestamp));
       debugRally = false;
       collectMatchData();
     }
@@ -237,9 +239,9 @@ public class SwingDataSyncManager {
       if (!dataCompleted) {
         dataCompleted = true;
         debugRally = false;
-        bav.a().d(new SwingDataTypeHolder(SyncSwingDataType.DATA_COMPLETE));
+        EventBus.getDefault().post(new SwingDataTypeHolder(SyncSwingDataType.DATA_COMPLETE));
 
-        bav.a().d(new CountHolder(flag));
+        EventBus.getDefault().post(new CountHolder(flag));
       }
     }
   }

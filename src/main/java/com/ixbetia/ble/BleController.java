@@ -1,5 +1,7 @@
 package com.ixbetia.ble;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,7 +18,6 @@ import unnamed.BleCommand;
 import unnamed.BleUtils;
 import unnamed.ConnectTimer;
 import unnamed.DateUtil;
-import unnamed.EventDispatcher;
 import unnamed.LabelTotal;
 import unnamed.Logger;
 import unnamed.M2pDataHandler;
@@ -90,7 +91,7 @@ public class BleController implements BleService.Listener {
               onCmdTimeout(cmd);
             }
 
-            EventDispatcher.getInstance().post(new BleByteCommand(BleController.this, cmd.type, cmd.address));
+            EventBus.getDefault().post(new BleByteCommand(BleController.this, cmd.type, cmd.address));
           } else {
             Logger.logDebug(logTag, "no blecmd!!!");
           }
@@ -665,7 +666,7 @@ public class BleController implements BleService.Listener {
           + " >2*MAX_INDEX? "
           + 2 * maxIndex);
       Logger.logDebug(logTag, "match data ..  ,mInitStepCurrent= " + initStep + " , " + address);
-      EventDispatcher.getInstance().post(new BleBoolIntCommand(this, 2, false));
+      EventBus.getDefault().post(new BleBoolIntCommand(this, 2, false));
     }
   }
 
@@ -708,7 +709,7 @@ public class BleController implements BleService.Listener {
     }
     Logger.logDebug(logTag,
         "match data .. remainingSwingCnt " + remainingSwingCount + " addr= " + address + " " + this);
-    EventDispatcher.getInstance().post(new LabelTotal(address, remainingSwingCount));
+    EventBus.getDefault().post(new LabelTotal(address, remainingSwingCount));
   }
 
   public int getRemainingSwing() {

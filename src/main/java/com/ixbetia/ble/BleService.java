@@ -1,5 +1,7 @@
 package com.ixbetia.ble;
 
+import de.greenrobot.event.EventBus;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -21,7 +23,6 @@ import java.util.concurrent.Semaphore;
 import unnamed.BleUtils;
 import unnamed.ByteBufferWrapper;
 import unnamed.DeviceState;
-import unnamed.EventBus;
 import unnamed.Logger;
 import unnamed.SensorConnectionManager;
 
@@ -130,7 +131,7 @@ public class BleService {
         // State and the CONNECTING event are published before connectGatt, so listeners see
         // CONNECTING before any callback result.
         setConnState(ConnState.CONNECTING);
-        EventBus.getInstance().post(new DeviceState(address, ConnState.CONNECTING));
+        EventBus.getDefault().post(new DeviceState(address, ConnState.CONNECTING));
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
         gatt = device.connectGatt(SensorConnectionManager.getInstance().getContext(), false, gattCallback);

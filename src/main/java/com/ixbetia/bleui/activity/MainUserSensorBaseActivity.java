@@ -1,5 +1,7 @@
 package com.ixbetia.bleui.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +23,6 @@ import com.ixbetia.ble.data.ConnState;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.onboarding.view.SelectMountActivity;
 
-import unnamed.AppEventBus;
 import unnamed.AppNavigator;
 import unnamed.BleScanner;
 import unnamed.BleBoolIntCommand;
@@ -79,7 +80,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
         // Event bus registration is paired either as onCreate/onDestroy or as onStart/onStop.
         // acquireWakeLock picks the first pair, so it must run before onCreate to take effect.
         if (registerOnCreate) {
-            AppEventBus.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
 
         refreshSensorAddress();
@@ -100,7 +101,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     public void onStart() {
         super.onStart();
         if (registerOnStart) {
-            AppEventBus.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
 
 
@@ -150,7 +151,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     public void onStop() {
         super.onStop();
         if (registerOnStart) {
-            AppEventBus.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -158,7 +159,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     public void onDestroy() {
         super.onDestroy();
         if (registerOnCreate) {
-            AppEventBus.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
         if (unbinder2 != null) {
             unbinder2.unbind();

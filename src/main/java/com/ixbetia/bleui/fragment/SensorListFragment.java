@@ -1,5 +1,7 @@
 package com.ixbetia.bleui.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -49,7 +51,6 @@ import unnamed.BaseFragment2;
 import unnamed.BleScanner;
 import unnamed.DeviceState;
 import unnamed.DisplayUtil;
-import unnamed.EventDispatcher;
 import unnamed.Logger;
 import unnamed.SensorConnectionManager;
 import unnamed.SensorInfo;
@@ -148,14 +149,14 @@ public class SensorListFragment extends BaseFragment2 implements SensorListAdapt
     @Override
     public void onResume() {
         super.onResume();
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         BleScanner.getInstance().startScan();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         BleScanner.getInstance().stop();
         // Clears both the refresh loop and any pending MSG_FINISH. The host is then finished with
         // no result set here.
@@ -361,7 +362,7 @@ public class SensorListFragment extends BaseFragment2 implements SensorListAdapt
             userManager.saveUser(u);
         }
         promptMountSelection(mountType, oldSensor, sensorAddr);
-        EventDispatcher.getInstance().post(new SensorStateEvent(userId, sensorAddr, ConnState.CONNECTED));
+        EventBus.getDefault().post(new SensorStateEvent(userId, sensorAddr, ConnState.CONNECTED));
 
         // The host closes 1 s later. If a launched screen pauses this fragment first, onPause
         // drops this message and finishes the host without a result.
@@ -448,7 +449,7 @@ public class SensorListFragment extends BaseFragment2 implements SensorListAdapt
             user.setSensorAddress(address);
             userManager.saveUser(user);
         }
-        EventDispatcher.getInstance().post(new SensorStateEvent(userId, address, ConnState.CONNECTING));
+        EventBus.getDefault().post(new SensorStateEvent(userId, address, ConnState.CONNECTING));
 
         // Connected and connecting sensors sort to the top, so the list scrolls there.
         mRecyclerView.scrollToPosition(0);

@@ -1,5 +1,7 @@
 package com.ixbetia.bleui.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -37,7 +39,6 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 import unnamed.BaseFragment2;
-import unnamed.EventManager;
 import unnamed.DeviceState;
 import unnamed.ForgetSensorDialog;
 import unnamed.LoadingDialog;
@@ -104,7 +105,7 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
     public void onResume() {
         super.onResume();
         // Paired with unregister in onPause, so events arrive only while resumed.
-        EventManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -290,7 +291,7 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
     @Override
     public void onPause() {
         super.onPause();
-        EventManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Leaving this screen in any way closes the whole host activity.
         getActivity().finish();
     }

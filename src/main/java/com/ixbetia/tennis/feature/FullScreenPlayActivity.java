@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature;
 
+import de.greenrobot.event.EventBus;
+
 import android.Manifest;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -33,7 +35,6 @@ import unnamed.UserSessionManager;
 import unnamed.VideoManager;
 import unnamed.VideoRepository2;
 import unnamed.VolumeSettings;
-import unnamed.bav;
 
 /**
  * Full-screen player. With a "videoId" extra it loads the stored video and shows the owner menu;
@@ -107,7 +108,7 @@ public class FullScreenPlayActivity extends TemplateActivity implements VideoCon
 			mLlTopMenu.setVisibility(View.GONE);
 		}
 		playVideo(videoUrl);
-		bav.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -126,7 +127,7 @@ public class FullScreenPlayActivity extends TemplateActivity implements VideoCon
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		bav.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

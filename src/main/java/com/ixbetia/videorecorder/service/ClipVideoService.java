@@ -1,5 +1,7 @@
 package com.ixbetia.videorecorder.service;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -22,7 +24,6 @@ import java.util.concurrent.ThreadFactory;
 
 import unnamed.ActivityRecord;
 import unnamed.CountHolder;
-import unnamed.EventBus;
 import unnamed.LegacyFrameExtractor;
 import unnamed.Logger;
 import unnamed.RecordSession;

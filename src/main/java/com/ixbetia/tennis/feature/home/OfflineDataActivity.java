@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.home;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,7 +20,6 @@ import unnamed.NameCount;
 import unnamed.DeviceState;
 import unnamed.SyncManager;
 import unnamed.Analytics;
-import unnamed.EventDispatcher;
 
 /**
  * Prompt shown when the sensor holds offline strokes, offering to sync them as practice or discard
@@ -71,7 +72,7 @@ public class OfflineDataActivity extends MainUserSensorBaseActivity {
         // Same call as discard, except the last flag is false here.
         AppComponents.getInstance().configureController(sensorAddress, 127, false);
 
-        EventDispatcher.getInstance().post(new NameCount(sensorAddress, syncedCount));
+        EventBus.getDefault().post(new NameCount(sensorAddress, syncedCount));
 
         finish();
     }

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.service;
 
+import de.greenrobot.event.EventBus;
+
 import android.Manifest;
 import android.app.IntentService;
 import android.content.Context;
@@ -15,7 +17,6 @@ import android.util.Log;
 import unnamed.LocationChangedEvent;
 import unnamed.LocationCache;
 import unnamed.Logger;
-import unnamed.EventDispatcher;
 
 /**
  * Reads the last known network and GPS fixes, registers this service for updates from each enabled
@@ -142,7 +143,7 @@ public class GPSService extends IntentService implements LocationListener {
             LocationCache.latitude = location.getLatitude();
             LocationCache.longitude = location.getLongitude();
             // The cache is written before posting, so subscribers read the new coordinates.
-            EventDispatcher.getInstance().post(new LocationChangedEvent());
+            EventBus.getDefault().post(new LocationChangedEvent());
 
         }
 

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.service;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -23,7 +25,6 @@ import unnamed.SensorSettingsStore;
 import unnamed.MatchSessionManager;
 import unnamed.MatchSyncManager;
 import unnamed.Logger;
-import unnamed.EventDispatcher;
 
 /**
  * Started service. Between onCreate and onDestroy it is registered on EventDispatcher and receives
@@ -63,7 +64,7 @@ public class ReconnectSensorService extends Service {
     }
 
     private void initSensors() {
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         sensorHelper = MatchSyncManager.getInstance();
         if (sensorHelper.isSupported(this)) {
             connectedAddresses = new HashSet<>();
@@ -200,6 +201,6 @@ public class ReconnectSensorService extends Service {
         MatchSessionManager.getInstance().autoAdvance = false;
         Logger.logDebug(tag,"match data .. service onDestroy .. ");
         // Unregistering comes last, so no event arrives after the helper is cleared.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.game_history.adapter;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +37,6 @@ import unnamed.HomeChartItemData;
 import unnamed.ImageLoader;
 import unnamed.MatchInfo2;
 import unnamed.MatchSessionManager;
-import unnamed.bav;
 
 /**
  * Home list rows: type 1 is the swing histogram, 2 is the start-a-match card, 4 is the no-match
@@ -92,7 +93,7 @@ public class GameHistoryAdapter extends BaseListAdapter<BaseMatchItem> {
             homeCharHolder.histogramView.setOnHistogramClickListener(new HistogramView.OnHistogramClickListener() {
                 @Override
                 public void onBarClick(int index, HashMap<String, Float> map) {
-                    bav.a().d(new ConstIntHolder(index));
+                    EventBus.getDefault().post(new ConstIntHolder(index));
                 }
             });
             homeCharHolder.mHomeCharLayout.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.game_history.view;
 
+import de.greenrobot.event.EventBus;
+
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -39,7 +41,6 @@ import unnamed.BaseFragment2;
 import unnamed.DisplayUtil;
 import unnamed.DailyReportManager;
 import unnamed.AppNavigator;
-import unnamed.bav;
 import unnamed.HistoryDataManager;
 import unnamed.HistoryFragment;
 import unnamed.IntHolder;
@@ -86,8 +87,8 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
         super.onCreate(savedInstanceState);
         // Paired with the matching check and call in onDestroy, so this lasts for the fragment's
         // whole lifetime, not only while it is visible.
-        if (!bav.a().b(this)) {
-            bav.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -125,7 +126,7 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
         boolean hasSensor = !TextUtils.isEmpty(UserSessionManager.getInstance().getCurrentUser().getSensorAddress());
         setHistogramVisible(hasSensor);
         int title = hasSensor ? R.string.str_filter_today : R.string.str_common_history;
-        bav.a().d(new IntHolder(title));
+        EventBus.getDefault().post(new IntHolder(title));
         setupAppBarListener();
     }
 
@@ -139,7 +140,7 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
                         || mHistogramHeader.getVisibility() == View.GONE;
                 final int title = history ? R.string.str_common_history : R.string.str_filter_today;
                 Logger.logDebug(className, "onStateChanged state=" + state.name());
-                bav.a().d(new IntHolder(title));
+                EventBus.getDefault().post(new IntHolder(title));
             }
         });
     }
@@ -158,8 +159,8 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (bav.a().b(this)) {
-            bav.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

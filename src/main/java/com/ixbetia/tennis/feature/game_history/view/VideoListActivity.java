@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.game_history.view;
 
+import de.greenrobot.event.EventBus;
+
 import android.Manifest;
 import android.os.Bundle;
 import android.util.Pair;
@@ -25,7 +27,6 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 import unnamed.CloseVideoEvent;
-import unnamed.bav;
 import unnamed.PermissionRequester;
 import unnamed.SessionSubscriptionPresenter;
 import unnamed.SnackbarUtil;
@@ -63,16 +64,16 @@ public class VideoListActivity extends BaseActivity implements VideoListContract
 
         showVideoList(itemDatas);
         // Paired with the matching check and call in onDestroy.
-        if (!bav.a().b(this)) {
-            bav.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bav.a().b(this)) {
-            bav.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

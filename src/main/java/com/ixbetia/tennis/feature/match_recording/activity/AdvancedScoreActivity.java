@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -46,7 +48,6 @@ import unnamed.MatchSessionManager;
 import unnamed.KeyboardObserver;
 import unnamed.Navigator;
 import unnamed.DisplayUtil;
-import unnamed.bav;
 
 public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implements DoubleFaultTagView
         .OnTagChangedListener, TagPointScoreView.OnTagListener {
@@ -845,7 +846,7 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
         Navigator.startSensorMatch(this, MatchSessionManager.getInstance().getServerMatchId
                 (), hasBindSensor);
         scoreTracker.syncMatch();
-        bav.a().d(new ActivityCloseEvent());
+        EventBus.getDefault().post(new ActivityCloseEvent());
         stopMatchCommunication();
         finish();
     }

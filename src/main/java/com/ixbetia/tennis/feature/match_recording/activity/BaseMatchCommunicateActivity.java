@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -38,7 +40,6 @@ import unnamed.SnackbarUtil;
 import unnamed.SwingManager;
 import unnamed.UserRepository;
 import unnamed.UserSessionManager;
-import unnamed.bav;
 
 /**
  * Base for match screens that react to server events about players, scores, scorekeeper handover
@@ -55,8 +56,8 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the bav.a().c(this) call in onDestroy.
-        bav.a().a(this);
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy.
+        EventBus.getDefault().register(this);
         presenter = new ScoreKeeperPresenter(this);
         userRepository = new UserRepository();
         matchRepository = new MatchRepository();
@@ -65,7 +66,7 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bav.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -230,7 +231,7 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
                 new MatchRepository().deleteMatch(MatchSessionManager.getInstance().getLocalMatchId());
                 MatchSessionManager.getInstance().reset();
                 CommonEventEmitter.getInstance().refreshMatches();
-                bav.a().d(new ActivityCloseEvent());
+                EventBus.getDefault().post(new ActivityCloseEvent());
                 finish();
             }
         });

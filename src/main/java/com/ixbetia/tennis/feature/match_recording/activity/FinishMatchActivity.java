@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -43,7 +45,6 @@ import unnamed.Navigator;
 import unnamed.Logger;
 import unnamed.DisplayUtil;
 import unnamed.SnackbarUtil;
-import unnamed.EventHub;
 
 /**
  * Final screen of a recorded match. The report button stays disabled until swing-data sync reaches
@@ -99,7 +100,7 @@ public class FinishMatchActivity extends BaseMatchCommunicateActivity implements
         updateReportButton(false);
 
         setupSyncListeners();
-        EventHub.getInstance().post(new ActivityCloseEvent());
+        EventBus.getDefault().post(new ActivityCloseEvent());
         mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -189,7 +190,7 @@ public class FinishMatchActivity extends BaseMatchCommunicateActivity implements
                 } else {
                     Logger.logDebug(logTag, "match data .. discard data failsensor.size == 0 ... ");
                     mFinishMatchSyncView.setProgress(80);
-                    EventHub.getInstance().post(new SwingDataTypeHolder(SyncSwingDataType.DATA_COMPLETE));
+                    EventBus.getDefault().post(new SwingDataTypeHolder(SyncSwingDataType.DATA_COMPLETE));
                 }
 
                 // This calls the report launch directly, so the button's disabled state does not

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -40,7 +42,6 @@ import unnamed.DisplayUtil;
 import unnamed.PlayerEvent;
 import unnamed.ScoreParser;
 import unnamed.SnackbarUtil;
-import unnamed.bav;
 
 /**
  * Screen for entering or confirming a match score. fromWhere picks the mode: 2 confirms the scores
@@ -569,7 +570,7 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
         // for the given id.
         if (fromWhere == 3) {
             finish();
-            bav.a().d(new MatchEditedEvent());
+            EventBus.getDefault().post(new MatchEditedEvent());
 
         } else if (fromWhere == 1) {
             Navigator.openMatchReport(this, pMatchId);

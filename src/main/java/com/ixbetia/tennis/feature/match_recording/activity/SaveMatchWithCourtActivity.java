@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -63,7 +65,6 @@ import unnamed.AppInfo;
 import unnamed.Logger;
 import unnamed.DisplayUtil;
 import unnamed.SnackbarUtil;
-import unnamed.EventHub;
 import unnamed.LocationCache;
 import unnamed.GpsReadyEvent;
 import unnamed.SyncRequest;
@@ -208,7 +209,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
             // This runs after initScoreEditor and overrides the button state it set: the button is
             // enabled only without a sensor and outside edit mode.
             setReportButtonEnabled(!hasSensor && !editMode);
-            EventHub.getInstance().post(new ActivityCloseEvent());
+            EventBus.getDefault().post(new ActivityCloseEvent());
             if(hasSensor) {
                 showSyncLayout();
             }
@@ -829,7 +830,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
                             SwingDataSyncManager.getInstance().startDebugRally(noConnectSensorIds);
                         } else {
                             Logger.logDebug(logTag, "match data .. discard data failsensor.size == 0 ... ");
-                            EventHub.getInstance().post(new SwingDataTypeHolder(SyncSwingDataType.DATA_COMPLETE));
+                            EventBus.getDefault().post(new SwingDataTypeHolder(SyncSwingDataType.DATA_COMPLETE));
                         }
                     }
 
@@ -895,7 +896,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
         // report opens. List mode does nothing here.
         if (fromWhere == 3) {
             this.finish();
-            EventHub.getInstance().post(new MatchFinishEvent());
+            EventBus.getDefault().post(new MatchFinishEvent());
         } else if (fromWhere == 1) {
             Navigator.openMatchReport(this, id);
             this.finish();

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -18,7 +20,6 @@ import com.ixbetia.tennis.feature.match.view.ControlLayout;
 import com.ixbetia.tennis.feature.match_recording.activity.VideoCaptureActivity;
 
 import unnamed.BaseFragment2;
-import unnamed.EventBus;
 import unnamed.FlagHolder;
 import unnamed.MatchSessionManager;
 import unnamed.RecordSession;
@@ -119,7 +120,7 @@ public class CaptureSettingFragment extends BaseFragment2 {
             MatchSessionManager.getInstance().setCaptureMode(3);
         }
 
-        EventBus.a().d(new FlagHolder(checked));
+        EventBus.getDefault().post(new FlagHolder(checked));
 
         // RecordSession stores the inverse, so an off switch sets smart-capture-off to true.
         RecordSession.getInstance().setSmartCaptureOff(!checked);

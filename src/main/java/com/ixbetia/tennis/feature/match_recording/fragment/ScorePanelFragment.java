@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -16,7 +18,6 @@ import com.ixbetia.tennis.feature.match_recording.activity.VideoCaptureActivity;
 import com.ixbetia.tennis.feature.match_recording.view.ScoreBoardView;
 
 import unnamed.BaseFragment2;
-import unnamed.EventBus;
 import unnamed.Logger;
 import unnamed.MatchSessionManager;
 import unnamed.Navigator;
@@ -83,13 +84,13 @@ public class ScorePanelFragment extends BaseFragment2 {
         mScoreBoardView.centerScores();
         // This registration is paired with the unregister in onDestroy. Between the two calls,
         // PlayerEvents reach onEventMainThread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import com.ixbetia.www.video.KTVideoView;
 import com.ixbetia.www.video.VideoController;
 
 import unnamed.BaseFragment2;
-import unnamed.EventBus;
 import unnamed.SnackbarUtil;
 import unnamed.StateListener;
 import unnamed.TimestampFlag;
@@ -224,7 +225,7 @@ public class VideoPlayFragment extends BaseFragment2 implements VideoController.
         }
         // The change is saved first, then announced with the video's id and the new flag.
         activity4.getCaptureController().updateVideo(video);
-        EventBus.a().d(new TimestampFlag(video.get_id(), mIvFavorite.isSelected()));
+        EventBus.getDefault().post(new TimestampFlag(video.get_id(), mIvFavorite.isSelected()));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -33,7 +35,6 @@ import unnamed.FragmentCloseEvent;
 import unnamed.MatchManager;
 import unnamed.VideoRepository2;
 import unnamed.Logger;
-import unnamed.EventBus;
 
 /**
  * Lets the user tag a video with one event (ace, double fault, winner, forced or unforced error)

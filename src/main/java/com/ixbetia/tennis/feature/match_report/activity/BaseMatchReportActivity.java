@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_report.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -37,7 +39,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppEventBus;
 import unnamed.DensityUtil;
 import unnamed.FileUtil;
 import unnamed.JsonUtil;
@@ -107,7 +108,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
         presenter = new MatchReportPresenter(this);
 
         // Needed for the onEventMainThread handlers below. Unregistered in onDestroy.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void showSecondRightButton(int resId, View.OnClickListener listener) {
@@ -196,11 +197,11 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
             // delete match
             MatchService matchService = new MatchService();
             matchService.deleteMatch(matchId);
-            AppEventBus.getDefault().post(new MatchClearedEvent());
+            EventBus.getDefault().post(new MatchClearedEvent());
         }
 
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -231,7 +232,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
         // The fragment stays attached; only its onStop is called here.
         videoPlayFragment.onStop();
 
-        AppEventBus.getDefault().post(new VideoPlayClosedEvent());
+        EventBus.getDefault().post(new VideoPlayClosedEvent());
     }
 
 

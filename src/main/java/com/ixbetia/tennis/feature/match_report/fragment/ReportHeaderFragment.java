@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_report.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -36,7 +38,6 @@ import java.util.Set;
 
 import unnamed.BaseFragment2;
 import unnamed.DateUtils;
-import unnamed.EventCenter;
 import unnamed.GsonUtils;
 import unnamed.Navigator;
 import unnamed.ScoreEditEvent;
@@ -105,12 +106,12 @@ public class ReportHeaderFragment extends BaseFragment2 implements MatchSummaryC
         presenter.fetchMatchDetail(matchId);
         updateScoreViews();
         // Registering here pairs with the unregister in onDestroy.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public void setPresenter(MatchSummaryContract.MatchSummaryPresenter presenter) {

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_report.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,7 +46,6 @@ import unnamed.MatchChangedEvent;
 import unnamed.MatchInfoPresenterImpl;
 import unnamed.StoragePaths;
 import unnamed.Navigator;
-import unnamed.bav;
 
 public class ReportStaticFragment extends BaseFragment2 implements MatchInfoContract.MatchInfoView {
 	private MatchInfoContract.MatchInfoPresenter presenter;
@@ -102,14 +103,14 @@ public class ReportStaticFragment extends BaseFragment2 implements MatchInfoCont
 		// fields.
 		ButterKnife.bind(this, view);
 
-		// Paired with bav.a().c(this) in onDestroy; keep the two calls matched across the same
+		// Paired with EventBus.getDefault().unregister(this) in onDestroy; keep the two calls matched across the same
 		// lifecycle span.
-		bav.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override public void onDestroy() {
 		super.onDestroy();
-		bav.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_report.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -41,7 +43,6 @@ import unnamed.VideoListContract;
 import unnamed.VideoPlayStopEvent;
 import unnamed.VideoRefreshEvent;
 import unnamed.ajh;
-import unnamed.bav;
 
 /**
  * Shows a match's videos either as six moment-of-interest groups behind a dropdown or as a
@@ -138,8 +139,8 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
         // fields.
         initViews();
         loadData();
-        // Paired with bav.a().c(this) in onDestroy.
-        bav.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -169,7 +170,7 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bav.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

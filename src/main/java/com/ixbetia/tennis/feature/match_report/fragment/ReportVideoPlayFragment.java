@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_report.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -28,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppNavigator;
-import unnamed.bav;
 import unnamed.FileUtils;
 import unnamed.IntHolder2;
 import unnamed.Logger;
@@ -298,7 +299,7 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
         currentIndex++;
         if (currentIndex < videoIds.size()) {
             presenter.loadVideo(videoIds.get(currentIndex));
-            bav.a().d(new IntHolder2(currentIndex));
+            EventBus.getDefault().post(new IntHolder2(currentIndex));
         } else {
             videoView.setRepeat(false);
         }

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_setup.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,7 +39,6 @@ import unnamed.SharedPrefs;
 import unnamed.SnackbarUtil;
 import unnamed.TimelineEventRecorder;
 import unnamed.UserSessionManager;
-import unnamed.bav;
 
 /**
  * Join screen for a match. from_where 1 joins as a player with a sensor; from_where 2 joins as
@@ -196,14 +197,14 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
             }
         });
 
-        // Paired with bav.a().c(this) in onDestroy; add or remove both together.
-        bav.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; add or remove both together.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bav.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.iv_top_bar_left)

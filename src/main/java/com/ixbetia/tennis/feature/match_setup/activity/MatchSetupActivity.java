@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.match_setup.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -44,7 +46,6 @@ import java.util.List;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AnimatedSnackbar;
-import unnamed.AppEventBus;
 import unnamed.AppInfo;
 import unnamed.AppNavigator;
 import unnamed.AvatarLoader;
@@ -126,7 +127,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 		gameStarter = new MatchStartPresenter(this);
 		gestureDetector = new GestureDetector(this, gestureListener);
 
-		AppEventBus.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		initViews();
 
 		// load score rule settings
@@ -138,7 +139,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppEventBus.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void initViews() {

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.practice.view;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -25,7 +27,6 @@ import com.ixbetia.tennis.feature.practice.model.PlaySwingViewModel;
 import unnamed.AppComponents;
 import unnamed.Analytics;
 import unnamed.DeviceState;
-import unnamed.EventBus;
 import unnamed.EventTracker;
 import unnamed.PixelConverter;
 import unnamed.PlaySessionContract;
@@ -320,7 +321,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
     public void showSwing(PlaySwingViewModel swingViewModel) {
         swing = swingViewModel.getSwing();
         mPlaySwingStatsView.setData(swingViewModel);
-        EventBus.getInstance().post(new PracticeDataChangedEvent());
+        EventBus.getDefault().post(new PracticeDataChangedEvent());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.gamehistory.data.presenter;
 
+import de.greenrobot.event.EventBus;
+
 import android.support.annotation.NonNull;
 import android.util.Pair;
 
@@ -26,7 +28,6 @@ import unnamed.DayStatsConverter;
 import unnamed.DayStatsRepository;
 import unnamed.DbMatchHistorySource;
 import unnamed.EmptyMatchHistorySource;
-import unnamed.EventDispatcher;
 import unnamed.HistoryContract;
 import unnamed.HistoryDataManager;
 import unnamed.Logger;
@@ -69,8 +70,8 @@ public class GameHistoryPresenter implements HistoryContract.HistoryPresenter {
         // Loading starts before event registration, and the isRegistered check keeps repeated
         // start() calls from registering twice.
         loadAll();
-        if (!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -79,8 +80,8 @@ public class GameHistoryPresenter implements HistoryContract.HistoryPresenter {
         // clear() cancels pending loads but, unlike unsubscribe(), leaves the composite usable, so
         // a later start() can add new subscriptions.
         subscriptions.clear();
-        if (EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
