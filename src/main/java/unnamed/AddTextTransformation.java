@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
+import com.squareup.picasso.Transformation;
+
 /**
  * Scales a bitmap to a square, then draws shortName onto it.
  */
-public class AddTextTransformation implements BitmapTransformation {
+public class AddTextTransformation implements Transformation {
 
   private static final String TAG = AddTextTransformation.class.getSimpleName();
 

@@ -41,9 +41,9 @@ public class AlbumFragment extends RecyclerViewBaseFragment<HistoryListItem> imp
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The result is not kept. `presenter` stays null until setPresenter is called, and
+        // The result is not kept. `presenter` stays null until bindPresenter is called, and
         // onResume depends on that call.
-        new AlbumPresenter(this);
+        new VideoListPresenter(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AlbumFragment extends RecyclerViewBaseFragment<HistoryListItem> imp
     }
 
     @Override
-    public void setPresenter(VideoContract.Presenter presenter) {
+    public void bindPresenter(VideoContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

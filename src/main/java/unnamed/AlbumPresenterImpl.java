@@ -66,7 +66,7 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
 
     @Override
     public Match getMatch(long matchId) {
-        Match match = repository.getMatch(matchId);
+        Match match = repository.getMatchById(matchId);
         return match;
     }
 }

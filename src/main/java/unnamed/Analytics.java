@@ -192,6 +192,15 @@ public class Analytics {
 		}	
 	}
 
+	/**
+	 * Ties the profile and the events that follow to the given user id.
+	 */
+	public static void identify(String userId) {
+		if (isReady()) {
+			tracker.getUserProfile().identify(userId);
+		}
+	}
+
 	public static void incrementUserProperty(String name) {
 		if (isReady()) {
 			// Increments by 1.0 per call.

@@ -42,9 +42,9 @@ public class AppNavigator {
    */
   public static void openSensorManager(Context context, long userId, String address, int fromWhere) {
     Intent intent = new Intent(context, SensorManagerActivity.class);
-    // sensor_type is put only when AppComponents already knows this address. Otherwise the extra
+    // sensor_type is put only when SensorConnectionManager already knows this address. Otherwise the extra
     // is absent and the receiver falls back to its own default.
-    if (AppComponents.getInstance().containsAddress(address)) {
+    if (SensorConnectionManager.getInstance().containsAddress(address)) {
       intent.putExtra("sensor_type", 1);
     }
     intent.putExtra("from_where", fromWhere);
@@ -216,7 +216,7 @@ public class AppNavigator {
       return false;
     }
     boolean incomplete = false;
-    if (UserManager.isProfileIncomplete(user)) {
+    if (UserSessionManager.isProfileIncomplete(user)) {
       incomplete = true;
       openCompleteProfile(activity, user.getSId(), primary);
     }
@@ -229,7 +229,7 @@ public class AppNavigator {
    */
   public static boolean tryOpenSelectMount(Activity activity, long userId, int type, String old
       , String newVal, int primary) {
-    boolean needHandPair = UserManager.isValueChanged(type, old, newVal);
+    boolean needHandPair = UserSessionManager.isValueChanged(type, old, newVal);
     if (needHandPair) {
       openSelectMount(activity, userId, 0, 0, 0, primary);
     }

@@ -33,7 +33,7 @@ public abstract class BasePicker {
 
   public String getDisplayText(int value) {
     int index = values.indexOf(value);
-    Logger.d("PickerHelper","position .. getDislpayText "+index);
+    Logger.logDebug("PickerHelper","position .. getDislpayText "+index);
     // Only an index above 0 is used directly. A value not found, or the first item, resolves
     // through defaultIndex.
     return index > 0 ? labels.get(index) : labels.get(defaultIndex);

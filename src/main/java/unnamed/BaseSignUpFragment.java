@@ -234,7 +234,7 @@ public abstract class BaseSignUpFragment extends BaseFragment {
             public void onClick(View v) {
                 String defaultTermsUrl = getString(R.string.zepp_terms_web_url);
                 // Partner apps open the head_terms URL, and all others open the default terms URL.
-                boolean partnerApp = AppInfo.isPartnerApp(getActivity());
+                boolean partnerApp = AppInfo.isHeadTennisApp(getActivity());
                 String url = partnerApp ? getString(R.string.head_terms_web_url) : defaultTermsUrl;
                 WebUtils.openUrl(getActivity(), url);
             }
@@ -398,6 +398,13 @@ public abstract class BaseSignUpFragment extends BaseFragment {
                 break;
         }
         return valid;
+    }
+
+    /**
+     * The input of the tab in use: the phone field on the phone tab, the email field otherwise.
+     */
+    protected View getInputView() {
+        return accountType == 1 ? etPhone : etEmail;
     }
 
     @NonNull

@@ -76,7 +76,9 @@ public class BleScanner {
                         if (containsUuid) {
                             ZeppSensor localSensor = SensorRegistry.getInstance().getSensorsSnapshot().get(addr);
                             sensor = BleUtils.parseAdvertisement(localSensor, advData);
-                            sensor.setRssi(result.getRssi());
+                            if (sensor != null) {
+                                sensor.setRssi(result.getRssi());
+                            }
 
                             // A sensor without a sort key falls back to the advertised device
                             // name.

@@ -90,6 +90,8 @@ public class CameraController {
     }
 
     public void startPreview() {
+        // The recording session takes the preview frames; release() clears the callback.
+        camera.setPreviewCallback(RecordSession.getInstance());
         camera.startPreview();
         previewing = true;
     }
@@ -104,9 +106,11 @@ public class CameraController {
             // Camera fps values are scaled by 1000, so 30000 means 30 fps. getFps divides the
             // scale back out.
             int defaultFixFrameRate = 30000;
-            previewFps = chooseFixedFps(result.getParameters(), defaultFixFrameRate);
-            result.getParameters().setPreviewFpsRange(previewFps, previewFps);
-            result.getParameters().setRecordingHint(true);
+            Camera.Parameters params = result.getParameters();
+            previewFps = chooseFixedFps(params, defaultFixFrameRate);
+            params.setPreviewFpsRange(previewFps, previewFps);
+            params.setRecordingHint(true);
+            result.setParameters(params);
             Logger.logInfo(tag + "debugrally", "choose fix preview fps = %d", previewFps);
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ class CheckEmailExistCallback extends BaseFragment.ResponseSubscriber<CheckUserB
     this.fragment = fragment;
   }
 
-  @Override void onSuccess(CheckUserByEmailResponse resp) {
+  @Override void onResponse(CheckUserByEmailResponse resp) {
     // Status 200 with a user means the address is taken, so a dialog is shown and sign-up stops
     // here.
     if (resp != null && resp.getStatus() == 200 && resp.getUser() != null) {
@@ -34,7 +34,7 @@ class CheckEmailExistCallback extends BaseFragment.ResponseSubscriber<CheckUserB
    * An error response is treated as an unregistered email, but navigation happens only when
    * accountType is 2.
    */
-  @Override protected void onError(CheckUserByEmailResponse errorResp, int code) {
+  @Override protected void onHttpFailure(CheckUserByEmailResponse errorResp, int code) {
     //邮箱没有被注册
     if (fragment.accountType == 2) {
       Bundle args = new Bundle();

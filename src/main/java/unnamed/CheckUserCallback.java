@@ -19,7 +19,7 @@ class CheckUserCallback extends BaseFragment.ResponseSubscriber<CheckUserByEmail
   /**
    * A null response, another status or a missing user is ignored without any message.
    */
-  @Override void onSuccess(CheckUserByEmailResponse resp) {
+  @Override void onResponse(CheckUserByEmailResponse resp) {
     if (resp != null && resp.getStatus() == 200 && resp.getUser() != null) {
       fragment.getInputWatcher();
     }
@@ -28,7 +28,7 @@ class CheckUserCallback extends BaseFragment.ResponseSubscriber<CheckUserByEmail
   /**
    * Every error code is shown as an invalid email.
    */
-  @Override protected void onError(CheckUserByEmailResponse errorResp, int code) {
+  @Override protected void onHttpFailure(CheckUserByEmailResponse errorResp, int code) {
     //提示邮箱无效
     SnackbarUtil.showSnackbar(fragment.getActivity(),
         fragment.getString(R.string.str_common_invalid_email), null);

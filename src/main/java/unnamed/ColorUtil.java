@@ -23,7 +23,7 @@ public class ColorUtil {
       hexString += colorUnitValue == 0 ? "00" : String.format("%02X", colorUnitValue);
     }
 
-    Logger.d("ResourceUtil", "getPressedColor hexString=" + hexString);
+    Logger.logDebug("ResourceUtil", "getPressedColor hexString=" + hexString);
 
     return Color.parseColor("#FF" + hexString);
   }

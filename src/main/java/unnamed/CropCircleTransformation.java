@@ -9,10 +9,12 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import com.squareup.picasso.Transformation;
+
 /**
  * Crops to a centered circle with a white, shadowed ring.
  */
-public class CropCircleTransformation implements BitmapTransformation {
+public class CropCircleTransformation implements Transformation {
   private float density;
 
   public CropCircleTransformation(Context context) {

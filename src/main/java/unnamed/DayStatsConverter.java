@@ -14,6 +14,7 @@ import com.ixbetia.baseapp.data.remote.ReportDetail;
 import com.ixbetia.baseapp.net.request.UploadDailyReportRequestBody;
 import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
 import com.ixbetia.baseapp.view.model.ReportStaticsViewModel;
+import com.ixbetia.tennis.feature.gamehistory.data.presenter.GameHistoryPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,6 +89,17 @@ public class DayStatsConverter {
         }
 
         return combinedStats;
+    }
+
+    /**
+     * The one DayStats of a range, its rows combined. A range without rows raises
+     * NoDayStatsException, so a stream carries it to its subscriber's onError.
+     */
+    public static DayStats pickDayStats(List<DayStats> statsList) {
+        if (statsList == null || statsList.size() == 0) {
+            throw new GameHistoryPresenter.NoDayStatsException("no day stats");
+        }
+        return combineDayStats(statsList);
     }
 
     /**

@@ -11,11 +11,11 @@ import com.ixbetia.tennis.app.ZeppApplication;
  */
 public class ErrorToaster {
   /**
-   * Shows nothing when ZeppApplication.initDatabase() returns null. A null throwable or an empty
+   * Shows nothing when ZeppApplication.getCurrentActivity() returns null. A null throwable or an empty
    * message falls back to the generic network error string.
    */
   public static void showError(Throwable envelope) {
-    if (ZeppApplication.initDatabase() != null) {
+    if (ZeppApplication.getCurrentActivity() != null) {
       String message;
       boolean isEnvelopeAvailable = envelope != null && !TextUtils.isEmpty(envelope.getMessage());
       if (isEnvelopeAvailable) {
@@ -24,7 +24,7 @@ public class ErrorToaster {
         message = ZPApplication.getAppContext().getString(R.string.s_network_error);
       }
 
-      SnackbarUtil.showSnackbar(ZeppApplication.initDatabase(), message, null);
+      SnackbarUtil.showSnackbar(ZeppApplication.getCurrentActivity(), message, null);
     }
   }
 }

@@ -19,6 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -30,7 +31,7 @@ public class FileUploadManager {
 
     private UploadApi service;
 
-    private Vector<ApiCall<?>> pendingRequests = new Vector<>();
+    private Vector<retrofit2.Call<?>> pendingRequests = new Vector<>();
     private Vector<Call> activeCalls = new Vector<>();
 
     public static FileUploadManager getInstance() {
@@ -55,7 +56,7 @@ public class FileUploadManager {
             builder.addInterceptor(new HeaderInterceptor());
             OkHttpClient client = builder.build();
 
-            RetrofitClient retrofit = new RetrofitClient.RetrofitBuilder()
+            Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(UploadManager.getInstance().getBaseUrl())
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
@@ -67,7 +68,7 @@ public class FileUploadManager {
     }
 
     public void cancelAll() {
-        for (ApiCall<?> apiCall : pendingRequests) {
+        for (retrofit2.Call<?> apiCall : pendingRequests) {
             if (apiCall.isExecuted() || apiCall.isCanceled()) {
                 continue;
             }
@@ -88,11 +89,11 @@ public class FileUploadManager {
      */
     public RegisterFileResponse registerFile(RegisterFileRequest request) {
         RegisterFileResponse result = null;
-        ApiCall<RegisterFileResponse> call = null;
+        retrofit2.Call<RegisterFileResponse> call = null;
         try {
             call = getService().registerFile(request);
             pendingRequests.add(call);
-            ApiResponse<RegisterFileResponse> response = call.execute();
+            retrofit2.Response<RegisterFileResponse> response = call.execute();
             if (response.code() == 200 && response.body() != null) {
                 RegisterFileResponse responseObj = response.body();
                 if (responseObj.getStatus() == 200) {
@@ -128,7 +129,7 @@ public class FileUploadManager {
                             + "compressed.jpg";
             File compressedFile = new File(compressedCachePathStr);
             if (!compressedFile.exists()) {
-                compressedFile = ImageUtil.compressImage(new File(originalPathStr), new File(compressedCachePathStr), 70);
+                compressedFile = ImageUtils.compressImage(new File(originalPathStr), new File(compressedCachePathStr), 70);
             }
             if (compressedFile != null) {
                 fileToUpload = compressedFile;
@@ -197,11 +198,11 @@ public class FileUploadManager {
         request.setFileKey(fileKey);
         request.setStoredRegion(storedRegion);
 
-        ApiCall<RegisterStoredRegionResponse> call = null;
+        retrofit2.Call<RegisterStoredRegionResponse> call = null;
         try {
             call = getService().registerStoredRegion(request);
             pendingRequests.add(call);
-            ApiResponse<RegisterStoredRegionResponse> response = call.execute();
+            retrofit2.Response<RegisterStoredRegionResponse> response = call.execute();
             if (response.code() == 200 && response.body() != null) {
                 RegisterStoredRegionResponse responseObj = response.body();
                 if (responseObj.getStatus() == 200) {

@@ -8,17 +8,22 @@ import org.json.JSONObject;
  * Float value that is either static or path-animated. Instances come only from
  * FloatKeyframeFactory.
  */
-public class FloatKeyframe extends BaseKeyframeAnimation {
-    public ValueAnimation<Float> getInterpolator() {
+public class FloatKeyframe extends BaseAnimatableValue<Float, Float> {
+    /**
+     * Shared factory, for callers that parse through an instance.
+     */
+    public static final FloatKeyframeFactory FACTORY = new FloatKeyframeFactory();
+
+    public Animator2<Float> getInterpolator() {
         // Without a path, the animation holds the single stored value.
-        if (!isPathBased()) {
+        if (!hasPath()) {
             return new StaticPointAnimation(this.value);
         }
         return new PathAnimation(this.path);
     }
 
     @Override
-    public BaseAnimation createAnimation() {
+    public AnimatableValue createAnimation() {
         return getInterpolator();
     }
 
@@ -31,11 +36,11 @@ public class FloatKeyframe extends BaseKeyframeAnimation {
         return (Float) this.value;
     }
 
-    private FloatKeyframe(List<KeyframeData<Float>> keyframes, AnimationComposition composition, Float initialValue) {
+    private FloatKeyframe(List<KeyframeData<Float>> keyframes, Composition composition, Float initialValue) {
         super(keyframes, composition, initialValue);
     }
 
-    private FloatKeyframe(AnimationComposition composition, Float value) {
+    private FloatKeyframe(Composition composition, Float value) {
         super(composition, value);
     }
 
@@ -43,11 +48,11 @@ public class FloatKeyframe extends BaseKeyframeAnimation {
         private FloatKeyframeFactory() {
         }
 
-        static FloatKeyframe create(AnimationComposition composition, Float model) {
+        static FloatKeyframe create(Composition composition, Float model) {
             return new FloatKeyframe(composition, model);
         }
 
-        public static FloatKeyframe fromJson(JSONObject json, AnimationComposition composition) {
+        public static FloatKeyframe fromJson(JSONObject json, Composition composition) {
             return fromJson(json, composition, true);
         }
 
@@ -55,7 +60,7 @@ public class FloatKeyframe extends BaseKeyframeAnimation {
          * With useScale false, parsed values keep their raw units. Otherwise each is multiplied by
          * the composition scale.
          */
-        public static FloatKeyframe fromJson(JSONObject json, AnimationComposition composition, boolean useScale) {
+        public static FloatKeyframe fromJson(JSONObject json, Composition composition, boolean useScale) {
             float scale;
             if (useScale) {
                 scale = composition.getScale();
@@ -71,7 +76,7 @@ public class FloatKeyframe extends BaseKeyframeAnimation {
     /**
      * Shared stateless singleton. The private constructor keeps INSTANCE the only one.
      */
-    static class ScaleEvaluator implements KeyframeValue.ValueCallback {
+    static class ScaleEvaluator implements KeyframeProvider.ValueCallback {
         static final ScaleEvaluator INSTANCE = new ScaleEvaluator();
 
         private ScaleEvaluator() {
@@ -84,7 +89,7 @@ public class FloatKeyframe extends BaseKeyframeAnimation {
 
         public Float getY(Object input, float scale) {
             // Example: input 10 with scale 2.0 gives 20.0.
-            return Float.valueOf(ValueConverter.toFloat(input) * scale);
+            return Float.valueOf(ValueUtils.toFloat(input) * scale);
         }
     }
 }

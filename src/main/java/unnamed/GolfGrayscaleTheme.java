@@ -61,7 +61,7 @@ public class GolfGrayscaleTheme extends GolfTheme {
         // Below 30 fps (and above 0), output times are scaled by (fps + 0.5) / fps and frames are
         // 1/fps long; otherwise 30 fps is assumed. Example at 25 fps: scale 1.02, frame 40,000 µs;
         // impact at 1 s puts the gray still at 1,020,000..3,060,000 µs.
-        int fps = composer.getTargetVideoFormat().f();
+        int fps = composer.getTargetVideoFormat().getFrameRate();
         float scalePerFrame = 1;
         int frameDur = 1000000/30;//30fps
         if (fps < 30 && fps > 0) {
@@ -87,11 +87,11 @@ public class GolfGrayscaleTheme extends GolfTheme {
         // OPTION_CLOSEST. Both take begin in µs.
         if (Build.VERSION.SDK_INT >= 22) {
             VideoRetriever retriever = new VideoRetriever();
-            retriever.open(frame1.getDataSource());
+            retriever.open(frame1.getPath());
             bitmap = retriever.getFrame(begin);
             retriever.release();
         } else {
-            bitmap = LegacyFrameExtractor.getFrameAtTimeWithOption(frame1.getDataSource(), begin, MediaMetadataRetriever.OPTION_CLOSEST);
+            bitmap = LegacyFrameExtractor.getFrameAtTimeWithOption(frame1.getPath(), begin, MediaMetadataRetriever.OPTION_CLOSEST);
         }
 
         // Same-size ARGB copy drawn with saturation 0, i.e. a grayscale still.
@@ -191,7 +191,7 @@ public class GolfGrayscaleTheme extends GolfTheme {
         composer.addAudioEffect(audioEffect);
 
         if (lineConfig != null) {
-            TrajectoryEffect lineEffect = new TrajectoryEffect(lineConfig.trackPoints, lineConfig.lineColor, lineConfig.lineWidth, lineConfig.viewWidth, lineConfig.viewHeight, lineConfig.videoWidth, lineConfig.videoHeight);
+            TrajectoryEffect lineEffect = new TrajectoryEffect(lineConfig.context, lineConfig.points, lineConfig.width, lineConfig.height, lineConfig.duration, lineConfig.frameRate, lineConfig.product);
             // The line starts when the freeze ends and runs until getEndTime() ms after impact
             // plus the 2 s shift.
             lineEffect.setTimeRange(new TimeRange(grayRange.getEnd(), impactTime * 1000 + lineEffect.getEndTime() * 1000 + sourceLimit));

@@ -36,7 +36,7 @@ public class GolfSlowMotionTheme extends GolfTheme {
         effect.setTimeRange(new TimeRange(0, effectDuration * 1000));
         composer.addVideoEffect(effect);
         addLineEffect(composer, target, effect);
-        int fps = composer.getTargetVideoFormat().f();
+        int fps = composer.getTargetVideoFormat().getFrameRate();
         if (fps <= 0) {
             fps = 30;
         }

@@ -71,7 +71,7 @@ public class GolfTheme extends VideoTheme {
         addLineEffect(composer, target, effect);
 
         // Frame rate of the target format; 0 or a negative value falls back to 30.
-        int fps = composer.getTargetVideoFormat().f();
+        int fps = composer.getTargetVideoFormat().getFrameRate();
         if (fps <= 0) {
             fps = 30;
         }

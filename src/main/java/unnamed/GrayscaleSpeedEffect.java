@@ -53,7 +53,7 @@ public class GrayscaleSpeedEffect extends SpeedInfoEffect {
             e.printStackTrace();
         }
 
-        int frameRate = composer.getTargetVideoFormat().f();
+        int frameRate = composer.getTargetVideoFormat().getFrameRate();
         // Frame interval in microseconds; 33333 at 30 fps.
         int frameInterval = 1000 * 1000 / 30;
         float scale = 1f;
@@ -68,11 +68,11 @@ public class GrayscaleSpeedEffect extends SpeedInfoEffect {
         // The still window covers impact to impact+2 s in output time, padded by two frames on
         // each side. At 30 fps with impact 3000000 this gives 2933334 to 5066666.
         TimeRange trNew = new TimeRange(Math.round(scale*impact) - frameDelay, Math.round(scale*(transitionDuration + impact)) + frameDelay);
-        VideoEffect videoEffect = new VideoEffect(0, target.getTrackId());
+        VideoEffect videoEffect = new VideoEffect(0, target.getRenderContext());
         videoEffect.setTimeRange(new TimeRange(0L, effectDuration * 1000L));
         composer.addVideoEffect(videoEffect);
         //grayscale bitmap
-        FrameSource frameSource = ((SourceFile)composer.getSourceFiles().get(0)).getFrameSource();
+        FrameSource frameSource = ((MediaSourceFile)composer.getSourceFiles().get(0)).getFrameSource();
         Bitmap frame;
         if (Build.VERSION.SDK_INT >= 22) {
             VideoRetriever videoRetriever = new VideoRetriever();
@@ -128,7 +128,7 @@ public class GrayscaleSpeedEffect extends SpeedInfoEffect {
         }
 
 
-        videoEffect.setResolution(new Resolution(1280, 720));
+        videoEffect.setOutputResolution(new Resolution(1280, 720));
 
 
         //slide line effect
@@ -143,7 +143,7 @@ public class GrayscaleSpeedEffect extends SpeedInfoEffect {
         AudioEffect audioEffect = new AudioEffect();
         // The audio effect spans the same window as the gray still.
         audioEffect.setSegment(new SourceSegment<>(trNew.getStart(), trNew.getEnd()));
-        audioEffect.setEnabled(true);
+        audioEffect.setMute(true);
         composer.addAudioEffect(audioEffect);
     }
 }

@@ -40,7 +40,7 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
     private SwingManager swingRepo;
     private int mode;
     private MatchVideoContract.MatchVideoView view;
-    private List<UserInfo2> rallyItems;
+    private List<VideoItem> rallyItems;
 
     private Subscriber timerSubscriber; // saves the temp file every 2 minutes
     private MatchManager matchApi = new MatchManager();
@@ -93,17 +93,17 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
         }
     }
 
-    public List<UserInfo2> getVideoItems(long matchId) {
+    public List<VideoItem> getVideoItems(long matchId) {
         List<Video> videos = videoRepo.getVideoList(matchId);
-        List<UserInfo2> items = new ArrayList<>();
-        UserInfo2 item;
+        List<VideoItem> items = new ArrayList<>();
+        VideoItem item;
         // A null or empty video list gives an empty result, never null.
         if (videos != null && videos.size() > 0) {
             for (Video video : videos) {
-                // The UserInfo2 fields carry video data. userId holds the video id, username the
+                // The VideoItem fields carry video data. userId holds the video id, username the
                 // large-thumbnail path, avatarUrl the formatted length, isCurrentUser the favorite
                 // flag and fullName the favorite user id.
-                item = new UserInfo2();
+                item = new VideoItem();
                 item.userId = video.get_id();
                 // The thumbnail path is derived from clientCreatedTime. This matches the path that
                 // saveClip wrote, because both use the clip start time.
@@ -201,23 +201,23 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
         String videoFile = request.path;
 
         // Length, fps and dimensions are read from the file at request.path.
-        ActivityRecord videoInfo = LegacyFrameExtractor.getVideoInfo(videoFile);
+        VideoInfo videoInfo = LegacyFrameExtractor.getVideoInfo(videoFile);
         // The length is cast to int milliseconds.
         video.setLength((int) videoInfo.getTimeMillis());
-        video.setFps(videoInfo.getScore());
+        video.setFps(videoInfo.getFps());
         video.setLocalPath(videoFile);
         video.setIsCollection(false);
 
         video.setHostGameScore(TennisScoreHelper.getInstance().getHostSets());
         video.setGuestGameScore(TennisScoreHelper.getInstance().getGuestSets());
-        video.setWidth(videoInfo.getLevel());
-        video.setHeight(videoInfo.getCount());
+        video.setWidth(videoInfo.getWidth());
+        video.setHeight(videoInfo.getHeight());
         // The video is saved before its id is copied into the list item below.
         addVideo(video);
 
         Logger.logVerbose(TAG, "video save matchid %s , setNum %d, gameNum %d", video.getLMatchId(), video.getSetSeq(), video.getGameSeq());
 
-        UserInfo2 userInfo = new UserInfo2();
+        VideoItem userInfo = new VideoItem();
         userInfo.userId = video.get_id();
         userInfo.username = smallPath;
         userInfo.isOnline = false;
@@ -364,7 +364,7 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
      * swings from match start until now are marked as practice.
      */
     public void markSwingsAsPractice(final long matchId) {
-        matchApi.markPractice(matchId)
+        matchApi.fetchMatchStatus(matchId)
             .subscribeOn(Schedulers.io())
             .map(new Func1() {
                 @Override public Object call(Object o) {
@@ -373,13 +373,13 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
 
                 public CommonResponse markSwings(CommonResponse response) {
                     if (ResponseHandler.isSuccess(response)) {
-                        Match match = matchApi.findMatch(matchId);
+                        Match match = matchApi.getMatchById(matchId);
                         if (match != null) {
                             List<MatchUser> users = match.getMatchUsers();
                             List<Swing> swings = new ArrayList<Swing>();
                             if (users != null) {
                                 for (MatchUser user : users) {
-                                    List<Swing> userSwings = matchApi.getSwings(user.getUserId(),
+                                    List<Swing> userSwings = matchApi.loadSwings(user.getUserId(),
                                         match.get_id(), match.getStartTime(),
                                         System.currentTimeMillis());
                                     swings.addAll(userSwings);
@@ -412,13 +412,13 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
                 }
 
                 public void handleResponse(CommonResponse response) {
-                    ResponseHandler.handle(response, new ResponseCallback() {
+                    ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
                         @Override public void onResult() {
                             // The match is marked synced only after the server reports success.
-                            matchApi.markSynced(matchId);
+                            matchApi.resetMatch(matchId);
                             view.hideLoading();
                         }
-                    }, new ResponseCallback() {
+                    }, new ResponseHandler.ResponseCallback() {
                         @Override public void onResult() {
                             view.showEmptyState();
                         }
@@ -434,7 +434,7 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
     public void uploadRallies(long matchId, long matchServerId) {
         // Both subscribing and observing happen on io, so no view method is called from this
         // chain.
-        matchApi.postRallies(matchId, matchServerId)
+        matchApi.linkMatchUser(matchId, matchServerId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(new Subscriber() {
@@ -459,9 +459,9 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
         return locationRepo.getLocation(locationId);
     }
 
-    public void addUserSwings(final MatchUser user, long startTime, long endTime) {
+    public void addUserSwings(final MatchUser user, long matchId, long startTime) {
         // Runs synchronously on the caller's thread before the view is updated.
-        List<Swing> swings = matchApi.getSwings(user.getUserId(), startTime, endTime);
-        view.onPlayerSelected(user, swings);
+        List<Swing> swings = matchApi.loadSwings(user.getUserId(), matchId, startTime, System.currentTimeMillis());
+        view.onPlayerSelected(user, swings.size());
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface HistoryContract {
 
-	interface View extends BaseView<Presenter> {
+	interface View extends PresenterAttacher<Presenter> {
 
 		void showItems(List<HistoryListItem> items);
 
@@ -22,9 +22,32 @@ public interface HistoryContract {
 		void refresh();
 	}
 
-	interface Presenter extends BasePresenter {
+	interface Presenter extends PresenterLifecycle {
 
 		void loadData();
+	}
+
+	/**
+	 * The home history list: day stats and matches, paged, with the last recorded swing.
+	 */
+	interface HistoryView {
+
+		void setPresenter(HistoryPresenter presenter);
+
+		void showItems(List<HistoryListItem> items);
+
+		void setLoadMoreEnabled(boolean enabled);
+
+		void showLoadError();
+
+		void showLastSwing(Swing swing);
+
+		void updateSwingCount(Swing swing);
+	}
+
+	interface HistoryPresenter extends PresenterLifecycle {
+
+		void loadLatestPage();
 	}
 
 }

@@ -21,6 +21,11 @@ public class HistoryDataManager {
 
 	private List<HistoryListItem> items;
 
+	/**
+	 * Number of matches in the last list built by buildMatchItems.
+	 */
+	private int matchCount;
+
 	private HistoryDataManager() {
 		initItems();
 	}
@@ -77,6 +82,7 @@ public class HistoryDataManager {
 
 	public List<HistoryListItem> buildMatchItems(List<Match> matchList) {
 		List<HistoryListItem> result = new ArrayList<>();
+		matchCount = matchList.size();
 		// A null list throws here. With matches, only the first two header rows are prepended;
 		// with none, all three header rows are returned.
 		if (matchList.size() > 0) {
@@ -98,6 +104,10 @@ public class HistoryDataManager {
 			result.addAll(items);
 		}
 		return result;
+	}
+
+	public int getMatchCount() {
+		return matchCount;
 	}
 
 	public List<VideoData> convertVideos(List<Video> videos) {
@@ -183,7 +193,7 @@ public class HistoryDataManager {
 		s.setSpeed(v.getBallSpeed());
 		s.setMaxSpeed(v.getSpin());
 		s.setDuration(duration);
-		s.setStrokes(v.getHeaviness());
+		s.setDistance(v.getHeaviness());
 		s.setStrokes((int)v.getPositionX());
 		s.setHits((int)v.getPositionY());
 

@@ -23,7 +23,7 @@ public class HistoryFragment extends RecyclerViewBaseFragment<HistoryListItem> i
     private int matchType;
     private int userId;
 
-    private MatchHistoryContract.Presenter2 presenter;
+    private MatchHistoryContract.Presenter presenter;
 
     /**
      * Build it through this method; onCreate reads these two keys, and missing arguments make
@@ -55,22 +55,22 @@ public class HistoryFragment extends RecyclerViewBaseFragment<HistoryListItem> i
     @Override
     public void onResume() {
         super.onResume();
-        presenter.start();
+        presenter.subscribe();
 
         // Local first, then remote, on every resume.
-        presenter.loadMatches(true);
-        presenter.loadMatches(false);
+        presenter.loadGameHistoryData(true);
+        presenter.loadGameHistoryData(false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.destroy();
+        presenter.unsubscribe();
     }
 
     public void onEvent(MatchClearEvent event) {
         // A cleared match reloads only the first source the presenter is asked for.
-        presenter.loadMatches(true);
+        presenter.loadGameHistoryData(true);
     }
 
     @Override
@@ -103,17 +103,17 @@ public class HistoryFragment extends RecyclerViewBaseFragment<HistoryListItem> i
     }
 
     @Override
-    public void setPresenter(MatchHistoryContract.Presenter2 presenter) {
+    public void setPresenter(MatchHistoryContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setHasMore(boolean hasMore) {
+    public void setHasMoreData(boolean hasMore) {
         updateHasMore(hasMore);
     }
 
     @Override
-    public void showItems(List<HistoryListItem> items) {
+    public void showMatches(List<HistoryListItem> items) {
         adapter.replaceItems(items);
         adapter.notifyDataSetChanged();
     }
@@ -121,7 +121,7 @@ public class HistoryFragment extends RecyclerViewBaseFragment<HistoryListItem> i
     @Override
     protected void onLoadMore() {
         // Paging with a filter applied asks both sources in the same order as onResume.
-        presenter.loadFiltered(true);
-        presenter.loadFiltered(false);
+        presenter.loadMoreGameHistoryData(true);
+        presenter.loadMoreGameHistoryData(false);
     }
 }

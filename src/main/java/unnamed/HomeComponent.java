@@ -34,19 +34,19 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
     public void onResume() {
         super.onResume();
         // Invitations are refetched on every resume, using the activity as context.
-        MatchManager.getInstance((Context) getActivity()).fetchInvitations();
+        InvitationMatchManager.getInstance((Context) getActivity()).fetchInvitations();
     }
 
     @Override
     public void onVisibilityChanged(boolean visibility) {
         // The fetch runs on both show and hide, because the flag is not checked.
-        MatchManager.getInstance(ZeppApplication.getAppContext()).fetchInvitations();
+        InvitationMatchManager.getInstance(ZeppApplication.getAppContext()).fetchInvitations();
         // Set when a message arrived while another tab was current. The guide it defers runs the
         // next time visibility changes.
         if (this.shouldShowCourtGuide) {
             // The preference is set only after the sensor guide closes. Until then the whole
             // welcome chain is offered again.
-            boolean isShowCourtGuide = PreferenceStore.getInstance().getBoolean((int) R.string.pref_is_show_court_guide, false);
+            boolean isShowCourtGuide = SharedPrefs.getInstance().getBoolean((int) R.string.pref_is_show_court_guide, false);
             if (!isShowCourtGuide) {
                 showWelcomeGuide();
             } else {
@@ -69,15 +69,15 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(ActionEvent event) {
         // Events with a null or empty message are ignored.
-        if (!TextUtils.isEmpty(event.message)) {
+        if (!TextUtils.isEmpty(event.action)) {
             // Assumes the host is MainActivity; any other host fails on this cast.
             MainActivity activity = (MainActivity) getActivity();
             // The guide shows at once only on tab 2. On other tabs it is deferred to
             // onVisibilityChanged.
             if (activity.getCurrentTab() == 2) {
-                boolean isShowCourtGuide = PreferenceStore.getInstance().getBoolean((int) R.string.pref_is_show_court_guide, false);
+                boolean isShowCourtGuide = SharedPrefs.getInstance().getBoolean((int) R.string.pref_is_show_court_guide, false);
                 if (!isShowCourtGuide) {
                     showWelcomeGuide();
                 } else {
@@ -94,7 +94,7 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
         // welcome dialog.
         if (!this.welcomeShown) {
             VideoGuideDialog dialog = new VideoGuideDialog(getActivity());
-            dialog.playVideo(GuideVideos.WELCOME_GUIDE);
+            dialog.playVideo(StoragePaths.VIDEO_PATH);
             dialog.setTitleText(getString(R.string.zt_welcome_to));
             dialog.setDescriptionText(getString(R.string.zt_this_guide_will));
             dialog.setTopButtonText(getString(R.string.s_lets_go));
@@ -118,7 +118,7 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
         dialog.setButtonText(getString(R.string.zt_continue));
         // Triangle x is half the screen width less 30dp. For example, 1080px wide at 3x density
         // gives 540 − 90 = 450px.
-        dialog.showTopTriangle((DensityUtils.getSystemWidth() / 2) - DensityUtils.dpToPx(getActivity(), 30.0f), (DensityUtils.getSystemHeight() / 2) - DensityUtils.dpToPx(getActivity(), 50.0f));
+        dialog.showTopTriangle((DisplayUtil.getSystemWidth() / 2) - DisplayUtil.dpToPx(getActivity(), 30.0f), (DisplayUtil.getSystemHeight() / 2) - DisplayUtil.dpToPx(getActivity(), 50.0f));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -129,10 +129,10 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
 
     private void showDoublesGuide() {
         CommonTipsDialog dialog = new CommonTipsDialog(getActivity(), 48);
-        String doubles = String.format(getString(R.string.zt_var_singles_doubles), new Object[]{StringEncoder.toBoldHtml(getString(R.string.zt_practice)), StringEncoder.toBoldHtml(getString(R.string.setupgame_single)), StringEncoder.toBoldHtml(getString(R.string.setupgame_doubles))});
+        String doubles = String.format(getString(R.string.zt_var_singles_doubles), new Object[]{StringUtil.toBoldHtml(getString(R.string.zt_practice)), StringUtil.toBoldHtml(getString(R.string.setupgame_single)), StringUtil.toBoldHtml(getString(R.string.setupgame_doubles))});
         dialog.setDescription(Html.fromHtml(doubles));
         dialog.setButtonText(getString(R.string.zt_continue));
-        dialog.showTopTriangle((DensityUtils.getSystemWidth() / 2) - DensityUtils.dpToPx(getActivity(), 30.0f), (DensityUtils.getSystemHeight() / 2) + DensityUtils.dpToPx(getActivity(), 30.0f));
+        dialog.showTopTriangle((DisplayUtil.getSystemWidth() / 2) - DisplayUtil.dpToPx(getActivity(), 30.0f), (DisplayUtil.getSystemHeight() / 2) + DisplayUtil.dpToPx(getActivity(), 30.0f));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -149,14 +149,14 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
         CommonTipsDialog dialog = new CommonTipsDialog(getActivity(), 48);
         dialog.setDescription(getString(R.string.s_sensor_guide));
         dialog.setButtonText(getString(R.string.zt_continue));
-        dialog.showTopTriangle(DensityUtils.getSystemWidth() - DensityUtils.dpToPx(getActivity(), 70.0f), DensityUtils.dpToPx(getActivity(), 80.0f));
+        dialog.showTopTriangle(DisplayUtil.getSystemWidth() - DisplayUtil.dpToPx(getActivity(), 70.0f), DisplayUtil.dpToPx(getActivity(), 80.0f));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 dialogInterface.dismiss();
                 // Written before showGuideForState so a crash or recreation after this point never
                 // replays the welcome chain.
-                PreferenceStore.getInstance().putBoolean2((int) R.string.pref_is_show_court_guide, true);
+                SharedPrefs.getInstance().putBoolean2((int) R.string.pref_is_show_court_guide, true);
                 HomeComponent.this.showGuideForState();
             }
         });
@@ -164,7 +164,7 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
 
     private void showGuideForState() {
         // A null or empty action is treated like StartGame. Unknown actions show nothing.
-        String action = MatchManager.getInstance().getAction();
+        String action = InvitationMatchManager.getInstance().getAction();
         if (TextUtils.isEmpty(action)) {
             showStartGuide();
         } else if (action.equals("StartGame")) {
@@ -181,16 +181,16 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
      * dismissal writes the preference.
      */
     private void showStartGuide() {
-        boolean isShow = PreferenceStore.getInstance().getBoolean((int) R.string.pref_is_show_start_guide, false);
+        boolean isShow = SharedPrefs.getInstance().getBoolean((int) R.string.pref_is_show_start_guide, false);
         if (!isShow) {
             CommonTipsDialog dialog = new CommonTipsDialog(getActivity(), 80);
-            dialog.setDescription(Html.fromHtml(String.format(getString(R.string.zt_var_tap_start), new Object[]{StringEncoder.toBoldHtml(getString(R.string.str_common_start))})));
+            dialog.setDescription(Html.fromHtml(String.format(getString(R.string.zt_var_tap_start), new Object[]{StringUtil.toBoldHtml(getString(R.string.str_common_start))})));
             dialog.setButtonText(getString(R.string.str_common_got_it));
-            dialog.showBottomTriangle((DensityUtils.getSystemWidth() / 2) - DensityUtils.dpToPx(getActivity(), 30.0f), DensityUtils.dpToPx(getActivity(), 130.0f));
+            dialog.showBottomTriangle((DisplayUtil.getSystemWidth() / 2) - DisplayUtil.dpToPx(getActivity(), 30.0f), DisplayUtil.dpToPx(getActivity(), 130.0f));
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    PreferenceStore.getInstance().putBoolean2((int) R.string.pref_is_show_start_guide, true);
+                    SharedPrefs.getInstance().putBoolean2((int) R.string.pref_is_show_start_guide, true);
                 }
             });
         }
@@ -198,16 +198,16 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
 
     private void showInviteGuide() {
         if (!this.inviteGuideShown) {
-            boolean isShow = PreferenceStore.getInstance().getBoolean((int) R.string.pref_is_show_invite_guide, false);
+            boolean isShow = SharedPrefs.getInstance().getBoolean((int) R.string.pref_is_show_invite_guide, false);
             if (!isShow) {
                 CommonTipsDialog dialog = new CommonTipsDialog(getActivity(), 80);
-                dialog.setDescription(Html.fromHtml(String.format(getString(R.string.zt_var_accept_reject), new Object[]{StringEncoder.toBoldHtml(getString(R.string.str_intro_accept)), StringEncoder.toBoldHtml(getString(R.string.zt_reject))})));
+                dialog.setDescription(Html.fromHtml(String.format(getString(R.string.zt_var_accept_reject), new Object[]{StringUtil.toBoldHtml(getString(R.string.str_intro_accept)), StringUtil.toBoldHtml(getString(R.string.zt_reject))})));
                 dialog.setButtonText(getString(R.string.str_common_got_it));
-                dialog.showBottomTriangle((DensityUtils.getSystemWidth() / 2) - DensityUtils.dpToPx(getActivity(), 30.0f), DensityUtils.dpToPx(getActivity(), 130.0f));
+                dialog.showBottomTriangle((DisplayUtil.getSystemWidth() / 2) - DisplayUtil.dpToPx(getActivity(), 30.0f), DisplayUtil.dpToPx(getActivity(), 130.0f));
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        PreferenceStore.getInstance().putBoolean2((int) R.string.pref_is_show_invite_guide, true);
+                        SharedPrefs.getInstance().putBoolean2((int) R.string.pref_is_show_invite_guide, true);
                     }
                 });
                 // Set when the dialog is shown, but the preference is set only on dismiss.
@@ -218,16 +218,16 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
 
     private void showContinueGuide() {
         if (!this.continueGuideShown) {
-            boolean isShow = PreferenceStore.getInstance().getBoolean((int) R.string.pref_is_show_continue_guide, false);
+            boolean isShow = SharedPrefs.getInstance().getBoolean((int) R.string.pref_is_show_continue_guide, false);
             if (!isShow) {
                 CommonTipsDialog dialog = new CommonTipsDialog(getActivity(), 80);
-                dialog.setDescription(Html.fromHtml(String.format(getString(R.string.zt_var_tap_continue), new Object[]{StringEncoder.toBoldHtml(getString(R.string.zt_continue))})));
+                dialog.setDescription(Html.fromHtml(String.format(getString(R.string.zt_var_tap_continue), new Object[]{StringUtil.toBoldHtml(getString(R.string.zt_continue))})));
                 dialog.setButtonText(getString(R.string.str_common_got_it));
-                dialog.showBottomTriangle((DensityUtils.getSystemWidth() / 2) - DensityUtils.dpToPx(getActivity(), 30.0f), DensityUtils.dpToPx(getActivity(), 130.0f));
+                dialog.showBottomTriangle((DisplayUtil.getSystemWidth() / 2) - DisplayUtil.dpToPx(getActivity(), 30.0f), DisplayUtil.dpToPx(getActivity(), 130.0f));
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        PreferenceStore.getInstance().putBoolean2((int) R.string.pref_is_show_continue_guide, true);
+                        SharedPrefs.getInstance().putBoolean2((int) R.string.pref_is_show_continue_guide, true);
                     }
                 });
                 this.continueGuideShown = true;

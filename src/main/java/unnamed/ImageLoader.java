@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -51,11 +52,11 @@ public class ImageLoader {
         }
 
         if (placeHolderId != null) {
-            rc.a(placeHolderId);
+            rc.placeholder(placeHolderId);
         }
 
         if (cropCircle) {
-            rc.a(256, 256);
+            rc.resize(256, 256);
             rc.transform(new CropCircleTransformation(context));
         }
 

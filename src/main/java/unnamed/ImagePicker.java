@@ -474,11 +474,11 @@ public class ImagePicker {
                         if (TextUtils.isEmpty(videoPath)) {
                             videoPath = getPathFromCursor(activity, data.getData());
                         }
-                        ActivityRecord record = LegacyFrameExtractor.getVideoInfo(videoPath);
+                        VideoInfo record = LegacyFrameExtractor.getVideoInfo(videoPath);
                         // Videos are accepted only if they last at most 30000 ms and are at least
                         // 720 px on both sides. For example, 1280x720 for 20 s passes, while
                         // 640x480 fails.
-                        if (record.getDuration() <= 1000 * 30L && record.getWidth() >= 720 && record.getHeight() >= 720) {
+                        if (record.getTimeMillis() <= 1000 * 30L && record.getWidth() >= 720 && record.getHeight() >= 720) {
                             if (cropEnabled) {
                                 openVideoCropper(activity, videoPath);
                             } else {
@@ -508,8 +508,8 @@ public class ImagePicker {
                             videoPath = getPathFromCursor(activity, uri);
                         }
 
-                        ActivityRecord record = LegacyFrameExtractor.getVideoInfo(videoPath);
-                        if (record.getDuration() <= 1000 * 30L && record.getWidth() >= 720 && record.getHeight() >= 720) {
+                        VideoInfo record = LegacyFrameExtractor.getVideoInfo(videoPath);
+                        if (record.getTimeMillis() <= 1000 * 30L && record.getWidth() >= 720 && record.getHeight() >= 720) {
                             if (cropEnabled) {
                                 openVideoCropper(activity, videoPath);
                             } else {
@@ -578,7 +578,7 @@ public class ImagePicker {
                 new DialogUtils.ConfirmCallback() {
                     @Override
                     public void onCancel() {
-                        AppSettingsNavigator2.openAppSettings(context);
+                        AppSettingsNavigator.openAppSettings(context);
                     }
 
                     @Override

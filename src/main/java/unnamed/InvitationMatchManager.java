@@ -542,7 +542,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
         // Players accept and pending scorekeepers who are not players reject. A user who is
         // neither gets no request at all. The map from RN is not read.
         if (isCurrentUserPlayer()) {
-            matchApi.acceptInvitation(match.getSId())
+            matchApi.loadMatchByName(match.getSId(), UserSessionManager.getInstance().getCurrentUser().getSensorAddress())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
@@ -596,7 +596,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
                         }
                     });
         } else if (isCurrentUserPendingScorekeeper()) {
-            matchApi.rejectInvitation(match.getSId())
+            matchApi.fetchMatchDetails(match.getSId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
@@ -744,7 +744,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
     // 退出登录
     @Override
     public void logoutAndOpenSplash(Activity activity) {
-        UserSessionManager.getInstance().logout();
+        UserSessionManager.getInstance().logout2();
         // CLEAR_TASK together with NEW_TASK leaves the splash screen as the only activity.
         AppNavigator.openSplash(activity, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
@@ -932,7 +932,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
         if (localMatchId != -1L) {
             final long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
             final int pendingSeq = MatchSessionManager.getInstance().getPendingSeq();
-            matchApi.addPlayer(serverMatchId, user.getSId(), "", pendingSeq)
+            matchApi.saveMatchReport(serverMatchId, user.getSId(), "", pendingSeq)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(new Subscriber() {
@@ -955,7 +955,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
                             ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
                                 @Override
                                 public void onResult() {
-                                    matchApi.addPlayerLocally(user.getSId(), "", pendingSeq, localMatchId, serverMatchId);
+                                    matchApi.saveMatchUserInfo(user.getSId(), "", pendingSeq, localMatchId, serverMatchId);
                                 }
                             });
                         }
@@ -1036,7 +1036,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
     public void openMatchReportById(String id) {
         // A non-numeric id throws NumberFormatException. The same holds for openMatch, reopenMatch
         // and resumeMatch.
-        Navigator.openMatchById(context, Long.parseLong(id), true);
+        Navigator.openMatchReportWithClear(context, Long.parseLong(id), true);
     }
 
     @Override
@@ -1081,7 +1081,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
                 match = cachedMatch;
                 openJoinMatch(context, null);
             } else {
-                matchApi.fetchMatch(matchSId)
+                matchApi.fetchMatchPair(matchSId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
@@ -1115,7 +1115,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
 
     @Override
     public void openAlbumPicker(final Activity activity) {
-        new AlbumItemRepository().loadAlbumItems(-1L)
+        new VideoRepository2().loadAlbumItems(-1L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<AlbumItem>>() {
@@ -1178,7 +1178,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
         String text = (String) snsMap.get("text");
         String url = (String) snsMap.get("url");
         String localPath = (String) snsMap.get("localPath");
-        Logger.logDebug(tag, "getSnsEntity, image=%s, text=%s", image, text);
+        Logger.logDebug(tag, String.format("getSnsEntity, image=%s, text=%s", image, text));
         return new SnsEntity.Builder()
                 .setImage(image)
                 .setText(text)
@@ -1190,7 +1190,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
     private SocialShareManager.ShareFailureCallback createShareListener() {
         return new SocialShareManager.ShareFailureCallback() {
             @Override
-            public void onShareFailed(int errorCode) {
+            public void onFailure(int errorCode) {
                 Logger.logError(tag, "share fail, errorCode=%d", errorCode);
                 // Error code 1 shows the app-not-installed message, and every other code asks the
                 // user to retry later.

@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.graphics.PointF;
 import android.util.Log;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+
+import org.json.JSONArray;
 
 import java.lang.reflect.Type;
 
@@ -66,6 +69,13 @@ public class JsonUtils {
 	public static <T> T fromJsonIdentity(String json, Class<T> typeOfT) {
 		T ret = identityGson.fromJson(json, typeOfT);	
 		return ret;
+	}
+
+	/**
+	 * An [x, y] array, each multiplied by scale. Missing entries count as 0.
+	 */
+	public static PointF pointFromArray(JSONArray values, float scale) {
+		return new PointF((float) values.optDouble(0, 0) * scale, (float) values.optDouble(1, 0) * scale);
 	}
 
 }

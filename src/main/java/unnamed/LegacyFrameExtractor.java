@@ -23,24 +23,23 @@ public class LegacyFrameExtractor {
      * width, height, duration, fps
      *
      * @param videoPath mp4 path
-     * @return ActivityRecord info
+     * @return VideoInfo info
      */
-    public static ActivityRecord getVideoInfo(String videoPath) {
+    public static VideoInfo getVideoInfo(String videoPath) {
         // An empty path or a missing file gives an all-zero record instead of an exception; the
         // outer catch does the same for any failure, so callers cannot tell the two cases apart.
         if (TextUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
-            return new ActivityRecord(0L, 0, 0, 0);
+            return new VideoInfo(0L, 0, 0, 0);
         }
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
-            ActivityRecord record = new ActivityRecord();
+            VideoInfo record = new VideoInfo();
             String strLevel = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            // Width is stored as level, height as count and duration in milliseconds as
-            // timeMillis.
-            record.setLevel(Integer.parseInt(strLevel));
+            // Duration is in milliseconds.
+            record.setWidth(Integer.parseInt(strLevel));
             String strCount = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            record.setCount(Integer.parseInt(strCount));
+            record.setHeight(Integer.parseInt(strCount));
             String strTime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             record.setTimeMillis(Long.parseLong(strTime));
 
@@ -55,21 +54,21 @@ public class LegacyFrameExtractor {
                 try {
                     // parseInt rejects a fractional rate such as "29.97", so that case also falls
                     // back to the track format rather than failing the whole record.
-                    record.setScore(Integer.parseInt(strFps));
+                    record.setFps(Integer.parseInt(strFps));
                     Logger.logDebug(logTag, "fps by MediaMetadataRetriever : " + strFps);
                 } catch (NumberFormatException e) {
 
                     e.printStackTrace();
-                    record.setScore(getFrameRate(videoPath));
-                    Logger.logDebug(logTag, "fps by MediaExtractor : " + record.getScore());
+                    record.setFps(getFrameRate(videoPath));
+                    Logger.logDebug(logTag, "fps by MediaExtractor : " + record.getFps());
                 }
             } else {
-                record.setScore(getFrameRate(videoPath));
-                Logger.logDebug(logTag, "fps by MediaExtractor : " + record.getScore());
+                record.setFps(getFrameRate(videoPath));
+                Logger.logDebug(logTag, "fps by MediaExtractor : " + record.getFps());
             }
             return record;
         } catch (Exception e) {
-            return new ActivityRecord(0L, 0, 0, 0);
+            return new VideoInfo(0L, 0, 0, 0);
         }
     }
 

@@ -22,6 +22,7 @@ import com.ixbetia.loginsystem.response.ForgetPasswordResponse;
 import com.ixbetia.loginsystem.response.RegisterResponse;
 import com.ixbetia.loginsystem.response.SignInRespWrapper;
 import com.ixbetia.loginsystem.response.UpdateAvatarResponse;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.util.Vector;
@@ -31,6 +32,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
+import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -50,7 +52,7 @@ public class LoginService {
 
     private SignInApi signInApi;
 
-    private Vector<ApiCall<? extends Object>> requests = new Vector<ApiCall<? extends Object>>();
+    private Vector<retrofit2.Call<? extends Object>> requests = new Vector<retrofit2.Call<? extends Object>>();
 
     private Vector<Call> calls = new Vector<>();
 
@@ -81,7 +83,7 @@ public class LoginService {
         if(accountApi == null) {
             Gson gson = new GsonBuilder().
                     setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-            RetrofitClient retrofitClient = createRetrofit(gson);
+            Retrofit retrofitClient = createRetrofit(gson);
             accountApi = retrofitClient.create(AccountApi.class);
         }
 
@@ -89,12 +91,12 @@ public class LoginService {
             Gson gson = new GsonBuilder().
                     setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).
                     registerTypeHierarchyAdapter(BaseResponse.class, new SignInDeserializer()).create();
-            RetrofitClient retrofitClient = createRetrofit(gson);
+            Retrofit retrofitClient = createRetrofit(gson);
             signInApi = retrofitClient.create(SignInApi.class);
         }
     }
 
-    private RetrofitClient createRetrofit(Gson gson)
+    private Retrofit createRetrofit(Gson gson)
     {
         // Application interceptors run in the order they are added: header first, then response.
         OkHttpClient client = new OkHttpClient().newBuilder()
@@ -103,11 +105,11 @@ public class LoginService {
                 .build();
         // The base URL is read once, when the singleton builds its clients. Later changes to it
         // are not picked up.
-        return new RetrofitClient.RetrofitBuilder()
+        return new Retrofit.Builder()
                 .baseUrl(LoginSession.getInstance().getUserId())
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
     }
 
@@ -126,11 +128,12 @@ public class LoginService {
         // The callback is set before the request is sent, so the reply from the WeChat entry
         // activity can reach it.
         BaseWXEntryActivity.setCallback(onResultListener);
-        ShareRequest.ShareRequestBuilder builder = new ShareRequest.ShareRequestBuilder();
-        builder.userAccount = UserSessionHolder.getUserAccount();
+        // The app id was registered by UserSessionHolder.init; the state comes back in the response
+        // and is checked against the session id there.
+        SendAuth.Req builder = new SendAuth.Req();
         builder.scope = "snsapi_userinfo";
-        builder.sessionId = UserSessionHolder.sessionId;
-        LoginSession.getInstance().getUserSession().sendRequest(builder);
+        builder.state = UserSessionHolder.sessionId;
+        LoginSession.getInstance().getUserSession().sendReq(builder);
     }
 
     public Observable<SignInRespWrapper> signInWithWeChat(int requestId, String code)

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.ixbetia.loginsystem.R;
 import com.ixbetia.loginsystem.SportType;
 import com.ixbetia.loginsystem.response.SignInRespWrapper;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +107,7 @@ public class LoginSession {
     }
   }
 
-  public LoginSessionApi getUserSession() {
+  public IWXAPI getUserSession() {
     return UserSessionHolder.getSession();
   }
 

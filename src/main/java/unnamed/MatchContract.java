@@ -7,14 +7,14 @@ import android.content.Context;
  */
 public interface MatchContract {
 
-  public interface MatchView extends BaseView<MatchPresenter> {
+  public interface MatchView extends PresenterAttacher<MatchPresenter> {
 
     void setMatchId(long matchId);
 
     void showLoadError();
   }
 
-  public interface MatchPresenter extends BasePresenter {
+  public interface MatchPresenter extends PresenterLifecycle {
 
     void launchMatch(Context context, String sport);
 

@@ -3,18 +3,19 @@ package unnamed;
 import com.ixbetia.baseapp.data.dbentity.Match;
 
 /**
- * Presenter and view for one match: the presenter loads and saves a Match, and the view shows it.
+ * Presenter and view for joining one match: the presenter loads and saves the Match and joins it
+ * as a player or as scorekeeper, and the view shows the match and the outcome.
  */
 public interface MatchContract2 {
     interface MatchPresenter extends PresenterLifecycle {
-        void loadMatch();
+        void loadCurrentMatch();
         Long saveMatch(Match settings);
-        void setMatchId(long matchId);
-        void setSensorAddress(long userId, String sensorAddress);
+        void joinMatch(long matchId, String sensorAddress);
+        void acceptScoreKeeper(long matchId);
     }
     interface MatchView extends PresenterAttacher<MatchPresenter> {
         void showMatch(Match settings);
-        void onReset();
+        void showSuccess();
         void showError(String error);
     }
 }

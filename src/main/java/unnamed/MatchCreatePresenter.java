@@ -40,7 +40,7 @@ public class MatchCreatePresenter extends MatchReportPresenter implements MatchE
         Location location = MatchSessionManager.getInstance().getLocation();
 
         if (MatchSessionManager.getInstance().isCreator()) {
-            matchRepository.updateVenue(MatchSessionManager.getInstance().getServerMatchId(), location != null ? location.getVenueId() : 0);
+            matchRepository.updateMatchRally(MatchSessionManager.getInstance().getServerMatchId(), location != null ? location.getVenueId() : 0);
         }
 
         ensureVenueMatch(MatchSessionManager.getInstance().getLocalMatchId(), location);
@@ -51,7 +51,7 @@ public class MatchCreatePresenter extends MatchReportPresenter implements MatchE
         if (MatchSessionManager.getInstance().isAnySensorAssigned()) {
             uploadMatchReport();
         } else {
-            this.view3.showMatchId(MatchSessionManager.getInstance().getServerMatchId());
+            this.view3.setMatchId(MatchSessionManager.getInstance().getServerMatchId());
 
             MatchSessionManager.getInstance().reset();
         }
@@ -69,11 +69,11 @@ public class MatchCreatePresenter extends MatchReportPresenter implements MatchE
      */
     private void ensureVenueMatch(long localMatchId, Location location) {
         if (location != null && location.getVenueId() > 0) {
-            Match venueMatch = matchRepository.findMatchByVenue(localMatchId, location.getVenueId());
+            Match venueMatch = matchRepository.getMatchByPair(localMatchId, location.getVenueId());
             if (venueMatch == null ||
                     System.currentTimeMillis() - venueMatch.getStartTime() >= 6 * 3600 * 1000) {
                 double[] coordinate = new double[] { location.getLatitude(), location.getLongitude() };
-                matchRepository.createVenueMatch((int) location.getVenueId(), location.getName(), "",
+                matchRepository.saveSwingData((int) location.getVenueId(), location.getName(), "",
                         coordinate,3);
             }
         }
@@ -81,7 +81,7 @@ public class MatchCreatePresenter extends MatchReportPresenter implements MatchE
 
     @Override
     public void updateLocation(final String title, final Location location) {
-        matchRepository.createMatch(title, location)
+        matchRepository.saveLocation(title, location)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<Long>() {
@@ -116,9 +116,9 @@ public class MatchCreatePresenter extends MatchReportPresenter implements MatchE
     public void loadMatchById(final long serverMatchId) {
         // A locally stored match is shown without a network call. Otherwise the match is fetched,
         // and nothing is shown when the result carries no match.
-        Match match = matchRepository.findMatch(serverMatchId);
+        Match match = matchRepository.getMatchById(serverMatchId);
         if (match == null) {
-            matchRepository.fetchMatch(serverMatchId)
+            matchRepository.fetchMatchPair(serverMatchId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Pair<Match, String>>() {
@@ -141,7 +141,7 @@ public class MatchCreatePresenter extends MatchReportPresenter implements MatchE
 
                         // The "match_not_found" reply is recorded locally for this server id.
                         if ("match_not_found".equals(pair.second)) {
-                            matchRepository.markNotFound(serverMatchId);
+                            matchRepository.resetMatch(serverMatchId);
                         }
                     }
                 });
@@ -162,7 +162,7 @@ public class MatchCreatePresenter extends MatchReportPresenter implements MatchE
 
     @Override
     public void updateMatchField(final long serverMatchId, final String title) {
-        matchRepository.patchField(serverMatchId, title)
+        matchRepository.deleteMatchUser(serverMatchId, title)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<CommonResponse>() {
@@ -179,16 +179,16 @@ public class MatchCreatePresenter extends MatchReportPresenter implements MatchE
                 }
 
                 public void handleResponse(CommonResponse response) {
-                    ResponseHandler.handle(response, false, new ResponseCallback() {
+                    ResponseHandler.handle(response, false, new ResponseHandler.ResponseCallback() {
                         @Override public void onResult() {
                             view3.onMatchDeleted(serverMatchId);
                             // The match must exist locally, because the result is used without a
                             // null check.
-                            Match match = matchRepository.findMatch(serverMatchId);
+                            Match match = matchRepository.getMatchById(serverMatchId);
                             match.setScores(title);
                             matchRepository.saveMatch(match);
                         }
-                    }, new ResponseCallback() {
+                    }, new ResponseHandler.ResponseCallback() {
                         @Override public void onResult() {
                             view3.showTitle(response.getMessage());
                         }

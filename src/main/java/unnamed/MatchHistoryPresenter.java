@@ -192,15 +192,15 @@ public class MatchHistoryPresenter implements MatchHistoryContract.Presenter {
         Logger.logVerbose(TAG, "saveMatches, original size=%d, new size=%d", matches.size(), filteredNewMatches.size());
 
         for (Match m : filteredNewMatches) {
-            matchDao.insertMatch(m);
+            matchDao.deleteMatchRecord(m);
         }
 
         for (Match m : filteredUpdatedMatches) {
             // The server copy takes over the local _id of the stored row with the same SId, so
             // updateMatch writes to that row.
-            long loclMatchId = matchDao.getMatchBySId(m.getSId()).get_id();
+            long loclMatchId = matchDao.getMatchById(m.getSId()).get_id();
             m.set_id(loclMatchId);
-            matchDao.updateMatch(m);
+            matchDao.saveMatch(m);
         }
 
         // Must run after the match inserts. saveMatchUsers looks up each local match by SId to set
@@ -249,11 +249,11 @@ public class MatchHistoryPresenter implements MatchHistoryContract.Presenter {
 
         for (Match m : matches) {
             if (isNewData) {
-                if (matchDao.getMatchBySId(m.getSId()) == null) {
+                if (matchDao.getMatchById(m.getSId()) == null) {
                     filteredMatches.add(m);
                 }
             } else {
-                if (matchDao.getMatchBySId(m.getSId()) != null) {
+                if (matchDao.getMatchById(m.getSId()) != null) {
                     filteredMatches.add(m);
                 }
             }
@@ -267,9 +267,9 @@ public class MatchHistoryPresenter implements MatchHistoryContract.Presenter {
             // A match user already stored for this user and match SId is skipped, so repeated
             // syncs do not insert it twice.
             if (matchDao.getMatchUser(mu.getUserId(), mu.getSMatchId()) == null) {
-                long lMatchId = matchDao.getMatchBySId(mu.getSMatchId()).get_id();
+                long lMatchId = matchDao.getMatchById(mu.getSMatchId()).get_id();
                 mu.setLMatchId(lMatchId);
-                matchDao.insertMatchUser(mu);
+                matchDao.saveMatchUser(mu);
             }
         }
     }

@@ -8,12 +8,12 @@ import java.util.List;
  * 表示一条比赛信息数据
  */
 
-public class MatchInfo extends BaseMatchItem {
+public class MatchInfo extends HistoryListItem {
 
     private long creatorId;
     private String label;
     private long scoreKeeperId;
-    private SetScores status;
+    private SwingType2 status;
     private int score;
     private int matchType;
     /**
@@ -27,11 +27,11 @@ public class MatchInfo extends BaseMatchItem {
         super(viewType);
     }
 
-    public SetScores getStatus() {
+    public SwingType2 getStatus() {
         return status;
     }
 
-    public void setStatus(SetScores status) {
+    public void setStatus(SwingType2 status) {
         this.status = status;
     }
 

@@ -39,7 +39,7 @@ public class MatchInfoPresenterImpl implements MatchInfoContract.MatchInfoPresen
 
     @Override
     public void loadMatch(long matchId) {
-        Match match = repository.getMatch(matchId);
+        Match match = repository.getMatchById(matchId);
         // When no match is found, the view is not called at all.
         if(match != null) {
             view.showMatch(match);
@@ -48,6 +48,6 @@ public class MatchInfoPresenterImpl implements MatchInfoContract.MatchInfoPresen
 
     @Override
     public User getUser(long matchId) {
-        return repository.getUser(matchId);
+        return repository.getUserById(matchId);
     }
 }

@@ -23,7 +23,7 @@ import rx.Observable;
  * Observable calls use the remote one.
  */
 public class MatchManager {
-    private MatchDataSource2 remoteSource = new MatchRepositoryImpl2();
+    private MatchDataSource2 remoteSource = new MatchDataSourceImpl();
     private MatchDataSource2 localSource = new MatchRepositoryImpl();
 
     /**

@@ -43,7 +43,7 @@ public class MatchPresenter implements MatchContract2.MatchPresenter {
 
     @Override
     public void joinMatch(long serverMatchId, final String sensorAddress) {
-        matchRepository.joinMatch(serverMatchId, sensorAddress)
+        matchRepository.loadMatchByName(serverMatchId, sensorAddress)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -76,11 +76,11 @@ public class MatchPresenter implements MatchContract2.MatchPresenter {
                         }
                         ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
                             @Override
-                            public void call() {
+                            public void onResult() {
                                 // The match comes from the invitation, not the server response.
                                 // Its local row id is used as the foreign key for every user.
                                 Match match = InvitationMatchManager.getInstance(ZeppApplication.getContext()).getMatch();
-                                long matchId = matchRepository.saveMatch(match);
+                                long matchId = matchRepository.deleteMatchRecord(match);
                                 for (MatchUser user : match.getMatchUsers()) {
                                     user.setLMatchId(matchId);
                                     // The sensor address goes only on the current user's row, and
@@ -94,7 +94,7 @@ public class MatchPresenter implements MatchContract2.MatchPresenter {
                             }
                         }, new ResponseHandler.ResponseCallback() {
                             @Override
-                            public void call() {
+                            public void onResult() {
                                 // show join error message
                                 if ("match_not_found".equals(response.getReason())) {
                                     view.showError(ZPApplication.getAppContext().getString(R.string.zt_cannot_join_reject));
@@ -140,7 +140,7 @@ public class MatchPresenter implements MatchContract2.MatchPresenter {
 
                         ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
                             @Override
-                            public void call() {
+                            public void onResult() {
                                 // Success is shown before the score state and match are persisted,
                                 // so the view does not wait on those local writes.
                                 view.showSuccess();
@@ -151,7 +151,7 @@ public class MatchPresenter implements MatchContract2.MatchPresenter {
                                 // Accepting makes the current user the match's scorekeeper.
                                 match.setScoreKeeper(UserSessionManager.getInstance().getCurrentUser().getSId());
                                 match.setScores(response.getScores());
-                                long matchId = matchRepository.saveMatch(match);
+                                long matchId = matchRepository.deleteMatchRecord(match);
                                 for (MatchUser user : match.getMatchUsers()) {
                                     user.setLMatchId(matchId);
                                     matchRepository.saveMatchUser(user);
@@ -159,7 +159,7 @@ public class MatchPresenter implements MatchContract2.MatchPresenter {
                             }
                         }, new ResponseHandler.ResponseCallback() {
                             @Override
-                            public void call() {
+                            public void onResult() {
                                 // show error message
                                 if ("match_not_found".equals(response.getReason())) {
                                     view.showError(ZPApplication.getAppContext().getString(R.string.zt_cannot_join_reject));
@@ -179,7 +179,7 @@ public class MatchPresenter implements MatchContract2.MatchPresenter {
 
     @Override
     public Long saveMatch(Match match) {
-        return matchRepository.saveMatch(match);
+        return matchRepository.deleteMatchRecord(match);
     }
 
 }

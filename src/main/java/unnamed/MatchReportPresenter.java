@@ -29,21 +29,21 @@ import rx.schedulers.Schedulers;
 
 /**
  * Builds and uploads the end-of-match report and cover image from the current
- * MatchRecordingSession. start, destroy and launchMatch do nothing.
+ * MatchSessionManager. start, destroy and launchMatch do nothing.
  */
 public class MatchReportPresenter implements MatchContract.MatchPresenter {
 
   private static final String TAG = MatchReportPresenter.class.getSimpleName();
-  protected MatchRepository matchRepository;
+  protected MatchManager matchRepository;
   protected UserRepository userRepository;
-  protected VideoManager videoRepository;
+  protected VideoRepository2 videoRepository;
   private MatchContract.MatchView view;
 
   public MatchReportPresenter(MatchContract.MatchView view) {
     this.view = view;
-    matchRepository = new MatchRepository();
+    matchRepository = new MatchManager();
     userRepository = new UserRepository();
-    videoRepository = new VideoManager();
+    videoRepository = new VideoRepository2();
   }
 
   @Override public void start() {
@@ -58,7 +58,7 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
    * Does nothing when no local match has the session's local id.
    */
   public void updateScores(String scores) {
-    Match match = matchRepository.getMatchByLocalId(MatchRecordingSession.getInstance().getLocalMatchId());
+    Match match = matchRepository.getMatch(MatchSessionManager.getInstance().getLocalMatchId());
     if (match != null) {
       match.setScores(scores);
       matchRepository.saveMatch(match);
@@ -66,7 +66,7 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
   }
 
   public void openVideo(long videoId) {
-    VideoFileManager.startUploadVideoService(ZPApplication.getAppContext(), videoId);
+    AppNavigator.startUploadVideoService(ZPApplication.getAppContext(), videoId);
   }
 
   public void saveMatchFlag(boolean isFavorite, long id) {
@@ -85,22 +85,22 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
    * reset.
    */
   protected void uploadCoverImage() {
-    List<Video> videoList = videoRepository.getVideoList(MatchRecordingSession.getInstance().getLocalMatchId());
+    List<Video> videoList = videoRepository.getVideoList(MatchSessionManager.getInstance().getLocalMatchId());
     if (videoList.size() == 0) {
       return;
     }
-    final long serverMatchId = MatchRecordingSession.getInstance().getServerMatchId();
-    String path = FileUtils.getLargeThumbPath(ZPApplication.getAppContext(),
+    final long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
+    String path = VideoPathUtils.getLargeThumbPath(ZPApplication.getAppContext(),
         videoList.get(0).getClientCreatedTime());
     Logger.logDebug(TAG, "CoverImage path = " + path);
     UploadRequest request = new UploadRequest();
-    request.setUploadType("feed_photo");
+    request.setType("feed_photo");
     request.addFile(path, "photo");
-    request.setCompress(true);
-    request.setKeepOriginal(false);
+    request.setCompressEnabled(true);
+    request.setCacheEnabled(false);
     // Start and progress are ignored. A failed upload is only logged, and cover update errors are
     // dropped.
-    request.setCallback(new UploadManager.UploadCallback() {
+    request.setListener(new UploadManager.UploadListener() {
       @Override public void onStart() {
 
       }
@@ -112,7 +112,7 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
       @Override public void onResult(UploadResult result) {
         Logger.logDebug(TAG, "CoverImage uploadResult = " + result.success);
         if (result.success) {
-          matchRepository.updateCoverImage(serverMatchId, result.url)
+          matchRepository.renameMatch(serverMatchId, result.fileKey)
               .subscribeOn(Schedulers.io())
               .observeOn(Schedulers.io())
               .subscribe(new Subscriber<CommonResponse>() {
@@ -147,26 +147,26 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
    */
   protected void uploadMatchReport() {
     final ZeppUploadMatchReportRequest request = new ZeppUploadMatchReportRequest();
-    request.setMatch_id(MatchRecordingSession.getInstance().getServerMatchId());
+    request.setMatch_id(MatchSessionManager.getInstance().getServerMatchId());
     ZeppUploadMatchReportRequest.ReportRallyBean bean =
         new ZeppUploadMatchReportRequest.ReportRallyBean();
 
     // rallyList must not be null; it is used directly below.
-    List<Rally> rallyList = matchRepository.getRallies(MatchRecordingSession.getInstance().getLocalMatchId());
+    List<Rally> rallyList = matchRepository.getRallies(MatchSessionManager.getInstance().getLocalMatchId());
 
     bean.setLongest_rally(getLongestRally(rallyList));
     bean.setRallies(rallyList.size());
 
     request.setMatch_report(bean);
-    List<PlayerItemBean> players = MatchRecordingSession.getInstance().getPlayerList();
+    List<PlayerState> players = MatchSessionManager.getInstance().getPlayerList();
     ArrayList<PlayerReport> reports = new ArrayList<>();
-    for (PlayerItemBean itemBean : players) {
+    for (PlayerState itemBean : players) {
       if (!TextUtils.isEmpty(itemBean.matchUser.getSensorAddress())) {
         List<Swing>
-            swings = matchRepository.querySwings(itemBean.matchUser.getUserId(),
-            MatchRecordingSession.getInstance().getLocalMatchId(),
-            MatchRecordingSession.getInstance().getStartTime(),
-            MatchRecordingSession.getInstance().getLastUpdateTime());
+            swings = matchRepository.loadSwings(itemBean.matchUser.getUserId(),
+            MatchSessionManager.getInstance().getLocalMatchId(),
+            MatchSessionManager.getInstance().getStartTime(),
+            MatchSessionManager.getInstance().getLastUpdateTime());
         if (swings.size() > 0) {
           reports.add(buildPlayerReport(itemBean, swings));
         }
@@ -176,8 +176,8 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
     // With no player reports nothing is uploaded. The server id is read for the view before the
     // session is reset.
     if (reports.size() == 0) {
-      view.setMatchId(MatchRecordingSession.getInstance().getServerMatchId());
-      MatchRecordingSession.getInstance().reset();
+      view.setMatchId(MatchSessionManager.getInstance().getServerMatchId());
+      MatchSessionManager.getInstance().reset();
       return;
     }
     // The result is observed on the main thread because it updates the view. On success the local
@@ -204,13 +204,13 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
           protected void handleReportResponse(
               final ZeppUploadMatchReportResponse response) {
             ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
-              @Override public void call() {
+              @Override public void onResult() {
                 saveReportResult(response);
                 view.setMatchId(response.getMatch().getId());
-                MatchRecordingSession.getInstance().reset();
+                MatchSessionManager.getInstance().reset();
               }
             }, new ResponseHandler.ResponseCallback() {
-              @Override public void call() {
+              @Override public void onResult() {
                 view.showLoadError();
               }
             });
@@ -236,9 +236,9 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
    * true for a score keeper; otherwise it is true only when ended_at is positive.
    */
   private void saveReportResult(ZeppUploadMatchReportResponse response) {
-    Match match = matchRepository.getMatchByServerId(response.getMatch().getId());
+    Match match = matchRepository.getMatchById(response.getMatch().getId());
 
-    if (MatchRecordingSession.getInstance().isScoreKeeper()) {
+    if (MatchSessionManager.getInstance().isScoreKeeper()) {
       match.setIsServerEnd(true);
     } else if (response.getMatch().getEnded_at() > 0) {
       match.setIsServerEnd(true);
@@ -246,8 +246,8 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
       match.setIsServerEnd(false);
     }
 
-    match.setHead2HeadReport(JsonFieldConverter.toJson(response.getMatch().getHead_to_head_report()));
-    match.setPlayerReports(JsonFieldConverter.toJson(response.getMatch().getPlayer_reports()));
+    match.setHead2HeadReport(JsonUtils.toJson(response.getMatch().getHead_to_head_report()));
+    match.setPlayerReports(JsonUtils.toJson(response.getMatch().getPlayer_reports()));
     match.setReportStatisticsDataState(MatchTypeCalculator.computeMatchType(response));
     match.setReportPointsInfo(response.getMatch().getPoints());
     matchRepository.saveMatch(match);
@@ -256,7 +256,7 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
       // Only players with relationship 0 or 2 are stored locally as users and match users.
       if (bean.getRelationship() == 0 || bean.getRelationship() == 2) {
         userRepository.updateUser(buildUser(bean));
-        matchRepository.saveMatchUser(bean.getUser_id(), bean.getSensor_address(), bean.getPosition(),
+        matchRepository.saveMatchUserInfo(bean.getUser_id(), bean.getSensor_address(), bean.getPosition(),
             match.get_id(), match.getSId());
       }
     }
@@ -276,7 +276,7 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
    * First-serve figures come from low-spin swings and second-serve figures from high-spin swings.
    * With an empty list the report keeps only id and name, but saveSwingStats still runs.
    */
-  private PlayerReport buildPlayerReport(final PlayerItemBean itemBean, final List<Swing> swings) {
+  private PlayerReport buildPlayerReport(final PlayerState itemBean, final List<Swing> swings) {
 
     PlayerReport report = new PlayerReport();
     report.setUser_id(itemBean.matchUser.getUserId());
@@ -284,29 +284,29 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
 
     if (swings != null && swings.size() > 0) {
       report.setTotal_strokes(swings.size());
-      List<Swing> lowSpinSwingList = StatsCalculator.filterLowSpinSwings(swings);
-      List<Swing> highSpinSwingList = StatsCalculator.filterHighSpinSwings(swings);
+      List<Swing> lowSpinSwingList = SwingStatsCalculator.filterLowSpinSwings(swings);
+      List<Swing> highSpinSwingList = SwingStatsCalculator.filterHighSpinSwings(swings);
 
-      report.setMax_serve_speed(StatsCalculator.maxServeBallSpeed(swings));
+      report.setMax_serve_speed(SwingStatsCalculator.maxServeBallSpeed(swings));
 
       report.setFirst_serves(lowSpinSwingList.size());
-      report.setAvg_first_serve_speed(StatsCalculator.averageBallSpeed(lowSpinSwingList));
+      report.setAvg_first_serve_speed(SwingStatsCalculator.averageBallSpeed(lowSpinSwingList));
 
       report.setSecond_serves(highSpinSwingList.size());
-      report.setAvg_second_serve_speed(StatsCalculator.averageBallSpeed(highSpinSwingList));
+      report.setAvg_second_serve_speed(SwingStatsCalculator.averageBallSpeed(highSpinSwingList));
 
-      report.setSweet_spot_strokes(StatsCalculator.countRegionSwings(swings));
+      report.setSweet_spot_strokes(SwingStatsCalculator.countRegionSwings(swings));
 
-      report.setActive_time(StatsCalculator.estimateDuration(swings));
+      report.setActive_time(SwingStatsCalculator.estimateDuration(swings));
 
       long endTime = swings.size() > 0 ? swings.get(swings.size() - 1).getHappenedTime()
-          : MatchRecordingSession.getInstance().getLastUpdateTime();
+          : MatchSessionManager.getInstance().getLastUpdateTime();
       // The calorie window runs from session start to the happened time of the last swing in the
       // list.
       int calories =
-          StatsCalculator.calculateCaloriesForMatch(MatchRecordingSession.getInstance().getMatchType(),
+          SwingStatsCalculator.calculateCaloriesForMatch(MatchSessionManager.getInstance().getMatchType(),
               userRepository.getWeight2(itemBean.matchUser.getUserId()),
-              MatchRecordingSession.getInstance().getStartTime(),
+              MatchSessionManager.getInstance().getStartTime(),
               endTime);
       Logger.logDebug(TAG, "matchCalories" + calories);
       report.setCalories(calories);
@@ -332,7 +332,7 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
   }
 
 
-  private void saveSwingStats(final PlayerItemBean itemBean, final List<Swing> swings,
+  private void saveSwingStats(final PlayerState itemBean, final List<Swing> swings,
                               final PlayerReport report) {
 
     // The daily report is updated on the io scheduler and only for the signed-in user's own
@@ -423,7 +423,7 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
       }
     }
     reportDetailData.setStrokes(swingList.size());
-    reportDetailData.setSweet_spot_strokes(StatsCalculator.countRegionSwings(swingList));
+    reportDetailData.setSweet_spot_strokes(SwingStatsCalculator.countRegionSwings(swingList));
 
     reportDetailData.setType(SwingType.getName(stroke));
     int size = swingList.size();

@@ -90,6 +90,7 @@ public class MatchSessionManager {
     }
 
     private MatchSessionManager() {
+        setCallback(new MatchSensorCallback());
     }
 
     public int getMode() {
@@ -194,7 +195,7 @@ public class MatchSessionManager {
      */
     public void loadMatch(boolean sync, long myLMatchId) {
         EventTracker.getInstance().track(EventTracker.MATCH_START);
-        Match settings = matchRepository.getMatchById(myLMatchId);
+        Match settings = matchRepository.getMatch(myLMatchId);
         localMatchId = myLMatchId;
         matchType = settings.getMatchType();
         match = settings;
@@ -477,7 +478,7 @@ public class MatchSessionManager {
      */
     public void setLocalMatchId(long localMatchId) {
         this.localMatchId = localMatchId;
-        match = matchRepository.getMatchById(localMatchId);
+        match = matchRepository.getMatch(localMatchId);
     }
 
     public long getLocalMatchId() {
@@ -807,7 +808,7 @@ public class MatchSessionManager {
     }
 
     public void applyMatchIdToPlayers(Long myLocalMatchId) {
-        Match matchSettings = matchRepository.getMatchById(myLocalMatchId);
+        Match matchSettings = matchRepository.getMatch(myLocalMatchId);
         for (int i = 0; i < playerStates.size(); ++i) {
             PlayerState playerState = playerStates.get(playerStates.keyAt(i));
             if (playerState != null && playerState.matchUser != null) {

@@ -4,14 +4,14 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class MatchStartPresenter implements SettingsContract.SettingsPresenter {
+public class MatchStartPresenter implements MatchStartContract.Presenter {
 
-    private SettingsContract.SettingsView view;
+    private MatchStartContract.View2 view;
     private MatchManager matchRepository = new MatchManager();
     private UserRepository userRepository;
 
 
-    public MatchStartPresenter(SettingsContract.SettingsView view) {
+    public MatchStartPresenter(MatchStartContract.View2 view) {
         this.view = view;
         userRepository = new UserRepository();
     }
@@ -30,19 +30,20 @@ public class MatchStartPresenter implements SettingsContract.SettingsPresenter {
      * Each emitted id is handled in onNext. The view hears of success only in onCompleted, after
      * every id has been handled, and any error reports failure instead.
      */
+    @Override
     public void startMatch() {
         matchRepository.fetchMatchIds(true)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
-                        view.onMatchCreated();
+                        view.onMatchStarted();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        view.onMatchCreateFailed();
+                        view.onMatchStartFailed();
                     }
 
                     @Override

@@ -40,13 +40,13 @@ public class MatchSummaryPresenterImpl implements MatchSummaryContract.MatchSumm
     @Override
     public void loadMatch(long matchId) {
         // Unlike the match info presenter, this hands the result to the view without a null check.
-        Match match = repository.getMatch(matchId);
+        Match match = repository.getMatchById(matchId);
         view.showMatch(match);
     }
 
     @Override
     public void fetchMatchDetail(final long matchId) {
-        repository.fetchMatch(matchId)
+        repository.fetchMatchPair(matchId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Pair<Match, String>>() {
@@ -76,7 +76,7 @@ public class MatchSummaryPresenterImpl implements MatchSummaryContract.MatchSumm
                         // a match and report it as not found. The local copy is deleted before the
                         // view is told.
                         if("match_not_found".equals(pair.second)) {
-                            repository.deleteLocalMatch(matchId);
+                            repository.resetMatch(matchId);
                             view.onMatchNotFound();
                         }
 
@@ -86,7 +86,7 @@ public class MatchSummaryPresenterImpl implements MatchSummaryContract.MatchSumm
 
     @Override
     public void collectMatch(final long matchId) {
-        repository.collectMatch(matchId)
+        repository.loadMatchUsersAt(matchId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonResponse>() {
@@ -125,7 +125,7 @@ public class MatchSummaryPresenterImpl implements MatchSummaryContract.MatchSumm
 
     @Override
     public void removeMatch(final long matchId) {
-        repository.removeMatch(matchId)
+        repository.syncMatch(matchId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonResponse>() {
@@ -149,7 +149,7 @@ public class MatchSummaryPresenterImpl implements MatchSummaryContract.MatchSumm
                                     public void onResult() {
                                         // The local match is deleted only after the server call
                                         // succeeds; a failure leaves it in place.
-                                        repository.deleteLocalMatch(matchId);
+                                        repository.resetMatch(matchId);
                                         view.onUpdateSuccess();
                                     }
                                 },
@@ -165,7 +165,7 @@ public class MatchSummaryPresenterImpl implements MatchSummaryContract.MatchSumm
 
     @Override
     public void deleteMatch(final long matchId) {
-        repository.deleteMatch(matchId)
+        repository.fetchMatchResult(matchId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonResponse>() {
@@ -189,7 +189,7 @@ public class MatchSummaryPresenterImpl implements MatchSummaryContract.MatchSumm
                                     public void onResult() {
                                         // Same ordering as removeMatch: the local delete waits for
                                         // the server's success.
-                                        repository.deleteLocalMatch(matchId);
+                                        repository.resetMatch(matchId);
                                         view.onUpdateSuccess();
                                     }
                                 },
@@ -205,6 +205,6 @@ public class MatchSummaryPresenterImpl implements MatchSummaryContract.MatchSumm
 
     @Override
     public User getUser(long matchId) {
-        return repository.getUser(matchId);
+        return repository.getUserById(matchId);
     }
 }

@@ -259,7 +259,7 @@ public class MatchSyncManager implements SensorSettingsStore {
         Logger.logDebug(logTag, "isOnlyReconnectSensor " + onlyReconnectSensor);
         BleScanner.getInstance().stop();
         if (!onlyReconnectSensor) {
-            List<MatchPlayer> matchPlayers = MatchSessionManager.getInstance().getPlayerList();
+            List<PlayerState> matchPlayers = MatchSessionManager.getInstance().getPlayerList();
             // empty task.
             if (matchPlayers == null || matchPlayers.size() == 0) {
                 removeIndex(80);
@@ -267,7 +267,7 @@ public class MatchSyncManager implements SensorSettingsStore {
                 // Counts players without a sensor. If every player lacks one there is nothing to
                 // sync, and completion is reported at once.
                 int configNumber = 0;
-                for (MatchPlayer player : matchPlayers) {
+                for (PlayerState player : matchPlayers) {
                     if (TextUtils.isEmpty(player.matchUser.getSensorAddress())) {
                         configNumber++;
                     }
@@ -275,7 +275,7 @@ public class MatchSyncManager implements SensorSettingsStore {
                 if (configNumber == matchPlayers.size()) {
                     removeIndex(80);
                 } else {
-                    for (MatchPlayer player : matchPlayers) {
+                    for (PlayerState player : matchPlayers) {
                         if (!TextUtils.isEmpty(player.matchUser.getSensorAddress())) {
                             int position = player.matchUser.getPosition();
                             Logger.logDebug(logTag, "match data .. startSyncSensorData user position = " + position);
@@ -430,7 +430,7 @@ public class MatchSyncManager implements SensorSettingsStore {
         }
         String controllerAddress = bleController.getAddress();
 
-        MatchPlayer player = MatchSessionManager.getInstance().findPlayerBySensorAddress(controllerAddress);
+        PlayerState player = MatchSessionManager.getInstance().findPlayerBySensorAddress(controllerAddress);
         MatchUser matchUser = player != null ? player.matchUser : null;
 
         if (matchUser != null) {
@@ -480,9 +480,9 @@ public class MatchSyncManager implements SensorSettingsStore {
     @Override
     public int getCurrentIndex() {
         int totalConfigSensor = 0;
-        List<MatchPlayer> unboundSensors = MatchSessionManager.getInstance().getPlayerList();
+        List<PlayerState> unboundSensors = MatchSessionManager.getInstance().getPlayerList();
         if (unboundSensors != null) {
-            for (MatchPlayer player : unboundSensors) {
+            for (PlayerState player : unboundSensors) {
                 if (!TextUtils.isEmpty(player.matchUser.getSensorAddress())) {
                     totalConfigSensor++;
                 }
@@ -517,9 +517,9 @@ public class MatchSyncManager implements SensorSettingsStore {
     }
 
     private MatchUser findUserByPosition(int position) {
-        List<MatchPlayer> unboundSensors = MatchSessionManager.getInstance().getPlayerList();
+        List<PlayerState> unboundSensors = MatchSessionManager.getInstance().getPlayerList();
         if (unboundSensors != null) {
-            for (MatchPlayer player : unboundSensors) {
+            for (PlayerState player : unboundSensors) {
                 if (position == player.matchUser.getPosition()) {
                     return player.matchUser;
                 }
@@ -533,9 +533,9 @@ public class MatchSyncManager implements SensorSettingsStore {
      */
     @Override
     public int indexOf(String address) {
-        List<MatchPlayer> unboundSensors = MatchSessionManager.getInstance().getPlayerList();
+        List<PlayerState> unboundSensors = MatchSessionManager.getInstance().getPlayerList();
         if (unboundSensors != null) {
-            for (MatchPlayer player : unboundSensors) {
+            for (PlayerState player : unboundSensors) {
                 if (!TextUtils.isEmpty(player.matchUser.getSensorAddress()) &&
                         player.matchUser.getSensorAddress().equals(address)) {
                     return player.matchUser.getPosition();

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface MatchVideoContract {
 
-  public interface MatchVideoView extends BaseView<MatchVideoPresenter> {
+  public interface MatchVideoView extends PresenterAttacher<MatchVideoPresenter> {
 
     void showEmptyState();
 
@@ -22,6 +22,6 @@ public interface MatchVideoContract {
     void onPlayerSelected(MatchUser matchUser, int position);
   }
 
-  public interface MatchVideoPresenter extends BasePresenter {
+  public interface MatchVideoPresenter extends PresenterLifecycle {
   }
 }

@@ -7,15 +7,15 @@ import com.ixbetia.tennis.R;
 
 import java.util.List;
 
-public class MenuItemAdapter extends BaseListAdapter<FilterItem> {
+public class MenuItemAdapter extends SimpleRecyclerAdapter<FilterItem> {
 
     public MenuItemAdapter(Context context, List<FilterItem> datas, int itemViewType) {
         super(context, datas, itemViewType);
     }
 
     @Override
-    public void bindItem(ViewHolder holder, FilterItem item) {
-        holder.setText(R.id.tv_name, item.itemName);
+    public void bindItem(BaseViewHolder holder, FilterItem item) {
+        holder.setText2(R.id.tv_name, item.itemName);
         // Types 1 and 2 show the enter arrow plus a dot when selected. Type 3 hides the arrow and
         // shows a check when selected. The indicator views are only ever made visible here.
         if (item.itemType == 1

@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
  * Pages history in steps of 20 items from local storage. When local data runs out it fetches from
  * the remote source, and stops once the remote source returns nothing.
  */
-public abstract class PagedHistoryPresenter<VM, T> extends AbstractPresenter<PagedHistoryContract.View<VM>> implements PagedHistoryContract.Presenter<VM> {
+public abstract class PagedHistoryPresenter<VM, T> extends ViewBoundPresenter<PagedHistoryContract.View<VM>> implements PagedHistoryContract.Presenter<VM> {
 
     protected final String tag = getClass().getSimpleName();
 
@@ -46,7 +46,7 @@ public abstract class PagedHistoryPresenter<VM, T> extends AbstractPresenter<Pag
         // The limit covers every page up to this one: page 0 gives 20, page 2 gives 60.
         final int limit = (page + 1) * 20;
         if (local) {
-            Logger.logDebug(tag, "loadHistoryData LOCAL, page=%d, limit=%d, loadMore=%b", page, limit, loadMore);
+            Logger.logVerbose(tag, "loadHistoryData LOCAL, page=%d, limit=%d, loadMore=%b", page, limit, loadMore);
             getLocalData(page, limit, loadMore, isPullToRefresh).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<List<VM>>() {
                         @Override
@@ -74,11 +74,11 @@ public abstract class PagedHistoryPresenter<VM, T> extends AbstractPresenter<Pag
                             // Compared before the increment: with pageIndex 1 and 40 valid items,
                             // more may exist, and a load-more moves pageIndex to 2.
                             if (childItemCount >= (pageIndex + 1) * 20) { // 本地有足够多数据，可能还有下一页，准备分页获取数据
-                                Logger.logDebug(tag, "childItemCount=%d large enough, may have next page", childItemCount);
+                                Logger.logVerbose(tag, "childItemCount=%d large enough, may have next page", childItemCount);
                                 view.setHasMore(true);
                                 if (loadMore) pageIndex++;
                             } else if (remoteDataAllGot) { // 数据不足且无法获取远程数据，通知页面停止加载
-                                Logger.logDebug(tag, "childItemCount=%d not large enough", childItemCount);
+                                Logger.logVerbose(tag, "childItemCount=%d not large enough", childItemCount);
                                 Logger.logDebug(tag, "notify recyclerView, have no more data");
                                 view.setHasMore(false);
                             }
@@ -91,7 +91,7 @@ public abstract class PagedHistoryPresenter<VM, T> extends AbstractPresenter<Pag
             // refresh always fetches.
             if (!remoteDataAllGot || !loadMore) {
                 final int before = loadMore ? lastSid : 0;
-                Logger.logDebug(tag, "loadHistoryData REMOTE, before=%d", before);
+                Logger.logVerbose(tag, "loadHistoryData REMOTE, before=%d", before);
                 getRemoteData(before, page, loadMore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<T>>() {
                             @Override

@@ -3,10 +3,11 @@ package unnamed;
 import com.ixbetia.tennis.feature.practice.model.PlayReportViewModel;
 
 /**
- * View contract for a play report. The presenter adds nothing beyond BasePresenter.
+ * View contract for a play report: the presenter loads the session's report, renames the session
+ * and removes it.
  */
 public interface PlayReportContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends PresenterAttacher<Presenter> {
         void showReport(PlayReportViewModel report);
         void showError(String error);
         void showLoading5();
@@ -14,7 +15,9 @@ public interface PlayReportContract {
         void showEmpty();
     }
 
-    interface Presenter extends BasePresenter {
-
+    interface Presenter extends PresenterLifecycle {
+        void loadReport(long sessionId, boolean isRefresh);
+        void renameSession(String name);
+        void deleteSession();
     }
 }

@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
  * 报告管理
  */
 
-public class PlayReportPresenter extends BasePresenter<PlayReportContract.View2> implements PlayReportContract.Presenter
+public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.View2> implements PlayReportContract.Presenter
 {
 	private static final String TAG = PlayReportPresenter.class.getSimpleName();
 	private final Context context;
@@ -30,7 +30,7 @@ public class PlayReportPresenter extends BasePresenter<PlayReportContract.View2>
 	/** 当前正在播放的report所属session信息 */
 	private PlaySession currentSession;
 
-	private final PlaySessionManager sessionDao;
+	private final PlaySessionDao2 sessionDao;
 
 	public PlayReportPresenter(PlayReportContract.View2 view)
 	{
@@ -38,7 +38,7 @@ public class PlayReportPresenter extends BasePresenter<PlayReportContract.View2>
 		// The view must also be a Context; any other implementation fails here with a
 		// ClassCastException.
 		context = (Context) view;
-		sessionDao = new PlaySessionManager();
+		sessionDao = new PlaySessionDao2();
 	}
 
 	@Override

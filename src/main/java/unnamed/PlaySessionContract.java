@@ -3,11 +3,11 @@ package unnamed;
 import com.ixbetia.tennis.feature.practice.model.PlaySwingViewModel;
 
 /**
- * View/presenter pair for one play session screen. The presenter adds nothing beyond
- * BasePresenter.
+ * View/presenter pair for the live play session screen: the presenter resumes or starts the
+ * session, attaches each new swing to it, pages through its swings, and finishes or discards it.
  */
 public interface PlaySessionContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends PresenterAttacher<Presenter> {
         void showSwing(PlaySwingViewModel swing);
         void showSwingInfo(String info, boolean hasPrevious, boolean hasNext, int swingIndex);
         void showSessionId(long id);
@@ -17,7 +17,11 @@ public interface PlaySessionContract {
         void hideProgress();
     }
 
-    interface Presenter extends BasePresenter {
-
+    interface Presenter extends PresenterLifecycle {
+        void moveSwing(int step);
+        void handleNewSwingEvent(long swingId);
+        void loadSession();
+        void finishSession();
+        void discardSession();
     }
 }

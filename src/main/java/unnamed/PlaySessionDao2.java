@@ -43,7 +43,7 @@ public class PlaySessionDao2 {
     public Observable<List<PlaySession>> querySessionsByDate(int date) {
 
         // Covers the given day from its start to its end, both read from the same Calendar.
-        Calendar beginCal = TimeUtils.toCalendar(date);
+        Calendar beginCal = DateUtil.toCalendar(date);
         DateUtils.setStartOfDay(beginCal);
         long from = beginCal.getTimeInMillis();
 

@@ -21,7 +21,7 @@ import rx.functions.Func2;
  * Presents play sessions as history items grouped by start month, newest month first. Later pages
  * add to the months already loaded, and every emission returns all loaded months.
  */
-public class PlaySessionHistoryPresenter extends PagedHistoryPresenter<HistoryItem, PlaySession> {
+public class PlaySessionHistoryPresenter extends PagedHistoryPresenter<UserInfo, PlaySession> {
 
     private final PlaySessionDao2 dao ;
 
@@ -31,7 +31,7 @@ public class PlaySessionHistoryPresenter extends PagedHistoryPresenter<HistoryIt
      */
     private Map<Integer, List<PlaySession>> sessionsByDate;
 
-    public PlaySessionHistoryPresenter(PagedHistoryContract.View<HistoryItem> view) {
+    public PlaySessionHistoryPresenter(PagedHistoryContract.View<UserInfo> view) {
         super(view);
         this.dao = new PlaySessionDao2();
         sessionsByDate = new ConcurrentSkipListMap<>(new Comparator<Integer>() {
@@ -50,7 +50,7 @@ public class PlaySessionHistoryPresenter extends PagedHistoryPresenter<HistoryIt
     }
 
     @Override
-    protected Observable<List<HistoryItem>> getLocalData(int page, int limit, final boolean loadMore, boolean lazy) {
+    protected Observable<List<UserInfo>> getLocalData(int page, int limit, final boolean loadMore, boolean lazy) {
         final Observable<List<PlaySession>> query;
         // Load-more reads one page; any other load starts over and reads the first `limit` rows in
         // one query.
@@ -80,14 +80,14 @@ public class PlaySessionHistoryPresenter extends PagedHistoryPresenter<HistoryIt
                 }
                 return session;
             }
-        }).toList().map(new Func1<List<PlaySession>, List<HistoryItem>>() {
+        }).toList().map(new Func1<List<PlaySession>, List<UserInfo>>() {
             @Override
-            public List<HistoryItem> call(List<PlaySession> sessions) {
+            public List<UserInfo> call(List<PlaySession> sessions) {
                 return groupByDate(sessions);
             }
 
-            public List<HistoryItem> groupByDate(List<PlaySession> sessions) {
-                Logger.logDebug(tag, "load playSessions locally, size=%d, loadMore=%b", sessions.size(), loadMore);
+            public List<UserInfo> groupByDate(List<PlaySession> sessions) {
+                Logger.logVerbose(tag, "load playSessions locally, size=%d, loadMore=%b", sessions.size(), loadMore);
                 // The earlier clear runs when the query is built, and this one runs when results
                 // arrive. Months added between the two by another load are therefore dropped too.
                 if (!loadMore) sessionsByDate.clear();
@@ -106,19 +106,19 @@ public class PlaySessionHistoryPresenter extends PagedHistoryPresenter<HistoryIt
                 // The output is flattened from the whole map, not just this batch of sessions.
                 return MatchConverter.flattenSessions(sessionsByDate);
             }
-        }).map(new Func1<List<HistoryItem>, List<HistoryItem>>() {
+        }).map(new Func1<List<UserInfo>, List<UserInfo>>() {
             @Override
-            public List<HistoryItem> call(List<HistoryItem> items) {
+            public List<UserInfo> call(List<UserInfo> items) {
                 return resolveNames(items);
             }
 
             // Loads every stored session on each emission and blocks until it has them. An unnamed
             // item gets a practice title numbered from the end of that list. For example, with 5
             // sessions and a match at index 3, the number is 2.
-            public List<HistoryItem> resolveNames(List<HistoryItem> items) {
+            public List<UserInfo> resolveNames(List<UserInfo> items) {
                 List<PlaySession> sessionList = dao.querySessionsFirst(Integer.MAX_VALUE, true).toBlocking().first();
                 for (int i = items.size() - 1; i >= 0; i--) {
-                    HistoryItem item = items.get(i);
+                    UserInfo item = items.get(i);
                     // Selected items are never renamed.
                     if (!item.isSelected() && sessionList != null && sessionList.size() > 0) {
                         if (TextUtils.isEmpty(item.getName())) {
@@ -127,7 +127,7 @@ public class PlaySessionHistoryPresenter extends PagedHistoryPresenter<HistoryIt
                                 PlaySession s = sessionList.get(j);
                                 if (item.getUserId() == s.get_id()) {
                                     item.setName(PlaySessionMapper.getPracticeTitle(ZPApplication.getAppContext(), num));
-                                    Logger.logDebug(tag, "generate history item sessionName=%s", item.getName());
+                                    Logger.logVerbose(tag, "generate history item sessionName=%s", item.getName());
                                     break;
                                 }
                                 num += 1;
@@ -150,7 +150,7 @@ public class PlaySessionHistoryPresenter extends PagedHistoryPresenter<HistoryIt
             // Epoch 0 formatted as a local date, so the range runs from the earliest date up to
             // today.
             String start = DateUtils.formatDateLocalized(DateUtils.ISO_DATE_PATTERN, 0L);
-            Logger.logDebug(tag, "getRemoteData, page=%d, start=%s, end=%s", limit, start, end);
+            Logger.logVerbose(tag, "getRemoteData, page=%d, start=%s, end=%s", limit, start, end);
             Observable<List<PlaySession>> queryObs = dao.fetchSessionsByDateRange(start, end);
             // zipWith emits only after both sources emit, and pairs their first lists.
             fetchObs = fetchObs.zipWith(queryObs, new Func2<List<PlaySession>, List<PlaySession>, List<PlaySession>>() {
@@ -191,7 +191,7 @@ public class PlaySessionHistoryPresenter extends PagedHistoryPresenter<HistoryIt
     }
 
     @Override
-    protected boolean isValid(HistoryItem item) {
+    protected boolean isValid(UserInfo item) {
         return item != null && !item.isSelected();
     }
 }

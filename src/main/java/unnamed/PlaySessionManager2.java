@@ -34,7 +34,7 @@ public class PlaySessionManager2 {
         return INSTANCE;
     }
 
-    private final PlaySessionManager sessionRepository;
+    private final PlaySessionDao2 sessionRepository;
     private final SwingManager swingRepository;
     private final Scheduler scheduler;
 
@@ -45,7 +45,7 @@ public class PlaySessionManager2 {
     private Long currentSessionId;
 
     private PlaySessionManager2() {
-        sessionRepository = new PlaySessionManager();
+        sessionRepository = new PlaySessionDao2();
         swingRepository = new SwingManager();
 
         // A single thread, so tasks subscribed on this scheduler run one at a time, in submission
@@ -58,7 +58,7 @@ public class PlaySessionManager2 {
      * query blocks the calling thread, and first() throws if the query emits nothing.
      */
     public boolean hasOngoingSession() {
-        PlaySessionManager manager = new PlaySessionManager();
+        PlaySessionDao2 manager = new PlaySessionDao2();
         PlaySession session = manager.queryLatestSession().toBlocking().first();
         return session != null
                 && !isPlaceholderSession(session)
@@ -144,13 +144,13 @@ public class PlaySessionManager2 {
                                         swingList, session.getActiveTime(), session.getCalories());
 
                                 // update play session record
-                                // and track event to EventTracker
+                                // and queue its upload as background task 1
                                 sessionRepository.updateSession(session)
                                         .subscribeOn(Schedulers.io())
                                         .subscribe(new Action1<PlaySession>() {
                                             @Override
                                             public void call(PlaySession session) {
-                                                EventTracker.getInstance()
+                                                BgTaskManager.getInstance()
                                                         .updateTask(1,
                                                                 session.get_id());
                                             }

@@ -133,7 +133,7 @@ public class PlaySessionMapper {
                 model = new ReportStaticsWatchViewModel();
                 model.setSwingTypeStatses(DailySwingTypeStatsHelper.createNewSwingTypeStatsList());
                 model.setTotalStrokes(praticeSwings.size());
-                model.setSweetSpotStrokes(StatsCalculator.countRegionSwings(praticeSwings));
+                model.setSweetSpotStrokes(SwingStatsCalculator.countRegionSwings(praticeSwings));
                 // put swings
                 ReportSwingMerger.mergeSwings(model, praticeSwings);
 
@@ -142,7 +142,7 @@ public class PlaySessionMapper {
                     // Seconds elapsed since the start time, recomputed on every call. For example,
                     // a start 5 minutes ago gives 300.
                     model.setActiveTime((System.currentTimeMillis() - session.getStartTime()) / 1000);
-                    model.setCalorie(StatsCalculator.calculateCalories(UserManager.getInstance().getCurrentUser().getWeight(), (int) model.getActiveTime()));
+                    model.setCalorie(SwingStatsCalculator.calculateCalories(UserSessionManager.getInstance().getCurrentUser().getWeight(), (int) model.getActiveTime()));
                 }
             }
         }
@@ -157,7 +157,7 @@ public class PlaySessionMapper {
                 model.setAvgHeartRate(session.getAvgHeartRate());
             }
 
-            ExtraReports extra = GsonHelper.fromJson(session.getJsonExtraReports(), ExtraReports.class);
+            ExtraReports extra = GsonUtils.fromJson(session.getJsonExtraReports(), ExtraReports.class);
             if (extra != null) {
                 model.setForehand(extra.getForehand());
                 model.setBackhand(extra.getBackhand());
@@ -190,7 +190,7 @@ public class PlaySessionMapper {
 
 
     public static String getPracticeTitle(Context context, long localId) {
-        return StringEncoder.capitalizeWords(ZPApplication.getAppContext().getString(R.string.zt_practice)) + " " + localId;
+        return StringUtil.capitalizeWords(ZPApplication.getAppContext().getString(R.string.zt_practice)) + " " + localId;
     }
 
     public static String getStrokeCountText(Context context, int strokeCount) {
@@ -295,10 +295,10 @@ public class PlaySessionMapper {
             Logger.logVerbose(TAG, "update playSession=%d", session.get_id());
 
             session.setActiveTime((session.getEndTime() - session.getStartTime()) / 1000);
-            session.setCalories(StatsCalculator.calculateCalories(UserManager.getInstance().getCurrentUser().getWeight(),
+            session.setCalories(SwingStatsCalculator.calculateCalories(UserSessionManager.getInstance().getCurrentUser().getWeight(),
                     (int) session.getActiveTime()));
             session.setJsonDetails(ReportDetailParser.detailsToJson(ReportDetailParser.buildDetails(swingList)));
-            session.setSweetSpotStrokes(StatsCalculator.countRegionSwings(swingList));
+            session.setSweetSpotStrokes(SwingStatsCalculator.countRegionSwings(swingList));
         }
         return session;
     }
@@ -354,7 +354,7 @@ public class PlaySessionMapper {
         session.setAvgHeartRate(response.getSession().getReport().getAvg_heart_rate());
         ExtraReports extra = response.getSession().getReport().getExtra_reports();
         if (extra != null) {
-            session.setJsonExtraReports(GsonHelper.toJson(extra, ExtraReports.class));
+            session.setJsonExtraReports(GsonUtils.toJson(extra));
         }
         session.setSweetSpotStrokes(response.getSession().getReport().getSweet_spot_strokes());
 
@@ -366,6 +366,6 @@ public class PlaySessionMapper {
         extra.setForehand(item.getForeHandCount());
         extra.setBackhand(item.getBackHandCount());
         extra.setServe(item.getServeCount());
-        session.setJsonExtraReports(GsonHelper.toJson(extra, ExtraReports.class));
+        session.setJsonExtraReports(GsonUtils.toJson(extra));
     }
 }

@@ -24,12 +24,12 @@ import rx.schedulers.Schedulers;
  * 会话管理类
  */
 
-public class PlaySessionPresenter extends BasePresenter<PlaySwingContract.View2> implements PlaySwingContract.Presenter
+public class PlaySessionPresenter extends ViewBoundPresenter<PlaySessionContract.View2> implements PlaySessionContract.Presenter
 {
 	private static final String TAG = PlaySessionPresenter.class.getSimpleName();
 
 	private final SwingManager swingDao;
-	private final PlaySessionManager sessionDao;
+	private final PlaySessionDao2 sessionDao;
 
 	/**
 	 * Copy-on-write list, because finishSession reads it on an io thread while the main thread may
@@ -42,13 +42,13 @@ public class PlaySessionPresenter extends BasePresenter<PlaySwingContract.View2>
 	private int swingIndex;
 	private PlaySession session;
 
-	public PlaySessionPresenter(PlaySwingContract.View2 view)
+	public PlaySessionPresenter(PlaySessionContract.View2 view)
 	{
 		super(view);
 		swingDao = new SwingManager();
 		viewModels = new CopyOnWriteArrayList<>();
 
-		sessionDao = new PlaySessionManager();
+		sessionDao = new PlaySessionDao2();
 	}
 
 	@Override
@@ -139,7 +139,6 @@ public class PlaySessionPresenter extends BasePresenter<PlaySwingContract.View2>
 
 		addSubscription(sessionDao.queryLatestSession()
 					.subscribeOn(Schedulers.io())
-					.observeOn(AndroidSchedulers.mainThread())
 					.map(new Func1<PlaySession, PlaySession>()
 					{
 						@Override
@@ -162,6 +161,7 @@ public class PlaySessionPresenter extends BasePresenter<PlaySwingContract.View2>
 							return session;
 						}
 					})
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Action1<PlaySession>()
 						{
 							@Override
@@ -243,7 +243,7 @@ public class PlaySessionPresenter extends BasePresenter<PlaySwingContract.View2>
 				}
 				else
 				{
-					List<Swing> swings = PlaySessionMapper.convertViewModelsToSwings(viewModels);
+					List<Swing> swings = PlaySessionMapper.extractSwings(viewModels);
 					// 需要时以最早一次挥拍的时间作为会话开始时间
 					if (SessionStartTimeChecker.getInstance().shouldAdjustStartTime(session) && swings.size() > 0)
 					{
@@ -257,7 +257,7 @@ public class PlaySessionPresenter extends BasePresenter<PlaySwingContract.View2>
 						});
 						session.setStartTime(swings.get(0).getHappenedTime());
 					}
-					session = PlaySessionMapper.applySwings(session, swings);
+					session = PlaySessionMapper.updateSessionStats(session, swings);
 					sessionDao.updateSession(session).subscribeOn(Schedulers.io())
 							.subscribe(new Action1<PlaySession>()
 							{

@@ -12,7 +12,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class PlaySwingPresenter extends BasePresenterImpl<PlaySwingListContract.View2> implements PlaySwingListContract.Presenter {
+public class PlaySwingPresenter extends ViewBoundPresenter<PlaySwingListContract.View2> implements PlaySwingListContract.Presenter {
     private static final String TAG = PlaySwingPresenter.class.getSimpleName();
 
     private List<PlaySwingViewModel> swings = new CopyOnWriteArrayList<>();
@@ -48,7 +48,7 @@ public class PlaySwingPresenter extends BasePresenterImpl<PlaySwingListContract.
 
             private void onSwingsReady(List<Swing> swings) {
                 PlaySwingPresenter.this.swings.clear();
-                PlaySwingPresenter.this.swings.addAll(ViewModelMapper.convertSwingList(swings));
+                PlaySwingPresenter.this.swings.addAll(PlaySessionMapper.convertSwingList(swings));
                 // Starts on the last swing. An empty session leaves the index at -1.
                 currentIndex = PlaySwingPresenter.this.swings.size() - 1;
 
@@ -106,7 +106,7 @@ public class PlaySwingPresenter extends BasePresenterImpl<PlaySwingListContract.
         // equal values win.
         float maxValue = 0f;
         for (int index = 0; index < swings.size(); ++index) {
-            float value = ViewModelMapper.getMetricValue(swings.get(index), metric);
+            float value = PlaySessionMapper.getMetricValue(swings.get(index), metric);
             if (value > maxValue) {
                 bestIndex = index;
                 maxValue = value;

@@ -67,7 +67,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        playerViewHolder.container.setOnItemClickLisenter(new PlayerContainer.OnItemClickListener() {
+        playerViewHolder.container.setOnItemClickLisenter(new PlayerContainer.OnPlayerClickListener() {
             @Override
             public void onAvatarClick() {
                 if (PlayerListAdapter.this.listener != null) {

@@ -81,7 +81,7 @@ public class PointAnimatableValue implements AnimatableSource {
         }
 
         @Override
-        public PointF parseValue(Object point, float scale) {
+        public PointF evaluate(Object point, float scale) {
             return JsonUtils.pointFromArray((JSONArray) point, scale);
         }
     }

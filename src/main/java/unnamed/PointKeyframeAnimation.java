@@ -16,7 +16,7 @@ class PointKeyframeAnimation extends BaseAnimatableValue<PointF, PointF> {
         return createAnimator();
     }
 
-    private PointKeyframeAnimation(List<Keyframe<PointF>> keyframes, Composition composition, PointF initialValue) {
+    private PointKeyframeAnimation(List<KeyframeData<PointF>> keyframes, Composition composition, PointF initialValue) {
         super(keyframes, composition, initialValue);
     }
 
@@ -25,7 +25,7 @@ class PointKeyframeAnimation extends BaseAnimatableValue<PointF, PointF> {
      */
     public Animator2<PointF> createAnimator(){
         if(!hasPath()) {
-            return new StaticAnimation<>(initialValue);
+            return new StaticPointAnimation<>(initialValue);
         }
         return new PathPointAnimation(path);
     }
@@ -34,8 +34,8 @@ class PointKeyframeAnimation extends BaseAnimatableValue<PointF, PointF> {
         private Factory() {}
 
         static PointKeyframeAnimation create(JSONObject json, Composition composition) {
-            // Parses keyframes as points, using the composition's dimensions.
-            KeyframeParser.ParseResult result = KeyframeParser.parse(json, composition.getDimensions(), composition, PointParser.PARSER).build();
+            // Parses keyframes as points, scaled by the composition's scale.
+            KeyframeParser.ParseResult result = KeyframeParser.parse(json, composition.getScale(), composition, PointParser.PARSER).build();
             return new PointKeyframeAnimation(result.keyframes, composition, (PointF) result.initialValue);
         }
     }

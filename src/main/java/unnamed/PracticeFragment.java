@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Shows practice sessions paged by PlaySessionHistoryPresenter.
  */
-public class PracticeFragment extends RecyclerViewBaseFragment<HistoryListItem> implements PagedHistoryContract.View<HistoryItem> {
+public class PracticeFragment extends RecyclerViewBaseFragment<HistoryListItem> implements PagedHistoryContract.View<UserInfo> {
 
     public static PracticeFragment newInstance() {
         PracticeFragment fragment = new PracticeFragment();
@@ -84,7 +84,7 @@ public class PracticeFragment extends RecyclerViewBaseFragment<HistoryListItem> 
     }
 
     @Override
-    public void showItems(List<HistoryItem> items) {
+    public void showItems(List<UserInfo> items) {
         adapter.replaceItems(items);
         adapter.notifyDataSetChanged();
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Pair;
 
 import com.ixbetia.baseapp.data.dbentity.DayStats;
+import com.ixbetia.baseapp.util.DateType;
 import com.ixbetia.baseapp.data.dbentity.Swing;
 
 import java.util.List;
@@ -97,7 +98,7 @@ public class PracticeSwingPresenter implements SwingContract.Presenter {
                             Logger.logDebug(TAG, "Call handleUnGeneratePracticeSwings in pHandlePracticeSwings");
                             // Ungenerated practice swings are processed first, on the io thread,
                             // before the swing lookup.
-                            DailyReportManager.getInstance().handleUngeneratedPracticeSwings();
+                            DailyReportManager.getInstance().handleUngeneratePracticeSwings();
 
                             // swingId 0 means there is no swing. currentSwing keeps its old value
                             // and the view shows the empty state.

@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface RacketContract {
 
-    interface RacketPresenter extends BasePresenter {
+    interface RacketPresenter extends PresenterLifecycle {
         /**
          * Positions before and after the page change.
          */
@@ -19,7 +19,7 @@ public interface RacketContract {
         void setLoadingState(boolean loading);
     }
 
-    interface RacketView extends BaseView<RacketPresenter> {
+    interface RacketView extends PresenterAttacher<RacketPresenter> {
         void showRackets(List<FilterItem> rackets);
 
         void showSelectedRacket(UserRacket racket);

@@ -106,40 +106,6 @@ public class RacketPresenterImpl implements RacketContract2.RacketPresenter {
 
     @Override
     public void setCurrentRacket(final long racketId) {
-        this.repository.loadRacket(racketId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Boolean>() {
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                        view.onCurrentRacketFailed();
-                    }
-
-                    @Override
-                    public void onNext(Boolean result) {
-                        handleResult(result);
-                    }
-
-                    // Only true counts as success. Both false and an error end in
-                    // onCurrentRacketFailed.
-                    protected void handleResult(boolean result) {
-                        if (result) {
-                            view.onCurrentRacketSet(racketId);
-                        } else {
-                            view.onCurrentRacketFailed();
-                        }
-                    }
-                });
-    }
-
-    @Override
-    public void deleteRacket(final long racketId) {
         this.repository.setCurrentRacket(racketId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,7 +118,7 @@ public class RacketPresenterImpl implements RacketContract2.RacketPresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        view.onDeleteRacketFailed();
+                        view.onCurrentRacketFailed();
                     }
 
                     @Override
@@ -162,8 +128,42 @@ public class RacketPresenterImpl implements RacketContract2.RacketPresenter {
 
                     protected void handleResponse(CommonResponse response) {
                         // Success is judged only by status 200. Any other status, or an error, is
-                        // reported as a failed delete.
+                        // reported as a failed change.
                         if (response.getStatus() == 200) {
+                            view.onCurrentRacketSet(racketId);
+                        } else {
+                            view.onCurrentRacketFailed();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void deleteRacket(final long racketId) {
+        this.repository.loadRacket(racketId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        view.onDeleteRacketFailed();
+                    }
+
+                    @Override
+                    public void onNext(Boolean result) {
+                        handleResult(result);
+                    }
+
+                    // Only true counts as success. Both false and an error end in
+                    // onDeleteRacketFailed.
+                    protected void handleResult(boolean result) {
+                        if (result) {
                             view.onRacketDeleted(racketId);
                         } else {
                             view.onDeleteRacketFailed();

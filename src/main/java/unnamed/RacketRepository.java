@@ -169,7 +169,7 @@ public class RacketRepository {
                     protected void handleResponse(CommonResponse response) {
                         ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
                             @Override
-                            public void onSuccess() {
+                            public void onResult() {
                                 User user = UserSessionManager.getInstance().getCurrentUser();
                                 // The head tennis app keeps its current racket in
                                 // head_current_racket. Other builds use current_racket.

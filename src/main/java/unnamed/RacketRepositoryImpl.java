@@ -169,7 +169,7 @@ public class RacketRepositoryImpl implements UserRacketRepository {
                     // only in onSuccess, so it stays when the server rejects the delete.
                     return ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onResult() {
                             DBManager.getInstance().deleteUserRacket(racketId);
                         }
                     });
@@ -190,7 +190,7 @@ public class RacketRepositoryImpl implements UserRacketRepository {
                     // The local mount type changes only after the server confirms the update.
                     return ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onResult() {
                             UserRacket racket = DBManager.getInstance().queryUserRacketById(racketId);
                             racket.setMount_type(mountType);
                             DBManager.getInstance().updateUserRacket(racket);

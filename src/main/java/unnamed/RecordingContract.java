@@ -1,19 +1,20 @@
 package unnamed;
 
 /**
- * Recording screen contract: tap callbacks on the view, match-id callbacks on the presenter.
+ * Recording screen contract: scorekeeper handover results on the view, match-id callbacks on the
+ * presenter.
  */
 public interface RecordingContract {
 
   public interface RecordingView {
 
-    void onHostPointTapped();
+    void onInvitationRejected();
 
-    void onGuestPointTapped();
+    void onMatchDiscarded();
 
-    void onUndoTapped();
+    void onScorekeeperChanged();
 
-    void onResetTapped();
+    void onInvitationAccepted();
   }
 
   public interface RecordingPresenter {

@@ -23,7 +23,7 @@ public class RemoteDayStatsSource implements DayStatsSource {
 
         // Start and end are narrowed to int for the request, so bits above 32 are dropped.
         Observable<DailyReportResponse> remoteObservable =
-                ApiRequestManager.getInstance().downloadDailyReport(
+                ZeppRequestManager.getInstance().downloadDailyReport(
                         new DownloadDailyReportRequestBody((int) startMillis, (int) endMillis));
 
         Observable<List<DayStats>> localObservable =

@@ -64,7 +64,7 @@ public class RemotePlaySessionRepository implements PlaySessionRepository {
         // Page 0 uses the one-argument request; any other page is passed as the second argument.
         SessionsRequest request = page != 0 ? new SessionsRequest(1, page) : new SessionsRequest(1);
 
-        return ApiClient.getInstance().getSessions(request).map(new Func1<SessionsResponse, List<PlaySession>>() {
+        return ApiClient.getInstance().getTennisService().getSessions(request).map(new Func1<SessionsResponse, List<PlaySession>>() {
             @Override
             public List<PlaySession> call(SessionsResponse response) {
                 // Each summary becomes a PlaySession whose stroke count is stored as JSON of a
@@ -107,7 +107,7 @@ public class RemotePlaySessionRepository implements PlaySessionRepository {
 
     @Override
     public Observable<List<PlaySession>> fetchSessionsByDateRange(String startDate, String endDate) {
-        return ApiClient.getInstance().getSportSummary(startDate, endDate, "tennis").map(new Func1<GetSportSummaryResponse, List<PlaySession>>() {
+        return ApiClient.getInstance().getSportService().getSportSummaries(startDate, endDate, "tennis").map(new Func1<GetSportSummaryResponse, List<PlaySession>>() {
                     @Override
                     public List<PlaySession> call(GetSportSummaryResponse response) {
                         ArrayList<PlaySession> sessions = new ArrayList<>();
@@ -148,7 +148,7 @@ public class RemotePlaySessionRepository implements PlaySessionRepository {
                             // removeSessionsByFlag can select on.
                             session.setFlag(4);
 
-                            ViewModelMapper.applySummaryItem(session, item);
+                            PlaySessionMapper.applySummaryItem(session, item);
 
                             sessions.add(session);
                             // Deduplicated by trackId and existing rows are left untouched. The
@@ -170,7 +170,7 @@ public class RemotePlaySessionRepository implements PlaySessionRepository {
     public Observable<SessionDetailResponse> fetchSessionDetail(int sessionId) {
         SessionDetailRequest request = new SessionDetailRequest(sessionId);
         // The raw response is passed through and nothing is written locally.
-        return ApiClient.getInstance().getSessionDetail(request);
+        return ApiClient.getInstance().getTennisService().getSessionDetail(request);
     }
 
     @Override

@@ -16,7 +16,7 @@ class ResetEmailCallback extends BaseFragment.ResponseSubscriber<ForgetPasswordR
    * Confirms that the email was sent, then pops the whole back stack so the user leaves the reset
    * flow.
    */
-  @Override void onSuccess(ForgetPasswordResponse resp) {
+  @Override void onResponse(ForgetPasswordResponse resp) {
     //提示邮件已发送
     SnackbarUtil.showSnackbar(fragment.getActivity(),
         fragment.getString(R.string.s_reset_password_email), null);

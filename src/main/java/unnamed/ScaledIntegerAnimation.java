@@ -19,7 +19,7 @@ public class ScaledIntegerAnimation extends BaseAnimatableValue<Integer, Integer
         return getValue();
     }
 
-    private ScaledIntegerAnimation(List<Keyframe<Integer>> keyframes, Composition composition, Integer value) {
+    private ScaledIntegerAnimation(List<KeyframeData<Integer>> keyframes, Composition composition, Integer value) {
         super(keyframes, composition, value);
     }
 
@@ -31,7 +31,7 @@ public class ScaledIntegerAnimation extends BaseAnimatableValue<Integer, Integer
      * With keyframes the value animates between them; with none it stays fixed at value.
      */
     public Animator2<Integer> createAnimation() {
-        return hasKeyframes() ? new KeyframeAnimation(keyframes) : new StaticAnimation<>(value);
+        return hasKeyframes() ? new KeyframeAnimation(keyframes) : new StaticPointAnimation<>(value);
     }
 
     public Integer getValue() {
@@ -72,7 +72,7 @@ public class ScaledIntegerAnimation extends BaseAnimatableValue<Integer, Integer
 
         public static ScaledIntegerAnimation parse(JSONObject json, Composition composition, boolean scalable, boolean transferPercent) {
             // Values are multiplied by the dp scale only when scalable; 1f leaves them as parsed.
-            float scale = scalable ? composition.getDpScale() : 1f;
+            float scale = scalable ? composition.getScale() : 1f;
             KeyframeParser.ParseResult<Integer> parseResult =
                     KeyframeParser.parse(json, scale, composition, IntegerScaler.INSTANCE).build();
             Integer value = parseResult.value;
@@ -85,7 +85,7 @@ public class ScaledIntegerAnimation extends BaseAnimatableValue<Integer, Integer
 
                 int count = parseResult.keyframes.size();
                 for (int i = 0; i < count; i++) {
-                    Keyframe<Integer> keyframe = parseResult.keyframes.get(i);
+                    KeyframeData<Integer> keyframe = parseResult.keyframes.get(i);
                     keyframe.startValue = keyframe.startValue * 255 / 100;
                     keyframe.endValue = keyframe.endValue * 255 / 100;
                 }

@@ -25,9 +25,9 @@ public class ScoreKeeperPresenter implements RecordingContract.RecordingPresente
 
     @Override
     public void onMatchLoaded(final long matchId) {
-        // A success response calls onHostPointTapped. Both a failed response and a stream error
-        // call onGuestPointTapped, so the view sees the same outcome either way.
-        matchApi.requestScoreKeeper(matchId)
+        // A success response calls onInvitationRejected. Both a failed response and a stream error
+        // call onMatchDiscarded, so the view sees the same outcome either way.
+        matchApi.fetchMatchDetails(matchId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<CommonResponse>() {
@@ -41,17 +41,17 @@ public class ScoreKeeperPresenter implements RecordingContract.RecordingPresente
                 @Override public void onError(Throwable e) {
                     ErrorToaster.showError(e);
                     e.printStackTrace();
-                    view.onGuestPointTapped();
+                    view.onMatchDiscarded();
                 }
 
                 public void handleResponse(CommonResponse response) {
-                    ResponseHandler.handle(response, new ResponseCallback() {
+                    ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
                         @Override public void onResult() {
-                            view.onHostPointTapped();
+                            view.onInvitationRejected();
                         }
-                    }, new ResponseCallback() {
+                    }, new ResponseHandler.ResponseCallback() {
                         @Override public void onResult() {
-                            view.onGuestPointTapped();
+                            view.onMatchDiscarded();
                         }
                     });
                 }
@@ -75,26 +75,26 @@ public class ScoreKeeperPresenter implements RecordingContract.RecordingPresente
 
                 @Override public void onError(Throwable e) {
                     e.printStackTrace();
-                    // A stream error and a rejected response both end in onResetTapped.
-                    view.onResetTapped();
+                    // A stream error and a rejected response both end in onInvitationAccepted.
+                    view.onInvitationAccepted();
                 }
 
                 public void handleResponse(final AcceptScoreKeeperResponse response) {
-                    ResponseHandler.handle(response, new ResponseCallback() {
+                    ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
                         @Override public void onResult() {
                             MatchSessionManager.getInstance().updateScores(response.getScores());
                             TimelineEventRecorder.applyScoreState(response.getEvent_seq());
 
-                            view.onUndoTapped();
+                            view.onScorekeeperChanged();
                             // The match must already exist locally, because the result is used
                             // without a null check.
-                            Match match = matchApi.findMatch(matchId);
+                            Match match = matchApi.getMatchById(matchId);
                             match.setScoreKeeper(UserSessionManager.getInstance().getCurrentUser().getSId());
                             matchApi.saveMatch(match);
                         }
-                    }, new ResponseCallback() {
+                    }, new ResponseHandler.ResponseCallback() {
                         @Override public void onResult() {
-                            view.onResetTapped();
+                            view.onInvitationAccepted();
                         }
                     });
                 }

@@ -80,7 +80,7 @@ public class ScoreParser {
 
     public static Pair<String, String> getDisplayScore(String scores) {
         Pair<Integer, Integer> score = parseScore(scores);
-        return TennisScoreHelper.getInstance().formatScore(MatchSession.getInstance().isNoAdvantage(), ((Integer) score.first).intValue(), ((Integer) score.second).intValue());
+        return TennisScoreHelper.getInstance().formatPoints(MatchSessionManager.getInstance().isNoAdvantage(), ((Integer) score.first).intValue(), ((Integer) score.second).intValue());
     }
 
     public static String formatSets(List<SetScore> sets) {

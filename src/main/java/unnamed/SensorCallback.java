@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Change notification plus a way to read the current state as an int.
+ * The host of the sensor state icon: told when the icon is tapped, and asked for the icon's current
+ * drawable id.
  */
 public interface SensorCallback {
-    void notifyChanged();
+    void onSensorPanelShown();
 
-    int getState();
+    int getSensorState();
 }

@@ -241,6 +241,14 @@ public class SensorConnectionManager {
         }
 
     }
+    /**
+     * Disconnects the sensor and drops it from the registry, so it shows again only once it
+     * advertises anew.
+     */
+    public void forgetSensor(String address) {
+        this.disconnectSensor(address);
+        SensorRegistry.getInstance().removeSensor(address);
+    }
     public void disconnectSensors(List<String> sensors) {
         for (String address : sensors) {
             this.disconnectSensor(address);
@@ -515,7 +523,7 @@ public class SensorConnectionManager {
      */
     public void stopAlgorithm() {
         if(this.algorithm.getDefaultProcessor() != null) {
-            this.algorithm.getDefaultProcessor().stop();
+            this.algorithm.getDefaultProcessor().reset();
         }
     }
     /**

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Builds sensor log requests stamped with the phone's brand, model and OS, and hands them to
- * RequestManager for upload.
+ * ZeppRequestManager for upload.
  */
 public class SensorLogReporter {
 
@@ -35,7 +35,7 @@ public class SensorLogReporter {
             request.log_item.phone_model = DeviceInfo.getBrand() + " " + DeviceInfo.getDeviceModel();
             request.log_item.phone_os = DeviceInfo.getOsDisplayName();
             request.log_item.trigger = 0;
-            RequestManager.getInstance().uploadSensorDeviceInfo(request);
+            ZeppRequestManager.getInstance().uploadSensorDeviceInfo(request);
         }
     }
 
@@ -49,6 +49,6 @@ public class SensorLogReporter {
         request.log_item.phone_model = DeviceInfo.getBrand() + " "+ DeviceInfo.getDeviceModel();
         request.log_item.phone_os = DeviceInfo.getOsDisplayName();
         request.log_item.content = content;
-        RequestManager.getInstance().uploadSensorErrorLog(request);
+        ZeppRequestManager.getInstance().uploadSensorErrorLog(request);
     }
 }

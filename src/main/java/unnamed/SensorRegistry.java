@@ -125,6 +125,18 @@ public class SensorRegistry {
         }
     }
     /**
+     * Marks the sensor as just seen, so it stays in the snapshot for another 20 s while its page
+     * is open. Unknown addresses are ignored.
+     */
+    public void refreshName(String address) {
+        synchronized(this) {
+            ZeppSensor sensor = this.sensors.get(address);
+            if(sensor != null) {
+                sensor.setTimestamp(System.currentTimeMillis());
+            }
+        }
+    }
+    /**
      * Sets the given state on the matching sensor, disables it and refreshes its timestamp.
      * Unknown addresses are ignored.
      */

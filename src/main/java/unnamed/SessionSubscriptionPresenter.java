@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.ixbetia.baseapp.data.dbentity.Video;
 
@@ -10,16 +9,16 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Handles the favorite, delete and open actions for a video given its id.
+ * Handles the favorite, delete and share actions for a video given its id.
  */
-public class SessionSubscriptionPresenter implements VideoActionContract.Presenter {
+public class SessionSubscriptionPresenter implements VideoListContract.Presenter {
     private static final String TAG = SessionSubscriptionPresenter.class.getSimpleName();
 
-    private final VideoActionContract.View view;
+    private final VideoListContract.View view;
 
     private CompositeSubscription subscriptions;
 
-    public SessionSubscriptionPresenter(VideoActionContract.View view) {
+    public SessionSubscriptionPresenter(VideoListContract.View view) {
         this.view = view;
         // Registers itself with the view during construction, so the view must already accept
         // setPresenter.
@@ -47,7 +46,7 @@ public class SessionSubscriptionPresenter implements VideoActionContract.Present
         // Inverts the stored state; the view receives the new value.
         boolean isFav = !VideoManager.getInstance().isFavorite(id);
         VideoManager.getInstance().setFavorite(id, isFav);
-        view.showFavoriteState(isFav, id);
+        view.onFavoriteToggled(isFav, id);
     }
 
     @Override
@@ -61,13 +60,13 @@ public class SessionSubscriptionPresenter implements VideoActionContract.Present
             @Override
             public void onStateChanged(boolean success) {
                 // The view is told the video was deleted whether or not `success` is true.
-                view.onVideoDeleted(id);
+                view.onVideoRemoved(id);
             }
         });
     }
 
     @Override
-    public void openVideo(long id) {
+    public void share(long id) {
         // This subscription is not added to `subscriptions`, so destroy does not cancel it.
         VideoManager.getInstance().loadVideo(id)
                 .subscribeOn(Schedulers.io())
@@ -75,12 +74,11 @@ public class SessionSubscriptionPresenter implements VideoActionContract.Present
                 .subscribe(new Action1<Video>() {
                     @Override
                     public void call(Video video) {
-                        openVideo(video);
+                        shareVideo(video);
                     }
 
-                    public void openVideo(Video video) {
-                        // The view must be a Context, or this cast throws.
-                        AppNavigator.openVideoList((Context) view, video);
+                    public void shareVideo(Video video) {
+                        AppNavigator.shareVideo(view, video);
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -17,7 +17,7 @@ public class ShapePathAnimation extends BaseAnimatableValue<ShapeData, Path> {
    */
   private final Path path = new Path();
 
-  private ShapePathAnimation(List<Keyframe<ShapeData>> keyframes, Composition composition,
+  private ShapePathAnimation(List<KeyframeData<ShapeData>> keyframes, Composition composition,
       ShapeData initValues) {
     super(keyframes, composition, initValues);
   }
@@ -26,7 +26,7 @@ public class ShapePathAnimation extends BaseAnimatableValue<ShapeData, Path> {
   public AnimatableValue<?, Path> createAnimation() {
     if (!hasKeyframes()) {
       // Without keyframes, the initial value is converted once into a static animation.
-      return new StaticAnimation<>(getValue(value));
+      return new StaticPointAnimation<>(getValue(value));
     }
     return new KeyframeListAnimation(keyframes);
   }

@@ -18,7 +18,7 @@ public class SlowMotionEffect extends SpeedInfoEffect {
 
     @Override
     public void applyTheme(Context context, ComposeTarget target, MediaComposer composer) {
-        int frameRate = composer.getTargetVideoFormat().f();
+        int frameRate = composer.getTargetVideoFormat().getFrameRate();
         if(frameRate <= 0) frameRate = 30;
 
         // These clamps overwrite the fields, so a repeated applyTheme starts from the clamped
@@ -33,7 +33,7 @@ public class SlowMotionEffect extends SpeedInfoEffect {
         long processedmiddleDuration = (long) ((end - start)/slowFactor - (end - start));
         effectDuration = processedmiddleDuration + endTime;
 
-        VideoEffect videoEffect = new VideoEffect(0, target.getTrackId());
+        VideoEffect videoEffect = new VideoEffect(0, target.getRenderContext());
         videoEffect.setTimeRange(new TimeRange(0L, effectDuration * 1000L));
         //logo title
         ProgressLogoAnimation logoAnimation = new ProgressLogoAnimation(context, FontLoader.getInstance().getTypeface(context, 8), 38, frameRate, location, 3);
@@ -58,7 +58,7 @@ public class SlowMotionEffect extends SpeedInfoEffect {
         textAnimation.setMatrix(matrix);
         videoEffect.addItem(textAnimation);
 
-        videoEffect.setResolution(new Resolution(1280, 720));
+        videoEffect.setOutputResolution(new Resolution(1280, 720));
 
         composer.addVideoEffect(videoEffect);
 

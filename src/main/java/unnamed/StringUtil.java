@@ -12,7 +12,7 @@ public class StringUtil {
    */
   public static String replaceBrandName(Context context, String text) {
     if (text != null) {
-      boolean isPartnerApp = AppInfo.isPartnerBrandApp(context);
+      boolean isPartnerApp = AppInfo.isHeadTennisApp(context);
       if (isPartnerApp) {
         // The upper-case form is checked first. If it is present, "Acme" occurrences are left as
         // they are.

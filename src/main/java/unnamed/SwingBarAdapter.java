@@ -30,7 +30,7 @@ public class SwingBarAdapter extends MultiTypeAdapter<PlaySwingViewModel> {
         viewHeight = height;
         // The tallest bar is the view height minus 22dp. Example: a 300px view at density 3 gives
         // 300 - 66 = 234px.
-        barScale = viewHeight - DensityUtils.dpToPx(context, 22.0f);
+        barScale = viewHeight - DisplayUtil.dpToPx(context, 22.0f);
 
         // Rebinds every item so existing bars are redrawn against the new scale.
         notifyDataSetChanged();
@@ -44,7 +44,7 @@ public class SwingBarAdapter extends MultiTypeAdapter<PlaySwingViewModel> {
     }
 
     @Override
-    protected void bindTypedItem(int type, ViewHolder holder, PlaySwingViewModel item) {
+    protected void bindTypedItem(int type, BaseViewHolder holder, PlaySwingViewModel item) {
         if (type == 1) {
             int white = context.getResources().getColor(R.color.white);
             int whiteMedium = ColorUtil.withAlpha(white, 0.3f);
@@ -103,13 +103,13 @@ public class SwingBarAdapter extends MultiTypeAdapter<PlaySwingViewModel> {
         return item == null ? 0 : 1;
     }
 
-    private void setBarHeight(ViewHolder holder, int height) {
+    private void setBarHeight(BaseViewHolder holder, int height) {
         View barView = holder.getRootView().findViewById(com.ixbetia.tennis.R.id.view_bar);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) barView.getLayoutParams();
         // When the bar has no layout params yet, new ones are created 14dp wide; the height is set
         // on the next line in both cases.
         if (lp == null) {
-            lp = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 14.0f), height);
+            lp = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(context, 14.0f), height);
         }
         lp.height = height;
 

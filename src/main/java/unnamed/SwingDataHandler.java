@@ -126,9 +126,9 @@ public class SwingDataHandler implements SportDataProcessor {
      */
     private int getSensorId2(String address){
         int sensorId = 1;
-        List<PlayerInfo> players = MatchSessionManager.getInstance().getPlayerList();
+        List<PlayerState> players = MatchSessionManager.getInstance().getPlayerList();
         if (players != null) {
-            for (PlayerInfo player : players) {
+            for (PlayerState player : players) {
                 MatchUser matchUser = player.matchUser;
                 if (address.equals(matchUser.getSensorAddress())) {
                     sensorId = matchUser.getPosition();
@@ -266,7 +266,7 @@ public class SwingDataHandler implements SportDataProcessor {
      */
     private void insertMatchRally(TennisMetaInfo swingResult, long swingMatchId,boolean isEndRally){
 
-        List<PlayerInfo> players;
+        List<PlayerState> players;
         Boolean isTeamA = null;
         if(MatchSessionManager.getInstance().getCaptureMode() != 1) {
             //写积分
@@ -309,7 +309,7 @@ public class SwingDataHandler implements SportDataProcessor {
                     rally.setStartTime(newRallyMeta.getTimestampRallyStart());
                     rally.setEndTime(newRallyMeta.getTimestampRallyEnd());
                     players = MatchSessionManager.getInstance().getPlayerList();
-                    for (PlayerInfo player : players) {
+                    for (PlayerState player : players) {
                         MatchUser matchUser = player.matchUser;
                         if (matchUser.getPosition() == rally.getScoreId()) {
                             if (matchUser.getPosition() == 1 || matchUser.getPosition() == 2) {
@@ -342,9 +342,9 @@ public class SwingDataHandler implements SportDataProcessor {
     @Override
     public void reset() {
         Logger.logInfo(" debugrally", "notifyEndGameToAlgorithm insertEndRally");
-        List<PlayerInfo> players = MatchSessionManager.getInstance().getPlayerList();
+        List<PlayerState> players = MatchSessionManager.getInstance().getPlayerList();
         if (players != null) {
-            for (PlayerInfo player : players) {
+            for (PlayerState player : players) {
                 MatchUser matchUser = player.matchUser;
                 if (matchUser == null) {
                     continue;
@@ -365,13 +365,13 @@ public class SwingDataHandler implements SportDataProcessor {
      */
     private TennisGameConfig buildGameConfig() {
         TennisMatchType tennisMatchType = MatchSessionManager.getInstance().getTennisMatchType();
-        List<PlayerInfo> players = MatchSessionManager.getInstance().getPlayerList();
+        List<PlayerState> players = MatchSessionManager.getInstance().getPlayerList();
         boolean isHaveHost1 = true;
         boolean isHaveHost2 = false;
         boolean isHaveOpponent1 = false;
         boolean isHaveOpponent2 = false;
         if (players != null) {
-            for (PlayerInfo player : players) {
+            for (PlayerState player : players) {
                 MatchUser matchUser = player.matchUser;
                 if (1 == matchUser.getPosition()) {
                     isHaveHost1 = isSensorAddressPresent(matchUser.getSensorAddress());

@@ -66,7 +66,7 @@ public class SwingDataSyncManager {
         "match data .. insertMatch timestamp= " + timestamp + " ,endMatchTime= " + matchEndTime
             + " ,endGameTime-stamp= " + diff);
 
-    SessionPlayer player = MatchSessionManager.getInstance()
+    PlayerState player = MatchSessionManager.getInstance()
         .findPlayerBySensorAddress(sensorAddress);
     if (player != null) {
       originalData.setLMatchId(player.matchUser.getLMatchId());
@@ -91,9 +91,9 @@ public class SwingDataSyncManager {
   public void collectMatchData() {
     // Counts each sensor's records between the session start and the last update time. Players
     // without a sensor address are skipped. The largest count sets the number of rounds.
-    List<SessionPlayer> players = MatchSessionManager.getInstance().getPlayerList();
+    List<PlayerState> players = MatchSessionManager.getInstance().getPlayerList();
     int maxDataSize = 0;
-    for (SessionPlayer sessionPlayer : players) {
+    for (PlayerState sessionPlayer : players) {
       long endMatchTime = MatchSessionManager.getInstance().getLastUpdateTime();
       MatchUser matchUser = sessionPlayer.matchUser;
 
@@ -119,7 +119,7 @@ public class SwingDataSyncManager {
       matchPairs.put(matchUser.getSensorAddress(), new Pair<>(handLen, matchUser));
 
       Logger.logDebug(tag, "match data .. name = " +
-          AppComponents.getInstance().resolveName(matchUser.getSensorAddress())
+          SensorConnectionManager.getInstance().resolveName(matchUser.getSensorAddress())
           + " , position = " + matchUser.getPosition() + " originalDatas.size()= "
           + handLen + " ,isSkipNoDataSensor= " + debugRally);
     }
@@ -183,7 +183,7 @@ public class SwingDataSyncManager {
         if (originalData != null) {
           Long timestamp = originalData.getHappenedTime();
           Logger.logDebug(tag, "match data .. timestamp = " + timestamp + " ,name= "
-              + AppComponents.getInstance().resolveName(originalData.getSensorAddress())
+              + SensorConnectionManager.getInstance().resolveName(originalData.getSensorAddress())
               + " ,address = " + originalData.getSensorAddress());
 
           // -1 means no candidate yet. Only a strictly earlier time wins, so ties keep the first

@@ -129,9 +129,9 @@ public class SwingHandlerFactory implements ProcessorRegistry {
         // height and hand side carry over from one player to the next
         float height = 1.75f;
         HandSide handSide = HandSide.RIGHT;
-        List<PlayerInfo> players = MatchSessionManager.getInstance().getPlayerList();
+        List<PlayerState> players = MatchSessionManager.getInstance().getPlayerList();
         if (players != null && players.size() > 0) {
-            for (PlayerInfo player : players) {
+            for (PlayerState player : players) {
                 MatchUser matchUser = player.matchUser;
                 User user = DBManager.getInstance().queryUserById(matchUser.getUserId());
                 // Height is stored in centimetres and converted to metres, e.g. 180 gives 1.8. A
@@ -202,7 +202,7 @@ public class SwingHandlerFactory implements ProcessorRegistry {
      */
     private TennisDetachContext getDetachContext() {
         if (detachContext == null) {
-            detachContext = new TennisDetachContext(AppComponents.getInstance().getDeviceContext(), DeviceType.PHONE);
+            detachContext = new TennisDetachContext(SensorConnectionManager.getInstance().getModelDir(), DeviceType.PHONE);
         }
         return detachContext;
     }

@@ -14,7 +14,7 @@ public class SwingMetricUtil
 	// 指标类型: 1-击球位置, 2-球速, 3-旋转, 4-重量感, 5-拍速, 6-引拍时间, 7-击球时间
 	public static MetricOrder defaultArrangement()
 	{
-		return new MetricOrder(new Integer[]{1, 2, 3});
+		return new MetricOrder(new Integer[]{1, 2, 3, 4});
 	}
 
 	public static MetricOrder alternateArrangement()
@@ -23,7 +23,7 @@ public class SwingMetricUtil
 	}
 
 	/**
-	 * Only pref_play_arrange gets the three-metric default; every other key gets the five-metric
+	 * Only pref_play_arrange gets the four-metric default; every other key gets the five-metric
 	 * alternate.
 	 */
 	public static MetricOrder arrangementFor(int type)

@@ -42,8 +42,8 @@ public class TaskInfoStore {
     public TaskInfo queryTaskInfo(int type, long dataId) {
        return session.getTaskInfoDao()
                 .queryBuilder()
-               .a(TaskInfoDao.Properties.DbLocalId.a(dataId),
-                       TaskInfoDao.Properties.Type.a(type)).e();
+               .where(TaskInfoDao.Properties.DbLocalId.eq(dataId),
+                       TaskInfoDao.Properties.Type.eq(type)).unique();
     }
 
     public long insertTaskInfo(TaskInfo info) {
@@ -71,8 +71,8 @@ public class TaskInfoStore {
     public List<TaskInfo> queryAllTaskInfos(){
         return session.getTaskInfoDao()
                 .queryBuilder()
-                .b(TaskInfoDao.Properties.UpdatedTime)
-                .c();
+                .orderDesc(TaskInfoDao.Properties.UpdatedTime)
+                .list();
     }
 
 }

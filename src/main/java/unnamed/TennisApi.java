@@ -64,6 +64,7 @@ import com.ixbetia.baseapp.net.response.VenuesResponse;
 import com.ixbetia.baseapp.net.response.ZeppStartMatchResponse;
 import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
 
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 

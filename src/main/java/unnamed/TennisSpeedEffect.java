@@ -17,13 +17,13 @@ public class TennisSpeedEffect extends SpeedInfoEffect {
     @Override
     public void applyTheme(Context context, ComposeTarget target, MediaComposer mediaComposer) {
 
-        VideoEffect videoEffect = new VideoEffect(0, target.getTrackId());
+        VideoEffect videoEffect = new VideoEffect(0, target.getRenderContext());
         // Theme times are in milliseconds, and TimeRange takes microseconds, so every bound is
         // multiplied by 1000.
         videoEffect.setTimeRange(new TimeRange(0L, endTime * 1000L));
         mediaComposer.addVideoEffect(videoEffect);
 
-        int frameRate = mediaComposer.getTargetVideoFormat().f();
+        int frameRate = mediaComposer.getTargetVideoFormat().getFrameRate();
         // If the target format reports no frame rate, the animations are timed at 30 fps.
         if(frameRate <= 0) frameRate = 30;
 
@@ -86,9 +86,11 @@ public class TennisSpeedEffect extends SpeedInfoEffect {
             textAnimation.setMatrix(matrix);
             videoEffect.addItem(textAnimation);
 
-            SummaryTextEffect summaryTextEffect = new SummaryTextEffect(context,
+            // The summary is the speed text shown finished for the rest of the clip.
+            ProgressTextAnimation summaryTextEffect = new ProgressTextAnimation(context,
                     FontLoader.getInstance().getTypeface(context, 8), location, playerName, 38,
-                    speedTxt, frameRate, 3);
+                    speedTxt, 38, frameRate, false, 3);
+            summaryTextEffect.complete();
             summaryTextEffect.setTimeRange(new TimeRange(progressEnd * 1000L, endTime * 1000));
             summaryTextEffect.setMatrix(matrix);
             videoEffect.addItem(summaryTextEffect);
@@ -106,7 +108,7 @@ public class TennisSpeedEffect extends SpeedInfoEffect {
         }
 
         // The overlay offsets above are given in this fixed 1280x720 frame.
-        videoEffect.setResolution(new Resolution(1280, 720));
+        videoEffect.setOutputResolution(new Resolution(1280, 720));
 
 
         addAudioEffects(mediaComposer);

@@ -134,11 +134,11 @@ public class ThemeAudio {
             retriever.setDataSource(path);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            retriever.release();
+            releaseQuietly(retriever);
             return duration;
         }
         String timeString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
+        releaseQuietly(retriever);
         if (!TextUtils.isEmpty(timeString)) {
             duration = Long.valueOf(timeString);
             durationCache.put(path, duration);
@@ -146,4 +146,14 @@ public class ThemeAudio {
         return duration;
     }
 
+    /**
+     * release() declares IOException on newer platforms; a failed release is only logged.
+     */
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -26,7 +26,7 @@ public class TimelineEventRecorder {
     // score shows the game has ended, the event belongs to the last finished game. Example: set
     // score 3–2 gives game 6 mid-game and game 5 once the game has ended.
     event.setGameNum(
-        TennisScoreHelper.getInstance().isGameEnded(MatchRecordingSession.getInstance().isNoAdvantage(),
+        TennisScoreHelper.getInstance().isGameOver(MatchSessionManager.getInstance().isNoAdvantage(),
             event.getPointHostScore(), event.getPointGuestScore())
             ? (event.getSetHostScore() + event.getSetGuestScore())
             : (event.getSetHostScore() + event.getSetGuestScore() + 1));
@@ -51,7 +51,7 @@ public class TimelineEventRecorder {
         event.setBreakPoint(false);
       }
       event.setBreakPointWon(TennisScoreHelper.getInstance()
-          .isBreakPointWon(MatchRecordingSession.getInstance().isNoAdvantage(), event.getServeSide(),
+          .isBreakPointWon(MatchSessionManager.getInstance().isNoAdvantage(), event.getServeSide(),
               event.getPointHostScore(), event.getPointGuestScore()));
     }
 
@@ -64,7 +64,7 @@ public class TimelineEventRecorder {
     long result = DBManager.getInstance().insertEvent(event);
 
     logTimelineEvent(false, event);
-    MatchRecordingSession.getInstance().setSetAndGameSeq(event.getSetNum(), event.getGameNum());
+    MatchSessionManager.getInstance().setSetAndGameSeq(event.getSetNum(), event.getGameNum());
 
     return result;
   }
@@ -78,7 +78,7 @@ public class TimelineEventRecorder {
     if (latestEvent != null) {
       // The latest scoring seq is saved in the session before events are deleted. With no scoring
       // event left, nextSeq then continues from this value.
-      MatchRecordingSession.getInstance().setEventSeq(latestEvent.getSeq());
+      MatchSessionManager.getInstance().setEventSeq(latestEvent.getSeq());
     }
     DBManager.getInstance().deleteAllEvent();
   }
@@ -112,7 +112,7 @@ public class TimelineEventRecorder {
   }
 
   public static void applyScoreState(int eventSeq) {
-    MatchRecordingSession.getInstance().setEventSeq(eventSeq);
+    MatchSessionManager.getInstance().setEventSeq(eventSeq);
   }
 
   /**
@@ -122,7 +122,7 @@ public class TimelineEventRecorder {
   private static int nextSeq() {
     Event latestScoreEvent = DBManager.getInstance().queryLatestScoreEvent();
     if (latestScoreEvent == null) {
-      return MatchRecordingSession.getInstance().getEventSeq();
+      return MatchSessionManager.getInstance().getEventSeq();
     } else {
       return latestScoreEvent.getSeq() + 1;
     }
@@ -140,9 +140,9 @@ public class TimelineEventRecorder {
       return result;
     }
     if (event.getServeSide() == 1) {
-      MatchRecordingSession.getInstance().setServeFirst(true);
+      MatchSessionManager.getInstance().setServeFirst(true);
     } else if (event.getServeSide() == 2) {
-      MatchRecordingSession.getInstance().setServeFirst(false);
+      MatchSessionManager.getInstance().setServeFirst(false);
     }
     result = false;
     return result;
@@ -187,8 +187,8 @@ public class TimelineEventRecorder {
    */
   public static void logTimelineEvent(boolean isDelete, Event event) {
     LogTimelineEventRequest request = new LogTimelineEventRequest();
-    request.setMatch_id(MatchRecordingSession.getInstance().getServerMatchId());
-    request.setFull_scores(MatchRecordingSession.getInstance().getScores());
+    request.setMatch_id(MatchSessionManager.getInstance().getServerMatchId());
+    request.setFull_scores(MatchSessionManager.getInstance().getScores());
     LogTimelineEventRequest.EventBean eventBean = new LogTimelineEventRequest.EventBean();
     eventBean.setSeq(event.getSeq());
     eventBean.setType(isDelete ? 25 : event.getType());
@@ -259,8 +259,8 @@ public class TimelineEventRecorder {
    */
   public static void updateManualScore() {
     ZeppModifyMatchScoreRequest request = new ZeppModifyMatchScoreRequest();
-    request.setMatch_id(MatchRecordingSession.getInstance().getServerMatchId());
-    request.setScores(MatchRecordingSession.getInstance().getScores());
+    request.setMatch_id(MatchSessionManager.getInstance().getServerMatchId());
+    request.setScores(MatchSessionManager.getInstance().getScores());
     Logger.logDebug(TAG, "logTimelineEvent manual update score === " + request.getScores());
     ZeppRequestManager.getInstance()
         .modifyMatchScore(request)

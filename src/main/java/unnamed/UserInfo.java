@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UserInfo extends BaseMatchItem {
+public class UserInfo extends HistoryListItem {
     private String name;
     private String avatarUrl;
     /**

@@ -9,10 +9,10 @@ import java.util.List;
  */
 public interface UserListContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends PresenterLifecycle {
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends PresenterAttacher<Presenter> {
         void showUsers(List<CommonUsersResponse.UserBean> users);
 
         void showError();

@@ -13,10 +13,10 @@ import rx.schedulers.Schedulers;
 /**
  * Binds itself to the view in the constructor, so the view has a presenter before any load starts.
  */
-public class UserListPresenter extends BasePresenterImpl implements UserListContract.Presenter {
+public class UserListPresenter extends BasePresenter<UserListContract.View2> implements UserListContract.Presenter {
     private UserListContract.View2 view;
     private UserRepository userService = new UserRepository();
-    private MatchRepository matchService = new MatchRepository();
+    private MatchManager matchService = new MatchManager();
 
     public UserListPresenter(UserListContract.View2 view) {
         this.view = view;
@@ -69,14 +69,14 @@ public class UserListPresenter extends BasePresenterImpl implements UserListCont
 
     public void saveMatch(final long matchId, final long userId, final int matchPoint) {
         // Callbacks stay on the io scheduler, so nothing in this chain may touch views.
-        this.matchService.saveMatch(matchId, userId, "", matchPoint).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Subscriber<CommonResponse>() {
+        this.matchService.saveMatchReport(matchId, userId, "", matchPoint).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Subscriber<CommonResponse>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-                ErrorLogger.showError(e);
+                ErrorToaster.showError(e);
             }
 
             @Override
@@ -87,10 +87,10 @@ public class UserListPresenter extends BasePresenterImpl implements UserListCont
             public void handleResponse(CommonResponse response) {
                 ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onResult() {
                         // The local save runs only after ResponseHandler reports success. On
                         // failure nothing is stored locally.
-                        UserListPresenter.this.matchService.saveMatchLocally(userId, "", matchPoint, MatchSession.getInstance().getLocalMatchId(), matchId);
+                        UserListPresenter.this.matchService.saveMatchUserInfo(userId, "", matchPoint, MatchSessionManager.getInstance().getLocalMatchId(), matchId);
                     }
                 });
             }

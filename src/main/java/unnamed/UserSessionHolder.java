@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import java.util.Random;
 
 /**
@@ -9,7 +12,7 @@ import java.util.Random;
  */
 public class UserSessionHolder {
 
-  private static LoginSessionApi session;
+  private static IWXAPI session;
   private static final String TAG = UserSessionHolder.class.getSimpleName();
   private static String userAccount;
   public static String sessionId;
@@ -17,14 +20,14 @@ public class UserSessionHolder {
   public static void init(Context context, String userAccount) {
     UserSessionHolder.userAccount = userAccount;
 
-    session = LoginSessionFactory.create(context, userAccount, true);
-    session.setAccount(userAccount);
+    session = WXAPIFactory.createWXAPI(context, userAccount, true);
+    session.registerApp(userAccount);
 
     // A new random id is drawn on every init, so calling init again changes it.
     sessionId = String.valueOf(new Random().nextLong());
   }
 
-  public static LoginSessionApi getSession() {
+  public static IWXAPI getSession() {
       return session;
   }
 

@@ -13,7 +13,7 @@ public class VideoCacheUtil {
      */
     public static String getCachedVideoPath(Context context, String url) {
         UrlFileNamer namer = new UrlFileNamer();
-        String fullPath = VideoCacheStorage.getCacheDir(context).getAbsolutePath() + "/" + namer.generate(url);
+        String fullPath = VideoCacheDirs.getCacheDir(context).getAbsolutePath() + "/" + namer.generate(url);
         Log.d("cachetest", url + " = url, VideoCacheUtil, filePath = " + fullPath + ", exist cached video = " + (new File(fullPath)).exists());
         return fullPath;
     }

@@ -220,7 +220,7 @@ public class VideoClipper {
                 clipEndTimeFix = findSyncTime(track, clipStopTime, true);
             }
         }
-        Logger.logDebug(TAG+" debugrally", "[createVideoContainer]after adjust start, end= %f, %f, duration = %f",clipStartTimeFix,clipEndTimeFix,(clipEndTimeFix-clipStartTimeFix));
+        Logger.logDebug(TAG+" debugrally", String.format("[createVideoContainer]after adjust start, end= %f, %f, duration = %f",clipStartTimeFix,clipEndTimeFix,(clipEndTimeFix-clipStartTimeFix)));
         // Spans under 0.1 s return null, so the caller skips this file.
         if((clipEndTimeFix - clipStartTimeFix) < 0.1){
             return null;

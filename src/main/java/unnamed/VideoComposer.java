@@ -13,10 +13,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Crops the input and re-encodes it to AVC/AAC in an MP4, with the frame rate capped at 30. The
  * work runs on its own thread.
  */
-public class VideoComposer implements VideoDecoder.DecoderCallback, Runnable {
+public class VideoComposer implements MediaReader.DecoderCallback, Runnable {
 
     private Mp4Muxer encoder;
-    private VideoDecoder decoder;
+    private MediaReader decoder;
     private FrameRenderer renderer;
     private float[] transform = new float[16];
 
@@ -131,7 +131,7 @@ public class VideoComposer implements VideoDecoder.DecoderCallback, Runnable {
         renderer = new FrameRenderer();
         updateTransform();
 
-        decoder = new VideoDecoder(this);
+        decoder = new MediaReader(this);
         decoder.open(sourceInfo.path, renderer);
 
         decoder.decodeLoop();

@@ -8,13 +8,13 @@ import java.util.List;
  * 表示一组视频信息(标题，多个视频，副标题)
  */
 
-public class VideoGroup extends BaseMatchItem {
+public class VideoGroup extends HistoryListItem {
     private String title;           //标题
     private List<Video> videos;     //一组视频数据
     private String subtitle;        //副标题文字
 
     /**
-     * viewType goes to BaseMatchItem. title, videos and subtitle stay null until set.
+     * viewType goes to HistoryListItem. title, videos and subtitle stay null until set.
      */
     public VideoGroup(int viewType) {
         super(viewType);

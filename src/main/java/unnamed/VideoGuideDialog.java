@@ -101,7 +101,11 @@ public class VideoGuideDialog extends Dialog implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (media != null) media.release();
+            try {
+                if (media != null) media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

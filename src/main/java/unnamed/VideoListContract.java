@@ -32,4 +32,23 @@ public interface VideoListContract {
         void selectAllVideos();
         void cancelSelection();
     }
+
+    /**
+     * The video list screen's actions on one video.
+     */
+    interface View {
+        void setPresenter(Presenter presenter);
+
+        void onFavoriteToggled(boolean isFavorite, long videoId);
+
+        void onVideoRemoved(long videoId);
+    }
+
+    interface Presenter extends PresenterLifecycle {
+        void toggleFavorite(long videoId);
+
+        void deleteVideo(long videoId);
+
+        void share(long videoId);
+    }
 }

@@ -23,6 +23,8 @@ import com.ixbetia.www.video.VideoController;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -97,7 +99,7 @@ public class VideoListFragment extends BaseFragment2 implements VideoListAdapter
                 RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getActivity(), 68.0F));
         videoContorllerParams.addRule(RelativeLayout.BELOW, videoView.getId());
         videoController.setLayoutParams(videoContorllerParams);
-        videoController.setFullScreenImage(R.drawable.videoplayer_fullscreen_dark);
+        videoController.setFullscreenImage(R.drawable.videoplayer_fullscreen_dark);
         videoController.setProgressColor(R.drawable.video_green_light_progress);
         videoController.setTimeFontColor(getResources().getColor(R.color.grey_black_6_alpha_40));
         videoController.setPauseButtonType(1);

@@ -16,36 +16,36 @@ import rx.subscriptions.CompositeSubscription;
 public class VideoListPresenter implements VideoContract.Presenter {
     private static final String TAG = VideoListPresenter.class.getSimpleName();
 
-    private final VideoRepository videoRepository;
+    private final VideoRepository2 videoRepository;
 
     private final VideoContract.View2 view;
     private CompositeSubscription subscriptions;
 
     public VideoListPresenter(VideoContract.View2 view) {
 
-        this.videoRepository = new VideoRepository();
+        this.videoRepository = new VideoRepository2();
         this.view = view;
 
         // Registers itself with the view in the constructor, so the view has its presenter before
         // subscribe() runs.
-        view.setPresenter(this);
+        view.bindPresenter(this);
     }
 
     @Override
-    public void subscribe() {
+    public void start() {
         if (subscriptions == null) {
-            // subscriptions exists only between subscribe() and unsubscribe(). loadVideos depends
-            // on it.
+            // subscriptions exists only between start() and destroy(). loadMore depends on
+            // it.
             subscriptions = new CompositeSubscription();
         }
 
     }
 
     @Override
-    public void unsubscribe() {
+    public void destroy() {
         if (subscriptions != null) {
             subscriptions.unsubscribe();
-            // Nulled so the next subscribe() builds a fresh CompositeSubscription. An unsubscribed
+            // Nulled so the next start() builds a fresh CompositeSubscription. An unsubscribed
             // one would immediately unsubscribe anything added to it.
             subscriptions = null;
         }
@@ -71,14 +71,15 @@ public class VideoListPresenter implements VideoContract.Presenter {
                 // fragment is detached.
                 final Fragment fragment = (Fragment) view;
 
-                List<BaseMatchItem> matchItemList
+                List<HistoryListItem> matchItemList
                         = MatchConverter.toVideoItems(fragment.getActivity(), result);
 
                 //显示
-                view.showVideoItems(matchItemList);
+                view.showItems(matchItemList);
 
-                // The loading indicator is cleared only on success. onError just prints the trace.
-                view.setLoadingIndicator(false);
+                // All videos come at once, so there is no more to load. This is only on
+                // success; onError just prints the trace.
+                view.setHasMore(false);
             }
         };
     }
@@ -88,17 +89,18 @@ public class VideoListPresenter implements VideoContract.Presenter {
      * @param isLocal
      */
     @Override
-    public void loadVideos(final boolean isLocal) {
+    public void loadMore(final boolean isLocal) {
         Observable<? extends List<Video>> loadObservable;
         //当前用户视频查询
-        loadObservable = videoRepository.getVideos(isLocal);
+        // Type 0: the videos of every type, newest first; all of them are local.
+        loadObservable = videoRepository.loadVideoPage(0);
 
         Subscription subscription = loadObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createVideoSubscriber(isLocal, false));
 
-        // subscriptions is null before subscribe() and after unsubscribe(), so calling loadVideos
-        // then throws NullPointerException.
+        // subscriptions is null before start() and after destroy(), so calling loadMore then
+        // throws NullPointerException.
         subscriptions.add(subscription);
     }
 }

@@ -106,7 +106,7 @@ public class VideoManager {
           @Override public void onProgress(long offset) {
           }
 
-          @Override public void onEnd(UploadResult result) {
+          @Override public void onResult(UploadResult result) {
             Logger.logVerbose(TAG, "uploadVideo listener, onEnd %b", result.success);
             if (result.success) {
               subscriber.onNext(result);

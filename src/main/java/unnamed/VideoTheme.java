@@ -197,7 +197,7 @@ public class VideoTheme {
      */
     void addLineEffect(MediaComposer composer, ComposeTarget target, VideoEffect effect) {
         if (lineConfig != null) {
-            TrajectoryEffect lineEffect = new TrajectoryEffect(lineConfig.trackPoints, lineConfig.lineColor, lineConfig.lineWidth, lineConfig.viewWidth, lineConfig.viewHeight, lineConfig.videoWidth, lineConfig.videoHeight);
+            TrajectoryEffect lineEffect = new TrajectoryEffect(lineConfig.context, lineConfig.points, lineConfig.width, lineConfig.height, lineConfig.duration, lineConfig.frameRate, lineConfig.product);
             long impactUs = impactTime * 1000;
             lineEffect.setTimeRange(new TimeRange(impactUs, impactUs + lineEffect.getEndTime() * 1000));
             effect.addItem(lineEffect);

@@ -60,7 +60,7 @@ public class WheelPickerDialog extends Dialog {
         cancelButton = (ImageView) contentView.findViewById(R.id.pick_cancel);
         wheelPicker = (WheelPicker) contentView.findViewById(R.id.wheel_picker);
         doneButton =  (TextView) contentView.findViewById(R.id.done);
-        doneButton.setText(StringEncoder.capitalizeWords(getContext().getResources().getText(R.string.s_done).toString()));
+        doneButton.setText(StringUtil.capitalizeWords(getContext().getResources().getText(R.string.s_done).toString()));
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,21 +116,21 @@ public class WheelPickerDialog extends Dialog {
             case 2:
                 titleView.setText(R.string.str_common_height);
                 heightHelper = new HeightPicker(getContext());
-                wheelPicker.setData(heightHelper.getItems());
-                selectedPosition = heightHelper.indexOf(curVal);
+                wheelPicker.setData(heightHelper.getLabels());
+                selectedPosition = heightHelper.findIndex(curVal);
                 // Read back from the wheel so selectedValue is the same object the wheel later
                 // passes to onItemSelected.
                 selectedValue = rootWheelPicker.getData().get(selectedPosition);
-                wheelPicker.setSelectedItemPosition(heightHelper.indexOf(curVal));
+                wheelPicker.setSelectedItemPosition(heightHelper.findIndex(curVal));
                 break;
 
             case 3:
                 titleView.setText(R.string.str_common_weight);
                 weightHelper = new WeightPicker(getContext());
-                wheelPicker.setData(weightHelper.getItems());
-                selectedPosition = weightHelper.indexOf(curVal);
+                wheelPicker.setData(weightHelper.getLabels());
+                selectedPosition = weightHelper.findIndex(curVal);
                 selectedValue = rootWheelPicker.getData().get(selectedPosition);
-                wheelPicker.setSelectedItemPosition(weightHelper.indexOf(curVal));
+                wheelPicker.setSelectedItemPosition(weightHelper.findIndex(curVal));
                 break;
         }
     }

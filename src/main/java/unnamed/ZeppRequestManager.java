@@ -68,6 +68,10 @@ import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import rx.Observable;
 
 /**
@@ -383,14 +387,14 @@ public class ZeppRequestManager {
      */
     public void uploadSensorDeviceInfo(SensorDeviceInfoRequest request) {
 
-        ApiCall<Void> apiCall = api.logSensorInfo(request);
-        apiCall.enqueue(new ApiCallback<Void>() {
+        Call<Void> apiCall = api.logSensorInfo(request);
+        apiCall.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
             }
         });
     }
@@ -400,14 +404,14 @@ public class ZeppRequestManager {
      */
     public void uploadSensorErrorLog(SensorErrorLogRequest request) {
 
-        ApiCall<Void> apiCall = api.logSensorError(request);
-        apiCall.enqueue(new ApiCallback<Void>() {
+        Call<Void> apiCall = api.logSensorError(request);
+        apiCall.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
             }
         });
     }

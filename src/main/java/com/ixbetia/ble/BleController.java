@@ -79,8 +79,7 @@ public class BleController implements BleService.Listener {
           handler.postDelayed(retryTask, retryIntervalMs);
         } else if (cmdRetryCount == maxCmdRetry || (cmdQueue.peek().type == 1
             && cmdQueue.peek().address == 0x12)) {
-          Logger.logDebug(logTag, "[[[[[[[[ retry cnt ==================== %d, max!!!!!",
-              cmdRetryCount);
+          Logger.logDebug(logTag, "[[[[[[[[ retry cnt ==================== " + cmdRetryCount + ", max!!!!!");
           BleCommand cmd = popCmd();
           if (cmd != null) {
             Logger.logDebug(logTag, "match data .. timeout,  ble cmd ==== " + cmd.toString());
@@ -146,11 +145,11 @@ public class BleController implements BleService.Listener {
   }
 
   public int getMaxIndex() {
-    return ProtocolCodes.getMaxIndex(dataState.swingMode);
+    return ProtocolCodes.getMaxPayloadSize(dataState.swingMode);
   }
 
   public int getMinIndex() {
-    return ProtocolCodes.getMinIndex(dataState.swingMode);
+    return ProtocolCodes.getWindowSize(dataState.swingMode);
   }
 
   public boolean isDataFlagSet() {

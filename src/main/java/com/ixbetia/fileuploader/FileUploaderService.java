@@ -20,7 +20,7 @@ import unnamed.UploadProgress;
 import unnamed.FileUploadManager;
 import unnamed.ImageUtils;
 import unnamed.Logger;
-import unnamed.ActivityRecord;
+import unnamed.VideoInfo;
 import unnamed.LegacyFrameExtractor;
 
 /**
@@ -305,10 +305,10 @@ public class FileUploaderService extends IntentService {
             String localPath = zeppFile.getLocalPath();
 
             if (localPath.endsWith(".mp4")) {
-                ActivityRecord activityRecord = LegacyFrameExtractor.getVideoInfo(localPath);
+                VideoInfo activityRecord = LegacyFrameExtractor.getVideoInfo(localPath);
                 metadata.setWidth(activityRecord.getWidth());
                 metadata.setHeight(activityRecord.getHeight());
-                metadata.setLength(activityRecord.getLength());
+                metadata.setLength(activityRecord.getTimeMillis());
                 metadata.setFps(activityRecord.getFps());
             }
 

@@ -58,7 +58,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 System.currentTimeMillis() + "_temp_img_cropped.jpg");
 
         Observable<Void> cropBitmap = Observable.from(cropView.extensions().crop()
-                .a(720, 720)
+                .outputSize(720, 720)
                 .quality(100)
                 .format(Bitmap.CompressFormat.JPEG)
                 .into(croppedFile));

@@ -123,7 +123,7 @@ public class CalcOffsetActivity extends Activity {
 
         protected void showFrame(Bitmap bitmap) {
             if (bitmap == null) {
-                cancel();
+                CalcOffsetActivity.this.cancel();
             } else {
                 layout.setImage(bitmap);
             }

@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.Arrays;
 
-import unnamed.ImageLoadCallback;
 import unnamed.Logger;
 
 /**
@@ -220,7 +220,7 @@ public class CalcOffsetLayout extends RelativeLayout {
     }
 
     public void setImage(Uri uri) {
-        Picasso.with(getContext()).load(uri).into(imageView, new ImageLoadCallback() {
+        Picasso.with(getContext()).load(uri).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 postDelayed(new Runnable() {

@@ -127,9 +127,9 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 			String photoUrl = selectedItem.getPhotoUrl();
 			// Only http URLs load remotely; any other value is treated as a local file path.
 			if (StringUtil.isHttpUrl(photoUrl)) {
-				Picasso.a(this).a(photoUrl).a(previewImage);
+				Picasso.with(this).load(photoUrl).into(previewImage);
 			} else {
-				Picasso.a(this).a(new File(photoUrl)).a(previewImage);
+				Picasso.with(this).load(new File(photoUrl)).into(previewImage);
 			}
 		} else {
 			videoPlayView.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onComplete(UploadResult result) {
+			public void onResult(UploadResult result) {
 				// The loading dialog is dismissed on success and on failure. On failure the screen
 				// stays open and nothing is returned.
 				hideLoading();
@@ -343,14 +343,14 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 					if (!TextUtils.isEmpty(finalThumbnailUrl)) {
 						thumbnailUrl = finalThumbnailUrl;
 					} else {
-						thumbnailUrl = result.urlMap.get(finalThumbnailUrl);
+						thumbnailUrl = result.taskData.get(finalThumbnailUrl);
 					}
 					// With a file key, the local path is reported as the video URL. Otherwise the
-					// uploaded URL is looked up in urlMap by that local path.
+					// uploaded URL is looked up in taskData by that local path.
 					if (!TextUtils.isEmpty(result.fileKey)) {
 						returnResult(true, objectId, videoUrl, thumbnailUrl, result.fileKey, videoUrl);
 					} else {
-						returnResult(true, objectId, result.urlMap.get(videoUrl), thumbnailUrl, result.fileKey, videoUrl);
+						returnResult(true, objectId, result.taskData.get(videoUrl), thumbnailUrl, result.fileKey, videoUrl);
 					}
 				} else {
 					Logger.logDebug(logTag, "upload failed");
@@ -385,13 +385,13 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onComplete(UploadResult result) {
+			public void onResult(UploadResult result) {
 				hideLoading();
 				if (result.success) {
 					Logger.logDebug(logTag, "upload success");
 					ShareLibActivity.this.isPhotoUpload = isPhotoUpload;
 					// The uploaded photo URL goes into the thumbnail field, and objectId is null.
-					returnResult(false, null, null, result.urlMap.get(photoUrl), result.fileKey, "");
+					returnResult(false, null, null, result.taskData.get(photoUrl), result.fileKey, "");
 				} else {
 					Logger.logDebug(logTag, "upload failed");
 				}

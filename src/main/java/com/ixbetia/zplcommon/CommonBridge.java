@@ -28,6 +28,7 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.ixbetia.toolbox.util.UnitUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -36,15 +37,15 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import unnamed.BridgeDelegate;
 import unnamed.CountryList;
 import unnamed.DateUtil;
-import unnamed.FacebookManager;
+import unnamed.RnBridgeCallback;
 import unnamed.UserSession2;
 
 /**
  * React Native module registered as "CommonBridge". Most methods hand their arguments to the
- * BridgeDelegate. One pending promise is kept for refreshRnHomePage to resolve later.
+ * RnBridgeCallback (InvitationMatchManager). One pending promise is kept for refreshRnHomePage to
+ * resolve later.
  */
 public class CommonBridge extends ReactContextBaseJavaModule {
 
@@ -55,7 +56,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
     private static CommonBridge sInstance;
 
     private ReactApplicationContext mContext;
-    private BridgeDelegate mDelegate;
+    private RnBridgeCallback mDelegate;
     private WritableArray mPenddingMatches;
     /**
      * Holds the promise from the latest reject, join or continueMatch call. A newer call replaces
@@ -63,7 +64,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
      */
     private Promise mPromise;
 
-    public CommonBridge(ReactApplicationContext reactContext, BridgeDelegate delegate) {
+    public CommonBridge(ReactApplicationContext reactContext, RnBridgeCallback delegate) {
         super(reactContext);
 
         this.mContext = reactContext;
@@ -82,7 +83,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
      * Once an instance exists, the arguments are ignored and the first context and delegate stay
      * in use.
      */
-    public static CommonBridge getInstance(ReactApplicationContext reactContext, BridgeDelegate delegate) {
+    public static CommonBridge getInstance(ReactApplicationContext reactContext, RnBridgeCallback delegate) {
         if (sInstance == null) {
             sInstance = new CommonBridge(reactContext, delegate);
         }
@@ -97,7 +98,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void showsRecords(ReadableMap data) {
-        mDelegate.showRecords(getCurrentActivity(), data);
+        mDelegate.startMatchFromMap(getCurrentActivity(), data);
     }
 
     /**
@@ -107,72 +108,72 @@ public class CommonBridge extends ReactContextBaseJavaModule {
     @ReactMethod
     public void reject(ReadableMap reason, Promise promiss) {
         mPromise = promiss;
-        mDelegate.reject(reason);
+        mDelegate.respondToInvitation(reason);
     }
 
     @ReactMethod
     public void startRequestVenuesList(ReadableMap data) {
-        mDelegate.startRequestVenuesList();
+        mDelegate.onRecordingStarted();
     }
 
     @ReactMethod
     public void finishRequestVeneueList(ReadableMap data) {
-        mDelegate.finishRequestVenueList(getCurrentActivity(), data);
+        mDelegate.onRecordingStopped(getCurrentActivity(), data);
     }
 
     @ReactMethod
     public void updateFocusedVenueInfo(ReadableMap venueBody) {
-        mDelegate.updateFocusedVenueInfo(venueBody);
+        mDelegate.onActionChanged(venueBody);
     }
 
     @ReactMethod
     public void openSetting() {
-        mDelegate.openSetting();
+        mDelegate.openSettingsPage();
     }
 
     @ReactMethod
     public void openEquipment(ReadableMap equipmentInfo) {
-        mDelegate.openEquipment(equipmentInfo);
+        mDelegate.openUserRacketsFromMap(equipmentInfo);
     }
 
     @ReactMethod
     public void openMatches(ReadableMap match) {
-        mDelegate.openMatches(match);
+        mDelegate.openMatchHistoryFromMap(match);
     }
 
     @ReactMethod
     public void openMatchReport(String matchReport) {
-        mDelegate.openMatchReport(matchReport);
+        mDelegate.openMatchReportById(matchReport);
     }
 
     @ReactMethod
     public void openMatchReportDetail(ReadableMap matchReport) {
-        mDelegate.openMatchReportDetail(matchReport);
+        mDelegate.onSkip(matchReport);
     }
 
     @ReactMethod
     public void joinedMatchAsPlayer(String playRequest) {
-        mDelegate.joinedMatchAsPlayer(playRequest);
+        mDelegate.openMatch(playRequest);
     }
 
     @ReactMethod
     public void joinedMatchAsScoreKeeper(String matchRequest) {
-        mDelegate.joinedMatchAsScoreKeeper(matchRequest);
+        mDelegate.reopenMatch(matchRequest);
     }
 
     @ReactMethod
     public void openEditScore(String matchId) {
-        mDelegate.openEditScore(getCurrentActivity(), matchId);
+        mDelegate.resumeMatch(getCurrentActivity(), matchId);
     }
 
     @ReactMethod
     public void openAddFeed() {
-        mDelegate.openAddFeed(getCurrentActivity());
+        mDelegate.openAlbumPicker(getCurrentActivity());
     }
 
     @ReactMethod
     public void logout() {
-        mDelegate.logout(getCurrentActivity());
+        mDelegate.logoutAndOpenSplash(getCurrentActivity());
     }
 
     @ReactMethod
@@ -197,17 +198,17 @@ public class CommonBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void shareToMore(ReadableMap data) {
-        mDelegate.shareToMore(data);
+        mDelegate.share(data);
     }
 
     @ReactMethod
     public void shareVideo(ReadableMap data, Promise promise) {
-        mDelegate.shareVideo(data, promise);
+        mDelegate.handleBridgeShare(data, promise);
     }
 
     @ReactMethod
     public void effectVideoSaved(ReadableMap data) {
-        mDelegate.effectVideoSaved(data);
+        mDelegate.handleBridgeAction(data);
     }
 
     @ReactMethod
@@ -215,7 +216,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
         // Stored before the delegate runs, so a refreshRnHomePage triggered during the delegate
         // call already finds it.
         mPromise = promise;
-        mDelegate.join(getCurrentActivity(), data);
+        mDelegate.openJoinMatch(getCurrentActivity(), data);
     }
 
     /**
@@ -228,7 +229,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
             getCurrentActivity().finish();
         }
 
-        mDelegate.closeCurrentPage();
+        mDelegate.onSessionEnd();
     }
 
     @ReactMethod
@@ -237,17 +238,17 @@ public class CommonBridge extends ReactContextBaseJavaModule {
             getCurrentActivity().finish();
         }
 
-        mDelegate.closeRNComponent(info);
+        mDelegate.onStatusChanged(info);
     }
 
     @ReactMethod
     public void showToast(String toast) {
-        mDelegate.showToast(getCurrentActivity(), toast);
+        mDelegate.onShareResult(getCurrentActivity(), toast);
     }
 
     @ReactMethod
     public void goSensorManagerment(ReadableMap params) {
-        mDelegate.goSensorManagement(params);
+        mDelegate.openSensorManagerFromMap(params);
     }
 
     @ReactMethod
@@ -256,18 +257,18 @@ public class CommonBridge extends ReactContextBaseJavaModule {
         // CommonEventEmitter.getInstance(context) must have run, or this call throws
         // NullPointerException.
         CommonEventEmitter.getInstance().dismissScene("userPicker");
-        mDelegate.addPlayer(map);
+        mDelegate.addPlayerToMatch(map);
     }
 
     @ReactMethod
     public void chooseScorekeeper(ReadableMap map) {
         CommonEventEmitter.getInstance().dismissScene("chooseScorekeeper");
-        mDelegate.chooseScorekeeper(map);
+        mDelegate.updatePlayerInfo(map);
     }
 
     @ReactMethod
     public void playFullScreenVideoWithName(ReadableMap videoInfo) {
-        mDelegate.playFullScreenVideo(videoInfo, getCurrentActivity());
+        mDelegate.playVideoFromMap(videoInfo, getCurrentActivity());
     }
 
     @ReactMethod
@@ -277,7 +278,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getCurrentUnit(Promise promise) {
-        promise.resolve(FacebookManager.getInstance().getAccessToken());
+        promise.resolve(UnitUtil.getUnit().ordinal());
     }
 
     @ReactMethod
@@ -292,7 +293,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void matches(Callback callback) {
-        callback.invoke(mDelegate.getMatches());
+        callback.invoke(mDelegate.getEmptyArray());
     }
 
     @ReactMethod
@@ -368,7 +369,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void openPermissionSettings() {
-        mDelegate.openPermissionSettings();
+        mDelegate.clearInvitations();
     }
 
     @ReactMethod
@@ -462,7 +463,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void venueCreated(ReadableMap locationInfo) {
-        mDelegate.venueCreated(getCurrentActivity(), locationInfo);
+        mDelegate.updateLocation(getCurrentActivity(), locationInfo);
     }
 
     /**
@@ -477,22 +478,22 @@ public class CommonBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void goGameCapturePage(ReadableMap map) {
-        mDelegate.goGameCapturePage(map);
+        mDelegate.requestCameraPermission(map);
     }
 
     @ReactMethod
     public void goGameHistoryPage(ReadableMap map) {
-        mDelegate.goGameHistoryPage(map);
+        mDelegate.onDismiss(map);
     }
 
     @ReactMethod
     public void goBadgePage(ReadableMap map){
-        mDelegate.goBadgePage(map);
+        mDelegate.onIdle(map);
     }
 
     @ReactMethod
     public void rejectGameInvitedInNotification(ReadableMap body){
-        mDelegate.rejectGameInvitedInNotification(body);
+        mDelegate.onAbort(body);
     }
 
     @ReactMethod

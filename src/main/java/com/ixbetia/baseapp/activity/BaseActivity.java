@@ -10,9 +10,10 @@ import unnamed.SensorConnectionManager;
 
 public abstract class BaseActivity extends TemplateActivity {
     protected boolean wasInBackground = false;
+    private boolean inForeground = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A fresh activity starts as foreground, so its first onResume sends no reactivation
@@ -21,8 +22,9 @@ public abstract class BaseActivity extends TemplateActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
+        inForeground = true;
 
         // Set only in onStop when the whole app left the foreground, so moving between the app's
         // own activities sends no event.
@@ -33,7 +35,13 @@ public abstract class BaseActivity extends TemplateActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onPause() {
+        super.onPause();
+        inForeground = false;
+    }
+
+    @Override
+    protected void onStop() {
         super.onStop();
         // detect if we are in background
         if (!AppInfo.isAppInForeground(getApplicationContext())) {
@@ -44,8 +52,15 @@ public abstract class BaseActivity extends TemplateActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * True between this activity's onResume and onPause.
+     */
+    public boolean isInForeground() {
+        return inForeground;
     }
 
     public void onEnterBackground() {

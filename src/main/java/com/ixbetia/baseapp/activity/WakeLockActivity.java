@@ -8,14 +8,14 @@ public abstract class WakeLockActivity extends BaseActivity {
     private PowerManager.WakeLock wakeLock;
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         // Taken before the base resume, so the lock is already held while that code runs.
         acquireWakeLock();
         super.onResume();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         releaseWakeLock();
     }

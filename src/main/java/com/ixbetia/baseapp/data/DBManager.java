@@ -49,12 +49,13 @@ import com.ixbetia.toolbox.video.VideoType;
 import java.util.Collection;
 import java.util.List;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import rx.Observable;
 import rx.functions.Func1;
 
-import unnamed.UserManager;
+import unnamed.UserSessionManager;
 import unnamed.Logger;
-import unnamed.QueryBuilder;
 
 public class DBManager {
 
@@ -127,9 +128,9 @@ public class DBManager {
     List<UserRacket> userRackets = ZPApplication.getDaoSession()
         .getUserRacketDao()
         .queryBuilder()
-        .a(UserRacketDao.Properties.User_racket_id.a(userRacketId))
-        .a()
-        .c();
+        .where(UserRacketDao.Properties.User_racket_id.eq(userRacketId))
+        .build()
+        .list();
 
     // Returns the first row or null, and also tolerates a null list.
     return (userRackets != null && userRackets.size() > 0) ? userRackets.get(0) : null;
@@ -139,8 +140,8 @@ public class DBManager {
     List<Racket> rackets = ZPApplication.getDaoSession()
         .getRacketDao()
         .queryBuilder()
-        .a(RacketDao.Properties.Racket_id.a(racKetId))
-        .c();
+        .where(RacketDao.Properties.Racket_id.eq(racKetId))
+        .list();
 
     return (rackets != null && rackets.size() > 0) ? rackets.get(0) : null;
   }
@@ -154,25 +155,25 @@ public class DBManager {
     return ZPApplication.getDaoSession()
         .getUserRacketDao()
         .queryBuilder()
-        .d()
-        .a();
+        .rx()
+        .list();
   }
 
   public Observable<List<UserRacket>> queryUserRacketsRx(long userId) {
     return ZPApplication.getDaoSession()
         .getUserRacketDao()
         .queryBuilder()
-        .a(UserRacketDao.Properties.User_id.a(userId))
-        .d()
-        .a();
+        .where(UserRacketDao.Properties.User_id.eq(userId))
+        .rx()
+        .list();
   }
 
   public List<UserRacket> queryUserRackets(long userId) {
     return ZPApplication.getDaoSession()
         .getUserRacketDao()
         .queryBuilder()
-        .a(UserRacketDao.Properties.User_id.a(userId))
-        .c();
+        .where(UserRacketDao.Properties.User_id.eq(userId))
+        .list();
   }
 
   /**
@@ -184,8 +185,8 @@ public class DBManager {
     UserRacket userRacket = ZPApplication.getDaoSession()
         .getUserRacketDao()
         .queryBuilder()
-        .a(UserRacketDao.Properties.Current.a(true))
-        .e();
+        .where(UserRacketDao.Properties.Current.eq(true))
+        .unique();
 
     if (userRacket != null && userRacket.getRacket() != null) {
 
@@ -198,9 +199,9 @@ public class DBManager {
     ZPApplication.getDaoSession()
         .getUserRacketDao()
         .queryBuilder()
-        .a(UserRacketDao.Properties.User_racket_id.a(userRackeId))
-        .b()
-        .b();
+        .where(UserRacketDao.Properties.User_racket_id.eq(userRackeId))
+        .buildDelete()
+        .executeDeleteWithoutDetachingEntities();
   }
 
   /**
@@ -217,12 +218,12 @@ public class DBManager {
         .getUserRacketDao();
 
     UserRacket oldCurrent = dao.queryBuilder()
-        .a(UserRacketDao.Properties.Current.a(true))
-        .e();
+        .where(UserRacketDao.Properties.Current.eq(true))
+        .unique();
 
     UserRacket newCurrent = dao.queryBuilder()
-        .a(UserRacketDao.Properties.User_racket_id.a(userRacketId))
-        .e();
+        .where(UserRacketDao.Properties.User_racket_id.eq(userRacketId))
+        .unique();
 
     Observable<Integer> result;
     // When userRacketId is already the current racket, both lookups hit the same row. The old copy
@@ -255,32 +256,32 @@ public class DBManager {
 
   public List<? extends Object> queryAll(Class clazz) {
     return ZPApplication.getDaoSession()
-        .queryBuilder(clazz).a().c();
+        .queryBuilder(clazz).build().list();
   }
 
   public Observable<List<Racket>> queryRackets() {
     return ZPApplication.getDaoSession()
         .getRacketDao()
         .queryBuilder()
-        .d()
-        .a();
+        .rx()
+        .list();
   }
 
   public Observable<List<Racket>> queryRacketsSortByNameRx() {
     return ZPApplication.getDaoSession()
         .getRacketDao()
         .queryBuilder()
-        .a(RacketDao.Properties.Maker_name)
-        .d()
-        .a();
+        .orderAsc(RacketDao.Properties.Maker_name)
+        .rx()
+        .list();
   }
 
   public List<Racket> queryRacketsSortByName() {
     return ZPApplication.getDaoSession()
         .getRacketDao()
         .queryBuilder()
-        .a(RacketDao.Properties.Maker_name)
-        .c();
+        .orderAsc(RacketDao.Properties.Maker_name)
+        .list();
   }
 
   public void deleteRackets(List<Racket> rackets) {
@@ -304,24 +305,24 @@ public class DBManager {
     return ZPApplication.getDaoSession()
         .getDayStatsDao()
         .queryBuilder()
-        .a(
-            DayStatsDao.Properties.Date.e(start),
-            DayStatsDao.Properties.Date.f(end),
-            DayStatsDao.Properties.IsServerData.a(isServerData)
+        .where(
+            DayStatsDao.Properties.Date.ge(start),
+            DayStatsDao.Properties.Date.le(end),
+            DayStatsDao.Properties.IsServerData.eq(isServerData)
         )
-        .d()
-        .a();
+        .rx()
+        .list();
   }
 
   public List<DayStats> queryDayStatsListByDate(long start, boolean isServerData) {
     return ZPApplication.getDaoSession()
         .getDayStatsDao()
         .queryBuilder()
-        .a(
-            DayStatsDao.Properties.Date.a(start),
-            DayStatsDao.Properties.IsServerData.a(isServerData)
+        .where(
+            DayStatsDao.Properties.Date.eq(start),
+            DayStatsDao.Properties.IsServerData.eq(isServerData)
         )
-        .c();
+        .list();
   }
 
   public void updateDayStatsList(Collection<DayStats> dayStats) {
@@ -354,9 +355,9 @@ public class DBManager {
     return ZPApplication.getDaoSession()
         .getMatchDao()
         .queryBuilder()
-        .a(page * 20)
-        .d()
-        .a();
+        .limit(page * 20)
+        .rx()
+        .list();
   }
 
   /**
@@ -366,23 +367,23 @@ public class DBManager {
     return ZPApplication.getDaoSession()
         .getMatchDao()
         .queryBuilder()
-        .a(MatchDao.Properties.MatchType.a(type))
-        .b(page * 20)
-        .a((page + 1) * 20)
-        .b(MatchDao.Properties.StartTime)
-        .d()
-        .a();
+        .where(MatchDao.Properties.MatchType.eq(type))
+        .offset(page * 20)
+        .limit((page + 1) * 20)
+        .orderDesc(MatchDao.Properties.StartTime)
+        .rx()
+        .list();
   }
 
   public Observable<List<Match>> queryGameHistoryByLimit(int limit, int type) {
     return ZPApplication.getDaoSession()
         .getMatchDao()
         .queryBuilder()
-        .a(MatchDao.Properties.MatchType.a(type))
-        .a(limit)
-        .b(MatchDao.Properties.StartTime)
-        .d()
-        .a();
+        .where(MatchDao.Properties.MatchType.eq(type))
+        .limit(limit)
+        .orderDesc(MatchDao.Properties.StartTime)
+        .rx()
+        .list();
   }
 
   /**
@@ -390,8 +391,8 @@ public class DBManager {
    */
   public Match queryMatchByLocalId(long localId) {
     List<Match> matches = ZPApplication.getDaoSession().getMatchDao().queryBuilder()
-        .a(MatchDao.Properties._id.a(localId))
-        .c();
+        .where(MatchDao.Properties._id.eq(localId))
+        .list();
 
     return matches.size() > 0 ? matches.get(0) : null;
   }
@@ -401,9 +402,9 @@ public class DBManager {
    */
   public Observable<Match> queryMatchByMatchId(long mathcid) {
     return ZPApplication.getDaoSession().getMatchDao().queryBuilder()
-        .a(MatchDao.Properties._id.a(mathcid))
-        .d()
-        .b();
+        .where(MatchDao.Properties._id.eq(mathcid))
+        .rx()
+        .unique();
   }
 
   /**
@@ -411,19 +412,19 @@ public class DBManager {
    */
   public User queryUserById(long id) {
     List<User> userList = ZPApplication.getDaoSession().getUserDao().queryBuilder()
-        .a(UserDao.Properties.SId.a(id))
-        .c();
+        .where(UserDao.Properties.SId.eq(id))
+        .list();
 
     return userList.size() > 0 ? userList.get(0) : null;
   }
 
   /**
-   * user must not be null. UserManager is refreshed by SId after the write so it picks up the
+   * user must not be null. UserSessionManager is refreshed by SId after the write so it picks up the
    * stored values.
    */
   public void updateUser(User user) {
     ZPApplication.getDaoSession().getUserDao().update(user);
-    UserManager.getInstance().refreshUser(user.getSId());
+    UserSessionManager.getInstance().refreshUser(user.getSId());
   }
 
   /**
@@ -432,8 +433,8 @@ public class DBManager {
   public long insertOrReplaceUser(User user) {
     UserDao userDao = ZPApplication.getDaoSession().getUserDao();
     List<User> users = userDao.queryBuilder()
-        .a(UserDao.Properties.SId.a(user.getSId()))
-        .c();
+        .where(UserDao.Properties.SId.eq(user.getSId()))
+        .list();
 
     User dbUser = null;
     if (users.size() > 0) {
@@ -521,8 +522,8 @@ public class DBManager {
     MatchDao matchDao = ZPApplication.getDaoSession().getMatchDao();
 
     List<Match> dbMatch = matchDao.queryBuilder()
-        .a(MatchDao.Properties.SId.a(match.getSId()))
-        .c();
+        .where(MatchDao.Properties.SId.eq(match.getSId()))
+        .list();
 
     if (dbMatch.size() > 0) {
       return dbMatch.get(0).get_id();
@@ -537,7 +538,7 @@ public class DBManager {
   public Observable<Long> insertMatchRx(Match match) {
     return ZPApplication.getDaoSession()
         .getMatchDao().rx()
-        .a(match).map(new Func1<Match, Long>() {
+        .insert(match).map(new Func1<Match, Long>() {
           @Override
           public Long call(Match match) {
             return match.get_id();
@@ -583,22 +584,22 @@ public class DBManager {
 
   public SwingDog querySwingDogByKey(long key) {
     return (SwingDog) ZPApplication.getDaoSession().getSwingDogDao().queryBuilder()
-                                             .a(SwingDogDao.Properties._id.a(key))
-                                             .e();
+                                             .where(SwingDogDao.Properties._id.eq(key))
+                                             .unique();
   }
 
   public List<SwingDog> getRecentUnUploadSwingDogs(int count) {
     return ZPApplication.getDaoSession().getSwingDogDao().queryBuilder()
-                                                .b(SwingDogDao.Properties.HappenedAt)
-                                                .a(count)
-                                                .c();
+                                                .orderDesc(SwingDogDao.Properties.HappenedAt)
+                                                .limit(count)
+                                                .list();
   }
 
   /**
    * Counts by loading every row into a list and taking its size.
    */
   public int getSwingDogsCnt() {
-    return ZPApplication.getDaoSession().getSwingDogDao().queryBuilder().c().size();
+    return ZPApplication.getDaoSession().getSwingDogDao().queryBuilder().list().size();
   }
 
   /**
@@ -625,19 +626,19 @@ public class DBManager {
     return ZPApplication.getDaoSession()
         .getVideoDao()
         .queryBuilder()
-        .a(
-            VideoDao.Properties.LMatchId.a(matchId),
-            VideoDao.Properties.SetSeq.a(setSeq),
-            VideoDao.Properties.GameSeq.a(gameSeq)
-        ).c();
+        .where(
+            VideoDao.Properties.LMatchId.eq(matchId),
+            VideoDao.Properties.SetSeq.eq(setSeq),
+            VideoDao.Properties.GameSeq.eq(gameSeq)
+        ).list();
   }
 
   public Video queryVideoById(long videoId) {
     List<Video> videos = ZPApplication.getDaoSession()
         .getVideoDao()
         .queryBuilder()
-        .a(VideoDao.Properties._id.a(videoId))
-        .c();
+        .where(VideoDao.Properties._id.eq(videoId))
+        .list();
 
     return videos.size() > 0 ? videos.get(0) : null;
   }
@@ -647,7 +648,7 @@ public class DBManager {
   }
 
   public Observable<Void> deleteVideoList(List<Video> videos) {
-    return ZPApplication.getDaoSession().getVideoDao().rx().a(videos);
+    return ZPApplication.getDaoSession().getVideoDao().rx().deleteInTx(videos);
   }
 
   public void updateVideo(Video video) {
@@ -657,11 +658,11 @@ public class DBManager {
   public Match queryUnFinishedMatch() {
     // Takes the first row the query returns, or null when there is none.
     List<Match> matches = ZPApplication.getDaoSession().getMatchDao().queryBuilder()
-        .a(MatchDao.Properties.SId.a(), // insert 成功
-            MatchDao.Properties.IsServerEnd.b(true), // 没 end
-            MatchDao.Properties.Context.b(2))
-        .b(MatchDao.Properties._id)
-        .c();
+        .where(MatchDao.Properties.SId.isNotNull(), // insert 成功
+            MatchDao.Properties.IsServerEnd.notEq(true), // 没 end
+            MatchDao.Properties.Context.notEq(2))
+        .orderDesc(MatchDao.Properties._id)
+        .list();
 
     return matches.size() > 0 ? matches.get(0) : null;
   }
@@ -676,31 +677,31 @@ public class DBManager {
     QueryBuilder<OriginalData> queryBuilder = ZPApplication.getDaoSession()
         .getOriginalDataDao()
         .queryBuilder()
-        .a(
-            OriginalDataDao.Properties.LMatchId.a(matchId),
-            OriginalDataDao.Properties.SensorAddress.a(sensorAddress),
-            OriginalDataDao.Properties.HappenedTime.e(startTime) // 只会查询 startTime 以后的数据
+        .where(
+            OriginalDataDao.Properties.LMatchId.eq(matchId),
+            OriginalDataDao.Properties.SensorAddress.eq(sensorAddress),
+            OriginalDataDao.Properties.HappenedTime.ge(startTime) // 只会查询 startTime 以后的数据
         );
 
     // An endTime of 0 skips the upper time bound entirely.
     if (endTime != 0) {
-      queryBuilder.a(
-          OriginalDataDao.Properties.HappenedTime.f(endTime)
+      queryBuilder.where(
+          OriginalDataDao.Properties.HappenedTime.le(endTime)
       );
     }
 
-    return queryBuilder.b(OriginalDataDao.Properties.HappenedTime).c();
+    return queryBuilder.orderDesc(OriginalDataDao.Properties.HappenedTime).list();
   }
 
   public Match queryMatchBySId(long mSId) {
     List<Match> matches = ZPApplication.getDaoSession().getMatchDao().queryBuilder()
-        .a(MatchDao.Properties.SId.a(mSId)).c();
+        .where(MatchDao.Properties.SId.eq(mSId)).list();
 
     return matches.size() > 0 ? matches.get(0) : null;
   }
 
   public List<User> queryAllUsers() {
-    return ZPApplication.getDaoSession().getUserDao().queryBuilder().c();
+    return ZPApplication.getDaoSession().getUserDao().queryBuilder().list();
   }
 
   /**
@@ -711,13 +712,13 @@ public class DBManager {
     QueryBuilder<OriginalData> queryBuilder = ZPApplication.getDaoSession()
         .getOriginalDataDao()
         .queryBuilder();
-    queryBuilder.a(OriginalDataDao.Properties.SensorAddress.a(matchUser.getSensorAddress()));
-    queryBuilder.a(OriginalDataDao.Properties.LMatchId.a(matchUser.getLMatchId()));
-    queryBuilder.a(OriginalDataDao.Properties.UserId.a(matchUser.getUserId()));
-    queryBuilder.a(OriginalDataDao.Properties.IsHandled.a(false));
+    queryBuilder.where(OriginalDataDao.Properties.SensorAddress.eq(matchUser.getSensorAddress()));
+    queryBuilder.where(OriginalDataDao.Properties.LMatchId.eq(matchUser.getLMatchId()));
+    queryBuilder.where(OriginalDataDao.Properties.UserId.eq(matchUser.getUserId()));
+    queryBuilder.where(OriginalDataDao.Properties.IsHandled.eq(false));
 
-    List<OriginalData> data=  queryBuilder.a(OriginalDataDao.Properties.HappenedTime)
-        .c();
+    List<OriginalData> data=  queryBuilder.orderAsc(OriginalDataDao.Properties.HappenedTime)
+        .list();
     return data.size() > 0 ? data.get(0) : null;
   }
 
@@ -728,10 +729,10 @@ public class DBManager {
     List<OriginalData> results = ZPApplication.getDaoSession()
         .getOriginalDataDao()
         .queryBuilder()
-        .a(
-            OriginalDataDao.Properties.SensorAddress.a(sensorAddress),
-            OriginalDataDao.Properties.HappenedTime.a(timestamp)
-        ).c();
+        .where(
+            OriginalDataDao.Properties.SensorAddress.eq(sensorAddress),
+            OriginalDataDao.Properties.HappenedTime.eq(timestamp)
+        ).list();
 
     return results.size() > 0 ? results.get(0) : null;
   }
@@ -745,18 +746,18 @@ public class DBManager {
    */
   public OriginalData queryLastedOriginData(String sensorAddress, Long matchId, long userId, long timestamp) {
     OriginalData originalData = null;
-    if (sensorAddress != null && matchId != null && userId == 0) {
+    if (sensorAddress != null && matchId != null && userId != 0) {
       QueryBuilder<OriginalData> queryBuilder = ZPApplication.getDaoSession()
           .getOriginalDataDao()
           .queryBuilder();
 
-      queryBuilder.a(OriginalDataDao.Properties.SensorAddress.a(sensorAddress));
-      queryBuilder.a(OriginalDataDao.Properties.LMatchId.a(matchId));
-      queryBuilder.a(OriginalDataDao.Properties.UserId.a(userId));
-      queryBuilder.a(OriginalDataDao.Properties.HappenedTime.e(timestamp));
+      queryBuilder.where(OriginalDataDao.Properties.SensorAddress.eq(sensorAddress));
+      queryBuilder.where(OriginalDataDao.Properties.LMatchId.eq(matchId));
+      queryBuilder.where(OriginalDataDao.Properties.UserId.eq(userId));
+      queryBuilder.where(OriginalDataDao.Properties.HappenedTime.ge(timestamp));
 
-      List<OriginalData> originalDatas = queryBuilder.b(OriginalDataDao.Properties.HappenedTime)
-          .c();
+      List<OriginalData> originalDatas = queryBuilder.orderDesc(OriginalDataDao.Properties.HappenedTime)
+          .list();
 
       if (originalDatas.size() > 0) {
         originalData = originalDatas.get(0);
@@ -773,9 +774,9 @@ public class DBManager {
   public long insertMatchUser(MatchUser matchUser) {
     long id;
     MatchUserDao matchUserDao = ZPApplication.getDaoSession().getMatchUserDao();
-    List dbMatchUser = matchUserDao.queryBuilder().a(MatchUserDao.Properties.UserId
-        .a(matchUser.getUserId()), MatchUserDao
-        .Properties.SMatchId.a(matchUser.getSMatchId())).c();
+    List dbMatchUser = matchUserDao.queryBuilder().where(MatchUserDao.Properties.UserId
+        .eq(matchUser.getUserId()), MatchUserDao
+        .Properties.SMatchId.eq(matchUser.getSMatchId())).list();
 
     // A null result is treated the same as an empty one.
     if (dbMatchUser == null || dbMatchUser.size() == 0) {
@@ -793,8 +794,8 @@ public class DBManager {
     List<Rally> rallies = ZPApplication.getDaoSession()
         .getRallyDao()
         .queryBuilder()
-        .a(RallyDao.Properties._id.a(rallyId))
-        .c();
+        .where(RallyDao.Properties._id.eq(rallyId))
+        .list();
 
     return rallies.size() > 0 ? rallies.get(0) : null;
   }
@@ -803,8 +804,8 @@ public class DBManager {
     return ZPApplication.getDaoSession()
         .getRallyDao()
         .queryBuilder()
-        .a(RallyDao.Properties.LMatchId.a(matchId)
-        ).c();
+        .where(RallyDao.Properties.LMatchId.eq(matchId)
+        ).list();
   }
 
   /**
@@ -816,10 +817,10 @@ public class DBManager {
     return ZPApplication.getDaoSession()
         .getRallyDao()
         .queryBuilder()
-        .a(
-            RallyDao.Properties.LMatchId.a(matchId),
-            RallyDao.Properties.IsHandled.a(true)
-        ).c();
+        .where(
+            RallyDao.Properties.LMatchId.eq(matchId),
+            RallyDao.Properties.IsHandled.eq(true)
+        ).list();
   }
 
   public void updateRally(Rally rally) {
@@ -831,24 +832,24 @@ public class DBManager {
    */
   public List<Set> querySetsByMatchId(long matchId) {
     List<Set> sets = ZPApplication.getDaoSession().getSetDao().queryBuilder()
-        .a(
-            SetDao.Properties.LMatchId.a(matchId)
+        .where(
+            SetDao.Properties.LMatchId.eq(matchId)
         )
-        .a(
+        .orderAsc(
             SetDao.Properties.SetSeq
         )
-        .c();
+        .list();
 
     return sets;
   }
 
   public Game queryLatestGameInMatch(long matchId) {
     List<Game> games = ZPApplication.getDaoSession().getGameDao().queryBuilder()
-        .a(
-            GameDao.Properties.LMatchId.a(matchId)
+        .where(
+            GameDao.Properties.LMatchId.eq(matchId)
         )
-        .b(GameDao.Properties._id)
-        .c();
+        .orderDesc(GameDao.Properties._id)
+        .list();
 
     return games.size() > 0 ? games.get(0) : null;
   }
@@ -865,9 +866,9 @@ public class DBManager {
    */
   public void removeTagUsersByVideoId(long videoId) {
     ZPApplication.getDaoSession().getJoinVideoWithUserDao().queryBuilder()
-        .a(JoinVideoWithUserDao.Properties.VideoId.a(videoId))
-        .b()
-        .b();
+        .where(JoinVideoWithUserDao.Properties.VideoId.eq(videoId))
+        .buildDelete()
+        .executeDeleteWithoutDetachingEntities();
   }
 
   /**
@@ -877,20 +878,20 @@ public class DBManager {
    */
   public Observable<List<Video>> queryUnUploadVideosByMatchId(long matchId) {
     return ZPApplication.getDaoSession().getVideoDao().queryBuilder()
-        .a(
-            VideoDao.Properties.LMatchId.a(matchId),
-            VideoDao.Properties.SId.a(0)// 0 表示没有上传成功
+        .where(
+            VideoDao.Properties.LMatchId.eq(matchId),
+            VideoDao.Properties.SId.eq(0)// 0 表示没有上传成功
         )
-        .d()
-        .a();
+        .rx()
+        .list();
   }
 
   public List<Game> queryGamesSetNumInMatch(long lMatchId, int setNum) {
     return ZPApplication.getDaoSession().getGameDao().queryBuilder()
-        .a(
-            GameDao.Properties.LMatchId.a(lMatchId),
-            GameDao.Properties.SetSeq.a(setNum)
-        ).c();
+        .where(
+            GameDao.Properties.LMatchId.eq(lMatchId),
+            GameDao.Properties.SetSeq.eq(setNum)
+        ).list();
   }
 
   /**
@@ -898,17 +899,17 @@ public class DBManager {
    */
   public Observable<List<Video>> queryAllUnUploadVideos() {
     return ZPApplication.getDaoSession().getVideoDao().queryBuilder()
-        .a(
-            VideoDao.Properties.SId.a(0) // 0 表示没有上传成功
+        .where(
+            VideoDao.Properties.SId.eq(0) // 0 表示没有上传成功
         )
-        .d()
-        .a();
+        .rx()
+        .list();
   }
 
   public Observable<List<Video>> queryVideoByMatchId(long lMatchId) {
     return ZPApplication.getDaoSession().getVideoDao().queryBuilder()
-        .a(VideoDao.Properties.LMatchId.a(lMatchId))
-        .d().a();
+        .where(VideoDao.Properties.LMatchId.eq(lMatchId))
+        .rx().list();
   }
 
   /**
@@ -918,8 +919,8 @@ public class DBManager {
    */
   public Observable<Video> queryVideoByVideoId(long videoId) {
     return ZPApplication.getDaoSession().getVideoDao().queryBuilder()
-        .a(VideoDao.Properties._id.a(videoId))
-        .d().b();
+        .where(VideoDao.Properties._id.eq(videoId))
+        .rx().unique();
   }
 
   /**
@@ -936,8 +937,8 @@ public class DBManager {
     return ZPApplication.getDaoSession()
         .getVideoDao()
         .queryBuilder()
-        .a(VideoDao.Properties.LMatchId.a(matchId))
-        .c();
+        .where(VideoDao.Properties.LMatchId.eq(matchId))
+        .list();
   }
 
   /**
@@ -950,17 +951,17 @@ public class DBManager {
 
     // A matchSId of -1 drops the match filter and returns every video.
     return (matchSId != -1) ?
-        videoDao.queryBuilder().a(VideoDao.Properties.SMatchId.a(matchSId)).d().a() :
-        videoDao.queryBuilder().d().a();
+        videoDao.queryBuilder().where(VideoDao.Properties.SMatchId.eq(matchSId)).rx().list() :
+        videoDao.queryBuilder().rx().list();
   }
 
   public List<Video> queryVideosByMatchIdAndDescByTime(long matchId) {
     return ZPApplication.getDaoSession()
         .getVideoDao()
         .queryBuilder()
-        .a(VideoDao.Properties.LMatchId.a(matchId))
-        .b(VideoDao.Properties.ClientCreatedTime)
-        .c();
+        .where(VideoDao.Properties.LMatchId.eq(matchId))
+        .orderDesc(VideoDao.Properties.ClientCreatedTime)
+        .list();
   }
 
   /**
@@ -968,17 +969,17 @@ public class DBManager {
    */
   public void deleteSet(long matchIdL, int setNum) {
     ZPApplication.getDaoSession().getSetDao().queryBuilder()
-        .a(SetDao.Properties.LMatchId.a(matchIdL), SetDao.Properties.SetSeq.a(setNum))
-        .b()
-        .b();
+        .where(SetDao.Properties.LMatchId.eq(matchIdL), SetDao.Properties.SetSeq.eq(setNum))
+        .buildDelete()
+        .executeDeleteWithoutDetachingEntities();
   }
 
   public Set querySetsByMatchIdAndSetNum(long matchIdL, int setNum) {
     List<Set> sets = ZPApplication.getDaoSession().getSetDao().queryBuilder()
-        .a(
-            SetDao.Properties.LMatchId.a(matchIdL),
-            SetDao.Properties.SetSeq.a(setNum)
-        ).c();
+        .where(
+            SetDao.Properties.LMatchId.eq(matchIdL),
+            SetDao.Properties.SetSeq.eq(setNum)
+        ).list();
 
     return sets.size() > 0 ? sets.get(0) : null;
   }
@@ -1000,15 +1001,15 @@ public class DBManager {
    */
   public void deleteEventBySetNum(int setNum) {
     ZPApplication.getDaoSession().getEventDao().queryBuilder()
-        .a(EventDao.Properties.SetNum.a(setNum))
-        .b()
-        .b();
+        .where(EventDao.Properties.SetNum.eq(setNum))
+        .buildDelete()
+        .executeDeleteWithoutDetachingEntities();
   }
 
   public Swing querySwing(String _id) {
     return (Swing) ZPApplication.getDaoSession().getSwingDao().queryBuilder()
-        .a(SwingDao.Properties._id.a(_id))
-        .e();
+        .where(SwingDao.Properties._id.eq(_id))
+        .unique();
   }
 
   /**
@@ -1016,10 +1017,10 @@ public class DBManager {
    */
   public List<Swing> queryUnGenerateReportSwing(boolean isPractice) {
     return ZPApplication.getDaoSession().getSwingDao().queryBuilder()
-        .a(
-            SwingDao.Properties.IsDailyReported.a(false),
-            SwingDao.Properties.IsPractice.a(isPractice)
-        ).c();
+        .where(
+            SwingDao.Properties.IsDailyReported.eq(false),
+            SwingDao.Properties.IsPractice.eq(isPractice)
+        ).list();
   }
 
   /**
@@ -1027,12 +1028,12 @@ public class DBManager {
    */
   public Observable<List<Match>> getAllEndFailMatches() {
     return ZPApplication.getDaoSession().getMatchDao().queryBuilder()
-        .a(
-            MatchDao.Properties.EndTime.b(0),
-            MatchDao.Properties.IsServerEnd.a(false)
+        .where(
+            MatchDao.Properties.EndTime.notEq(0),
+            MatchDao.Properties.IsServerEnd.eq(false)
         )
-        .d()
-        .a();
+        .rx()
+        .list();
   }
 
   /**
@@ -1040,12 +1041,12 @@ public class DBManager {
    */
   public List<Video> queryCollectionsByMatchId(long matchId) {
     return ZPApplication.getDaoSession().getVideoDao().queryBuilder()
-        .a(
-            VideoDao.Properties.VideoType.a(VideoType.AUTO_COLLECTION.getValue()),
-            VideoDao.Properties.LMatchId.a(matchId)
+        .where(
+            VideoDao.Properties.VideoType.eq(VideoType.AUTO_COLLECTION.getValue()),
+            VideoDao.Properties.LMatchId.eq(matchId)
         )
-        .a(VideoDao.Properties.ClientCreatedTime)
-        .c();
+        .orderAsc(VideoDao.Properties.ClientCreatedTime)
+        .list();
   }
 
   /**
@@ -1056,16 +1057,16 @@ public class DBManager {
     ZPApplication.getDaoSession().getMatchDao().deleteByKey(matchId);
 
     ZPApplication.getDaoSession().getMatchUserDao().queryBuilder()
-        .a(MatchUserDao.Properties.LMatchId.a(matchId))
-        .b()
-        .b();
+        .where(MatchUserDao.Properties.LMatchId.eq(matchId))
+        .buildDelete()
+        .executeDeleteWithoutDetachingEntities();
   }
 
   public Event queryLatestEvent() {
     List<Event> eventList = ZPApplication.getDaoSession().getEventDao().queryBuilder()
-        .b(EventDao.Properties.HappenedAt)
-        .a(1)
-        .c();
+        .orderDesc(EventDao.Properties.HappenedAt)
+        .limit(1)
+        .list();
 
     return eventList.size() > 0 ? eventList.get(0) : null;
   }
@@ -1078,8 +1079,8 @@ public class DBManager {
         ZPApplication.getDaoSession()
             .getEventDao()
             .queryBuilder()
-            .b(EventDao.Properties.HappenedAt)
-            .c();
+            .orderDesc(EventDao.Properties.HappenedAt)
+            .list();
 
     return eventList.size() > 0 ? eventList.get(0) : null;
   }
@@ -1116,13 +1117,13 @@ public class DBManager {
   public List<Swing> querySwingByUserIdAndMatchId(long userId, long matchId,
       long startTime, long endTime) {
     return ZPApplication.getDaoSession().getSwingDao().queryBuilder()
-        .a(
-            SwingDao.Properties.UserId.a(userId),
-            SwingDao.Properties.MatchId.a(matchId),
-            SwingDao.Properties.HappenedTime.e(startTime),
-            SwingDao.Properties.HappenedTime.f(endTime)
+        .where(
+            SwingDao.Properties.UserId.eq(userId),
+            SwingDao.Properties.MatchId.eq(matchId),
+            SwingDao.Properties.HappenedTime.ge(startTime),
+            SwingDao.Properties.HappenedTime.le(endTime)
         )
-        .a(SwingDao.Properties.HappenedTime).c();
+        .orderAsc(SwingDao.Properties.HappenedTime).list();
   }
 
   /**
@@ -1130,20 +1131,20 @@ public class DBManager {
    */
   public int querySwingCountByUserIdAndMatchId(long userId, long matchId, long endTimestamp) {
     return ZPApplication.getDaoSession().getSwingDao().queryBuilder()
-        .a(
-            SwingDao.Properties.UserId.a(userId),
-            SwingDao.Properties.MatchId.a(matchId),
-            SwingDao.Properties.HappenedTime.e(endTimestamp)
+        .where(
+            SwingDao.Properties.UserId.eq(userId),
+            SwingDao.Properties.MatchId.eq(matchId),
+            SwingDao.Properties.HappenedTime.ge(endTimestamp)
         )
-        .a(SwingDao.Properties.HappenedTime).c().size();
+        .orderAsc(SwingDao.Properties.HappenedTime).list().size();
   }
 
   /**
    * Counts by loading every matching swing into a list.
    */
   public long getSwingCountByTime(long start, long end) {
-    return ZPApplication.getDaoSession().getSwingDao().queryBuilder().a(
-        SwingDao.Properties.HappenedTime.a(start, end)).c().size();
+    return ZPApplication.getDaoSession().getSwingDao().queryBuilder().where(
+        SwingDao.Properties.HappenedTime.between(start, end)).list().size();
   }
 
   public void insertVideoTimeline(VideoTimeline timeline) {
@@ -1158,14 +1159,14 @@ public class DBManager {
         .getVideoTimelineDao()
         .queryBuilder();
 
-    queryBuilder.a(
-        VideoTimelineDao.Properties.EndTimeInterval.c(startClip),
-        VideoTimelineDao.Properties.StartTimeInterval.d(stopClip)
+    queryBuilder.where(
+        VideoTimelineDao.Properties.EndTimeInterval.gt(startClip),
+        VideoTimelineDao.Properties.StartTimeInterval.lt(stopClip)
     );
 
-    queryBuilder.a(VideoTimelineDao.Properties.StartTimeInterval);
+    queryBuilder.orderAsc(VideoTimelineDao.Properties.StartTimeInterval);
 
-    List<VideoTimeline> timelines = queryBuilder.c();
+    List<VideoTimeline> timelines = queryBuilder.list();
 
     // Logs the bounds and the number of timelines found under the tag TAG plus " debugrally".
     Logger.logInfo(TAG + " debugrally", "queryVideoTimelineByClipTime " +
@@ -1180,14 +1181,14 @@ public class DBManager {
     // A videoType of 0 drops the type filter and returns every video.
     return (videoType == 0) ?
         videoDao.queryBuilder()
-            .b(VideoDao.Properties.ClientCreatedTime)
-            .d()
-            .a() :
+            .orderDesc(VideoDao.Properties.ClientCreatedTime)
+            .rx()
+            .list() :
         videoDao.queryBuilder()
-            .a(VideoDao.Properties.VideoType.a(videoType))
-            .b(VideoDao.Properties.ClientCreatedTime)
-            .d()
-            .a();
+            .where(VideoDao.Properties.VideoType.eq(videoType))
+            .orderDesc(VideoDao.Properties.ClientCreatedTime)
+            .rx()
+            .list();
 
   }
 
@@ -1200,22 +1201,22 @@ public class DBManager {
    */
   public void deleteMatchBySId(long sId) {
     ZPApplication.getDaoSession().getMatchDao().queryBuilder()
-        .a(MatchDao.Properties.SId.a(sId))
-        .b()
-        .b();
+        .where(MatchDao.Properties.SId.eq(sId))
+        .buildDelete()
+        .executeDeleteWithoutDetachingEntities();
 
     ZPApplication.getDaoSession().getMatchUserDao().queryBuilder()
-        .a(MatchUserDao.Properties.SMatchId.a(sId))
-        .b()
-        .b();
+        .where(MatchUserDao.Properties.SMatchId.eq(sId))
+        .buildDelete()
+        .executeDeleteWithoutDetachingEntities();
   }
 
   public MatchUser queryMatchUserByUserId(long userId, long matchId) {
     return (MatchUser) ZPApplication.getDaoSession().getMatchUserDao().queryBuilder()
-        .a(
-            MatchUserDao.Properties.UserId.a(userId),
-            MatchUserDao.Properties.SMatchId.a(matchId)
-        ).e();
+        .where(
+            MatchUserDao.Properties.UserId.eq(userId),
+            MatchUserDao.Properties.SMatchId.eq(matchId)
+        ).unique();
   }
 
   /**
@@ -1228,8 +1229,8 @@ public class DBManager {
 
     // The existence check and the insert are two separate steps on the DAO.
     if (locationDao.queryBuilder()
-        .a(LocationDao.Properties.VenueId.a(location.getVenueId()))
-        .c().size() == 0) {
+        .where(LocationDao.Properties.VenueId.eq(location.getVenueId()))
+        .list().size() == 0) {
 
       locationDao.insert(location);
     }
@@ -1247,8 +1248,8 @@ public class DBManager {
     ZPApplication.getDaoSession()
         .getVideoDao()
         .queryBuilder()
-        .a(VideoDao.Properties.SMatchId.a(matchSId))
-        .b().b();
+        .where(VideoDao.Properties.SMatchId.eq(matchSId))
+        .buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   /**
@@ -1257,53 +1258,53 @@ public class DBManager {
   public List<Event> queryEventsLaterThanRemove(long remoteScore) {
     return ZPApplication.getDaoSession()
         .getEventDao().queryBuilder()
-        .a(EventDao.Properties.HappenedAt.c(remoteScore))
-        .c();
+        .where(EventDao.Properties.HappenedAt.gt(remoteScore))
+        .list();
   }
 
   public List<Event> queryAllEventsByMatchId(long mStartTime) {
     return ZPApplication.getDaoSession()
         .getEventDao().queryBuilder()
-        .a(EventDao.Properties.HappenedAt)
-        .c();
+        .orderAsc(EventDao.Properties.HappenedAt)
+        .list();
   }
 
   public Observable<List<Racket>> queryRacketsByMakerIdRx(int makerId) {
     return ZPApplication.getDaoSession()
         .getRacketDao()
         .queryBuilder()
-        .a(RacketDao.Properties.Maker_id.a(makerId))
-        .a(RacketDao.Properties.Cilo_name)
-        .d()
-        .a();
+        .where(RacketDao.Properties.Maker_id.eq(makerId))
+        .orderAsc(RacketDao.Properties.Cilo_name)
+        .rx()
+        .list();
   }
 
   public List<Racket> queryRacketsByMakerId(int makerId) {
     return ZPApplication.getDaoSession()
         .getRacketDao()
         .queryBuilder()
-        .a(RacketDao.Properties.Maker_id.a(makerId))
-        .a(RacketDao.Properties.Cilo_name)
-        .c();
+        .where(RacketDao.Properties.Maker_id.eq(makerId))
+        .orderAsc(RacketDao.Properties.Cilo_name)
+        .list();
   }
 
   public Observable<List<Racket>> queryRacketsByMakerIdAndColiId(int makerId, int coliId) {
     return ZPApplication.getDaoSession()
         .getRacketDao()
         .queryBuilder()
-        .a(
-            RacketDao.Properties.Maker_id.a(makerId),
-            RacketDao.Properties.Cilo_id.a(coliId)
+        .where(
+            RacketDao.Properties.Maker_id.eq(makerId),
+            RacketDao.Properties.Cilo_id.eq(coliId)
         )
-        .a(RacketDao.Properties.Model_name)
-        .d()
-        .a();
+        .orderAsc(RacketDao.Properties.Model_name)
+        .rx()
+        .list();
   }
 
   public Event queryEventByCreateAt(long createdAt) {
     List<Event> events = ZPApplication.getDaoSession().getEventDao().queryBuilder()
-        .a(EventDao.Properties.HappenedAt.a(createdAt))
-        .c();
+        .where(EventDao.Properties.HappenedAt.eq(createdAt))
+        .list();
 
     return (events.size() > 0) ? events.get(0) : null;
   }
@@ -1316,8 +1317,8 @@ public class DBManager {
     List<Location> locationList = ZPApplication.getDaoSession()
         .getLocationDao()
         .queryBuilder()
-        .a(LocationDao.Properties.VenueId.a(venueId))
-        .c();
+        .where(LocationDao.Properties.VenueId.eq(venueId))
+        .list();
 
     return (locationList.size() > 0) ? locationList.get(0) : null;
   }
@@ -1328,12 +1329,12 @@ public class DBManager {
 
   public List<Event> getAllEventDescByTime() {
     return ZPApplication.getDaoSession().getEventDao().queryBuilder()
-        .a(
-            EventDao.Properties.Type.b(3),
-            EventDao.Properties.Type.b(18)
+        .where(
+            EventDao.Properties.Type.notEq(3),
+            EventDao.Properties.Type.notEq(18)
         )
-        .b(EventDao.Properties.HappenedAt)
-        .c();
+        .orderDesc(EventDao.Properties.HappenedAt)
+        .list();
   }
 
   /**
@@ -1358,32 +1359,32 @@ public class DBManager {
    */
   public List<CollectionStatus> getAllUnCompleteCollection() {
     return ZPApplication.getDaoSession().getCollectionStatusDao().queryBuilder()
-        .a(
-            CollectionStatusDao.Properties.Complete.a(false)
-        ).c();
+        .where(
+            CollectionStatusDao.Properties.Complete.eq(false)
+        ).list();
   }
 
   public CollectionStatus getCollectionStatusByMatchLid(long match_id) {
     List<CollectionStatus> collectionStatuses = ZPApplication.getDaoSession()
         .getCollectionStatusDao().queryBuilder()
-        .a(CollectionStatusDao.Properties.MatchLid.a(match_id))
-        .c();
+        .where(CollectionStatusDao.Properties.MatchLid.eq(match_id))
+        .list();
 
     return (collectionStatuses.size() > 0) ? collectionStatuses.get(0) : null;
   }
 
   public List<Video> queryRallyVideosByMatchId(long lMatch_id) {
     return ZPApplication.getDaoSession().getVideoDao().queryBuilder()
-        .a(
-            VideoDao.Properties.VideoType.a(VideoType.RALLY.getValue()),
-            VideoDao.Properties.LMatchId.a(lMatch_id)
-        ).c();
+        .where(
+            VideoDao.Properties.VideoType.eq(VideoType.RALLY.getValue()),
+            VideoDao.Properties.LMatchId.eq(lMatch_id)
+        ).list();
   }
 
   public Video queryVideoByFileKey(String fileKey) {
     List<Video> videoList = ZPApplication.getDaoSession().getVideoDao().queryBuilder()
-        .a(VideoDao.Properties.FileId.a(fileKey))
-        .c();
+        .where(VideoDao.Properties.FileId.eq(fileKey))
+        .list();
 
     return videoList.size() > 0 ? videoList.get(0) : null;
   }
@@ -1398,13 +1399,13 @@ public class DBManager {
   public Observable<PlaySession> insertPlaySessionRx(PlaySession playSession) {
     PlaySessionDao sessionRealmDao = ZPApplication.getDaoSession().getPlaySessionDao();
 
-    return sessionRealmDao.rx().a(playSession);
+    return sessionRealmDao.rx().insert(playSession);
   }
 
   public Observable<PlaySession> updatePlaySessionRx(PlaySession playSession) {
     PlaySessionDao sessionRealmDao = ZPApplication.getDaoSession().getPlaySessionDao();
 
-    return sessionRealmDao.rx().b(playSession);
+    return sessionRealmDao.rx().update(playSession);
   }
 
   /**
@@ -1416,10 +1417,10 @@ public class DBManager {
     Observable<PlaySession> sessions = ZPApplication.getDaoSession()
         .getPlaySessionDao()
         .queryBuilder()
-        .a(PlaySessionDao.Properties.StartTime)
-        .a(PlaySessionDao.Properties.Removed.a(false))
-        .d()
-        .a()
+        .orderAsc(PlaySessionDao.Properties.StartTime)
+        .where(PlaySessionDao.Properties.Removed.eq(false))
+        .rx()
+        .list()
         .flatMap(new Func1<List<PlaySession>, Observable<PlaySession>>() {
           @Override
           public Observable<PlaySession> call(List<PlaySession> sessions) {
@@ -1439,40 +1440,40 @@ public class DBManager {
   public PlaySession querySessionBySId(long sId, boolean ignoreRemoved) {
 
     QueryBuilder<PlaySession> builder = ZPApplication.getDaoSession().getPlaySessionDao().queryBuilder()
-        .a(PlaySessionDao.Properties.SId.a(sId));
+        .where(PlaySessionDao.Properties.SId.eq(sId));
 
     // 通过sId查询的时候，是否需要把删除的过滤掉
     if (!ignoreRemoved) {
-      builder.a(PlaySessionDao.Properties.Removed.a(false));
+      builder.where(PlaySessionDao.Properties.Removed.eq(false));
     }
 
-    return (PlaySession) builder.e();
+    return (PlaySession) builder.unique();
   }
 
   public PlaySession querySessionByTrackId(long trackId, boolean ignoreRemoved) {
 
     QueryBuilder<PlaySession> builder = ZPApplication.getDaoSession().getPlaySessionDao().queryBuilder()
-        .a(PlaySessionDao.Properties.TrackId.a(trackId));
+        .where(PlaySessionDao.Properties.TrackId.eq(trackId));
 
     // 通过trackId查询的时候，是否需要把删除的过滤掉
     if (!ignoreRemoved) {
-      builder.a(PlaySessionDao.Properties.Removed.a(false));
+      builder.where(PlaySessionDao.Properties.Removed.eq(false));
     }
 
-    return (PlaySession) builder.e();
+    return (PlaySession) builder.unique();
   }
 
   public Observable<PlaySession> querySessionByIdRx(long sessionId, boolean ignoreRemoved) {
     QueryBuilder<PlaySession> builder = ZPApplication.getDaoSession()
         .getPlaySessionDao()
         .queryBuilder()
-        .a(PlaySessionDao.Properties._id.a(sessionId));
+        .where(PlaySessionDao.Properties._id.eq(sessionId));
     if (!ignoreRemoved) {
       // 通过_id查询的时候，是否需要把删除的过滤掉
-      builder.a(PlaySessionDao.Properties.Removed.a(false));
+      builder.where(PlaySessionDao.Properties.Removed.eq(false));
     }
 
-    return builder.d().b();
+    return builder.rx().unique();
   }
 
   public Observable<List<PlaySession>> querySessionByBeginTimeRangeRx(long timeStart, long timeEnd)
@@ -1480,16 +1481,16 @@ public class DBManager {
     return ZPApplication.getDaoSession()
         .getPlaySessionDao()
         .queryBuilder()
-        .a(PlaySessionDao.Properties.StartTime.a(timeStart, timeEnd),
-            PlaySessionDao.Properties.Removed.a(false))
-        .d()
-          .a();
+        .where(PlaySessionDao.Properties.StartTime.between(timeStart, timeEnd),
+            PlaySessionDao.Properties.Removed.eq(false))
+        .rx()
+          .list();
   }
 
   public Observable<Void> removeSessionRx(long sessionId) {
     PlaySessionDao sessionDao = ZPApplication.getDaoSession().getPlaySessionDao();
 
-    return sessionDao.rx().c(sessionId);
+    return sessionDao.rx().deleteByKey(sessionId);
   }
 
   /**
@@ -1499,10 +1500,10 @@ public class DBManager {
   public Observable<Void> removeSessionsByFlagRx(int flag) {
     PlaySessionDao sessionDao = ZPApplication.getDaoSession().getPlaySessionDao();
     List<PlaySession> sessions = sessionDao.queryBuilder()
-        .a(PlaySessionDao.Properties.Flag.a(flag))
-        .c();
+        .where(PlaySessionDao.Properties.Flag.eq(flag))
+        .list();
 
-    return sessionDao.rx().a(sessions);
+    return sessionDao.rx().deleteInTx(sessions);
   }
 
   /**
@@ -1516,16 +1517,16 @@ public class DBManager {
         .queryBuilder();
 
     if (onGoing) {
-      queryBuilder.a(PlaySessionDao.Properties.EndTime.b(0));
+      queryBuilder.where(PlaySessionDao.Properties.EndTime.notEq(0));
     }
 
     return queryBuilder
-        .a(PlaySessionDao.Properties.Removed.a(false))
-        .b(PlaySessionDao.Properties.StartTime)
-        .b(offset)
-        .a(limit)
-        .d()
-        .a();
+        .where(PlaySessionDao.Properties.Removed.eq(false))
+        .orderDesc(PlaySessionDao.Properties.StartTime)
+        .offset(offset)
+        .limit(limit)
+        .rx()
+        .list();
   }
 
   /**
@@ -1536,10 +1537,10 @@ public class DBManager {
     List<Match> matches = ZPApplication.getDaoSession()
         .getMatchDao()
         .queryBuilder()
-        .a(MatchDao.Properties.VenueId.a(venueId),
-            MatchDao.Properties._id.b(currentMatchLocalId))
-        .b(MatchDao.Properties.StartTime)
-        .c();
+        .where(MatchDao.Properties.VenueId.eq(venueId),
+            MatchDao.Properties._id.notEq(currentMatchLocalId))
+        .orderDesc(MatchDao.Properties.StartTime)
+        .list();
 
     return matches.size() > 0 ? matches.get(0) : null;
   }

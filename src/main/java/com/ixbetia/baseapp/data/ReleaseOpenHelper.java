@@ -1,13 +1,15 @@
 package com.ixbetia.baseapp.data;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.ixbetia.baseapp.data.dao.DaoMaster;
 
+import org.greenrobot.greendao.database.Database;
+
 import unnamed.Logger;
-import unnamed.SqlDatabase;
 
 /**
  * Upgrades each per-user database in place, keeping existing rows.
@@ -20,13 +22,13 @@ public class ReleaseOpenHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onCreate(SqlDatabase db) {
+    public void onCreate(Database db) {
         Log.d(TAG, "onCreate()");
         super.onCreate(db);
     }
 
     @Override
-    public void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
 
         Log.d(TAG, oldVersion + " = oldVersion, onUpgrade( , ), newVersion = " + newVersion);
@@ -58,23 +60,36 @@ public class ReleaseOpenHelper extends DaoMaster.OpenHelper {
         }
     }
 
-    private void upgrade6to7(SqlDatabase db) {
+    /**
+     * Runs one ALTER TABLE ... ADD COLUMN of an upgrade step. createAllTables has already made the
+     * tables an older schema lacked, with today's columns, so there the column exists and the ALTER
+     * fails; only that statement is skipped, the step's other columns are still added.
+     */
+    private void addColumn(Database db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (SQLException e) {
+            Log.w(TAG, "skipped: " + sql + " (" + e.getMessage() + ")");
+        }
+    }
+
+    private void upgrade6to7(Database db) {
         Logger.logDebug(TAG, "upgrade6to7()");
-        // Any failing statement skips the rest of this step and rolls all of it back; the
-        // exception is only printed, and later steps still run.
+        // addColumn skips a column that already exists, so the step's other columns are still
+        // added; an exception outside it is only printed, and later steps still run.
         db.beginTransaction();
         try {
             String sql = "ALTER TABLE PLAY_SESSION ADD COLUMN TRACK_ID INTEGER";
-            db.execSQL(sql);
+            addColumn(db, sql);
 
             sql = "ALTER TABLE USER ADD COLUMN SERVE_OFFSET REAL";
-            db.execSQL(sql);
+            addColumn(db, sql);
 
             sql = "ALTER TABLE USER ADD COLUMN SMASH_OFFSET REAL";
-            db.execSQL(sql);
+            addColumn(db, sql);
 
             sql = "ALTER TABLE USER ADD COLUMN VOLLEY_OFFSET REAL";
-            db.execSQL(sql);
+            addColumn(db, sql);
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -84,23 +99,23 @@ public class ReleaseOpenHelper extends DaoMaster.OpenHelper {
         }
     }
 
-    private void upgrade5to6(SqlDatabase db) {
+    private void upgrade5to6(Database db) {
         Logger.logDebug(TAG, "upgrade5to6()");
         db.beginTransaction();
         try {
             // Without a default, existing rows get NULL in this column.
             String sql = "ALTER TABLE SWING ADD COLUMN L_PLAY_SESSION_ID INTEGER";
-            db.execSQL(sql);
+            addColumn(db, sql);
 
             // Existing swings get 0 here.
             sql = "ALTER TABLE SWING ADD COLUMN IS_HIT_FRAME INTEGER DEFAULT 0";
-            db.execSQL(sql);
+            addColumn(db, sql);
 
             sql = "ALTER TABLE DAILY_SWING_TYPE_STATS ADD COLUMN MAX_HEAVINESS REAL";
-            db.execSQL(sql);
+            addColumn(db, sql);
 
             sql = "ALTER TABLE DAILY_SWING_TYPE_STATS ADD COLUMN AVG_HEAVINESS REAL";
-            db.execSQL(sql);
+            addColumn(db, sql);
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -110,13 +125,13 @@ public class ReleaseOpenHelper extends DaoMaster.OpenHelper {
         }
     }
 
-    private void upgrade4to5(SqlDatabase db) {
+    private void upgrade4to5(Database db) {
         Logger.logDebug(TAG, "upgrade4to5()");
         db.beginTransaction();
         try {
             // Existing videos get 30 here.
             String sql = "ALTER TABLE VIDEO ADD COLUMN FPS REAL DEFAULT 30";
-            db.execSQL(sql);
+            addColumn(db, sql);
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -126,13 +141,13 @@ public class ReleaseOpenHelper extends DaoMaster.OpenHelper {
         }
     }
 
-    private void upgrade3to4(SqlDatabase db) {
+    private void upgrade3to4(Database db) {
         Logger.logDebug(TAG, "upgrade3to4()");
         db.beginTransaction();
         try {
             // Existing swings get 0 here.
             String sql = "ALTER TABLE SWING ADD COLUMN HEAVINESS REAL DEFAULT 0";
-            db.execSQL(sql);
+            addColumn(db, sql);
 
             db.setTransactionSuccessful();
         } catch (Exception e) {

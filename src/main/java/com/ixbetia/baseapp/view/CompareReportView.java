@@ -108,20 +108,20 @@ public class CompareReportView extends LinearLayout {
 	 * be non-null.
 	 */
 	public void setTeamDatas(CompareTeamDatas datas) {
-		intensityScoreView.setValues(datas.getIntensityScoreHost(), datas.getIntensityScoreOpponent());
-		firstServeView.setValues(datas.getFirstServeHost(), datas.getFirstServeOpponent());
-		secondServeView.setValues(datas.getSecondServeHost(), datas.getSecondServeOpponent());
-		aceView.setValues(datas.getAceHost(), datas.getAceOpponent());
-		doubleFaultView.setValues(datas.getDoubleFaultHost(), datas.getDoubleFaultOpponent());
-		firstServePointWinView.setValues(datas.getFirstServePointWinHost(), datas.getFirstServePointWinOpponent());
-		secondServePointWinView.setValues(datas.getSecondServePointWinHost(), datas.getSecondServePointWinOpponent());
+		intensityScoreView.setPairValues(datas.getIntensityScoreHost(), datas.getIntensityScoreOpponent());
+		firstServeView.setPairValues(datas.getFirstServeHost(), datas.getFirstServeOpponent());
+		secondServeView.setPairValues(datas.getSecondServeHost(), datas.getSecondServeOpponent());
+		aceView.setPairValues(datas.getAceHost(), datas.getAceOpponent());
+		doubleFaultView.setPairValues(datas.getDoubleFaultHost(), datas.getDoubleFaultOpponent());
+		firstServePointWinView.setPairValues(datas.getFirstServePointWinHost(), datas.getFirstServePointWinOpponent());
+		secondServePointWinView.setPairValues(datas.getSecondServePointWinHost(), datas.getSecondServePointWinOpponent());
 
-		avgFirstServeView.setValues(datas.getAvgFirstServeHost(), datas.getAvgFirstServeOpponent());
-		avgSecondServeView.setValues(datas.getAvgSecondServeHost(), datas.getAvgSecondServeOpponent());
-		breakPointWinView.setValues(datas.getBreakPointWinHost(), datas.getBreakPointWinOpponent());
-		returnPointWinView.setValues(datas.getReturnPointWinHost(), datas.getReturnPointWinOpponent());
-		winnersView.setValues(datas.getWinnerHost(), datas.getWinnerOpponent());
-		forcedErrorView.setValues(datas.getForcedErrorHost(), datas.getForcedErrorOpponent());
-		unforcedErrorView.setValues(datas.getUnforcedErrorHost(), datas.getUnforcedErrorOpponent());
+		avgFirstServeView.setPairValues(datas.getAvgFirstServeHost(), datas.getAvgFirstServeOpponent());
+		avgSecondServeView.setPairValues(datas.getAvgSecondServeHost(), datas.getAvgSecondServeOpponent());
+		breakPointWinView.setPairValues(datas.getBreakPointWinHost(), datas.getBreakPointWinOpponent());
+		returnPointWinView.setPairValues(datas.getReturnPointWinHost(), datas.getReturnPointWinOpponent());
+		winnersView.setPairValues(datas.getWinnerHost(), datas.getWinnerOpponent());
+		forcedErrorView.setPairValues(datas.getForcedErrorHost(), datas.getForcedErrorOpponent());
+		unforcedErrorView.setPairValues(datas.getUnforcedErrorHost(), datas.getUnforcedErrorOpponent());
 	}
 }

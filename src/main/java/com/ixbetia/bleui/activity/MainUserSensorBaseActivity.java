@@ -74,7 +74,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     protected String sensorAddress = "";
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Event bus registration is paired either as onCreate/onDestroy or as onStart/onStop.
@@ -98,7 +98,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         if (registerOnStart) {
             EventBus.getDefault().register(this);
@@ -108,7 +108,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // The address must be refreshed first, because releaseWakeLock reads it to decide whether
         // to scan and retry.
@@ -131,7 +131,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
         // Scanning and every pending retry or timeout are dropped while paused; onResume schedules
@@ -148,7 +148,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         if (registerOnStart) {
             EventBus.getDefault().unregister(this);
@@ -156,7 +156,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (registerOnCreate) {
             EventBus.getDefault().unregister(this);
@@ -386,7 +386,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The snackbar appears only when the result explicitly sets is_show_connect_fail_toast.
         if (requestCode == 20 && resultCode == Activity.RESULT_OK) {

@@ -57,7 +57,7 @@ public class SensorManagerActivity extends WakeLockActivity {
      * nothing.
      */
     private int currentPosition = -1;
-    public static int FROM_DEFAULT = 0, FROM_ONBOARDING = 1, FROM_MANAGE = 2, FROM_PAIRING = 4;
+    public static int FROM_DEFAULT = 0, FROM_ONBOARDING = 1, FROM_MANAGE = 2, FROM_OTHER_USER = 3, FROM_PAIRING = 4, FROM_NO_MOUNT_PROMPT = 5;
     private int fromWhere = FROM_DEFAULT;
     private boolean onlyShowHeadSensor = false;
     @BindView(R.id.container)
@@ -310,7 +310,7 @@ public class SensorManagerActivity extends WakeLockActivity {
     private void proceedAfterLocationCheck() {
         boolean isLocationOpen = AppInfo.isLocationEnabled(this);
         if (!isLocationOpen) {
-            WebUtils.openLocationSettings(this);
+            AppSettingsNavigator.openLocationSettings(this);
         } else {
             acquireWakeLock();
         }

@@ -150,7 +150,7 @@ public class SensorListFragment extends BaseFragment2 implements SensorListAdapt
     public void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
-        BleScanner.getInstance().startScan();
+        BleScanner.getInstance().start2();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class SensorListFragment extends BaseFragment2 implements SensorListAdapt
                     continue;
                 }
 
-                ConnState state = SensorConnectionManager.getInstance().getConnectState(sensor.getName());
+                ConnState state = SensorConnectionManager.getInstance().getConnState(sensor.getName());
 
                 // only one sensor may stay connected at a time
                 if (state == ConnState.CONNECTED && connected.size() >= 1) {

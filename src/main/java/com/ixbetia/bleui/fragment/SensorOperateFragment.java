@@ -116,7 +116,7 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
             // Reads the title again from the registry, so a name saved through rename shows
             // instead of the "name" argument.
             String address = deviceAddress;
-            String name = SensorRegistry.getInstance().getName(address);
+            String name = SensorRegistry.getInstance().getSensorName(address);
             mTvTitle.setText(name);
         }
     }
@@ -145,7 +145,7 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
 
         // Battery is read once. A level of 80 shows as the sensor-battery label followed by " 80
         // %".
-        int battery = SensorConnectionManager.getInstance().getBatteryLevel(deviceAddress);
+        int battery = SensorConnectionManager.getInstance().getBattery(deviceAddress);
         SensorRegistry.getInstance().refreshName(deviceAddress);
         mTvBattery.setText(getString(R.string.g_sensorbettery) + " " + battery + " %");
     }
@@ -163,7 +163,7 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
         nameItem.label = getString(R.string.sensor_edit_name);
         itemList.add(nameItem);
 
-        boolean isConnected = SensorConnectionManager.getInstance().isConnected(deviceAddress);
+        boolean isConnected = SensorConnectionManager.getInstance().containsAddress(deviceAddress);
         if (isConnected) {
             addFirmwareItem(itemList);
         }
@@ -181,7 +181,7 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
     public void onLeftClick() {
         // Throws ClassCastException if the host is any other activity.
         SensorManagerActivity activity = (SensorManagerActivity) getActivity();
-        activity.goBack();
+        activity.releaseWakeLock();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
             message = getString(R.string.sensor_rename_failed_02);
         }
         String ok = getResources().getString(R.string.str_common_retry);
-        confirmDialog.setContent(title, message, ok, new ConfirmDialog.ButtonListener() {
+        confirmDialog.showConfirmDialog(title, message, ok, new ConfirmDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 confirmDialog.dismiss();
@@ -308,7 +308,7 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
                 }
 
                 SensorManagerActivity activity = (SensorManagerActivity) getActivity();
-                activity.showSensorList();
+                activity.acquireWakeLock();
             }
         }
     }
@@ -323,8 +323,8 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
             // The name comes from the dialog's text field when the event arrives, not from the
             // event.
             String newName = nameInput.getText().toString().trim();
-            SensorRegistry.getInstance().setName(deviceAddress, newName);
-            ((SensorManagerActivity) getActivity()).showSensorList();
+            SensorRegistry.getInstance().setSensorValue(deviceAddress, newName);
+            ((SensorManagerActivity) getActivity()).acquireWakeLock();
         }
     }
 
@@ -337,7 +337,7 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
         }
         SensorConnectionManager.getInstance().forgetSensor(deviceAddress);
         clearSensorAddress();
-        MatchSessionManager.getInstance().removeSensor(deviceAddress);
+        MatchSessionManager.getInstance().unassignSensor(deviceAddress);
         showSavingProgress();
     }
 

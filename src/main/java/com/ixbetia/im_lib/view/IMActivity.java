@@ -200,7 +200,7 @@ public class IMActivity extends TemplateActivity implements ImContract.ImView {
     public void showMoreMessages(List<IMViewModel> models) {
         // Older messages go in at index 0 as one notified range, so existing rows keep their order
         // below them.
-        getAdapter().getData().addAll(0, models);
+        getAdapter().getItems().addAll(0, models);
         getAdapter().notifyItemRangeInserted(0, models.size());
         // Ends the refresh that onRefresh started.
         mXRecyclerView.refreshComplete();
@@ -208,7 +208,7 @@ public class IMActivity extends TemplateActivity implements ImContract.ImView {
 
     @Override
     public void showNewMessage(IMViewModel imViewModel) {
-        getAdapter().addMessage(imViewModel);
+        getAdapter().addItem(imViewModel);
         scrollToEnd();
         // The input is cleared only once the presenter reports the message as added.
         mEtMsg.setText("");
@@ -216,6 +216,6 @@ public class IMActivity extends TemplateActivity implements ImContract.ImView {
 
     @Override
     public void showMessages(List<IMViewModel> messages) {
-        getAdapter().addMessages(messages);
+        getAdapter().addItems(messages);
     }
 }

@@ -4,20 +4,21 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
 import unnamed.LoginSession;
 import unnamed.OnResultListener;
 import unnamed.UserSessionHolder;
-import unnamed.WxAuth;
-import unnamed.WxEventHandler;
-import unnamed.WxRequest;
-import unnamed.WxResponse;
-import unnamed.WxShare;
 
 /**
  * Base for entry activities. The response goes to the static callback, and the activity finishes
  * after each response.
  */
-public abstract class BaseWXEntryActivity extends Activity implements WxEventHandler {
+public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public final String className = this.getClass().getName();
     /**
@@ -33,22 +34,22 @@ public abstract class BaseWXEntryActivity extends Activity implements WxEventHan
     }
 
     @Override
-    public void onReq(WxRequest req) {
+    public void onReq(BaseReq req) {
 
     }
 
     @Override
-    public void onResp(WxResponse resp) {
+    public void onResp(BaseResp resp) {
         System.out.println("WXEntryActivity onResp errCode=" + resp.errCode);
         switch (resp.errCode) {
             // Only code 0 passes an auth code to the callback.
             case 0:
 
-                if (resp instanceof WxAuth.Response) {
+                if (resp instanceof SendAuth.Resp) {
                     // A null state makes equals throw. That exception is caught here, so the
                     // callback is skipped.
                     try {
-                        WxAuth.Response response = (WxAuth.Response) resp;
+                        SendAuth.Resp response = (SendAuth.Resp) resp;
                         // only accept a response carrying the expected state
                         if (response.state.equals(UserSessionHolder.sessionId)) {
                             // A mismatched state also skips the callback, but the activity still
@@ -60,7 +61,7 @@ public abstract class BaseWXEntryActivity extends Activity implements WxEventHan
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (resp instanceof WxShare.Response) {
+                } else if (resp instanceof SendMessageToWX.Resp) {
 
                 }
                 break;
@@ -68,7 +69,7 @@ public abstract class BaseWXEntryActivity extends Activity implements WxEventHan
                 if (callback != null) {
                     callback.onResult(resp.errCode, null);
                 }
-                // falls through
+                break;
             default:
                 if (callback != null) {
                     callback.onResult(resp.errCode, null);

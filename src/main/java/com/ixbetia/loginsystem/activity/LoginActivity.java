@@ -38,11 +38,11 @@ import rx.schedulers.Schedulers;
 import unnamed.BaseFragment;
 import unnamed.CreateUsernameFragment;
 import unnamed.FragmentNavigator;
-import unnamed.IWeChatRespListener;
 import unnamed.LoadingDialog;
 import unnamed.LoginFragment;
 import unnamed.LoginService;
 import unnamed.LoginSession;
+import unnamed.OnResultListener;
 import unnamed.SignInDeserializer;
 import unnamed.WatchAuthManager;
 import unnamed.WatchCallback;
@@ -103,7 +103,7 @@ public class LoginActivity extends Activity {
             @Override
             public void onBackStackChanged() {
                 int fragmentCount = getFragmentManager().getBackStackEntryCount();
-                Logger.logDebug(TAG, "onBackStackChanged: cnt=%d", fragmentCount);
+                Logger.logVerbose(TAG, "onBackStackChanged: cnt=%d", fragmentCount);
 
                 // The login buttons are enabled only when no fragment is on the back stack, so
                 // they cannot be tapped under a fragment that covers them. updateLoginViews
@@ -258,7 +258,7 @@ public class LoginActivity extends Activity {
      */
     private boolean isLoginAvailable() {
         return LocaleUtils.isFeatureEnabled()
-                && LoginSession.getInstance().getUserSession().isAvailable();
+                && LoginSession.getInstance().getUserSession().isWXAppInstalled();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class LoginActivity extends Activity {
         // The request is built once and reused for later taps; its callback refers to this
         // activity.
         if (loginHelper == null) {
-            loginHelper = WatchAuthManager.getInstance().createRequest(this, new WatchCallback<WatchResult>() {
+            loginHelper = WatchAuthManager.getInstance().openWatchManager(this, new WatchCallback<WatchResult>() {
                 @Override
                 public void onResult(WatchResult result) {
                     String info;
@@ -350,7 +350,7 @@ public class LoginActivity extends Activity {
      * Signs in on the server with the OAuth tokens.
      */
     private void loginWithOauth(WatchResult result) {
-        LoginService.getInstance().signInWithOauth(
+        LoginService.getInstance().signInWithHuami(
                 LoginSession.getInstance().getSportType(),
                 result.getAccessToken(), result.getRefreshToken())
                 .subscribeOn(Schedulers.io())
@@ -487,10 +487,10 @@ public class LoginActivity extends Activity {
         // again.
         showLoading();
         //自动登录微信
-        IWeChatRespListener listener = new IWeChatRespListener() {
+        OnResultListener listener = new OnResultListener() {
             @Override
-            public void onResp(int errCode, String authCode) {
-                String msg = String.format(Locale.getDefault(), "IWeChatRespListener errCode=%d", errCode);
+            public void onResult(int errCode, String authCode) {
+                String msg = String.format(Locale.getDefault(), "OnResultListener errCode=%d", errCode);
                 System.out.println(msg);
 
                 // Only code 0 is handled as success; every other code just closes the dialog.

@@ -52,11 +52,11 @@ public class DemoFileUploaderActivity extends Activity {
 					}
 
 					@Override
-					public void onComplete(UploadResult result) {
+					public void onResult(UploadResult result) {
 						Logger.logDebug("demoupload", size + " = size, result === " + result.toString());
 					}
 				});
-				UploadManager.getInstance().startUpload(request);
+				UploadManager.getInstance().upload(request);
 			}
 		});
 
@@ -87,11 +87,11 @@ public class DemoFileUploaderActivity extends Activity {
 					}
 
 					@Override
-					public void onComplete(UploadResult result) {
+					public void onResult(UploadResult result) {
 						Logger.logDebug("demoupload2", size + " = size, result === " + result.toString());
 					}
 				});
-				UploadManager.getInstance().startUpload(request);
+				UploadManager.getInstance().upload(request);
 			}
 		});
 	}

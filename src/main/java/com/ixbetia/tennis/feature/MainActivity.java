@@ -34,33 +34,34 @@ import java.util.Collections;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-import unnamed.AppComponents;
+import unnamed.SensorConnectionManager;
 import unnamed.BleScanner;
 import unnamed.DailyReportManager;
-import unnamed.EventTracker;
+import unnamed.BgTaskManager;
 import unnamed.FeedComponent;
 import unnamed.HomeComponent;
 import unnamed.IntHolder;
-import unnamed.JsonFieldConverter;
-import unnamed.MatchRepository;
-import unnamed.MatchSession;
+import unnamed.JsonUtils;
+import unnamed.MatchManager;
+import unnamed.MatchSessionManager;
 import unnamed.Navigator;
 import unnamed.NotificationComponent;
-import unnamed.PlayModeChecker;
-import unnamed.PendingSessionDao;
+import unnamed.PlaySessionManager2;
+import unnamed.PlaySessionDao2;
 import unnamed.ProfileComponent;
 import unnamed.RecordLoadingEvent;
 import unnamed.SensorCallback;
 import unnamed.SensorRegistry;
 import unnamed.SnackbarUtil;
-import unnamed.StringEncoder;
-import unnamed.UserManager;
+import unnamed.StringUtil;
+import unnamed.UserSessionManager;
 import unnamed.UserRepository;
-import unnamed.VideoFileManager;
+import unnamed.AppNavigator;
 import unnamed.VideoManager;
+import unnamed.VideoRepository2;
 import unnamed.Analytics;
-import unnamed.BuildPropertyReader;
-import unnamed.PreferenceStore;
+import unnamed.FileUtils;
+import unnamed.SharedPrefs;
 
 /**
  * Hosts the tab screens and a React Native instance. Implementing DefaultHardwareBackBtnHandler
@@ -108,20 +109,20 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
      * The dialog keeps showing on each launch until the accept preference is true.
      */
     private void showGdprDialog() {
-        boolean acceptGdpr = PreferenceStore.getInstance()
+        boolean acceptGdpr = SharedPrefs.getInstance()
                 .getBoolean(R.string.pref_accept_gdpr, false);
         if (!acceptGdpr) {
             GDPRDialog gdprDialog = new GDPRDialog(this);
             gdprDialog.setLogoutListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserManager.getInstance().logoutLocally();
+                    UserSessionManager.getInstance().logout2();
                     // Resetting to false makes the dialog appear again on the next login.
-                    PreferenceStore.getInstance().storeBoolean(R.string.pref_accept_gdpr, false);
+                    SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, false);
 
                     // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot return
                     // to this screen after logout.
-                    VideoFileManager.openMetricInfo(MainActivity.this, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    AppNavigator.openSplash(MainActivity.this, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     finish();
                 }
             });
@@ -134,7 +135,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
      * io, so no callback touches views.
      */
     private void syncUserSettings() {
-        User user = UserManager.getInstance().getCurrentUser();
+        User user = UserSessionManager.getInstance().getCurrentUser();
         if (user != null) {
             UserSettingRequest request = new UserSettingRequest();
             request.setUser_ids(Collections.singletonList(user.getSId()));
@@ -157,7 +158,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
     }
 
     private void initAppServices() {
-        EventTracker.getInstance().startBgService();
+        BgTaskManager.getInstance().startBgService();
     }
 
     /**
@@ -166,32 +167,32 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
      * play session is resumed instead.
      */
     private void resumeUnfinishedMatch() {
-        Match match = new MatchRepository().getActiveMatch();
+        Match match = new MatchManager().getCurrentMatch();
         if (match != null) {
             if (match.getEndTime() == 0) {
                 // resume the recording act
-                MatchSession.getInstance().loadCurrentUser();
-                VideoFileManager.openMatchRecordingSensorInfo(this, 2, match.get_id());
+                MatchSessionManager.getInstance().loadCurrentUser();
+                AppNavigator.openMatchRecordingSensorInfo(this, 2, match.get_id());
             } else {
-                if (UserManager.getInstance().getCurrentUser().getSId() == match.getScoreKeeper()) {
+                if (UserSessionManager.getInstance().getCurrentUser().getSId() == match.getScoreKeeper()) {
                     // resume sensor report act
-                    MatchSession.getInstance().loadCurrentUser();
-                    MatchSession.getInstance().loadMatch(false, match.get_id());
+                    MatchSessionManager.getInstance().loadCurrentUser();
+                    MatchSessionManager.getInstance().loadMatch(false, match.get_id());
                     // A creator counts as paired when any sensor is assigned; other players need a
                     // connected sensor.
                     boolean paired = false;
-                    if (MatchSession.getInstance().isCreator()) {
-                        paired = MatchSession.getInstance().isAnySensorAssigned();
+                    if (MatchSessionManager.getInstance().isCreator()) {
+                        paired = MatchSessionManager.getInstance().isAnySensorAssigned();
 
                     } else {
-                        paired = MatchSession.getInstance().isSensorConnected();
+                        paired = MatchSessionManager.getInstance().isSensorConnected();
                     }
                     Navigator.startSensorMatch(this, match.getSId(), paired);
                 }
             }
         } else {
-            if (PlayModeChecker.getInstance().hasOngoingSession()) {
-                VideoFileManager.openPlayTrack(this);
+            if (PlaySessionManager2.getInstance().hasOngoingSession()) {
+                AppNavigator.openPlayTrack(this);
             }
         }
     }
@@ -229,7 +230,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
         for (int i = 0; i < tabTitles.length; i++) {
             // Titles from the layout are re-capitalized at runtime, so changes to the layout text
             // still pass through this step.
-            tabTitles[i].setText(StringEncoder.capitalizeWords(tabTitles[i].getText().toString()));
+            tabTitles[i].setText(StringUtil.capitalizeWords(tabTitles[i].getText().toString()));
         }
     }
 
@@ -240,7 +241,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
     @Override
     public void onSensorIconClick() {
         super.onSensorIconClick();
-        VideoFileManager.openSensorManager(this, UserManager.getInstance().getCurrentUser().getSId(), sensorAddress, SensorManagerActivity.FROM_MANAGE);
+        AppNavigator.openSensorManager(this, UserSessionManager.getInstance().getCurrentUser().getSId(), sensorAddress, SensorManagerActivity.FROM_MANAGE);
     }
 
     @Override
@@ -302,12 +303,12 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
                 AlbumItem albumItem = (AlbumItem) data.getSerializableExtra("data");
                 ShareData shareData = new ShareData();
 
-                if (!TextUtils.isEmpty(shareData.getVideoFileKey())) {
-                    Video video = new VideoManager().findVideo(shareData.getVideoFileKey());
+                if (!TextUtils.isEmpty(albumItem.getVideoFileKey())) {
+                    Video video = new VideoRepository2().findVideo(albumItem.getVideoFileKey());
                     if (video != null) {
                         Location location = video.getLocation();
                         if (location == null) {
-                            Match match = new MatchRepository().getMatchById(video.getSMatchId());
+                            Match match = new MatchManager().getMatchById(video.getSMatchId());
                             if (match != null) {
                                 location = match.getVenue();
                             }
@@ -330,7 +331,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
                 }
                 shareData.setVideoUrl(albumItem.getVideoUrl());
                 // The local path is passed only if the file still exists on disk.
-                if (BuildPropertyReader.fileExists(albumItem.getVideoFullPath())) {
+                if (FileUtils.fileExists(albumItem.getVideoFullPath())) {
                     shareData.setVideoLocalPath(albumItem.getVideoFullPath());
                 }
                 shareData.setVideoThumbnailUrl(albumItem.getVideoThumbUrl());
@@ -338,7 +339,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
 
                 // Handed over through a static field as JSON, not an intent extra.
                 // ShareToFeedActivity must read that field.
-                ShareToFeedActivity.shareData = JsonFieldConverter.toJson(shareData);
+                ShareToFeedActivity.shareData = JsonUtils.toJson(shareData);
                 startActivity(new Intent(MainActivity.this, ShareToFeedActivity.class));
             }
         }
@@ -354,7 +355,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
     @OnClick(R.id.tv_top_bar_title)
     public void onClickTopbarTitle() {
         // debug mode
-        if (currentTab == 1 && AppComponents.getInstance().getReady()) {
+        if (currentTab == 1 && SensorConnectionManager.getInstance().getReady()) {
             Intent intent = new Intent(this, DebugTennisSensorAlgoActivity.class);
             ZeppSensor sensor = SensorRegistry.getInstance().getSensor(sensorAddress);
             if (sensor != null) {
@@ -427,16 +428,16 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
     }
 
     @Override
-    protected void onStateIconChanged(int newState) {
+    public void onStateIconChanged(int newState) {
         // Stored before notifying, so a callback that reads getSensorState sees the new value.
         sensorState = newState;
         SensorViewManager.getInstance().onSensorStateChanged(sensorState);
     }
 
     private void uploadPendingData() {
-        User user = UserManager.getInstance().getCurrentUser();
+        User user = UserSessionManager.getInstance().getCurrentUser();
         if (user != null) {
-            new PendingSessionDao().removeSessionsByFlag(4)
+            new PlaySessionDao2().removeSessionsByFlag(4)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<Void>() {

@@ -156,4 +156,17 @@ public class CameraPreviewView extends TextureView implements SurfaceTexture.OnF
 
         void onPreviewReady();
     }
+
+    /**
+     * A SurfaceListener that hears the surface size as onPreviewSizeChanged.
+     */
+    public abstract static class SimpleSurfaceListener implements SurfaceListener {
+
+        public abstract void onPreviewSizeChanged(int width, int height);
+
+        @Override
+        public void onSurfaceSizeAvailable(int width, int height) {
+            onPreviewSizeChanged(width, height);
+        }
+    }
 }

@@ -15,6 +15,8 @@ import com.ixbetia.toolbox.video.VideoType;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -22,14 +24,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import unnamed.ActivityRecord;
 import unnamed.CountHolder;
 import unnamed.LegacyFrameExtractor;
 import unnamed.Logger;
 import unnamed.RecordSession;
 import unnamed.SmartRallyEvent;
-import unnamed.StorageUtils;
+import unnamed.FileUtils;
 import unnamed.UserSessionManager;
+import unnamed.VideoInfo;
 import unnamed.VideoClipper;
 import unnamed.VideoPathUtils;
 
@@ -338,13 +340,13 @@ public final class ClipVideoService extends IntentService
 				video.setHostGameScore(rally.getHostScore());
 				video.setGuestGameScore(rally.getGuestScore());
 				video.setGeneratedBy(1);
-				ActivityRecord info = LegacyFrameExtractor.getVideoInfo(inputFile);
+				VideoInfo info = LegacyFrameExtractor.getVideoInfo(inputFile);
 				video.setLength((int) info.getTimeMillis());
-				video.setFps(info.getScore());
+				video.setFps(info.getFps());
 				video.setIsCollection(false);
 				video.setLocalPath(inputFile);
-				video.setWidth(info.getLevel());
-				video.setHeight(info.getCount());
+				video.setWidth(info.getWidth());
+				video.setHeight(info.getHeight());
 				video.setVideoType(VideoType.RALLY.getValue());
 
 				Logger.logInfo(TAG + "DebugRally", "before insertMatch video length= %d", video.getLength());
@@ -367,8 +369,8 @@ public final class ClipVideoService extends IntentService
 			}
 
 			// Thumbnails are copied only after the video row has been inserted.
-			StorageUtils.copyFile(RecordSession.getInstance().getSmallThumbPath(VideoType.RALLY.getValue(), clipStartTime), VideoPathUtils.getSmallThumbPath(ZPApplication.getAppContext(), clipStartTime));
-			StorageUtils.copyFile(RecordSession.getInstance().getLargeThumbPath(VideoType.RALLY.getValue(), clipStartTime), VideoPathUtils.getLargeThumbPath(ZPApplication.getAppContext(), clipStartTime));
+			FileUtils.copyFile(RecordSession.getInstance().getSmallThumbPath(VideoType.RALLY.getValue(), clipStartTime), VideoPathUtils.getSmallThumbPath(ZPApplication.getAppContext(), clipStartTime));
+			FileUtils.copyFile(RecordSession.getInstance().getLargeThumbPath(VideoType.RALLY.getValue(), clipStartTime), VideoPathUtils.getLargeThumbPath(ZPApplication.getAppContext(), clipStartTime));
 		}
 
 		return vId;
@@ -390,16 +392,16 @@ public final class ClipVideoService extends IntentService
 				if (!files[i].isDirectory())
 				{
 					Logger.logInfo(TAG + " debugrally", "walk file %s", files[i].getAbsolutePath());
-					// Only files whose name, minus ".mp4", parses as a long are considered. Others
-					// are skipped.
+					// Only files whose name, minus ".mp4", parses as a yyyyMMddHHmmss local time (the
+					// temp name) are considered. Others are skipped.
 					String timestamp = files[i].getName().replace(".mp4", "");
 					if (!TextUtils.isEmpty(timestamp))
 					{
 						long time = -1;
 						try
 						{
-							time = Long.parseLong(timestamp);
-						} catch (NumberFormatException ex)
+							time = new SimpleDateFormat("yyyyMMddHHmmss").parse(timestamp).getTime();
+						} catch (ParseException ex)
 						{
 							ex.printStackTrace();
 							continue;

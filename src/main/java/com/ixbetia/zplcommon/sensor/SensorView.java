@@ -36,7 +36,7 @@ public class SensorView extends ImageView {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
-                    callback.onSensorViewClick();
+                    callback.onSensorPanelShown();
                 }
             }
         });

@@ -55,7 +55,7 @@ public class SensorViewManager extends SimpleViewManager<SensorView> {
         // Views created earlier are not updated when the callback is set later.
         if(mSensorCallback != null){
             sensorView.setCallback(mSensorCallback);
-            sensorView.setDrawableResource(mSensorCallback.getSensorStateDrawable());
+            sensorView.setDrawableResource(mSensorCallback.getSensorState());
         }else{
             Logger.logWarn(TAG, "mSensorCallback = null");
         }

@@ -5,18 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixbetia.baseapp.data.dbentity.DayStats;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps DayStats rows to the DAY_STATS table. Each Properties ordinal is both the cursor offset in
  * readEntity and one less than the bind index, e.g. Calorie is ordinal 4, read at offset+4 and
  * bound at index 5.
  */
-public class DayStatsDao extends bgu<DayStats, Long> {
+public class DayStatsDao extends AbstractDao<DayStats, Long> {
 
     public static final String TABLENAME = "DAY_STATS";
 
@@ -28,35 +28,35 @@ public class DayStatsDao extends bgu<DayStats, Long> {
         /**
          * 数据库主键，自增长
          */
-        public final static bgz Id = new bgz(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * 统计的日期
          */
-        public final static bgz Date = new bgz(1, long.class, "date", false, "DATE");
+        public final static Property Date = new Property(1, long.class, "date", false, "DATE");
         /**
          * 统计的用户id
          */
-        public final static bgz UserId = new bgz(2, long.class, "userId", false,
+        public final static Property UserId = new Property(2, long.class, "userId", false,
                 "USER_ID");
         /**
          * 活动的时间
          */
-        public final static bgz ActiveTime = new bgz(3, long.class, "activeTime", false,
+        public final static Property ActiveTime = new Property(3, long.class, "activeTime", false,
                 "ACTIVE_TIME");
         /**
          * 消耗的热量
          */
-        public final static bgz Calorie = new bgz(4, long.class, "calorie", false,
+        public final static Property Calorie = new Property(4, long.class, "calorie", false,
                 "CALORIE");
         /**
          * 每种挥拍类型的个数统计
          */
-        public final static bgz SwingTypeStats = new bgz(5, String.class,
+        public final static Property SwingTypeStats = new Property(5, String.class,
                 "swingTypeStats", false, "SWING_TYPE_STATS");
         /**
          * 用于标识数据是在本地运算还是从Server计算出来的
          */
-        public final static bgz IsServerData = new bgz(6, boolean.class,
+        public final static Property IsServerData = new Property(6, boolean.class,
                 "isServerData", false, "IS_SERVER_DATA");
     }
 
@@ -66,11 +66,11 @@ public class DayStatsDao extends bgu<DayStats, Long> {
      */
     private DaoSession daoSession;
 
-    public DayStatsDao(bhn config) {
+    public DayStatsDao(DaoConfig config) {
         super(config);
     }
 
-    public DayStatsDao(bhn config, DaoSession daoSession) {
+    public DayStatsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -78,11 +78,11 @@ public class DayStatsDao extends bgu<DayStats, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // _id is INTEGER PRIMARY KEY, so it is the SQLite rowid, and AUTOINCREMENT keeps ids of
         // deleted rows from being reused. Only _id and SWING_TYPE_STATS may hold NULL.
-        db.a("CREATE TABLE " + constraint + "\"DAY_STATS\" ("
+        db.execSQL("CREATE TABLE " + constraint + "\"DAY_STATS\" ("
                 + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
                 + // 0: id
                 "\"DATE\" INTEGER NOT NULL ," + // 1: date
@@ -96,34 +96,34 @@ public class DayStatsDao extends bgu<DayStats, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DAY_STATS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(bhf stmt, DayStats entity) {
+    protected final void bindValues(DatabaseStatement stmt, DayStats entity) {
         // Uses the same indexes and order as the SQLiteStatement overload below; change both
         // together when a column is added or moved.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
-        stmt.a(2, entity.getDate());
-        stmt.a(3, entity.getUserId());
-        stmt.a(4, entity.getActiveTime());
-        stmt.a(5, entity.getCalorie());
+        stmt.bindLong(2, entity.getDate());
+        stmt.bindLong(3, entity.getUserId());
+        stmt.bindLong(4, entity.getActiveTime());
+        stmt.bindLong(5, entity.getCalorie());
 
         String swingTypeStats = entity.getSwingTypeStats();
         if (swingTypeStats != null) {
-            stmt.a(6, swingTypeStats);
+            stmt.bindString(6, swingTypeStats);
         }
-        stmt.a(7, entity.getIsServerData() ? 1L : 0L);
+        stmt.bindLong(7, entity.getIsServerData() ? 1L : 0L);
     }
 
     /**

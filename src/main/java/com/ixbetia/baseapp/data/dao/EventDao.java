@@ -5,18 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixbetia.baseapp.data.dbentity.Event;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Event rows to the EVENT table, which has 17 columns. Property ordinal n is read at cursor
  * offset+n and bound at index n+1, e.g. Scores is ordinal 12, read at offset+12 and bound at index
  * 13.
  */
-public class EventDao extends bgu<Event, Long> {
+public class EventDao extends AbstractDao<Event, Long> {
 
     public static final String TABLENAME = "EVENT";
 
@@ -29,31 +29,31 @@ public class EventDao extends bgu<Event, Long> {
          * Ordinals must stay 0 to 16 in the same order as the CREATE TABLE columns, since reads
          * and binds go by position, not by name.
          */
-        public final static bgz _id = new bgz(0, Long.class, "_id", true, "_id");
-        public final static bgz SId = new bgz(1, long.class, "sId", false, "S_ID");
-        public final static bgz Seq = new bgz(2, int.class, "seq", false, "SEQ");
-        public final static bgz SetNum = new bgz(3, int.class, "setNum", false, "SET_NUM");
-        public final static bgz SetHostScore = new bgz(4, int.class, "setHostScore", false, "SET_HOST_SCORE");
-        public final static bgz SetGuestScore = new bgz(5, int.class, "setGuestScore", false, "SET_GUEST_SCORE");
-        public final static bgz PointHostScore = new bgz(6, int.class, "pointHostScore", false, "POINT_HOST_SCORE");
-        public final static bgz PointGuestScore = new bgz(7, int.class, "pointGuestScore", false, "POINT_GUEST_SCORE");
-        public final static bgz Type = new bgz(8, int.class, "type", false, "TYPE");
-        public final static bgz HappenedAt = new bgz(9, long.class, "happenedAt", false, "HAPPENED_AT");
-        public final static bgz UpdatedAt = new bgz(10, long.class, "updatedAt", false, "UPDATED_AT");
-        public final static bgz ServeSide = new bgz(11, int.class, "serveSide", false, "SERVE_SIDE");
-        public final static bgz Scores = new bgz(12, String.class, "scores", false, "SCORES");
-        public final static bgz GameNum = new bgz(13, int.class, "gameNum", false, "GAME_NUM");
-        public final static bgz SuccessServeNum = new bgz(14, int.class, "successServeNum", false, "SUCCESS_SERVE_NUM");
-        public final static bgz BreakPoint = new bgz(15, boolean.class, "breakPoint", false, "BREAK_POINT");
-        public final static bgz BreakPointWon = new bgz(16, boolean.class, "breakPointWon", false, "BREAK_POINT_WON");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property SId = new Property(1, long.class, "sId", false, "S_ID");
+        public final static Property Seq = new Property(2, int.class, "seq", false, "SEQ");
+        public final static Property SetNum = new Property(3, int.class, "setNum", false, "SET_NUM");
+        public final static Property SetHostScore = new Property(4, int.class, "setHostScore", false, "SET_HOST_SCORE");
+        public final static Property SetGuestScore = new Property(5, int.class, "setGuestScore", false, "SET_GUEST_SCORE");
+        public final static Property PointHostScore = new Property(6, int.class, "pointHostScore", false, "POINT_HOST_SCORE");
+        public final static Property PointGuestScore = new Property(7, int.class, "pointGuestScore", false, "POINT_GUEST_SCORE");
+        public final static Property Type = new Property(8, int.class, "type", false, "TYPE");
+        public final static Property HappenedAt = new Property(9, long.class, "happenedAt", false, "HAPPENED_AT");
+        public final static Property UpdatedAt = new Property(10, long.class, "updatedAt", false, "UPDATED_AT");
+        public final static Property ServeSide = new Property(11, int.class, "serveSide", false, "SERVE_SIDE");
+        public final static Property Scores = new Property(12, String.class, "scores", false, "SCORES");
+        public final static Property GameNum = new Property(13, int.class, "gameNum", false, "GAME_NUM");
+        public final static Property SuccessServeNum = new Property(14, int.class, "successServeNum", false, "SUCCESS_SERVE_NUM");
+        public final static Property BreakPoint = new Property(15, boolean.class, "breakPoint", false, "BREAK_POINT");
+        public final static Property BreakPointWon = new Property(16, boolean.class, "breakPointWon", false, "BREAK_POINT_WON");
     }
 
 
-    public EventDao(bhn config) {
+    public EventDao(DaoConfig config) {
         super(config);
     }
 
-    public EventDao(bhn config, DaoSession daoSession) {
+    public EventDao(DaoConfig config, DaoSession daoSession) {
         // The session is passed on but not kept in a field of this class.
         super(config, daoSession);
     }
@@ -61,11 +61,11 @@ public class EventDao extends bgu<Event, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // _id is INTEGER PRIMARY KEY AUTOINCREMENT, so it aliases the rowid and ids of deleted
         // rows are not reused. SCORES is the only column besides _id that accepts NULL.
-        db.a("CREATE TABLE " + constraint + "\"EVENT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"EVENT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"S_ID\" INTEGER NOT NULL ," + // 1: sId
                 "\"SEQ\" INTEGER NOT NULL ," + // 2: seq
@@ -88,45 +88,45 @@ public class EventDao extends bgu<Event, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EVENT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(bhf stmt, Event entity) {
+    protected final void bindValues(DatabaseStatement stmt, Event entity) {
         // Uses the same indexes and order as the SQLiteStatement overload below; keep the two
         // methods in step when a column changes.
-        stmt.d();
+        stmt.clearBindings();
 
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id.longValue());
+            stmt.bindLong(1, _id.longValue());
         }
-        stmt.a(2, entity.getSId());
-        stmt.a(3, entity.getSeq());
-        stmt.a(4, entity.getSetNum());
-        stmt.a(5, entity.getSetHostScore());
-        stmt.a(6, entity.getSetGuestScore());
-        stmt.a(7, entity.getPointHostScore());
-        stmt.a(8, entity.getPointGuestScore());
-        stmt.a(9, entity.getType());
-        stmt.a(10, entity.getHappenedAt());
-        stmt.a(11, entity.getUpdatedAt());
-        stmt.a(12, entity.getServeSide());
+        stmt.bindLong(2, entity.getSId());
+        stmt.bindLong(3, entity.getSeq());
+        stmt.bindLong(4, entity.getSetNum());
+        stmt.bindLong(5, entity.getSetHostScore());
+        stmt.bindLong(6, entity.getSetGuestScore());
+        stmt.bindLong(7, entity.getPointHostScore());
+        stmt.bindLong(8, entity.getPointGuestScore());
+        stmt.bindLong(9, entity.getType());
+        stmt.bindLong(10, entity.getHappenedAt());
+        stmt.bindLong(11, entity.getUpdatedAt());
+        stmt.bindLong(12, entity.getServeSide());
 
         String scores = entity.getScores();
         if (scores != null) {
-            stmt.a(13, scores);
+            stmt.bindString(13, scores);
         }
-        stmt.a(14, entity.getGameNum());
-        stmt.a(15, entity.getSuccessServeNum());
+        stmt.bindLong(14, entity.getGameNum());
+        stmt.bindLong(15, entity.getSuccessServeNum());
         // breakPoint and breakPointWon are stored as 1 or 0.
-        stmt.a(16, entity.getBreakPoint() ? 1L : 0L);
-        stmt.a(17, entity.getBreakPointWon() ? 1L : 0L);
+        stmt.bindLong(16, entity.getBreakPoint() ? 1L : 0L);
+        stmt.bindLong(17, entity.getBreakPointWon() ? 1L : 0L);
     }
 
     /**

@@ -5,17 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixbetia.baseapp.data.dbentity.Game;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Game rows to the GAME table. Property ordinal n is read at cursor offset+n and bound at
  * index n+1, e.g. LMatchId is ordinal 10, read at offset+10 and bound at index 11.
  */
-public class GameDao extends bgu<Game, Long> {
+public class GameDao extends AbstractDao<Game, Long> {
 
     public static final String TABLENAME = "GAME";
 
@@ -28,46 +28,46 @@ public class GameDao extends bgu<Game, Long> {
          * Ordinals must follow the CREATE TABLE column order, since reads and binds go by
          * position.
          */
-        public final static bgz _id = new bgz(0, Long.class, "_id", true, "_id");
-        public final static bgz SMatchId = new bgz(1, long.class, "sMatchId", false,
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property SMatchId = new Property(1, long.class, "sMatchId", false,
                 "S_MATCH_ID");
-        public final static bgz SetSeq = new bgz(2, int.class, "setSeq", false,
+        public final static Property SetSeq = new Property(2, int.class, "setSeq", false,
                 "SET_SEQ");
-        public final static bgz GameSeq = new bgz(3, int.class, "gameSeq", false,
+        public final static Property GameSeq = new Property(3, int.class, "gameSeq", false,
                 "GAME_SEQ");
-        public final static bgz HostScore = new bgz(4, int.class, "hostScore", false,
+        public final static Property HostScore = new Property(4, int.class, "hostScore", false,
                 "HOST_SCORE");
-        public final static bgz GuestScore = new bgz(5, int.class, "guestScore", false,
+        public final static Property GuestScore = new Property(5, int.class, "guestScore", false,
                 "GUEST_SCORE");
-        public final static bgz StartGame = new bgz(6, long.class, "startGame", false,
+        public final static Property StartGame = new Property(6, long.class, "startGame", false,
                 "START_GAME");
-        public final static bgz EndGame = new bgz(7, long.class, "endGame", false,
+        public final static Property EndGame = new Property(7, long.class, "endGame", false,
                 "END_GAME");
-        public final static bgz IsHostWin = new bgz(8, boolean.class, "isHostWin", false,
+        public final static Property IsHostWin = new Property(8, boolean.class, "isHostWin", false,
                 "IS_HOST_WIN");
-        public final static bgz ServerId = new bgz(9, long.class, "serverId", false,
+        public final static Property ServerId = new Property(9, long.class, "serverId", false,
                 "SERVER_ID");
-        public final static bgz LMatchId = new bgz(10, long.class, "lMatchId", false,
+        public final static Property LMatchId = new Property(10, long.class, "lMatchId", false,
                 "L_MATCH_ID");
     }
 
 
-    public GameDao(bhn config) {
+    public GameDao(DaoConfig config) {
         super(config);
     }
 
-    public GameDao(bhn config, DaoSession daoSession) {
+    public GameDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Every column except _id is NOT NULL, so a Game row has no nullable values apart from its
         // key. _id aliases the rowid, and AUTOINCREMENT keeps deleted ids from being reused.
-        db.a("CREATE TABLE " + constraint + "\"GAME\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GAME\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"S_MATCH_ID\" INTEGER NOT NULL ," + // 1: sMatchId
                 "\"SET_SEQ\" INTEGER NOT NULL ," + // 2: setSeq
@@ -84,35 +84,35 @@ public class GameDao extends bgu<Game, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GAME\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(bhf stmt, Game entity) {
+    protected final void bindValues(DatabaseStatement stmt, Game entity) {
         // Uses the same indexes and order as the SQLiteStatement overload below; change both
         // together.
-        stmt.d();
+        stmt.clearBindings();
 
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id.longValue());
+            stmt.bindLong(1, _id.longValue());
         }
-        stmt.a(2, entity.getSMatchId());
-        stmt.a(3, entity.getSetSeq());
-        stmt.a(4, entity.getGameSeq());
-        stmt.a(5, entity.getHostScore());
-        stmt.a(6, entity.getGuestScore());
-        stmt.a(7, entity.getStartGame());
-        stmt.a(8, entity.getEndGame());
+        stmt.bindLong(2, entity.getSMatchId());
+        stmt.bindLong(3, entity.getSetSeq());
+        stmt.bindLong(4, entity.getGameSeq());
+        stmt.bindLong(5, entity.getHostScore());
+        stmt.bindLong(6, entity.getGuestScore());
+        stmt.bindLong(7, entity.getStartGame());
+        stmt.bindLong(8, entity.getEndGame());
         // isHostWin is stored as 1 or 0 and read back as true for any nonzero value.
-        stmt.a(9, entity.getIsHostWin() ? 1L : 0L);
-        stmt.a(10, entity.getServerId());
-        stmt.a(11, entity.getLMatchId());
+        stmt.bindLong(9, entity.getIsHostWin() ? 1L : 0L);
+        stmt.bindLong(10, entity.getServerId());
+        stmt.bindLong(11, entity.getLMatchId());
     }
 
     /**

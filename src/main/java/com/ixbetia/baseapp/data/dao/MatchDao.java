@@ -9,19 +9,19 @@ import com.ixbetia.baseapp.data.dbentity.Match;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
-import unnamed.bhq;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /**
  * DAO for the MATCH table, keyed by the nullable Long _id. Column order is shared by Properties,
  * createTable, both bindValues methods and both readEntity methods, so all of them must change
  * together.
  */
-public class MatchDao extends bgu<Match, Long> {
+public class MatchDao extends AbstractDao<Match, Long> {
 
     public static final String TABLENAME = "MATCH";
 
@@ -33,56 +33,56 @@ public class MatchDao extends bgu<Match, Long> {
          * Each property's first argument is its column position. Statement parameters use that
          * position plus one (sId is 1, bound at 2), and cursor reads use offset plus the position.
          */
-        public final static bgz _id = new bgz(0, Long.class, "_id", true, "_id");
-        public final static bgz SId = new bgz(1, long.class, "sId", false, "S_ID");
-        public final static bgz CreatedAt = new bgz(2, String.class, "createdAt", false, "CREATED_AT");
-        public final static bgz UpdatedAt = new bgz(3, String.class, "updatedAt", false, "UPDATED_AT");
-        public final static bgz StartTime = new bgz(4, long.class, "startTime", false, "START_TIME");
-        public final static bgz EndTime = new bgz(5, long.class, "endTime", false, "END_TIME");
-        public final static bgz MatchType = new bgz(6, int.class, "matchType", false, "MATCH_TYPE");
-        public final static bgz MatchVsStats = new bgz(7, String.class, "matchVsStats", false, "MATCH_VS_STATS");
-        public final static bgz MatchUsersSwingStats = new bgz(8, String.class, "matchUsersSwingStats", false, "MATCH_USERS_SWING_STATS");
-        public final static bgz Scores = new bgz(9, String.class, "scores", false, "SCORES");
-        public final static bgz CoverImage = new bgz(10, String.class, "coverImage", false, "COVER_IMAGE");
-        public final static bgz WinSet = new bgz(11, int.class, "winSet", false, "WIN_SET");
-        public final static bgz TieBreakEnabled = new bgz(12, boolean.class, "tieBreakEnabled", false, "TIE_BREAK_ENABLED");
-        public final static bgz NoAdvantage = new bgz(13, boolean.class, "noAdvantage", false, "NO_ADVANTAGE");
-        public final static bgz IsTournamentMode = new bgz(14, boolean.class, "isTournamentMode", false, "IS_TOURNAMENT_MODE");
-        public final static bgz GoalSettingsStats = new bgz(15, String.class, "goalSettingsStats", false, "GOAL_SETTINGS_STATS");
-        public final static bgz CreatorId = new bgz(16, long.class, "creatorId", false, "CREATOR_ID");
-        public final static bgz EndRallyInserted = new bgz(17, boolean.class, "endRallyInserted", false, "END_RALLY_INSERTED");
-        public final static bgz EndSwingInserted = new bgz(18, boolean.class, "endSwingInserted", false, "END_SWING_INSERTED");
-        public final static bgz IsServerEnd = new bgz(19, boolean.class, "isServerEnd", false, "IS_SERVER_END");
-        public final static bgz CourtName = new bgz(20, String.class, "courtName", false, "COURT_NAME");
-        public final static bgz CourtLongitude = new bgz(21, float.class, "courtLongitude", false, "COURT_LONGITUDE");
-        public final static bgz CourtLatitude = new bgz(22, float.class, "courtLatitude", false, "COURT_LATITUDE");
-        public final static bgz ReportStatisticsDataState = new bgz(23, int.class, "reportStatisticsDataState", false, "REPORT_STATISTICS_DATA_STATE");
-        public final static bgz Head2HeadReport = new bgz(24, String.class, "head2HeadReport", false, "HEAD2_HEAD_REPORT");
-        public final static bgz PlayerReports = new bgz(25, String.class, "playerReports", false, "PLAYER_REPORTS");
-        public final static bgz ScoreKeeper = new bgz(26, long.class, "scoreKeeper", false, "SCORE_KEEPER");
-        public final static bgz Status = new bgz(27, int.class, "status", false, "STATUS");
-        public final static bgz Context = new bgz(28, int.class, "context", false, "CONTEXT");
-        public final static bgz Confirmation_info = new bgz(29, String.class, "confirmation_info", false, "CONFIRMATION_INFO");
-        public final static bgz Score_update_by = new bgz(30, long.class, "score_update_by", false, "SCORE_UPDATE_BY");
-        public final static bgz Score_update_at = new bgz(31, long.class, "score_update_at", false, "SCORE_UPDATE_AT");
-        public final static bgz IsScoreUpdated = new bgz(32, boolean.class, "isScoreUpdated", false, "IS_SCORE_UPDATED");
-        public final static bgz AllRelatedPlayers = new bgz(33, String.class, "allRelatedPlayers", false, "ALL_RELATED_PLAYERS");
-        public final static bgz PendingScorekeeper = new bgz(34, long.class, "pendingScorekeeper", false, "PENDING_SCOREKEEPER");
-        public final static bgz VenueId = new bgz(35, long.class, "venueId", false, "VENUE_ID");
-        public final static bgz SetSeq = new bgz(36, int.class, "setSeq", false, "SET_SEQ");
-        public final static bgz GameSeq = new bgz(37, int.class, "gameSeq", false, "GAME_SEQ");
-        public final static bgz EventSeq = new bgz(38, int.class, "eventSeq", false, "EVENT_SEQ");
-        public final static bgz ReportPointsInfo = new bgz(39, String.class, "reportPointsInfo", false, "REPORT_POINTS_INFO");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property SId = new Property(1, long.class, "sId", false, "S_ID");
+        public final static Property CreatedAt = new Property(2, String.class, "createdAt", false, "CREATED_AT");
+        public final static Property UpdatedAt = new Property(3, String.class, "updatedAt", false, "UPDATED_AT");
+        public final static Property StartTime = new Property(4, long.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(5, long.class, "endTime", false, "END_TIME");
+        public final static Property MatchType = new Property(6, int.class, "matchType", false, "MATCH_TYPE");
+        public final static Property MatchVsStats = new Property(7, String.class, "matchVsStats", false, "MATCH_VS_STATS");
+        public final static Property MatchUsersSwingStats = new Property(8, String.class, "matchUsersSwingStats", false, "MATCH_USERS_SWING_STATS");
+        public final static Property Scores = new Property(9, String.class, "scores", false, "SCORES");
+        public final static Property CoverImage = new Property(10, String.class, "coverImage", false, "COVER_IMAGE");
+        public final static Property WinSet = new Property(11, int.class, "winSet", false, "WIN_SET");
+        public final static Property TieBreakEnabled = new Property(12, boolean.class, "tieBreakEnabled", false, "TIE_BREAK_ENABLED");
+        public final static Property NoAdvantage = new Property(13, boolean.class, "noAdvantage", false, "NO_ADVANTAGE");
+        public final static Property IsTournamentMode = new Property(14, boolean.class, "isTournamentMode", false, "IS_TOURNAMENT_MODE");
+        public final static Property GoalSettingsStats = new Property(15, String.class, "goalSettingsStats", false, "GOAL_SETTINGS_STATS");
+        public final static Property CreatorId = new Property(16, long.class, "creatorId", false, "CREATOR_ID");
+        public final static Property EndRallyInserted = new Property(17, boolean.class, "endRallyInserted", false, "END_RALLY_INSERTED");
+        public final static Property EndSwingInserted = new Property(18, boolean.class, "endSwingInserted", false, "END_SWING_INSERTED");
+        public final static Property IsServerEnd = new Property(19, boolean.class, "isServerEnd", false, "IS_SERVER_END");
+        public final static Property CourtName = new Property(20, String.class, "courtName", false, "COURT_NAME");
+        public final static Property CourtLongitude = new Property(21, float.class, "courtLongitude", false, "COURT_LONGITUDE");
+        public final static Property CourtLatitude = new Property(22, float.class, "courtLatitude", false, "COURT_LATITUDE");
+        public final static Property ReportStatisticsDataState = new Property(23, int.class, "reportStatisticsDataState", false, "REPORT_STATISTICS_DATA_STATE");
+        public final static Property Head2HeadReport = new Property(24, String.class, "head2HeadReport", false, "HEAD2_HEAD_REPORT");
+        public final static Property PlayerReports = new Property(25, String.class, "playerReports", false, "PLAYER_REPORTS");
+        public final static Property ScoreKeeper = new Property(26, long.class, "scoreKeeper", false, "SCORE_KEEPER");
+        public final static Property Status = new Property(27, int.class, "status", false, "STATUS");
+        public final static Property Context = new Property(28, int.class, "context", false, "CONTEXT");
+        public final static Property Confirmation_info = new Property(29, String.class, "confirmation_info", false, "CONFIRMATION_INFO");
+        public final static Property Score_update_by = new Property(30, long.class, "score_update_by", false, "SCORE_UPDATE_BY");
+        public final static Property Score_update_at = new Property(31, long.class, "score_update_at", false, "SCORE_UPDATE_AT");
+        public final static Property IsScoreUpdated = new Property(32, boolean.class, "isScoreUpdated", false, "IS_SCORE_UPDATED");
+        public final static Property AllRelatedPlayers = new Property(33, String.class, "allRelatedPlayers", false, "ALL_RELATED_PLAYERS");
+        public final static Property PendingScorekeeper = new Property(34, long.class, "pendingScorekeeper", false, "PENDING_SCOREKEEPER");
+        public final static Property VenueId = new Property(35, long.class, "venueId", false, "VENUE_ID");
+        public final static Property SetSeq = new Property(36, int.class, "setSeq", false, "SET_SEQ");
+        public final static Property GameSeq = new Property(37, int.class, "gameSeq", false, "GAME_SEQ");
+        public final static Property EventSeq = new Property(38, int.class, "eventSeq", false, "EVENT_SEQ");
+        public final static Property ReportPointsInfo = new Property(39, String.class, "reportPointsInfo", false, "REPORT_POINTS_INFO");
     }
 
     private String selectDeep;
     private DaoSession daoSession;
 
-    public MatchDao(bhn config) {
+    public MatchDao(DaoConfig config) {
         super(config);
     }
 
-    public MatchDao(bhn config, DaoSession daoSession) {
+    public MatchDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -90,11 +90,11 @@ public class MatchDao extends bgu<Match, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, running this on a database that already has the table leaves it
         // untouched instead of failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"MATCH\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MATCH\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"S_ID\" INTEGER NOT NULL ," + // 1: sId
                 "\"CREATED_AT\" TEXT," + // 2: createdAt
@@ -140,115 +140,115 @@ public class MatchDao extends bgu<Match, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MATCH\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(bhf stmt, Match entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Match entity) {
+        stmt.clearBindings();
 
         // A null _id is left unbound so the row gets its id from the INTEGER PRIMARY KEY
         // AUTOINCREMENT column, and updateKeyAfterInsert then copies that id back.
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id.longValue());
+            stmt.bindLong(1, _id.longValue());
         }
-        stmt.a(2, entity.getSId());
+        stmt.bindLong(2, entity.getSId());
 
         String createdAt = entity.getCreatedAt();
         if (createdAt != null) {
-            stmt.a(3, createdAt);
+            stmt.bindString(3, createdAt);
         }
 
         String updatedAt = entity.getUpdatedAt();
         if (updatedAt != null) {
-            stmt.a(4, updatedAt);
+            stmt.bindString(4, updatedAt);
         }
-        stmt.a(5, entity.getStartTime());
-        stmt.a(6, entity.getEndTime());
-        stmt.a(7, entity.getMatchType());
+        stmt.bindLong(5, entity.getStartTime());
+        stmt.bindLong(6, entity.getEndTime());
+        stmt.bindLong(7, entity.getMatchType());
 
         String matchVsStats = entity.getMatchVsStats();
         if (matchVsStats != null) {
-            stmt.a(8, matchVsStats);
+            stmt.bindString(8, matchVsStats);
         }
 
         String matchUsersSwingStats = entity.getMatchUsersSwingStats();
         if (matchUsersSwingStats != null) {
-            stmt.a(9, matchUsersSwingStats);
+            stmt.bindString(9, matchUsersSwingStats);
         }
 
         String scores = entity.getScores();
         if (scores != null) {
-            stmt.a(10, scores);
+            stmt.bindString(10, scores);
         }
 
         String coverImage = entity.getCoverImage();
         if (coverImage != null) {
-            stmt.a(11, coverImage);
+            stmt.bindString(11, coverImage);
         }
-        stmt.a(12, entity.getWinSet());
+        stmt.bindLong(12, entity.getWinSet());
         // Booleans are stored as 1 or 0 in NOT NULL INTEGER columns, and readEntity turns any
         // nonzero value back into true.
-        stmt.a(13, entity.getTieBreakEnabled() ? 1L : 0L);
-        stmt.a(14, entity.getNoAdvantage() ? 1L : 0L);
-        stmt.a(15, entity.getIsTournamentMode() ? 1L : 0L);
+        stmt.bindLong(13, entity.getTieBreakEnabled() ? 1L : 0L);
+        stmt.bindLong(14, entity.getNoAdvantage() ? 1L : 0L);
+        stmt.bindLong(15, entity.getIsTournamentMode() ? 1L : 0L);
 
         String goalSettingsStats = entity.getGoalSettingsStats();
         if (goalSettingsStats != null) {
-            stmt.a(16, goalSettingsStats);
+            stmt.bindString(16, goalSettingsStats);
         }
-        stmt.a(17, entity.getCreatorId());
-        stmt.a(18, entity.getEndRallyInserted() ? 1L : 0L);
-        stmt.a(19, entity.getEndSwingInserted() ? 1L : 0L);
-        stmt.a(20, entity.getIsServerEnd() ? 1L : 0L);
+        stmt.bindLong(17, entity.getCreatorId());
+        stmt.bindLong(18, entity.getEndRallyInserted() ? 1L : 0L);
+        stmt.bindLong(19, entity.getEndSwingInserted() ? 1L : 0L);
+        stmt.bindLong(20, entity.getIsServerEnd() ? 1L : 0L);
 
         String courtName = entity.getCourtName();
         if (courtName != null) {
-            stmt.a(21, courtName);
+            stmt.bindString(21, courtName);
         }
         // Longitude and latitude are floats on the entity but go into REAL columns, and they are
         // read back with getFloat, so no precision beyond float survives a round trip.
-        stmt.a(22, entity.getCourtLongitude());
-        stmt.a(23, entity.getCourtLatitude());
-        stmt.a(24, entity.getReportStatisticsDataState());
+        stmt.bindDouble(22, entity.getCourtLongitude());
+        stmt.bindDouble(23, entity.getCourtLatitude());
+        stmt.bindLong(24, entity.getReportStatisticsDataState());
 
         String head2HeadReport = entity.getHead2HeadReport();
         if (head2HeadReport != null) {
-            stmt.a(25, head2HeadReport);
+            stmt.bindString(25, head2HeadReport);
         }
 
         String playerReports = entity.getPlayerReports();
         if (playerReports != null) {
-            stmt.a(26, playerReports);
+            stmt.bindString(26, playerReports);
         }
-        stmt.a(27, entity.getScoreKeeper());
-        stmt.a(28, entity.getStatus());
-        stmt.a(29, entity.getContext());
+        stmt.bindLong(27, entity.getScoreKeeper());
+        stmt.bindLong(28, entity.getStatus());
+        stmt.bindLong(29, entity.getContext());
 
         String confirmation_info = entity.getConfirmation_info();
         if (confirmation_info != null) {
-            stmt.a(30, confirmation_info);
+            stmt.bindString(30, confirmation_info);
         }
-        stmt.a(31, entity.getScore_update_by());
-        stmt.a(32, entity.getScore_update_at());
-        stmt.a(33, entity.getIsScoreUpdated() ? 1L : 0L);
+        stmt.bindLong(31, entity.getScore_update_by());
+        stmt.bindLong(32, entity.getScore_update_at());
+        stmt.bindLong(33, entity.getIsScoreUpdated() ? 1L : 0L);
 
         String allRelatedPlayers = entity.getAllRelatedPlayers();
         if (allRelatedPlayers != null) {
-            stmt.a(34, allRelatedPlayers);
+            stmt.bindString(34, allRelatedPlayers);
         }
-        stmt.a(35, entity.getPendingScorekeeper());
-        stmt.a(36, entity.getVenueId());
-        stmt.a(37, entity.getSetSeq());
-        stmt.a(38, entity.getGameSeq());
-        stmt.a(39, entity.getEventSeq());
+        stmt.bindLong(35, entity.getPendingScorekeeper());
+        stmt.bindLong(36, entity.getVenueId());
+        stmt.bindLong(37, entity.getSetSeq());
+        stmt.bindLong(38, entity.getGameSeq());
+        stmt.bindLong(39, entity.getEventSeq());
 
         String reportPointsInfo = entity.getReportPointsInfo();
         if (reportPointsInfo != null) {
-            stmt.a(40, reportPointsInfo);
+            stmt.bindString(40, reportPointsInfo);
         }
     }
 
@@ -509,9 +509,9 @@ public class MatchDao extends bgu<Match, Long> {
         // so deep queries need the constructor that takes a session.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            bhq.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            bhq.a(builder, "T0", daoSession.getLocationDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getLocationDao().getAllColumns());
             // Match columns come first under alias T and Location columns follow under T0, which
             // is the layout loadCurrentDeep expects when it splits the row.
             builder.append(" FROM MATCH T");
@@ -552,11 +552,11 @@ public class MatchDao extends bgu<Match, Long> {
         builder.append("WHERE ");
         // The WHERE clause is built from the primary-key columns with alias T, and key.toString()
         // is passed as the single selection argument.
-        bhq.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String userWhere = builder.toString();
         final String sql = userWhere;
         final String[] keyArray = new String[]{key.toString()};
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
 
         try {
             // No matching row gives null. More than one row is treated as an error, because a
@@ -587,8 +587,8 @@ public class MatchDao extends bgu<Match, Long> {
             // paired with the call in the finally block below, so that call runs even if loading a
             // row throws.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -596,7 +596,7 @@ public class MatchDao extends bgu<Match, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -619,7 +619,7 @@ public class MatchDao extends bgu<Match, Long> {
         // The caller's text is appended right after the join, so it must begin with its own
         // keyword (for example "WHERE" or "ORDER BY"). Placeholders in it are filled from
         // selectionArg, and the cursor is closed after loading.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
 

@@ -5,18 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixbetia.baseapp.data.dbentity.PlaySession;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps rows of the PLAY_SESSION table to PlaySession entities and back, keyed by the nullable Long
  * _id. Column order is fixed in four places: createTable, both bindValues overloads (1-based
  * indexes) and readEntity (0-based offsets). A change to one must be made in all four.
  */
-public class PlaySessionDao extends bgu<PlaySession, Long> {
+public class PlaySessionDao extends AbstractDao<PlaySession, Long> {
 
     public static final String TABLENAME = "PLAY_SESSION";
 
@@ -29,20 +29,20 @@ public class PlaySessionDao extends bgu<PlaySession, Long> {
          * The leading numbers follow the same 0-based column order as createTable and the cursor
          * offsets in readEntity. Only _id is flagged true.
          */
-        public final static bgz _id = new bgz(0, Long.class, "_id", true, "_id");
-        public final static bgz SId = new bgz(1, long.class, "sId", false, "S_ID");
-        public final static bgz Name = new bgz(2, String.class, "name", false, "NAME");
-        public final static bgz StartTime = new bgz(3, long.class, "startTime", false, "START_TIME");
-        public final static bgz EndTime = new bgz(4, long.class, "endTime", false, "END_TIME");
-        public final static bgz ActiveTime = new bgz(5, long.class, "activeTime", false, "ACTIVE_TIME");
-        public final static bgz Calories = new bgz(6, long.class, "calories", false, "CALORIES");
-        public final static bgz JsonDetails = new bgz(7, String.class, "jsonDetails", false, "JSON_DETAILS");
-        public final static bgz Removed = new bgz(8, boolean.class, "removed", false, "REMOVED");
-        public final static bgz Flag = new bgz(9, int.class, "flag", false, "FLAG");
-        public final static bgz AvgHeartRate = new bgz(10, int.class, "avgHeartRate", false, "AVG_HEART_RATE");
-        public final static bgz JsonExtraReports = new bgz(11, String.class, "jsonExtraReports", false, "JSON_EXTRA_REPORTS");
-        public final static bgz SweetSpotStrokes = new bgz(12, long.class, "sweetSpotStrokes", false, "SWEET_SPOT_STROKES");
-        public final static bgz TrackId = new bgz(13, long.class, "trackId", false, "TRACK_ID");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property SId = new Property(1, long.class, "sId", false, "S_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property StartTime = new Property(3, long.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(4, long.class, "endTime", false, "END_TIME");
+        public final static Property ActiveTime = new Property(5, long.class, "activeTime", false, "ACTIVE_TIME");
+        public final static Property Calories = new Property(6, long.class, "calories", false, "CALORIES");
+        public final static Property JsonDetails = new Property(7, String.class, "jsonDetails", false, "JSON_DETAILS");
+        public final static Property Removed = new Property(8, boolean.class, "removed", false, "REMOVED");
+        public final static Property Flag = new Property(9, int.class, "flag", false, "FLAG");
+        public final static Property AvgHeartRate = new Property(10, int.class, "avgHeartRate", false, "AVG_HEART_RATE");
+        public final static Property JsonExtraReports = new Property(11, String.class, "jsonExtraReports", false, "JSON_EXTRA_REPORTS");
+        public final static Property SweetSpotStrokes = new Property(12, long.class, "sweetSpotStrokes", false, "SWEET_SPOT_STROKES");
+        public final static Property TrackId = new Property(13, long.class, "trackId", false, "TRACK_ID");
     }
 
     /**
@@ -52,20 +52,20 @@ public class PlaySessionDao extends bgu<PlaySession, Long> {
     private DaoSession daoSession;
 
 
-    public PlaySessionDao(bhn config) {
+    public PlaySessionDao(DaoConfig config) {
         super(config);
     }
     
-    public PlaySessionDao(bhn config, DaoSession daoSession) {
+    public PlaySessionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The trailing space keeps the keyword apart from the quoted table name that follows.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"PLAY_SESSION\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAY_SESSION\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"S_ID\" INTEGER NOT NULL ," + // 1: sId
                 "\"NAME\" TEXT," + // 2: name
@@ -83,50 +83,50 @@ public class PlaySessionDao extends bgu<PlaySession, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAY_SESSION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(bhf stmt, PlaySession entity) {
+    protected final void bindValues(DatabaseStatement stmt, PlaySession entity) {
         // This overload must bind the same values at the same indexes as the SQLiteStatement
         // overload below.
-        stmt.d();
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         // A null id is left unbound, so SQLite assigns the AUTOINCREMENT key on insert.
         if (_id != null) {
-            stmt.a(1, _id.longValue());
+            stmt.bindLong(1, _id.longValue());
         }
-        stmt.a(2, entity.getSId());
+        stmt.bindLong(2, entity.getSId());
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
-        stmt.a(4, entity.getStartTime());
-        stmt.a(5, entity.getEndTime());
-        stmt.a(6, entity.getActiveTime());
-        stmt.a(7, entity.getCalories());
+        stmt.bindLong(4, entity.getStartTime());
+        stmt.bindLong(5, entity.getEndTime());
+        stmt.bindLong(6, entity.getActiveTime());
+        stmt.bindLong(7, entity.getCalories());
  
         String jsonDetails = entity.getJsonDetails();
         if (jsonDetails != null) {
-            stmt.a(8, jsonDetails);
+            stmt.bindString(8, jsonDetails);
         }
         // Stored as 1 or 0 in an INTEGER column. readEntity turns any nonzero value back into
         // true.
-        stmt.a(9, entity.getRemoved() ? 1L: 0L);
-        stmt.a(10, entity.getFlag());
-        stmt.a(11, entity.getAvgHeartRate());
+        stmt.bindLong(9, entity.getRemoved() ? 1L: 0L);
+        stmt.bindLong(10, entity.getFlag());
+        stmt.bindLong(11, entity.getAvgHeartRate());
  
         String jsonExtraReports = entity.getJsonExtraReports();
         if (jsonExtraReports != null) {
-            stmt.a(12, jsonExtraReports);
+            stmt.bindString(12, jsonExtraReports);
         }
-        stmt.a(13, entity.getSweetSpotStrokes());
-        stmt.a(14, entity.getTrackId());
+        stmt.bindLong(13, entity.getSweetSpotStrokes());
+        stmt.bindLong(14, entity.getTrackId());
     }
 
     /** @inheritdoc */

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixbetia.baseapp.data.dbentity.Rally;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps rows of the RALLY table to Rally entities, keyed by the nullable Long _id. Unlike
@@ -17,7 +17,7 @@ import unnamed.bhn;
  * keep one order across createTable, both bindValues overloads (index = column + 1) and readEntity
  * (offset + column).
  */
-public class RallyDao extends bgu<Rally, Long> {
+public class RallyDao extends AbstractDao<Rally, Long> {
 
     public static final String TABLENAME = "RALLY";
 
@@ -30,53 +30,53 @@ public class RallyDao extends bgu<Rally, Long> {
          * The leading numbers follow the same 0-based column order as createTable and the cursor
          * offsets in readEntity. Only _id is flagged true.
          */
-        public final static bgz _id = new bgz(0, Long.class, "_id", true, "_id");
-        public final static bgz LMatchId = new bgz(1, long.class, "lMatchId", false, "L_MATCH_ID");
-        public final static bgz SMatchId = new bgz(2, long.class, "sMatchId", false, "S_MATCH_ID");
-        public final static bgz SetSeq = new bgz(3, int.class, "setSeq", false, "SET_SEQ");
-        public final static bgz HostScore = new bgz(4, int.class, "hostScore", false, "HOST_SCORE");
-        public final static bgz GuestScore = new bgz(5, int.class, "guestScore", false, "GUEST_SCORE");
-        public final static bgz StartTime = new bgz(6, long.class, "startTime", false, "START_TIME");
-        public final static bgz EndTime = new bgz(7, long.class, "endTime", false, "END_TIME");
-        public final static bgz SwingCnt = new bgz(8, int.class, "swingCnt", false, "SWING_CNT");
-        public final static bgz ServePosition = new bgz(9, int.class, "servePosition", false, "SERVE_POSITION");
-        public final static bgz RallyNum = new bgz(10, int.class, "rallyNum", false, "RALLY_NUM");
-        public final static bgz RallyStrikes = new bgz(11, int.class, "rallyStrikes", false, "RALLY_STRIKES");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property LMatchId = new Property(1, long.class, "lMatchId", false, "L_MATCH_ID");
+        public final static Property SMatchId = new Property(2, long.class, "sMatchId", false, "S_MATCH_ID");
+        public final static Property SetSeq = new Property(3, int.class, "setSeq", false, "SET_SEQ");
+        public final static Property HostScore = new Property(4, int.class, "hostScore", false, "HOST_SCORE");
+        public final static Property GuestScore = new Property(5, int.class, "guestScore", false, "GUEST_SCORE");
+        public final static Property StartTime = new Property(6, long.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(7, long.class, "endTime", false, "END_TIME");
+        public final static Property SwingCnt = new Property(8, int.class, "swingCnt", false, "SWING_CNT");
+        public final static Property ServePosition = new Property(9, int.class, "servePosition", false, "SERVE_POSITION");
+        public final static Property RallyNum = new Property(10, int.class, "rallyNum", false, "RALLY_NUM");
+        public final static Property RallyStrikes = new Property(11, int.class, "rallyStrikes", false, "RALLY_STRIKES");
         /**
          * These float fields are stored in REAL columns. bindDouble widens them exactly and
          * getFloat narrows them back, so a value such as 12.5f reads back as 12.5f.
          */
-        public final static bgz MaxForehandSpeed = new bgz(12, float.class, "maxForehandSpeed", false, "MAX_FOREHAND_SPEED");
-        public final static bgz MaxBackhandSpeed = new bgz(13, float.class, "maxBackhandSpeed", false, "MAX_BACKHAND_SPEED");
-        public final static bgz MaxForehandSpin = new bgz(14, float.class, "maxForehandSpin", false, "MAX_FOREHAND_SPIN");
-        public final static bgz MaxBackhandSpin = new bgz(15, float.class, "maxBackhandSpin", false, "MAX_BACKHAND_SPIN");
-        public final static bgz ServeSpeed = new bgz(16, float.class, "serveSpeed", false, "SERVE_SPEED");
-        public final static bgz MaxVolleySpeed = new bgz(17, float.class, "maxVolleySpeed", false, "MAX_VOLLEY_SPEED");
-        public final static bgz ServeSpin = new bgz(18, float.class, "serveSpin", false, "SERVE_SPIN");
-        public final static bgz Intensity = new bgz(19, float.class, "intensity", false, "INTENSITY");
-        public final static bgz DefenseScore = new bgz(20, float.class, "defenseScore", false, "DEFENSE_SCORE");
-        public final static bgz OffenseScore = new bgz(21, float.class, "offenseScore", false, "OFFENSE_SCORE");
-        public final static bgz ServeId = new bgz(22, int.class, "serveId", false, "SERVE_ID");
-        public final static bgz ScoreId = new bgz(23, int.class, "scoreId", false, "SCORE_ID");
-        public final static bgz IsHandled = new bgz(24, boolean.class, "isHandled", false, "IS_HANDLED");
+        public final static Property MaxForehandSpeed = new Property(12, float.class, "maxForehandSpeed", false, "MAX_FOREHAND_SPEED");
+        public final static Property MaxBackhandSpeed = new Property(13, float.class, "maxBackhandSpeed", false, "MAX_BACKHAND_SPEED");
+        public final static Property MaxForehandSpin = new Property(14, float.class, "maxForehandSpin", false, "MAX_FOREHAND_SPIN");
+        public final static Property MaxBackhandSpin = new Property(15, float.class, "maxBackhandSpin", false, "MAX_BACKHAND_SPIN");
+        public final static Property ServeSpeed = new Property(16, float.class, "serveSpeed", false, "SERVE_SPEED");
+        public final static Property MaxVolleySpeed = new Property(17, float.class, "maxVolleySpeed", false, "MAX_VOLLEY_SPEED");
+        public final static Property ServeSpin = new Property(18, float.class, "serveSpin", false, "SERVE_SPIN");
+        public final static Property Intensity = new Property(19, float.class, "intensity", false, "INTENSITY");
+        public final static Property DefenseScore = new Property(20, float.class, "defenseScore", false, "DEFENSE_SCORE");
+        public final static Property OffenseScore = new Property(21, float.class, "offenseScore", false, "OFFENSE_SCORE");
+        public final static Property ServeId = new Property(22, int.class, "serveId", false, "SERVE_ID");
+        public final static Property ScoreId = new Property(23, int.class, "scoreId", false, "SCORE_ID");
+        public final static Property IsHandled = new Property(24, boolean.class, "isHandled", false, "IS_HANDLED");
     }
 
 
-    public RallyDao(bhn config) {
+    public RallyDao(DaoConfig config) {
         super(config);
     }
     
-    public RallyDao(bhn config, DaoSession daoSession) {
+    public RallyDao(DaoConfig config, DaoSession daoSession) {
         // The session goes only to the base class; no field here keeps it.
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column except _id is NOT NULL, which is why readEntity reads them all without
         // isNull checks.
-        db.a("CREATE TABLE " + constraint + "\"RALLY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"RALLY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"L_MATCH_ID\" INTEGER NOT NULL ," + // 1: lMatchId
                 "\"S_MATCH_ID\" INTEGER NOT NULL ," + // 2: sMatchId
@@ -105,48 +105,48 @@ public class RallyDao extends bgu<Rally, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RALLY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(bhf stmt, Rally entity) {
+    protected final void bindValues(DatabaseStatement stmt, Rally entity) {
         // This overload must bind the same values at the same indexes as the SQLiteStatement
         // overload below.
-        stmt.d();
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         // A null id is left unbound, so SQLite assigns the AUTOINCREMENT key on insert.
         if (_id != null) {
-            stmt.a(1, _id.longValue());
+            stmt.bindLong(1, _id.longValue());
         }
-        stmt.a(2, entity.getLMatchId());
-        stmt.a(3, entity.getSMatchId());
-        stmt.a(4, entity.getSetSeq());
-        stmt.a(5, entity.getHostScore());
-        stmt.a(6, entity.getGuestScore());
-        stmt.a(7, entity.getStartTime());
-        stmt.a(8, entity.getEndTime());
-        stmt.a(9, entity.getSwingCnt());
-        stmt.a(10, entity.getServePosition());
-        stmt.a(11, entity.getRallyNum());
-        stmt.a(12, entity.getRallyStrikes());
-        stmt.a(13, entity.getMaxForehandSpeed());
-        stmt.a(14, entity.getMaxBackhandSpeed());
-        stmt.a(15, entity.getMaxForehandSpin());
-        stmt.a(16, entity.getMaxBackhandSpin());
-        stmt.a(17, entity.getServeSpeed());
-        stmt.a(18, entity.getMaxVolleySpeed());
-        stmt.a(19, entity.getServeSpin());
-        stmt.a(20, entity.getIntensity());
-        stmt.a(21, entity.getDefenseScore());
-        stmt.a(22, entity.getOffenseScore());
-        stmt.a(23, entity.getServeId());
-        stmt.a(24, entity.getScoreId());
+        stmt.bindLong(2, entity.getLMatchId());
+        stmt.bindLong(3, entity.getSMatchId());
+        stmt.bindLong(4, entity.getSetSeq());
+        stmt.bindLong(5, entity.getHostScore());
+        stmt.bindLong(6, entity.getGuestScore());
+        stmt.bindLong(7, entity.getStartTime());
+        stmt.bindLong(8, entity.getEndTime());
+        stmt.bindLong(9, entity.getSwingCnt());
+        stmt.bindLong(10, entity.getServePosition());
+        stmt.bindLong(11, entity.getRallyNum());
+        stmt.bindLong(12, entity.getRallyStrikes());
+        stmt.bindDouble(13, entity.getMaxForehandSpeed());
+        stmt.bindDouble(14, entity.getMaxBackhandSpeed());
+        stmt.bindDouble(15, entity.getMaxForehandSpin());
+        stmt.bindDouble(16, entity.getMaxBackhandSpin());
+        stmt.bindDouble(17, entity.getServeSpeed());
+        stmt.bindDouble(18, entity.getMaxVolleySpeed());
+        stmt.bindDouble(19, entity.getServeSpin());
+        stmt.bindDouble(20, entity.getIntensity());
+        stmt.bindDouble(21, entity.getDefenseScore());
+        stmt.bindDouble(22, entity.getOffenseScore());
+        stmt.bindLong(23, entity.getServeId());
+        stmt.bindLong(24, entity.getScoreId());
         // Stored as 1 or 0 in an INTEGER column, matching the SQLiteStatement overload.
-        stmt.a(25, entity.getIsHandled() ? 1L: 0L);
+        stmt.bindLong(25, entity.getIsHandled() ? 1L: 0L);
     }
 
     /** @inheritdoc */

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixbetia.baseapp.data.dbentity.Set;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "SET".
  */
-public class SetDao extends bgu<Set, Long> {
+public class SetDao extends AbstractDao<Set, Long> {
 
     public static final String TABLENAME = "SET";
 
@@ -23,35 +23,35 @@ public class SetDao extends bgu<Set, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static bgz _id = new bgz(0, Long.class, "_id", true, "_id");
-        public final static bgz LMatchId = new bgz(1, long.class, "lMatchId", false, "L_MATCH_ID");
-        public final static bgz SMatchId = new bgz(2, long.class, "sMatchId", false, "S_MATCH_ID");
-        public final static bgz SetSeq = new bgz(3, int.class, "setSeq", false, "SET_SEQ");
-        public final static bgz HostScore = new bgz(4, int.class, "hostScore", false, "HOST_SCORE");
-        public final static bgz GuestScore = new bgz(5, int.class, "guestScore", false, "GUEST_SCORE");
-        public final static bgz StartTime = new bgz(6, long.class, "startTime", false, "START_TIME");
-        public final static bgz EndTime = new bgz(7, long.class, "endTime", false, "END_TIME");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property LMatchId = new Property(1, long.class, "lMatchId", false, "L_MATCH_ID");
+        public final static Property SMatchId = new Property(2, long.class, "sMatchId", false, "S_MATCH_ID");
+        public final static Property SetSeq = new Property(3, int.class, "setSeq", false, "SET_SEQ");
+        public final static Property HostScore = new Property(4, int.class, "hostScore", false, "HOST_SCORE");
+        public final static Property GuestScore = new Property(5, int.class, "guestScore", false, "GUEST_SCORE");
+        public final static Property StartTime = new Property(6, long.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(7, long.class, "endTime", false, "END_TIME");
     }
 
 
-    public SetDao(bhn config) {
+    public SetDao(DaoConfig config) {
         super(config);
     }
 
-    public SetDao(bhn config, DaoSession daoSession) {
+    public SetDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, running this on a database that already has the table does not
         // fail.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The table name must stay quoted because SET is an SQL keyword, and an unquoted name
         // would not parse.
-        db.a("CREATE TABLE " + constraint + "\"SET\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SET\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"L_MATCH_ID\" INTEGER NOT NULL ," + // 1: lMatchId
                 "\"S_MATCH_ID\" INTEGER NOT NULL ," + // 2: sMatchId
@@ -65,28 +65,28 @@ public class SetDao extends bgu<Set, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SET\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(bhf stmt, Set entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Set entity) {
+        stmt.clearBindings();
  
         // The key is bound only when assigned, so a new entity leaves slot 1 unset.
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
-        stmt.a(2, entity.getLMatchId());
-        stmt.a(3, entity.getSMatchId());
-        stmt.a(4, entity.getSetSeq());
-        stmt.a(5, entity.getHostScore());
-        stmt.a(6, entity.getGuestScore());
-        stmt.a(7, entity.getStartTime());
-        stmt.a(8, entity.getEndTime());
+        stmt.bindLong(2, entity.getLMatchId());
+        stmt.bindLong(3, entity.getSMatchId());
+        stmt.bindLong(4, entity.getSetSeq());
+        stmt.bindLong(5, entity.getHostScore());
+        stmt.bindLong(6, entity.getGuestScore());
+        stmt.bindLong(7, entity.getStartTime());
+        stmt.bindLong(8, entity.getEndTime());
     }
 
     /** @inheritdoc */

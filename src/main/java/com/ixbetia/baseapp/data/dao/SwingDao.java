@@ -7,19 +7,19 @@ import com.ixbetia.baseapp.data.dbentity.Swing;
 
 import java.util.List;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
-import unnamed.bhx;
-import unnamed.bhy;
-import unnamed.bia;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * DAO for table "SWING".
  */
-public class SwingDao extends bgu<Swing, Long> {
+public class SwingDao extends AbstractDao<Swing, Long> {
 
     public static final String TABLENAME = "SWING";
 
@@ -28,53 +28,53 @@ public class SwingDao extends bgu<Swing, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static bgz _id = new bgz(0, Long.class, "_id", true, "_id");
-        public final static bgz SId = new bgz(1, long.class, "sId", false, "S_ID");
-        public final static bgz UserId = new bgz(2, long.class, "userId", false, "USER_ID");
-        public final static bgz HappenedTime = new bgz(3, long.class, "happenedTime", false, "HAPPENED_TIME");
-        public final static bgz SwingType = new bgz(4, int.class, "swingType", false, "SWING_TYPE");
-        public final static bgz HandType = new bgz(5, int.class, "handType", false, "HAND_TYPE");
-        public final static bgz Spin = new bgz(6, float.class, "spin", false, "SPIN");
-        public final static bgz BallSpeed = new bgz(7, float.class, "ballSpeed", false, "BALL_SPEED");
-        public final static bgz GameSeq = new bgz(8, int.class, "gameSeq", false, "GAME_SEQ");
-        public final static bgz SetSeq = new bgz(9, int.class, "setSeq", false, "SET_SEQ");
-        public final static bgz MatchId = new bgz(10, long.class, "matchId", false, "MATCH_ID");
-        public final static bgz PositionX = new bgz(11, float.class, "positionX", false, "POSITION_X");
-        public final static bgz PositionY = new bgz(12, float.class, "positionY", false, "POSITION_Y");
-        public final static bgz IsRegion = new bgz(13, boolean.class, "isRegion", false, "IS_REGION");
-        public final static bgz IsRallyStart = new bgz(14, boolean.class, "isRallyStart", false, "IS_RALLY_START");
-        public final static bgz IsRallyEnd = new bgz(15, boolean.class, "isRallyEnd", false, "IS_RALLY_END");
-        public final static bgz RallyStartTime = new bgz(16, float.class, "rallyStartTime", false, "RALLY_START_TIME");
-        public final static bgz Date = new bgz(17, int.class, "date", false, "DATE");
-        public final static bgz IsDailyReported = new bgz(18, boolean.class, "isDailyReported", false, "IS_DAILY_REPORTED");
-        public final static bgz IsPractice = new bgz(19, boolean.class, "isPractice", false, "IS_PRACTICE");
-        public final static bgz IsOnline = new bgz(20, boolean.class, "isOnline", false, "IS_ONLINE");
-        public final static bgz Heaviness = new bgz(21, float.class, "heaviness", false, "HEAVINESS");
-        public final static bgz LPlaySessionId = new bgz(22, long.class, "lPlaySessionId", false, "L_PLAY_SESSION_ID");
-        public final static bgz IsHitFrame = new bgz(23, boolean.class, "isHitFrame", false, "IS_HIT_FRAME");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property SId = new Property(1, long.class, "sId", false, "S_ID");
+        public final static Property UserId = new Property(2, long.class, "userId", false, "USER_ID");
+        public final static Property HappenedTime = new Property(3, long.class, "happenedTime", false, "HAPPENED_TIME");
+        public final static Property SwingType = new Property(4, int.class, "swingType", false, "SWING_TYPE");
+        public final static Property HandType = new Property(5, int.class, "handType", false, "HAND_TYPE");
+        public final static Property Spin = new Property(6, float.class, "spin", false, "SPIN");
+        public final static Property BallSpeed = new Property(7, float.class, "ballSpeed", false, "BALL_SPEED");
+        public final static Property GameSeq = new Property(8, int.class, "gameSeq", false, "GAME_SEQ");
+        public final static Property SetSeq = new Property(9, int.class, "setSeq", false, "SET_SEQ");
+        public final static Property MatchId = new Property(10, long.class, "matchId", false, "MATCH_ID");
+        public final static Property PositionX = new Property(11, float.class, "positionX", false, "POSITION_X");
+        public final static Property PositionY = new Property(12, float.class, "positionY", false, "POSITION_Y");
+        public final static Property IsRegion = new Property(13, boolean.class, "isRegion", false, "IS_REGION");
+        public final static Property IsRallyStart = new Property(14, boolean.class, "isRallyStart", false, "IS_RALLY_START");
+        public final static Property IsRallyEnd = new Property(15, boolean.class, "isRallyEnd", false, "IS_RALLY_END");
+        public final static Property RallyStartTime = new Property(16, float.class, "rallyStartTime", false, "RALLY_START_TIME");
+        public final static Property Date = new Property(17, int.class, "date", false, "DATE");
+        public final static Property IsDailyReported = new Property(18, boolean.class, "isDailyReported", false, "IS_DAILY_REPORTED");
+        public final static Property IsPractice = new Property(19, boolean.class, "isPractice", false, "IS_PRACTICE");
+        public final static Property IsOnline = new Property(20, boolean.class, "isOnline", false, "IS_ONLINE");
+        public final static Property Heaviness = new Property(21, float.class, "heaviness", false, "HEAVINESS");
+        public final static Property LPlaySessionId = new Property(22, long.class, "lPlaySessionId", false, "L_PLAY_SESSION_ID");
+        public final static Property IsHitFrame = new Property(23, boolean.class, "isHitFrame", false, "IS_HIT_FRAME");
     }
 
     /**
      * Built once, on the first call to _queryPlaySession_SwingList, and kept for later calls.
      */
-    private bhx<Swing> playSession_SwingListQuery;
+    private Query<Swing> playSession_SwingListQuery;
 
-    public SwingDao(bhn config) {
+    public SwingDao(DaoConfig config) {
         super(config);
     }
 
-    public SwingDao(bhn config, DaoSession daoSession) {
+    public SwingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Boolean fields are stored in INTEGER columns holding 0 or 1, and float fields are stored
         // in REAL columns.
-        db.a("CREATE TABLE " + constraint + "\"SWING\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SWING\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"S_ID\" INTEGER NOT NULL ," + // 1: sId
                 "\"USER_ID\" INTEGER NOT NULL ," + // 2: userId
@@ -104,45 +104,45 @@ public class SwingDao extends bgu<Swing, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SWING\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(bhf stmt, Swing entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Swing entity) {
+        stmt.clearBindings();
  
         // The key is bound only when assigned, so a new swing leaves slot 1 unset.
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
-        stmt.a(2, entity.getSId());
-        stmt.a(3, entity.getUserId());
-        stmt.a(4, entity.getHappenedTime());
-        stmt.a(5, entity.getSwingType());
-        stmt.a(6, entity.getHandType());
-        stmt.a(7, entity.getSpin());
-        stmt.a(8, entity.getBallSpeed());
-        stmt.a(9, entity.getGameSeq());
-        stmt.a(10, entity.getSetSeq());
-        stmt.a(11, entity.getMatchId());
-        stmt.a(12, entity.getPositionX());
-        stmt.a(13, entity.getPositionY());
+        stmt.bindLong(2, entity.getSId());
+        stmt.bindLong(3, entity.getUserId());
+        stmt.bindLong(4, entity.getHappenedTime());
+        stmt.bindLong(5, entity.getSwingType());
+        stmt.bindLong(6, entity.getHandType());
+        stmt.bindDouble(7, entity.getSpin());
+        stmt.bindDouble(8, entity.getBallSpeed());
+        stmt.bindLong(9, entity.getGameSeq());
+        stmt.bindLong(10, entity.getSetSeq());
+        stmt.bindLong(11, entity.getMatchId());
+        stmt.bindDouble(12, entity.getPositionX());
+        stmt.bindDouble(13, entity.getPositionY());
         // Booleans are written as 1L or 0L to fit their INTEGER columns.
-        stmt.a(14, entity.getIsRegion() ? 1L: 0L);
-        stmt.a(15, entity.getIsRallyStart() ? 1L: 0L);
-        stmt.a(16, entity.getIsRallyEnd() ? 1L: 0L);
-        stmt.a(17, entity.getRallyStartTime());
-        stmt.a(18, entity.getDate());
-        stmt.a(19, entity.getIsDailyReported() ? 1L: 0L);
-        stmt.a(20, entity.getIsPractice() ? 1L: 0L);
-        stmt.a(21, entity.getIsOnline() ? 1L: 0L);
-        stmt.a(22, entity.getHeaviness());
-        stmt.a(23, entity.getLPlaySessionId());
-        stmt.a(24, entity.getIsHitFrame() ? 1L: 0L);
+        stmt.bindLong(14, entity.getIsRegion() ? 1L: 0L);
+        stmt.bindLong(15, entity.getIsRallyStart() ? 1L: 0L);
+        stmt.bindLong(16, entity.getIsRallyEnd() ? 1L: 0L);
+        stmt.bindDouble(17, entity.getRallyStartTime());
+        stmt.bindLong(18, entity.getDate());
+        stmt.bindLong(19, entity.getIsDailyReported() ? 1L: 0L);
+        stmt.bindLong(20, entity.getIsPractice() ? 1L: 0L);
+        stmt.bindLong(21, entity.getIsOnline() ? 1L: 0L);
+        stmt.bindDouble(22, entity.getHeaviness());
+        stmt.bindLong(23, entity.getLPlaySessionId());
+        stmt.bindLong(24, entity.getIsHitFrame() ? 1L: 0L);
     }
 
     /** @inheritdoc */
@@ -291,20 +291,20 @@ public class SwingDao extends bgu<Swing, Long> {
         // it twice. The lines after the block run outside the lock.
         synchronized (this) {
             if (playSession_SwingListQuery == null) {
-                bhy<Swing> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.LPlaySessionId.a(null), new bia[0]);
+                QueryBuilder<Swing> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.LPlaySessionId.eq(null), new WhereCondition[0]);
                 // This order string names the column directly instead of going through
                 // Properties.HappenedTime. Renaming HAPPENED_TIME in createTable therefore
                 // requires changing this string as well.
-                queryBuilder.a("T.'HAPPENED_TIME' ASC");
-                playSession_SwingListQuery = queryBuilder.a();
+                queryBuilder.orderRaw("T.'HAPPENED_TIME' ASC");
+                playSession_SwingListQuery = queryBuilder.build();
             }
         }
         // The cached query was built with null in place of the session id. The real id is supplied
         // here on every call, at index 0.
-        bhx<Swing> query = playSession_SwingListQuery.b();
-        query.c(0, lPlaySessionId);
-        return query.c();
+        Query<Swing> query = playSession_SwingListQuery.forCurrentThread();
+        query.setParameter(0, lPlaySessionId);
+        return query.list();
     }
 
 }

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixbetia.baseapp.data.dbentity.SwingDog;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "SWING_DOG".
 */
-public class SwingDogDao extends bgu<SwingDog, Long> {
+public class SwingDogDao extends AbstractDao<SwingDog, Long> {
 
     /**
      * This name must match the quoted table name in createTable and dropTable, which spell it out
@@ -32,63 +32,63 @@ public class SwingDogDao extends bgu<SwingDog, Long> {
          * is one less than the bind index in bindValues: _id is 0 and binds at 1, SwingLocalId is
          * 1 and binds at 2. Only _id passes true, matching the single primary-key column.
          */
-        public final static bgz _id = new bgz(0, Long.class, "_id", true, "_id");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
         /**
          * Primitive-typed fields map to NOT NULL columns. String-typed fields map to nullable TEXT
          * columns, and only those are null-checked when bound and read.
          */
-        public final static bgz SwingLocalId = new bgz(1, long.class, "swingLocalId", false, "SWING_LOCAL_ID");
-        public final static bgz SensorAddress = new bgz(2, String.class, "sensorAddress", false, "SENSOR_ADDRESS");
-        public final static bgz AppVersion = new bgz(3, String.class, "appVersion", false, "APP_VERSION");
-        public final static bgz OsType = new bgz(4, String.class, "osType", false, "OS_TYPE");
-        public final static bgz HappenedAt = new bgz(5, long.class, "happenedAt", false, "HAPPENED_AT");
+        public final static Property SwingLocalId = new Property(1, long.class, "swingLocalId", false, "SWING_LOCAL_ID");
+        public final static Property SensorAddress = new Property(2, String.class, "sensorAddress", false, "SENSOR_ADDRESS");
+        public final static Property AppVersion = new Property(3, String.class, "appVersion", false, "APP_VERSION");
+        public final static Property OsType = new Property(4, String.class, "osType", false, "OS_TYPE");
+        public final static Property HappenedAt = new Property(5, long.class, "happenedAt", false, "HAPPENED_AT");
         /**
          * Float fields are stored in REAL columns. They are bound with bindDouble and read back
          * with getFloat, so a stored value comes back at float precision.
          */
-        public final static bgz BackswingTime = new bgz(6, float.class, "backswingTime", false, "BACKSWING_TIME");
-        public final static bgz SweetX = new bgz(7, int.class, "sweetX", false, "SWEET_X");
-        public final static bgz SweetY = new bgz(8, int.class, "sweetY", false, "SWEET_Y");
-        public final static bgz Heaviness = new bgz(9, float.class, "heaviness", false, "HEAVINESS");
-        public final static bgz HandType = new bgz(10, String.class, "handType", false, "HAND_TYPE");
-        public final static bgz ImpactTime = new bgz(11, float.class, "impactTime", false, "IMPACT_TIME");
-        public final static bgz ImpactIndex = new bgz(12, int.class, "impactIndex", false, "IMPACT_INDEX");
-        public final static bgz StrokeType = new bgz(13, String.class, "strokeType", false, "STROKE_TYPE");
-        public final static bgz BallSpin = new bgz(14, float.class, "ballSpin", false, "BALL_SPIN");
-        public final static bgz RacketSpeed = new bgz(15, float.class, "racketSpeed", false, "RACKET_SPEED");
-        public final static bgz PlatformVersion = new bgz(16, String.class, "platformVersion", false, "PLATFORM_VERSION");
-        public final static bgz Weight = new bgz(17, float.class, "weight", false, "WEIGHT");
-        public final static bgz Handed = new bgz(18, String.class, "handed", false, "HANDED");
-        public final static bgz BallSpeed = new bgz(19, float.class, "ballSpeed", false, "BALL_SPEED");
-        public final static bgz Mount = new bgz(20, String.class, "mount", false, "MOUNT");
-        public final static bgz IsRegion = new bgz(21, int.class, "isRegion", false, "IS_REGION");
-        public final static bgz Is3d = new bgz(22, int.class, "is3d", false, "IS3D");
-        public final static bgz IsOnline = new bgz(23, int.class, "isOnline", false, "IS_ONLINE");
-        public final static bgz Height = new bgz(24, float.class, "height", false, "HEIGHT");
-        public final static bgz Data = new bgz(25, String.class, "data", false, "DATA");
-        public final static bgz SwingScene = new bgz(26, int.class, "swingScene", false, "SWING_SCENE");
-        public final static bgz ScoreServe = new bgz(27, float.class, "scoreServe", false, "SCORE_SERVE");
-        public final static bgz ScoreSmash = new bgz(28, float.class, "scoreSmash", false, "SCORE_SMASH");
-        public final static bgz ScoreVolley = new bgz(29, float.class, "scoreVolley", false, "SCORE_VOLLEY");
+        public final static Property BackswingTime = new Property(6, float.class, "backswingTime", false, "BACKSWING_TIME");
+        public final static Property SweetX = new Property(7, int.class, "sweetX", false, "SWEET_X");
+        public final static Property SweetY = new Property(8, int.class, "sweetY", false, "SWEET_Y");
+        public final static Property Heaviness = new Property(9, float.class, "heaviness", false, "HEAVINESS");
+        public final static Property HandType = new Property(10, String.class, "handType", false, "HAND_TYPE");
+        public final static Property ImpactTime = new Property(11, float.class, "impactTime", false, "IMPACT_TIME");
+        public final static Property ImpactIndex = new Property(12, int.class, "impactIndex", false, "IMPACT_INDEX");
+        public final static Property StrokeType = new Property(13, String.class, "strokeType", false, "STROKE_TYPE");
+        public final static Property BallSpin = new Property(14, float.class, "ballSpin", false, "BALL_SPIN");
+        public final static Property RacketSpeed = new Property(15, float.class, "racketSpeed", false, "RACKET_SPEED");
+        public final static Property PlatformVersion = new Property(16, String.class, "platformVersion", false, "PLATFORM_VERSION");
+        public final static Property Weight = new Property(17, float.class, "weight", false, "WEIGHT");
+        public final static Property Handed = new Property(18, String.class, "handed", false, "HANDED");
+        public final static Property BallSpeed = new Property(19, float.class, "ballSpeed", false, "BALL_SPEED");
+        public final static Property Mount = new Property(20, String.class, "mount", false, "MOUNT");
+        public final static Property IsRegion = new Property(21, int.class, "isRegion", false, "IS_REGION");
+        public final static Property Is3d = new Property(22, int.class, "is3d", false, "IS3D");
+        public final static Property IsOnline = new Property(23, int.class, "isOnline", false, "IS_ONLINE");
+        public final static Property Height = new Property(24, float.class, "height", false, "HEIGHT");
+        public final static Property Data = new Property(25, String.class, "data", false, "DATA");
+        public final static Property SwingScene = new Property(26, int.class, "swingScene", false, "SWING_SCENE");
+        public final static Property ScoreServe = new Property(27, float.class, "scoreServe", false, "SCORE_SERVE");
+        public final static Property ScoreSmash = new Property(28, float.class, "scoreSmash", false, "SCORE_SMASH");
+        public final static Property ScoreVolley = new Property(29, float.class, "scoreVolley", false, "SCORE_VOLLEY");
     }
 
 
-    public SwingDogDao(bhn config) {
+    public SwingDogDao(DaoConfig config) {
         super(config);
     }
     
-    public SwingDogDao(bhn config, DaoSession daoSession) {
+    public SwingDogDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // When ifNotExists is false, the CREATE statement fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties positions, the bind indexes and the
         // readEntity offsets. _id is INTEGER PRIMARY KEY, so it is the rowid. AUTOINCREMENT keeps
         // SQLite from reusing the ids of deleted rows.
-        db.a("CREATE TABLE " + constraint + "\"SWING_DOG\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SWING_DOG\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"SWING_LOCAL_ID\" INTEGER NOT NULL ," + // 1: swingLocalId
                 "\"SENSOR_ADDRESS\" TEXT," + // 2: sensorAddress
@@ -122,93 +122,93 @@ public class SwingDogDao extends bgu<SwingDog, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // When ifExists is false, the DROP statement fails if the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SWING_DOG\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(bhf stmt, SwingDog entity) {
+    protected final void bindValues(DatabaseStatement stmt, SwingDog entity) {
         // Clearing first is required. Null strings are skipped rather than bound, so without it a
         // value left from the previous entity on a reused statement would be written in their
         // place.
-        stmt.d();
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         // A null _id stays unbound, so NULL goes into the INTEGER PRIMARY KEY and SQLite assigns
         // the next id. A non-null id is written as given.
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
         // Bind indexes are 1-based, one more than the Properties position. For example,
         // SwingLocalId at position 1 binds at 2, and ScoreVolley at 29 binds at 30.
-        stmt.a(2, entity.getSwingLocalId());
+        stmt.bindLong(2, entity.getSwingLocalId());
  
         String sensorAddress = entity.getSensorAddress();
         if (sensorAddress != null) {
-            stmt.a(3, sensorAddress);
+            stmt.bindString(3, sensorAddress);
         }
  
         String appVersion = entity.getAppVersion();
         if (appVersion != null) {
-            stmt.a(4, appVersion);
+            stmt.bindString(4, appVersion);
         }
  
         String osType = entity.getOsType();
         if (osType != null) {
-            stmt.a(5, osType);
+            stmt.bindString(5, osType);
         }
-        stmt.a(6, entity.getHappenedAt());
-        stmt.a(7, entity.getBackswingTime());
-        stmt.a(8, entity.getSweetX());
-        stmt.a(9, entity.getSweetY());
-        stmt.a(10, entity.getHeaviness());
+        stmt.bindLong(6, entity.getHappenedAt());
+        stmt.bindDouble(7, entity.getBackswingTime());
+        stmt.bindLong(8, entity.getSweetX());
+        stmt.bindLong(9, entity.getSweetY());
+        stmt.bindDouble(10, entity.getHeaviness());
  
         String handType = entity.getHandType();
         if (handType != null) {
-            stmt.a(11, handType);
+            stmt.bindString(11, handType);
         }
-        stmt.a(12, entity.getImpactTime());
-        stmt.a(13, entity.getImpactIndex());
+        stmt.bindDouble(12, entity.getImpactTime());
+        stmt.bindLong(13, entity.getImpactIndex());
  
         String strokeType = entity.getStrokeType();
         if (strokeType != null) {
-            stmt.a(14, strokeType);
+            stmt.bindString(14, strokeType);
         }
-        stmt.a(15, entity.getBallSpin());
-        stmt.a(16, entity.getRacketSpeed());
+        stmt.bindDouble(15, entity.getBallSpin());
+        stmt.bindDouble(16, entity.getRacketSpeed());
  
         String platformVersion = entity.getPlatformVersion();
         if (platformVersion != null) {
-            stmt.a(17, platformVersion);
+            stmt.bindString(17, platformVersion);
         }
-        stmt.a(18, entity.getWeight());
+        stmt.bindDouble(18, entity.getWeight());
  
         String handed = entity.getHanded();
         if (handed != null) {
-            stmt.a(19, handed);
+            stmt.bindString(19, handed);
         }
-        stmt.a(20, entity.getBallSpeed());
+        stmt.bindDouble(20, entity.getBallSpeed());
  
         String mount = entity.getMount();
         if (mount != null) {
-            stmt.a(21, mount);
+            stmt.bindString(21, mount);
         }
-        stmt.a(22, entity.getIsRegion());
-        stmt.a(23, entity.getIs3d());
-        stmt.a(24, entity.getIsOnline());
-        stmt.a(25, entity.getHeight());
+        stmt.bindLong(22, entity.getIsRegion());
+        stmt.bindLong(23, entity.getIs3d());
+        stmt.bindLong(24, entity.getIsOnline());
+        stmt.bindDouble(25, entity.getHeight());
  
         String data = entity.getData();
         if (data != null) {
-            stmt.a(26, data);
+            stmt.bindString(26, data);
         }
-        stmt.a(27, entity.getSwingScene());
-        stmt.a(28, entity.getScoreServe());
-        stmt.a(29, entity.getScoreSmash());
-        stmt.a(30, entity.getScoreVolley());
+        stmt.bindLong(27, entity.getSwingScene());
+        stmt.bindDouble(28, entity.getScoreServe());
+        stmt.bindDouble(29, entity.getScoreSmash());
+        stmt.bindDouble(30, entity.getScoreVolley());
     }
 
     /** @inheritdoc */

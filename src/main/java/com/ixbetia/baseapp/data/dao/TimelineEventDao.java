@@ -8,16 +8,16 @@ import com.ixbetia.baseapp.data.dbentity.TimelineEvent;
 
 import java.util.List;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "TIMELINE_EVENT".
 */
-public class TimelineEventDao extends bgu<TimelineEvent, Long> {
+public class TimelineEventDao extends AbstractDao<TimelineEvent, Long> {
 
     /**
      * This name must match the quoted table name in createTable and dropTable, which spell it out
@@ -34,23 +34,23 @@ public class TimelineEventDao extends bgu<TimelineEvent, Long> {
          * The first argument is the column position. It equals the cursor offset and is one less
          * than the bind index: UserIds at 8 binds at 9, and GuestSetScore at 12 binds at 13.
          */
-        public final static bgz _id = new bgz(0, Long.class, "_id", true, "_id");
-        public final static bgz SId = new bgz(1, long.class, "sId", false, "S_ID");
-        public final static bgz HappenedTime = new bgz(2, long.class, "happenedTime", false, "HAPPENED_TIME");
-        public final static bgz GameSeq = new bgz(3, int.class, "gameSeq", false, "GAME_SEQ");
-        public final static bgz SetSeq = new bgz(4, int.class, "setSeq", false, "SET_SEQ");
-        public final static bgz LMatchId = new bgz(5, long.class, "lMatchId", false, "L_MATCH_ID");
-        public final static bgz SMatchId = new bgz(6, long.class, "sMatchId", false, "S_MATCH_ID");
-        public final static bgz Type = new bgz(7, int.class, "type", false, "TYPE");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property SId = new Property(1, long.class, "sId", false, "S_ID");
+        public final static Property HappenedTime = new Property(2, long.class, "happenedTime", false, "HAPPENED_TIME");
+        public final static Property GameSeq = new Property(3, int.class, "gameSeq", false, "GAME_SEQ");
+        public final static Property SetSeq = new Property(4, int.class, "setSeq", false, "SET_SEQ");
+        public final static Property LMatchId = new Property(5, long.class, "lMatchId", false, "L_MATCH_ID");
+        public final static Property SMatchId = new Property(6, long.class, "sMatchId", false, "S_MATCH_ID");
+        public final static Property Type = new Property(7, int.class, "type", false, "TYPE");
         /**
          * UserIds is declared String because the column is TEXT. The entity holds a List<Long>,
          * converted both ways by userIdsConverter.
          */
-        public final static bgz UserIds = new bgz(8, String.class, "userIds", false, "USER_IDS");
-        public final static bgz HostGameScore = new bgz(9, int.class, "hostGameScore", false, "HOST_GAME_SCORE");
-        public final static bgz GuestGameScore = new bgz(10, int.class, "guestGameScore", false, "GUEST_GAME_SCORE");
-        public final static bgz HostSetScore = new bgz(11, int.class, "hostSetScore", false, "HOST_SET_SCORE");
-        public final static bgz GuestSetScore = new bgz(12, int.class, "guestSetScore", false, "GUEST_SET_SCORE");
+        public final static Property UserIds = new Property(8, String.class, "userIds", false, "USER_IDS");
+        public final static Property HostGameScore = new Property(9, int.class, "hostGameScore", false, "HOST_GAME_SCORE");
+        public final static Property GuestGameScore = new Property(10, int.class, "guestGameScore", false, "GUEST_GAME_SCORE");
+        public final static Property HostSetScore = new Property(11, int.class, "hostSetScore", false, "HOST_SET_SCORE");
+        public final static Property GuestSetScore = new Property(12, int.class, "guestSetScore", false, "GUEST_SET_SCORE");
     }
 
     /**
@@ -59,20 +59,20 @@ public class TimelineEventDao extends bgu<TimelineEvent, Long> {
      */
     private final StringConverter userIdsConverter = new StringConverter();
 
-    public TimelineEventDao(bhn config) {
+    public TimelineEventDao(DaoConfig config) {
         super(config);
     }
     
-    public TimelineEventDao(bhn config, DaoSession daoSession) {
+    public TimelineEventDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Besides _id, USER_IDS is the only nullable column. Column order must match the
         // Properties positions, the bind indexes and the cursor offsets.
-        db.a("CREATE TABLE " + constraint + "\"TIMELINE_EVENT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TIMELINE_EVENT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"S_ID\" INTEGER NOT NULL ," + // 1: sId
                 "\"HAPPENED_TIME\" INTEGER NOT NULL ," + // 2: happenedTime
@@ -89,40 +89,40 @@ public class TimelineEventDao extends bgu<TimelineEvent, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TIMELINE_EVENT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(bhf stmt, TimelineEvent entity) {
+    protected final void bindValues(DatabaseStatement stmt, TimelineEvent entity) {
         // Clearing first is required. A null userIds is skipped rather than bound, so without it
         // the previous entity's text would be written instead of NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
-        stmt.a(2, entity.getSId());
-        stmt.a(3, entity.getHappenedTime());
-        stmt.a(4, entity.getGameSeq());
-        stmt.a(5, entity.getSetSeq());
-        stmt.a(6, entity.getLMatchId());
-        stmt.a(7, entity.getSMatchId());
-        stmt.a(8, entity.getType());
+        stmt.bindLong(2, entity.getSId());
+        stmt.bindLong(3, entity.getHappenedTime());
+        stmt.bindLong(4, entity.getGameSeq());
+        stmt.bindLong(5, entity.getSetSeq());
+        stmt.bindLong(6, entity.getLMatchId());
+        stmt.bindLong(7, entity.getSMatchId());
+        stmt.bindLong(8, entity.getType());
  
         List<Long> userIds = entity.getUserIds();
         // A null list leaves column 9 unbound and stored as NULL. A non-null list, of any length,
         // goes through the converter.
         if (userIds != null) {
-            stmt.a(9, userIdsConverter.convertToDatabaseValue(userIds));
+            stmt.bindString(9, userIdsConverter.convertToDatabaseValue(userIds));
         }
-        stmt.a(10, entity.getHostGameScore());
-        stmt.a(11, entity.getGuestGameScore());
-        stmt.a(12, entity.getHostSetScore());
-        stmt.a(13, entity.getGuestSetScore());
+        stmt.bindLong(10, entity.getHostGameScore());
+        stmt.bindLong(11, entity.getGuestGameScore());
+        stmt.bindLong(12, entity.getHostSetScore());
+        stmt.bindLong(13, entity.getGuestSetScore());
     }
 
     /** @inheritdoc */

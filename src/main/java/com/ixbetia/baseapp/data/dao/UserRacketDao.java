@@ -9,12 +9,12 @@ import com.ixbetia.baseapp.data.dbentity.UserRacket;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AbstractDao;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
-import unnamed.Property;
-import unnamed.SqlUtils;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /** 
  * DAO for table "USER_RACKET".
@@ -335,7 +335,7 @@ public class UserRacketDao extends AbstractDao<UserRacket, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.appendWhereColumns(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a bound string argument, not concatenated into the SQL.

@@ -9,12 +9,12 @@ import com.ixbetia.baseapp.data.dbentity.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AbstractDao;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
-import unnamed.Property;
-import unnamed.SqlUtils;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /**
  * Maps Video entities to the VIDEO table, keyed by the nullable _id. Property ordinals, the CREATE
@@ -533,7 +533,7 @@ public class VideoDao extends AbstractDao<Video, Long> {
             // The scope is prepared once for the whole batch, with room reserved for count
             // entries.
             if (identityScope != null) {
-                identityScope.beginLoading();
+                identityScope.lock();
                 identityScope.reserveRoom(count);
             }
             try {
@@ -541,9 +541,9 @@ public class VideoDao extends AbstractDao<Video, Long> {
                     list.add(loadCurrentDeep(cursor, false));
                 } while (cursor.moveToNext());
             } finally {
-                // Runs even if loading a row throws, so the scope is never left in loading state.
+                // Runs even if loading a row throws, so the scope is never left locked.
                 if (identityScope != null) {
-                    identityScope.endLoading();
+                    identityScope.unlock();
                 }
             }
         }

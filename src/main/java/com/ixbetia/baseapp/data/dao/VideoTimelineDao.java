@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixbetia.baseapp.data.dbentity.VideoTimeline;
 
-import unnamed.bgu;
-import unnamed.bgz;
-import unnamed.bhd;
-import unnamed.bhf;
-import unnamed.bhn;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "VIDEO_TIMELINE".
 */
-public class VideoTimelineDao extends bgu<VideoTimeline, Long> {
+public class VideoTimelineDao extends AbstractDao<VideoTimeline, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable. The three strings are written
@@ -31,57 +31,57 @@ public class VideoTimelineDao extends bgu<VideoTimeline, Long> {
          * Each property's ordinal equals its cursor offset in readEntity and is one less than its
          * bind index. For example, _id is offset 0 and parameter 1.
          */
-        public final static bgz _id = new bgz(0, Long.class, "_id", true, "_id");
-        public final static bgz StartTimeInterval = new bgz(1, Long.class, "startTimeInterval", false, "START_TIME_INTERVAL");
-        public final static bgz EndTimeInterval = new bgz(2, Long.class, "endTimeInterval", false, "END_TIME_INTERVAL");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property StartTimeInterval = new Property(1, Long.class, "startTimeInterval", false, "START_TIME_INTERVAL");
+        public final static Property EndTimeInterval = new Property(2, Long.class, "endTimeInterval", false, "END_TIME_INTERVAL");
     }
 
 
-    public VideoTimelineDao(bhn config) {
+    public VideoTimelineDao(DaoConfig config) {
         super(config);
     }
     
-    public VideoTimelineDao(bhn config, DaoSession daoSession) {
+    public VideoTimelineDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(bhd db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Keep the column order here in step with the Properties ordinals, the bind indexes and
         // the readEntity offsets.
-        db.a("CREATE TABLE " + constraint + "\"VIDEO_TIMELINE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_TIMELINE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"START_TIME_INTERVAL\" INTEGER," + // 1: startTimeInterval
                 "\"END_TIME_INTERVAL\" INTEGER);"); // 2: endTimeInterval
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(bhd db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_TIMELINE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(bhf stmt, VideoTimeline entity) {
+    protected final void bindValues(DatabaseStatement stmt, VideoTimeline entity) {
         // Clearing comes first because a null field is skipped rather than bound. Without the
         // clear, a reused statement would keep the previous entity's value; with it, that column
         // goes in as NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
  
         Long startTimeInterval = entity.getStartTimeInterval();
         if (startTimeInterval != null) {
-            stmt.a(2, startTimeInterval);
+            stmt.bindLong(2, startTimeInterval);
         }
  
         Long endTimeInterval = entity.getEndTimeInterval();
         if (endTimeInterval != null) {
-            stmt.a(3, endTimeInterval);
+            stmt.bindLong(3, endTimeInterval);
         }
     }
 

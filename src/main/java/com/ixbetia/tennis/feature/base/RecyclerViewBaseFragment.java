@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ixbetia.tennis.R;
 
-import unnamed.BaseFragment;
+import unnamed.BaseFragment2;
 import unnamed.BaseListAdapter;
 import unnamed.RecyclerItem;
 import unnamed.Logger;
@@ -20,7 +20,7 @@ import unnamed.Logger;
  * Base for list fragments. The recycler view is optional, and every use is guarded, so layouts
  * without it still work.
  */
-public abstract class RecyclerViewBaseFragment<T extends RecyclerItem> extends BaseFragment {
+public abstract class RecyclerViewBaseFragment<T extends RecyclerItem> extends BaseFragment2 {
     protected BaseListAdapter<T> adapter;
     @Nullable
     @BindView(R.id.xrecyclerview)
@@ -32,15 +32,15 @@ public abstract class RecyclerViewBaseFragment<T extends RecyclerItem> extends B
      * Forwards the view's two loading callbacks to onRefresh and onLoadMore, which subclasses
      * override; the defaults do nothing.
      */
-    protected XRecyclerView.a loadingListener = new XRecyclerView.a() {
+    protected XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
         @Override
-        public void a() {
-            onRefresh();
+        public void onRefresh() {
+            RecyclerViewBaseFragment.this.onRefresh();
         }
 
         @Override
-        public void b() {
-            onLoadMore();
+        public void onLoadMore() {
+            RecyclerViewBaseFragment.this.onLoadMore();
         }
     };
 
@@ -90,9 +90,9 @@ public abstract class RecyclerViewBaseFragment<T extends RecyclerItem> extends B
         if (mXRecyclerView != null) {
             Logger.logInfo(className, "hasMore= " + hasMore);
             if (!hasMore) {
-                mXRecyclerView.b();
+                mXRecyclerView.setNoMore(true);
             } else {
-                mXRecyclerView.a();
+                mXRecyclerView.setNoMore(false);
             }
         }
     }

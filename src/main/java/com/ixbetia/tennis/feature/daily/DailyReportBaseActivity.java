@@ -346,8 +346,8 @@ abstract class DailyReportBaseActivity extends MainUserSensorBaseActivity implem
     }
 
     public void onEventMainThread(final TimedSample sample) {
-        // Loads the report for the sample's start time without changing mCurrentDate or the date
-        // view.
-        mPresenter.loadReport(sample.startTime);
+        // A new swing reloads the report of the date shown, without changing mCurrentDate or the
+        // date view.
+        mPresenter.loadReport(mCurrentDate);
     }
 }

@@ -27,11 +27,11 @@ import unnamed.BaseListAdapter;
 import unnamed.DailyReportManager;
 import unnamed.HistoryContract;
 import unnamed.HistoryDataManager;
-import unnamed.StatsItem;
+import unnamed.HomeChartItemData;
 import unnamed.MatchItem;
 import unnamed.HistoryListItem;
 import unnamed.PagingListener;
-import unnamed.MatchSession;
+import unnamed.MatchSessionManager;
 import unnamed.Logger;
 
 /**
@@ -91,7 +91,7 @@ public class HomeFragment extends RecyclerViewBaseFragment implements HistoryCon
         super.onStop();
         // Puts back the match type saved in onStart, so the practice type set there only lasts
         // while this screen is started.
-        MatchSession.getInstance().setMatchType(lastSwingId);
+        MatchSessionManager.getInstance().setMatchType(lastSwingId);
     }
 
     @Override
@@ -121,8 +121,8 @@ public class HomeFragment extends RecyclerViewBaseFragment implements HistoryCon
     {
         super.onStart();
         // lastSwingId holds the session match type read here, so onStop can restore it.
-        lastSwingId = MatchSession.getInstance().getMatchType();
-        MatchSession.getInstance().setMatchType(GameMatchType.TENNIS_PRACTICE.getValue());
+        lastSwingId = MatchSessionManager.getInstance().getMatchType();
+        MatchSessionManager.getInstance().setMatchType(GameMatchType.TENNIS_PRACTICE.getValue());
     }
 
     private void updateFilterTitle()
@@ -155,7 +155,7 @@ public class HomeFragment extends RecyclerViewBaseFragment implements HistoryCon
     }
 
     @Override
-    public void setHasMore(boolean hasMore)
+    public void setLoadMoreEnabled(boolean hasMore)
     {
         updateHasMore(hasMore);
     }
@@ -170,7 +170,7 @@ public class HomeFragment extends RecyclerViewBaseFragment implements HistoryCon
     private int totalCount;
 
     /**
-     * Stores the sum of all category counts for showLastSwingDetail. For example, counts [3, 5, 2]
+     * Stores the sum of all category counts for showLastSwing. For example, counts [3, 5, 2]
      * give totalCount 10.
      */
     private void sumCounts(List<Long> catArray)
@@ -184,28 +184,28 @@ public class HomeFragment extends RecyclerViewBaseFragment implements HistoryCon
     }
 
     @Override
-    public void onNewSwing(Swing lastSwing)
+    public void updateSwingCount(Swing lastSwing)
     {
-        // Stays -1 when the list is empty or holds no StatsItem, and is still passed to
+        // Stays -1 when the list is empty or holds no HomeChartItemData, and is still passed to
         // setPendingPosition.
         int pendingIndex = -1;
 
-        List<HistoryListItem> itemList = adapter2.getItems();
+        List<? extends HistoryListItem> itemList = adapter2.getItems();
         if (null != itemList && itemList.size() > 0)
         {
-            // Only the first StatsItem gets the new swing. The loop breaks after it.
+            // Only the first HomeChartItemData gets the new swing. The loop breaks after it.
             for (HistoryListItem item : itemList)
             {
-                if (item instanceof StatsItem)
+                if (item instanceof HomeChartItemData)
                 {
-                    StatsItem statsItem = (StatsItem) item;
-                    List<Long> catArray = statsItem.getCategoryCounts();
+                    HomeChartItemData statsItem = (HomeChartItemData) item;
+                    List<Long> catArray = statsItem.getValues();
 
                     // The category index from swing and hand type picks which count goes up, for
                     // example 4 to 5. The index must be within catArray.
                     int position = DailyReportManager.getSwingCategory(lastSwing.getSwingType(), lastSwing.getHandType());
                     long val = catArray.get(position);
-                    // Changes the StatsItem's own list in place, so that list must be mutable.
+                    // Changes the HomeChartItemData's own list in place, so that list must be mutable.
                     catArray.set(position, val + 1);
                     sumCounts(catArray);
                     pendingIndex = position;
@@ -230,18 +230,18 @@ public class HomeFragment extends RecyclerViewBaseFragment implements HistoryCon
     }
 
     @Override
-    public void showLastSwingDetail(Swing lastSwing)
+    public void showLastSwing(Swing lastSwing)
     {
         Logger.logDebug(className, "vShowLastSwingDetail, lastSwing=" + lastSwing);
         LastSwingDetailDialog dialog = new LastSwingDetailDialog(getActivity());
-        // totalCount comes from the latest onNewSwing and is 0 if none has arrived yet.
-        dialog.setSwingDetail(HistoryDataManager.getInstance().createLastSwingDetail(lastSwing, totalCount));
+        // totalCount comes from the latest updateSwingCount and is 0 if none has arrived yet.
+        dialog.showSwing(HistoryDataManager.getInstance().buildSwingItem(lastSwing, totalCount));
 
         dialog.show();
     }
 
     @Override
-    public void showNetworkError()
+    public void showLoadError()
     {
         if (null != mXRecyclerView)
         {
@@ -263,7 +263,7 @@ public class HomeFragment extends RecyclerViewBaseFragment implements HistoryCon
                     // to the top.
                     if (itemPosition > 0)
                     {
-                        List<HistoryListItem> itemList = adapter2.getItems();
+                        List<? extends HistoryListItem> itemList = adapter2.getItems();
                         if (null != itemList && itemList.size() > itemPosition)
                         {
                             /**
@@ -304,6 +304,6 @@ public class HomeFragment extends RecyclerViewBaseFragment implements HistoryCon
     {
         super.onDestroyView();
         // Clears the shared HistoryDataManager state when this view is destroyed.
-        HistoryDataManager.getInstance().clear();
+        HistoryDataManager.getInstance().reset();
     }
 }

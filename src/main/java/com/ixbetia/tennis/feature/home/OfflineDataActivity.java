@@ -15,7 +15,7 @@ import com.ixbetia.ble.data.ConnState;
 import com.ixbetia.bleui.activity.MainUserSensorBaseActivity;
 import com.ixbetia.tennis.R;
 
-import unnamed.AppComponents;
+import unnamed.SensorConnectionManager;
 import unnamed.NameCount;
 import unnamed.DeviceState;
 import unnamed.SyncManager;
@@ -48,7 +48,7 @@ public class OfflineDataActivity extends MainUserSensorBaseActivity {
     }
 
     private void refreshTexts() {
-        Integer strokeCount = AppComponents.getInstance().getOfflineCount(sensorAddress);
+        Integer strokeCount = SensorConnectionManager.getInstance().getOfflineCount(sensorAddress);
         // A null or zero count means there is nothing to offer, so the screen closes. The texts
         // below are still set because finish() does not return early.
         if (null != strokeCount && strokeCount > 0) {
@@ -67,10 +67,10 @@ public class OfflineDataActivity extends MainUserSensorBaseActivity {
     @OnClick(R.id.btn_1)
     public void onClickSync() {
         SyncManager.getInstance().syncOfflineData(sensorAddress, syncedCount);
-        Analytics.logEvent("event.sensor_offline_data_sync", "z_stroke_count", syncedCount);
+        Analytics.trackLongProperty("event.sensor_offline_data_sync", "z_stroke_count", syncedCount);
 
         // Same call as discard, except the last flag is false here.
-        AppComponents.getInstance().configureController(sensorAddress, 127, false);
+        SensorConnectionManager.getInstance().configureController(sensorAddress, 127, false);
 
         EventBus.getDefault().post(new NameCount(sensorAddress, syncedCount));
 
@@ -79,7 +79,7 @@ public class OfflineDataActivity extends MainUserSensorBaseActivity {
 
     @OnClick(R.id.btn_2)
     public void onClickDiscard() {
-        AppComponents.getInstance().configureController(sensorAddress, 127, true);
+        SensorConnectionManager.getInstance().configureController(sensorAddress, 127, true);
         finish();
     }
 

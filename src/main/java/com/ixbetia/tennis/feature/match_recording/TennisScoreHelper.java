@@ -7,6 +7,7 @@ import java.util.List;
 
 import unnamed.IntPair;
 import unnamed.MatchSessionManager;
+import unnamed.SetScore;
 
 /**
  * all score related operations are here
@@ -349,5 +350,60 @@ public class TennisScoreHelper {
         } else {
             return (gameScoreA >= 4 && (gameScoreA - gameScoreB) > 1) || (gameScoreB >= 4 && (gameScoreB - gameScoreA) > 1);
         }
+    }
+
+    /**
+     * Det if the coming point is a break point: the receiver (the side not serving) wins the game
+     * with it.
+     *
+     * @param serveSide 1 when the host serves, 2 when the guest serves
+     * @param host      host points before the coming point
+     * @param guest     guest points before the coming point
+     */
+    public boolean isBreakPoint(int serveSide, int host, int guest) {
+        if (serveSide == 1) {
+            return winsGame(2, host, guest);
+        } else if (serveSide == 2) {
+            return winsGame(1, guest, host);
+        }
+        return false;
+    }
+
+    /**
+     * Det if the point just played won the game for the receiver, that is a break.
+     *
+     * @param serveSide 1 when the host serves, 2 when the guest serves
+     * @param host      host points including the point just played
+     * @param guest     guest points including the point just played
+     */
+    public boolean isBreakPointWon(boolean noAdvantage, int serveSide, int host, int guest) {
+        if (serveSide == 1) {
+            return isGameWon(noAdvantage, 2, guest, host);
+        } else if (serveSide == 2) {
+            return isGameWon(noAdvantage, 1, guest, host);
+        }
+        return false;
+    }
+
+    /**
+     * Det if the match is won: one side has won more than half of maxSets. Only the sets that are
+     * over count, each for the side with more games.
+     *
+     * @param sets    games per set, the current set last
+     * @param maxSets the most sets the match can have, eg 5 gives a best of 5 won with 3 sets
+     */
+    public boolean isMatchWon(List<SetScore> sets, int maxSets) {
+        int hostWon = 0;
+        int guestWon = 0;
+        for (SetScore set : sets) {
+            if (isSetOver(set.getHostGames(), set.getGuestGames())) {
+                if (set.getHostGames() > set.getGuestGames()) {
+                    hostWon++;
+                } else {
+                    guestWon++;
+                }
+            }
+        }
+        return hostWon * 2 > maxSets || guestWon * 2 > maxSets;
     }
 }

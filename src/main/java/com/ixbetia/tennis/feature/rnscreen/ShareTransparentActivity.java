@@ -110,7 +110,7 @@ public class ShareTransparentActivity extends BaseActivity {
                     public void call(UploadResult uploadResult) {
                         // The upload result is keyed by local path, so the URL is found under the
                         // same path that was uploaded.
-                        String url = uploadResult.videoUrls.get(video.getLocalPath());
+                        String url = uploadResult.taskData.get(video.getLocalPath());
                         // The local thumbnail path serves as both the thumbnail URL and the image
                         // path, since a local video has no remote thumbnail.
                         boolean success = buildAndShare(url, uploadResult.fileKey, video.getSId(), location, thumbnailAbsPath, thumbnailAbsPath);

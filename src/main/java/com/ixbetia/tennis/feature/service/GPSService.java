@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
-import unnamed.LocationChangedEvent;
+import unnamed.GpsReadyEvent;
 import unnamed.LocationCache;
 import unnamed.Logger;
 
@@ -143,7 +143,7 @@ public class GPSService extends IntentService implements LocationListener {
             LocationCache.latitude = location.getLatitude();
             LocationCache.longitude = location.getLongitude();
             // The cache is written before posting, so subscribers read the new coordinates.
-            EventBus.getDefault().post(new LocationChangedEvent());
+            EventBus.getDefault().post(new GpsReadyEvent());
 
         }
 
@@ -172,7 +172,7 @@ public class GPSService extends IntentService implements LocationListener {
         if (location != null) {
 
             // This updates the static fields and LocationCache together, but posts no
-            // LocationChangedEvent.
+            // GpsReadyEvent.
             LocationCache.latitude = latitude = location.getLatitude();
             LocationCache.longitude = longitude = location.getLongitude();
 

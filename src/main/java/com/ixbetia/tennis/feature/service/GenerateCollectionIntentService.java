@@ -47,34 +47,34 @@ public class GenerateCollectionIntentService extends IntentService {
         List<Video> selectedVideos = new ArrayList<>();
 
         // take the top two videos of each ordering, skipping duplicates
-        VideoSorter.sortByFirstKey(videos);
+        VideoSorter.sortByServeSpeed(videos);
         // Six orderings with up to two picks each give at most 12 videos. For example, 3 videos
         // give at most 3, and 1 video gives exactly 1.
         addVideoIfAbsent(selectedVideos, videos.get(0));
         if (videos.size() > 1) {
             addVideoIfAbsent(selectedVideos, videos.get(1));
         }
-        VideoSorter.sortBySecondKey(videos);
+        VideoSorter.sortByRallyStrokes(videos);
         addVideoIfAbsent(selectedVideos, videos.get(0));
         if (videos.size() > 1) {
             addVideoIfAbsent(selectedVideos, videos.get(1));
         }
-        VideoSorter.sortByThirdKey(videos);
+        VideoSorter.sortByForehandSpeed(videos);
         addVideoIfAbsent(selectedVideos, videos.get(0));
         if (videos.size() > 1) {
             addVideoIfAbsent(selectedVideos, videos.get(1));
         }
-        VideoSorter.sortByFourthKey(videos);
+        VideoSorter.sortByBackhandSpeed(videos);
         addVideoIfAbsent(selectedVideos, videos.get(0));
         if (videos.size() > 1) {
             addVideoIfAbsent(selectedVideos, videos.get(1));
         }
-        VideoSorter.sortByFifthKey(videos);
+        VideoSorter.sortByForehandSpin(videos);
         addVideoIfAbsent(selectedVideos, videos.get(0));
         if (videos.size() > 1) {
             addVideoIfAbsent(selectedVideos, videos.get(1));
         }
-        VideoSorter.sortBySixthKey(videos);
+        VideoSorter.sortByBackhandSpin(videos);
         addVideoIfAbsent(selectedVideos, videos.get(0));
         if (videos.size() > 1) {
             addVideoIfAbsent(selectedVideos, videos.get(1));

@@ -105,10 +105,10 @@ public class UploadVideoService extends IntentService {
 
     public void uploadVideo(final Video video, final VideoRepository2 repository) {
         UploadRequest request = new UploadRequest();
-        request.setCategory("feed_video");
+        request.setType("feed_video");
 
         // The paths come from clientCreatedTime (plus the type for the video). The same strings
-        // are the keys read from result.urls in onResult.
+        // are the keys read from result.taskData in onResult.
         final String videoPath = VideoPathUtils.getVideoPath(ZPApplication.getAppContext(), video.getVideoType(), video.getClientCreatedTime());
         final String largePath = VideoPathUtils.getLargeThumbPath(ZPApplication.getAppContext(), video.getClientCreatedTime());
         final String smallPath = VideoPathUtils.getSmallThumbPath(ZPApplication.getAppContext(), video.getClientCreatedTime());
@@ -144,10 +144,10 @@ public class UploadVideoService extends IntentService {
                 Logger.logDebug(TAG + "upload", lastProgress + " = size, result === " + result.toString());
                 // A failed result leaves the video record unchanged.
                 if (result.success) {
-                    video.setFileId(result.fileId);
-                    video.setVideoUrl(result.urls.get(videoPath));
-                    video.setThumbUrl(result.urls.get(smallPath));
-                    video.setLargeThumbUrl(result.urls.get(largePath));
+                    video.setFileId(result.fileKey);
+                    video.setVideoUrl(result.taskData.get(videoPath));
+                    video.setThumbUrl(result.taskData.get(smallPath));
+                    video.setLargeThumbUrl(result.taskData.get(largePath));
                     // The stored record is deleted first, then repository.uploadVideo receives the
                     // video with the new file id and URLs.
                     repository.deleteVideo(video);
@@ -156,7 +156,7 @@ public class UploadVideoService extends IntentService {
             }
         });
 
-        UploadManager.getInstance().submit(request);
+        UploadManager.getInstance().upload(request);
     }
 
 }

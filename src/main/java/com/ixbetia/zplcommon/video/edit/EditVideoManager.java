@@ -85,7 +85,7 @@ public class EditVideoManager extends ViewGroupManager<EditVideoView> {
     @ReactProp(name = "mode")
     public void setMode(final EditVideoView videoEditView,
                                final int mode) {
-        Logger.logDebug(TAG, "setMode=%d", mode);
+        Logger.logDebug(TAG, String.format("setMode=%d", mode));
         videoEditView.setEditorMode(mode);
     }
 

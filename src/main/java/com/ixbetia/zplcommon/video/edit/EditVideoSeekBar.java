@@ -17,7 +17,6 @@ import java.util.List;
 
 import unnamed.DisplayUtil;
 import unnamed.EditVideoSeekBarListener;
-import unnamed.OnSeekBarListener;
 
 /**
  * Two draggable handlers, impact and land, sit over a thumbnail strip. A progress of 0 to 100 maps
@@ -331,7 +330,7 @@ public class EditVideoSeekBar extends RelativeLayout {
         handlerDragListener = listener;
     }
 
-    public void setOnSeekBarListener(OnSeekBarListener dragSeekBarListener) {
+    public void setOnSeekBarListener(EditVideoSeekBarListener dragSeekBarListener) {
     }
 
     public void setHandlerAlpha(float alpha) {

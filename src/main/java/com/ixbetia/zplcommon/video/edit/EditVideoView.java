@@ -32,7 +32,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.ixbetia.frameplayer.FramePlayer;
 import com.ixbetia.frameplayer.FramePlayerView;
 import com.ixbetia.zplcommon.R;
-import com.ixbetia.zplcommon.view.AspectFrameLayout;
+import com.ixbetia.videorecorder.grafika.AspectFrameLayout;
 import com.ixbetia.zplcommon.view.BallPathEditView;
 import com.ixbetia.zplcommon.view.CustomRelativeLayout;
 
@@ -46,7 +46,7 @@ import unnamed.AudioFormat;
 import unnamed.AudioTrackFactory;
 import unnamed.AudioTrackInfo;
 import unnamed.ComposeTarget;
-import unnamed.DensityUtils;
+import unnamed.DisplayUtil;
 import unnamed.DialogUtils;
 import unnamed.EditVideoSeekBarListener;
 import unnamed.FrameSource;
@@ -560,7 +560,7 @@ public class EditVideoView extends RelativeLayout implements View.OnClickListene
         }
 
         float ratio = aspectRatioOf(path);
-        int width = DensityUtils.getSystemWidth();
+        int width = DisplayUtil.getSystemWidth();
         // Height is the screen width divided by the aspect ratio, rounded to the nearest even
         // number. Width 1080 with ratio 16/9 gives 607.5, so 303.75 halves, rounded to 304, giving
         // 608. This height becomes viewHeight, which setTranscodeParameters uses as the preview
@@ -692,9 +692,9 @@ public class EditVideoView extends RelativeLayout implements View.OnClickListene
 
             fileInfoLoader.load(mediaSource);
 
-            // durationSec holds getDurationMs() / 1000 in integer division. Every timeline value
-            // in this class is compared against it.
-            durationSec = fileInfoLoader.getDurationMs() / 1000;
+            // durationSec holds the duration in milliseconds (µs / 1000). Every timeline value in
+            // this class is compared against it.
+            durationSec = fileInfoLoader.getDurationUs() / 1000;
 
             audioInfo = (AudioTrackInfo) fileInfoLoader.getAudioInfo();
             if (audioInfo != null) {

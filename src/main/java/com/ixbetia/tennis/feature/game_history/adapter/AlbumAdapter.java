@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.AppNavigator;
 import unnamed.BaseListAdapter;
-import unnamed.BaseMatchItem;
+import unnamed.HistoryListItem;
 import unnamed.DisplayUtil;
 import unnamed.MatchConverter;
 import unnamed.SpacingItemDecoration2;
@@ -32,11 +32,11 @@ import unnamed.VideoListAdapter;
  * Each row shows one VideoGroup's title, its subtitle and a 4-column grid of at most 8 videos.
  * Item type 11 is the "no video captured" placeholder.
  */
-public class AlbumAdapter extends BaseListAdapter<BaseMatchItem> {
+public class AlbumAdapter extends BaseListAdapter<HistoryListItem> {
 
 	private static final String TAG = AlbumAdapter.class.getSimpleName();
 
-	public AlbumAdapter(Context context, List<BaseMatchItem> items) {
+	public AlbumAdapter(Context context, List<HistoryListItem> items) {
 		super(context, items);
 	}
 
@@ -57,7 +57,7 @@ public class AlbumAdapter extends BaseListAdapter<BaseMatchItem> {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		BaseMatchItem item = items.get(position);
+		HistoryListItem item = items.get(position);
 		// The casts below assume the holder was created for the same type as item.itemType.
 		if (item.itemType == 11) {
 			EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;

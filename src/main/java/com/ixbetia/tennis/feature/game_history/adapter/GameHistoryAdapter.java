@@ -30,19 +30,19 @@ import java.util.List;
 
 import unnamed.AppNavigator;
 import unnamed.BaseListAdapter;
-import unnamed.BaseMatchItem;
+import unnamed.HistoryListItem;
 import unnamed.ConstIntHolder;
 import unnamed.DateUtils;
 import unnamed.HomeChartItemData;
 import unnamed.ImageLoader;
-import unnamed.MatchInfo2;
+import unnamed.MatchItem;
 import unnamed.MatchSessionManager;
 
 /**
  * Home list rows: type 1 is the swing histogram, 2 is the start-a-match card, 4 is the no-match
- * placeholder, and any other type is a MatchInfo2 row.
+ * placeholder, and any other type is a MatchItem row.
  */
-public class GameHistoryAdapter extends BaseListAdapter<BaseMatchItem> {
+public class GameHistoryAdapter extends BaseListAdapter<HistoryListItem> {
 
     /**
      * Holds the last bound histogram holder and is overwritten on each type 1 bind.
@@ -54,7 +54,7 @@ public class GameHistoryAdapter extends BaseListAdapter<BaseMatchItem> {
      */
     private int pendingPosition = -1;
 
-    public GameHistoryAdapter(Context context, List<BaseMatchItem> items) {
+    public GameHistoryAdapter(Context context, List<HistoryListItem> items) {
         super(context, items);
     }
 
@@ -81,12 +81,12 @@ public class GameHistoryAdapter extends BaseListAdapter<BaseMatchItem> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaseMatchItem item = items.get(position);
+        HistoryListItem item = items.get(position);
         if (item.itemType == 1) {
             homeCharHolder = (HomeCharViewHolder) holder;
             // Sums the histogram values for the count text: [120, 80, 0] gives 200.
             int totalSwingCount = computeSwingTotal((HomeChartItemData) item);
-            List<Long> datas = ((HomeChartItemData) item).getDataMap();
+            List<Long> datas = ((HomeChartItemData) item).getValues();
             homeCharHolder.histogramView.setDataMap(datas);
             homeCharHolder.histogramView.setAnimationDurtion(2000);
             homeCharHolder.mTvSwingCnt.setText(String.valueOf(totalSwingCount));
@@ -119,7 +119,7 @@ public class GameHistoryAdapter extends BaseListAdapter<BaseMatchItem> {
         } else if (item.itemType != 4) {
             GameHistoryViewHolder gameHolder = (GameHistoryViewHolder) holder;
 
-            final MatchInfo2 matchInfo = (MatchInfo2) item;
+            final MatchItem matchInfo = (MatchItem) item;
             String imageUrl = matchInfo.getLocation();
             // The location is used as the image URL. Null or empty clears the drawable so a
             // recycled row shows no earlier image.
@@ -158,8 +158,8 @@ public class GameHistoryAdapter extends BaseListAdapter<BaseMatchItem> {
      */
     private int computeSwingTotal(HomeChartItemData data) {
         int count = 0;
-        if (data.getDataMap() != null) {
-            Iterator<Long> iterator = data.getDataMap().iterator();
+        if (data.getValues() != null) {
+            Iterator<Long> iterator = data.getValues().iterator();
             while (iterator.hasNext()) {
                 count += iterator.next();
             }

@@ -22,7 +22,7 @@ import com.ixbetia.tennis.feature.gamehistory.data.view.GameUserAndScoreView;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.BaseMatchItem;
+import unnamed.HistoryListItem;
 import unnamed.DateUtils;
 import unnamed.ImageLoader;
 import unnamed.MatchInfo;
@@ -33,14 +33,14 @@ import unnamed.UserSessionManager;
  * Shows match history rows. Only items with itemType 3 get data bound; other rows keep their
  * inflated layout as is.
  */
-public class HistoryRecyclerAdapter extends BaseListAdapter<BaseMatchItem> {
+public class HistoryRecyclerAdapter extends BaseListAdapter<HistoryListItem> {
 
     /**
      * Compared with the signed-in user's SId when a row is clicked.
      */
     private final int userId;
 
-    public HistoryRecyclerAdapter(Context context, List<BaseMatchItem> items, int id) {
+    public HistoryRecyclerAdapter(Context context, List<HistoryListItem> items, int id) {
         super(context, items);
         this.userId = id;
     }
@@ -66,7 +66,7 @@ public class HistoryRecyclerAdapter extends BaseListAdapter<BaseMatchItem> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaseMatchItem item = items.get(position);
+        HistoryListItem item = items.get(position);
 
         // item type 3: a recorded match
         if (item.itemType == 3) {
@@ -91,7 +91,7 @@ public class HistoryRecyclerAdapter extends BaseListAdapter<BaseMatchItem> {
                 vh.tv_gameName.setText(R.string.g_double);
             }
 
-            vh.tv_month.setText(DateUtils.dateToInt(matchInfo.getMatchId()));
+            vh.tv_month.setText(DateUtils.formatMonthDay(matchInfo.getMatchId()));
             vh.view_user_score.bindMatchDataWithStatus(matchInfo.getMatchType(), matchInfo.getMatchUsers(),matchInfo.getStatus(),matchInfo.getScore());
             // A new listener on each bind replaces the one from the holder's previous row, so the
             // captured matchInfo is always this position's item.

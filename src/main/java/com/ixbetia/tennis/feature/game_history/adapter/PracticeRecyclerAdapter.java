@@ -20,15 +20,15 @@ import java.util.List;
 
 import unnamed.AppNavigator;
 import unnamed.BaseListAdapter;
-import unnamed.BaseMatchItem;
+import unnamed.HistoryListItem;
 import unnamed.UserInfo;
 
 /**
  * Shows practice history with empty-placeholder, date-header and entry rows, picked by the view
  * type.
  */
-public class PracticeRecyclerAdapter extends BaseListAdapter<BaseMatchItem> {
-    public PracticeRecyclerAdapter(Context context, List<BaseMatchItem> items) {
+public class PracticeRecyclerAdapter extends BaseListAdapter<HistoryListItem> {
+    public PracticeRecyclerAdapter(Context context, List<HistoryListItem> items) {
         super(context, items);
     }
 
@@ -51,7 +51,7 @@ public class PracticeRecyclerAdapter extends BaseListAdapter<BaseMatchItem> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaseMatchItem item = items.get(position);
+        HistoryListItem item = items.get(position);
         // Every item, placeholder and header rows too, must be a UserInfo; the cast runs before
         // the type check and throws otherwise.
         final UserInfo userInfo = (UserInfo) item;

@@ -46,7 +46,7 @@ import unnamed.HistoryFragment;
 import unnamed.IntHolder;
 import unnamed.Logger;
 import unnamed.MatchConverter;
-import unnamed.PlayerStats;
+import unnamed.SwingItem;
 import unnamed.PracticeFragment;
 import unnamed.PracticeSwingPresenter;
 import unnamed.RefreshListener;
@@ -119,7 +119,7 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
         // Subscribed here and unsubscribed in onPause, so updates arrive only while the fragment
         // is resumed.
         getPresenter().subscribe();
-        getPresenter().loadDayStats(0L);
+        getPresenter().handlePracticeSwings(0L);
 
         // A null or empty sensor address counts as no sensor. The histogram is then hidden and the
         // title shows history.
@@ -224,7 +224,7 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
     public void onRefreshChanged(boolean isRefreshing) {
         // Day stats are reloaded only once a refresh has finished, not when one starts.
         if (!isRefreshing) {
-            getPresenter().loadDayStats(0L);
+            getPresenter().handlePracticeSwings(0L);
         }
     }
 
@@ -318,7 +318,13 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
     }
 
     @Override
-    public void addSwing(Swing swing) {
+    public void showNoSwing() {
+        // No new swing: the day stats, with any practice swings just folded in, are reloaded.
+        getPresenter().loadDayStats(true);
+    }
+
+    @Override
+    public void showSwing(Swing swing) {
         // pos must be a valid index into the histogram's data list. That bar is increased by one
         // and highlighted.
         int pos = DailyReportManager.getSwingCategory(swing.getSwingType(), swing.getHandType());
@@ -329,7 +335,7 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
         mHistogramView.setOnHistogramClickListener(new HistogramView.OnHistogramClickListener() {
             @Override
             public void onBarClick(int barId, HashMap<String, Float> data) {
-                getPresenter().onHistogramClick();
+                getPresenter().showCurrentSwing();
             }
         });
 
@@ -341,7 +347,7 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
     @Override
     public void showSwingDetail(Swing swing, boolean show) {
         int total = countHistogramTotal(mHistogramView);
-        PlayerStats blank = HistoryDataManager.getInstance().buildSwingStats(swing, total);
+        SwingItem blank = HistoryDataManager.getInstance().buildSwingItem(swing, total);
         if (show) {
             // The dialog is created once and reused. With show false, it is refreshed only if it
             // is already on screen.
@@ -359,15 +365,15 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
 
     @Override
     public void onRefresh() {
-        getPresenter().refresh(true);
-        getPresenter().refresh(false);
+        getPresenter().loadDayStats(true);
+        getPresenter().loadDayStats(false);
     }
 
     public void onEventMainThread(TimedSample event) {
-        // Samples that are not ready are ignored. A ready sample reloads the stats from its
-        // startTime.
+        // Samples that are not ready (synced offline) are ignored. A ready sample is handed on
+        // by its swing id (startTime).
         if (event.ready) {
-            getPresenter().loadDayStats(event.startTime);
+            getPresenter().handlePracticeSwings(event.startTime);
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.PlayerListAdapter;
 import unnamed.PlayerState;
-import unnamed.MatchSession;
+import unnamed.MatchSessionManager;
 import unnamed.SensorConnectionManager;
 import unnamed.SnackbarUtil;
 import unnamed.UserListContract;
@@ -98,7 +98,7 @@ public class SelectPlayerActivity extends BaseActivity implements UserListContra
     }
 
     @Override
-    public void setPresenter(UserListContract.Presenter presenter) {
+    public void bindPresenter(UserListContract.Presenter presenter) {
 
     }
 
@@ -124,10 +124,10 @@ public class SelectPlayerActivity extends BaseActivity implements UserListContra
                         }
                         // The sensor of whoever currently holds the slot is disconnected before
                         // the slot is overwritten. An empty slot skips this.
-                        PlayerState state = MatchSession.getInstance().getPlayer(selectedIndex);
+                        PlayerState state = MatchSessionManager.getInstance().getPlayer(selectedIndex);
                         if (state != null)
                             SensorConnectionManager.getInstance().disconnectSensor(state.matchUser.getSensorAddress());
-                        MatchSession.getInstance().setPlayer(selectedIndex, saveUser, ConnState.AVAILABLE);
+                        MatchSessionManager.getInstance().setPlayer(selectedIndex, saveUser, ConnState.AVAILABLE);
                         data.putExtra("index", selectedIndex);
                         setResult(10001, data);
                     } else {
@@ -145,11 +145,11 @@ public class SelectPlayerActivity extends BaseActivity implements UserListContra
 
     @Override
     public void showError() {
-        SnackbarUtil.showToast(this, "search failed!", null);
+        SnackbarUtil.showSnackbar(this, "search failed!", null);
     }
 
     @Override
     public void showEmpty() {
-        SnackbarUtil.showToast(this, "no data!", null);
+        SnackbarUtil.showSnackbar(this, "no data!", null);
     }
 }

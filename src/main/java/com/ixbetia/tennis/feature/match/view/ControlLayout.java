@@ -46,7 +46,7 @@ public class ControlLayout extends RelativeLayout {
    * A null listener is ignored, so an existing switch listener can't be cleared through this
    * method.
    */
-  public void setSwitchViewListener(ShSwitchView.a switchListener) {
+  public void setSwitchViewListener(ShSwitchView.OnSwitchStateChangeListener switchListener) {
     if (switchListener != null) {
       switchView.setOnSwitchStateChangeListener(switchListener);
     }
@@ -67,11 +67,11 @@ public class ControlLayout extends RelativeLayout {
   }
 
   public void turnOn() {
-    switchView.a(true, true);
+    switchView.setOn(true, true);
   }
 
   public void turnOff() {
-    switchView.a(false, true);
+    switchView.setOn(false, true);
   }
 
   public void setDescription(String str) {

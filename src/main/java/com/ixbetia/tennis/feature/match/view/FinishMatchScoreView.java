@@ -15,7 +15,7 @@ import com.ixbetia.tennis.R;
 
 import java.util.List;
 
-import unnamed.MatchPlayer;
+import unnamed.PlayerState;
 import unnamed.ScoreParser;
 import unnamed.SetScore;
 
@@ -64,7 +64,7 @@ public class FinishMatchScoreView extends RelativeLayout implements EditMatchSco
     addPlayerListener = listener;
   }
 
-  public void bindMatch(int hostPlayscore, List<MatchPlayer> players, String setText, int matchType, boolean allowEdit) {
+  public void bindMatch(int hostPlayscore, List<PlayerState> players, String setText, int matchType, boolean allowEdit) {
 
     this.matchType = matchType;
     List<SetScore> setScores = ScoreParser.parseGames(setText);
@@ -164,7 +164,7 @@ public class FinishMatchScoreView extends RelativeLayout implements EditMatchSco
     return mEditMatchScoreView.hasTiedScore();
   }
 
-  private void bindUsers(int hostPlayscore, List<MatchPlayer> users) {
+  private void bindUsers(int hostPlayscore, List<PlayerState> users) {
     mMatchUsersView.updateUsers(hostPlayscore, users);
     mMatchUsersView.setOnAddUserClickListener(addPlayerListener);
     mMatchUsersView.setEnableServeIcon(false);
@@ -188,7 +188,7 @@ public class FinishMatchScoreView extends RelativeLayout implements EditMatchSco
 
   }
 
-  public void refreshUsers(int hostPlayersScore, List<MatchPlayer> users) {
+  public void refreshUsers(int hostPlayersScore, List<PlayerState> users) {
     bindUsers(hostPlayersScore, users);
   }
 

@@ -30,7 +30,7 @@ import rx.functions.Action1;
 import unnamed.AvatarLoader;
 import unnamed.DisplayUtil;
 import unnamed.Logger;
-import unnamed.MatchPlayer;
+import unnamed.PlayerState;
 import unnamed.MatchSessionManager;
 
 /**
@@ -166,7 +166,7 @@ public class FinishMatchSyncView extends RelativeLayout implements BaseRoundCorn
 			{
 				String address = failedUsers.get(i);
 
-				MatchPlayer matchUserWithSensor = MatchSessionManager.getInstance().findPlayerBySensorAddress(address);
+				PlayerState matchUserWithSensor = MatchSessionManager.getInstance().findPlayerBySensorAddress(address);
 				Logger.logDebug("FinishGameTopView", "matchUserWithSensor == null ? " + (matchUserWithSensor == null));
 
 				// Addresses with no matching player are skipped. The last-item check below uses

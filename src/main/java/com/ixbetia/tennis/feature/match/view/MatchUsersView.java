@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AvatarLoader;
-import unnamed.MatchPlayer;
+import unnamed.PlayerState;
 import unnamed.MatchSideInfo;
 import unnamed.TeamSplitter;
 
@@ -64,7 +64,7 @@ public class MatchUsersView extends LinearLayout {
    * Slot positions are fixed: host 1 and 2, opponent 3 and 4. Match types other than single and
    * double leave the visibility of the second avatars unchanged.
    */
-  public void updateUsers(int matchType, List<MatchPlayer> players) {
+  public void updateUsers(int matchType, List<PlayerState> players) {
     if (matchType == GameMatchType.SINGLE_MATCH.getValue()) {
       mIvHost2.setVisibility(View.GONE);
       mIvOpponent2.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class MatchUsersView extends LinearLayout {
    * Matches on matchUser.getPosition(). The list and each matchUser must be non-null. An empty
    * list means the slot is free.
    */
-  private boolean hasUserAtPosition(int position, List<MatchPlayer> users) {
+  private boolean hasUserAtPosition(int position, List<PlayerState> users) {
     boolean has = false;
     for (int i = 0; i < users.size(); i++) {
       if (users.get(i).matchUser.getPosition() == position) {
@@ -115,13 +115,13 @@ public class MatchUsersView extends LinearLayout {
   }
 
   /**
-   * Copies the avatar and name fields into MatchPlayer wrappers. Each MatchUser must return a
+   * Copies the avatar and name fields into PlayerState wrappers. Each MatchUser must return a
    * non-null getUser().
    */
   public void setMatchUsers(int matchType, List<MatchUser> xUsers) {
-    List<MatchPlayer> users = new ArrayList<>();
+    List<PlayerState> users = new ArrayList<>();
     for (MatchUser matchUser : xUsers) {
-      MatchPlayer mu = new MatchPlayer(matchUser);
+      PlayerState mu = new PlayerState(matchUser);
       mu.avatarUrl = matchUser.getUser().getAvatar();
       mu.displayName = matchUser.getUser().getName();
       mu.firstName = matchUser.getUser().getFirstName();

@@ -23,7 +23,7 @@ import com.ixbetia.tennis.app.ZeppApplication;
 
 import unnamed.AvatarLoader;
 import unnamed.DisplayUtil;
-import unnamed.PlayerSensorState;
+import unnamed.PlayerState;
 import unnamed.SensorIconResolver;
 import unnamed.SensorRegistry;
 
@@ -216,7 +216,7 @@ public class PlayerContainer extends LinearLayout {
     /**
      * Both info and its matchUser must be non-null.
      */
-    public void onSensorStateChanged(PlayerSensorState info) {
+    public void onSensorStateChanged(PlayerState info) {
         updateSensorState(info.connState, info.matchUser.getSensorAddress());
     }
 

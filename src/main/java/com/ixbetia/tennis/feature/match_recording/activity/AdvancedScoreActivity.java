@@ -40,7 +40,7 @@ import unnamed.PlayerEvent;
 import unnamed.ScoreParser;
 import unnamed.SetScore;
 import unnamed.TeamSplitter;
-import unnamed.MatchUser;
+import unnamed.PlayerState;
 import unnamed.TimelineEventRecorder;
 import unnamed.ActivityCloseEvent;
 import unnamed.HighlightRecordPresenter;
@@ -103,12 +103,12 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
         mIvTopRightSecond.setLayoutParams(layoutParams);
         mIvTopRightSecond.setImageResource(R.drawable.topnav_undo);
 
-        this.requestCode = 10001;
+        this.transitionType = 10001;
         scoreTracker = new HighlightRecordPresenter(null);
 
         sets = ScoreParser.parseGames(MatchSessionManager.getInstance().getScores());
         mScoreBoardView.showCompactLayout();
-        mScoreBoardView.initScores(sets, false);
+        mScoreBoardView.setupScoreBoard(sets, false);
         mScoreBoardView.hideTitleBar();
         mScoreBoardView.setBgColor(R.color.home_bg);
         mScoreBoardView.setClickListener(new ScoreBoardView.ScoreBoardActionListener() {
@@ -130,7 +130,7 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
 
         // Assumes parseGames returns at least one set; an empty list would throw here.
         SetScore currentSet = sets.get(sets.size() - 1);
-        this.isMatchPoint = TennisScoreHelper.getInstance().isSetFinished(currentSet.getHostGames(), currentSet
+        this.isMatchPoint = TennisScoreHelper.getInstance().isSetOver(currentSet.getHostGames(), currentSet
                 .getGuestGames());
         // If the last set is already over on entry, the user is prompted at once. The set winner
         // is the side with more games.
@@ -169,16 +169,21 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
      */
     public void onEventMainThread(PlayerEvent event) {
         int index = MatchSessionManager.getInstance().getPendingSeq();
-        MatchSessionManager.getInstance().setPlayer(index, event.player, ConnState.AVAILABLE);
+        MatchSessionManager.getInstance().setPlayer(index, event.user, ConnState.AVAILABLE);
         mScoreBoardView.refreshMatchUsers();
     }
 
     private boolean isFinalSet() {
         // && binds tighter than ||, so this reads (singles and 5 sets) or (doubles and 3 sets).
-        // handleSetEnd uses the same limits.
+        // handleSetEnd uses the same limits. A side that has won most of those sets has won the
+        // match.
         return MatchSessionManager.getInstance().getMatchType() == GameMatchType.SINGLE_MATCH.getValue() &&
                 sets.size() == 5 || MatchSessionManager.getInstance().getMatchType() == GameMatchType.DOUBLE_MATCH
-                .getValue() && sets.size() == 3;
+                .getValue() && sets.size() == 3 || TennisScoreHelper.getInstance().isMatchWon(sets, getMaxSets());
+    }
+
+    private int getMaxSets() {
+        return MatchSessionManager.getInstance().getMatchType() == GameMatchType.SINGLE_MATCH.getValue() ? 5 : 3;
     }
 
     private void setTopBarEnabled(boolean isEnabled) {
@@ -451,10 +456,10 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
 
         sets = ScoreParser.parseGames(MatchSessionManager.getInstance().getScores());
         SetScore currentSet = sets.get(sets.size() - 1);
-        if (TennisScoreHelper.getInstance().isTiebreak(currentSet.getHostGames(), currentSet.getGuestGames())) {
-            Pair<String, String> changedScore = TennisScoreHelper.getInstance().addTiebreakPoint(mPointHost
+        if (TennisScoreHelper.getInstance().isTieBreak(currentSet.getHostGames(), currentSet.getGuestGames())) {
+            Pair<String, String> changedScore = TennisScoreHelper.getInstance().incrementScore(mPointHost
                     .getScore(), mPointGuest.getScore(), hostWon);
-            boolean isGameFinish = TennisScoreHelper.getInstance().isTiebreakFinished(changedScore.first,
+            boolean isGameFinish = TennisScoreHelper.getInstance().isTieBreakOver(changedScore.first,
                     changedScore.second);
             if (isGameFinish) {
                 // The finished tiebreak score is not written; the end-set or end-match dialog adds
@@ -462,17 +467,17 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
                 handleSetEnd(hostWon);
             } else {
                 String previousData = MatchSessionManager.getInstance().getScores();
-                MatchSessionManager.getInstance().updateScores(ScoreParser.formatSetsWithPoints(sets, Integer.parseInt
+                MatchSessionManager.getInstance().updateScores(ScoreParser.formatSets(sets, Integer.parseInt
                         (changedScore.first), Integer.parseInt
                         (changedScore.second)));
                 recordPointEvent(previousData, true, pointWinType, Integer.parseInt(changedScore.first), Integer
                         .parseInt(changedScore.second));
 
-                MatchSessionManager.getInstance().mode++;
-                // mode counts tiebreak points since it was last reset to 0, so the server flips
-                // after the 1st point and then after every second point: mode 1 flips, 2 keeps, 3
-                // flips, 4 keeps, 5 flips. The unboxing of getServeFirst() needs a serve side to
-                // be set.
+                MatchSessionManager.getInstance().mode = Integer.parseInt(changedScore.first)
+                        + Integer.parseInt(changedScore.second);
+                // mode counts the tiebreak points played, so the server flips after the 1st point
+                // and then after every second point: mode 1 flips, 2 keeps, 3 flips, 4 keeps, 5
+                // flips. The unboxing of getServeFirst() needs a serve side to be set.
                 if (MatchSessionManager.getInstance().mode % 2 == 1) {
                     MatchSessionManager.getInstance().setServeFirst(!MatchSessionManager.getInstance()
                             .getServeFirst());
@@ -493,14 +498,14 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
             } else {
                 pair = new Pair<Integer, Integer>(pair.first, pair.second + 1);
             }
-            Pair<String, String> result = TennisScoreHelper.getInstance().toTennisPoints(pair.first, pair.second);
+            Pair<String, String> result = TennisScoreHelper.getInstance().getDisplayPoints(pair.first, pair.second);
             // A LOVE–LOVE result from toTennisPoints is taken to mean this point won the game,
             // since the point counts start over.
             if (result.first.equals(TennisScoreHelper.TennisPoint.LOVE.getValue())
                     && result.second.equals(TennisScoreHelper.TennisPoint.LOVE.getValue())) {
                 // A set-winning point is not written here; handleSetEnd opens a dialog, and the
                 // dialog adds the deciding game once the user answers.
-                boolean isSetFinish = TennisScoreHelper.getInstance().willWinSet(currentSet.getHostGames(),
+                boolean isSetFinish = TennisScoreHelper.getInstance().isSetOverAfterGame(currentSet.getHostGames(),
                         currentSet.getGuestGames(), hostWon);
                 if (isSetFinish) {
                     handleSetEnd(hostWon);
@@ -512,7 +517,7 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
                     }
 
                     String previousData = MatchSessionManager.getInstance().getScores();
-                    MatchSessionManager.getInstance().updateScores(ScoreParser.formatSetsWithPoints(sets, 0, 0));
+                    MatchSessionManager.getInstance().updateScores(ScoreParser.formatSets(sets, 0, 0));
                     // The point event is recorded before the serve flips, so it carries the server
                     // of that point. It also keeps the counts of the winning point, not 0–0.
                     recordPointEvent(previousData, false, pointWinType, pair.first, pair.second);
@@ -531,7 +536,7 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
                 }
             } else {
                 String previousData = MatchSessionManager.getInstance().getScores();
-                MatchSessionManager.getInstance().updateScores(ScoreParser.formatSetsWithPoints(sets, pair.first,
+                MatchSessionManager.getInstance().updateScores(ScoreParser.formatSets(sets, pair.first,
                         pair.second));
                 recordPointEvent(previousData, false, pointWinType, pair.first, pair.second);
                 showScore(pair.first, pair.second);
@@ -548,12 +553,12 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
         SetScore currentSet = sets.get(sets.size() - 1);
         Pair<String, String> result = null;
         // Tiebreak points are shown as raw counts, and other points as tennis values.
-        if (TennisScoreHelper.getInstance().isTiebreak(currentSet.getHostGames(), currentSet.getGuestGames())) { // tiebreak
+        if (TennisScoreHelper.getInstance().isTieBreak(currentSet.getHostGames(), currentSet.getGuestGames())) { // tiebreak
             isTiebreak = true;
             result = new Pair<String, String>(String.valueOf(pointHostScoreValue), String.valueOf
                     (pointGuestScoreValue));
         } else { // normal mode
-            result = TennisScoreHelper.getInstance().toTennisPoints(pointHostScoreValue, pointGuestScoreValue);
+            result = TennisScoreHelper.getInstance().getDisplayPoints(pointHostScoreValue, pointGuestScoreValue);
         }
 
         mPointHost.setScore(result.first);
@@ -652,15 +657,21 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
         sets = ScoreParser.parseGames(MatchSessionManager.getInstance().getScores());
         // pendingHostWonPoint is stored only on the end-set path, for re-prompting after a cancel.
         // A match type other than singles or doubles gets no prompt.
+        // The sets as they stand once the deciding game is added.
+        List<SetScore> decided = new ArrayList<>(sets.subList(0, sets.size() - 1));
+        SetScore currentSet = sets.get(sets.size() - 1);
+        decided.add(new SetScore(currentSet.getHostGames() + (hostWonPoint ? 1 : 0),
+                currentSet.getGuestGames() + (hostWonPoint ? 0 : 1)));
+        boolean matchWon = TennisScoreHelper.getInstance().isMatchWon(decided, getMaxSets());
         if (MatchSessionManager.getInstance().getMatchType() == GameMatchType.SINGLE_MATCH.getValue()) {
-            if (sets.size() < 5) {
+            if (sets.size() < 5 && !matchWon) {
                 this.pendingHostWonPoint = hostWonPoint;
                 promptEndSet(hostWonPoint);
             } else {
                 promptEndMatch(hostWonPoint);
             }
         } else if (MatchSessionManager.getInstance().getMatchType() == GameMatchType.DOUBLE_MATCH.getValue()) {
-            if (sets.size() < 3) {
+            if (sets.size() < 3 && !matchWon) {
                 this.pendingHostWonPoint = hostWonPoint;
                 promptEndSet(hostWonPoint);
             } else {
@@ -694,7 +705,7 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
         String alertTitle = getResources().getString(R.string.ht_endmatch_pupup_noscore);
         String cancel = getResources().getString(R.string.endgame_actionbutton_endmatch);
         final ConfirmDialog dialog = new ConfirmDialog(AdvancedScoreActivity.this);
-        dialog.showSingleActionDialog(title, alertTitle, cancel,
+        dialog.showConfirmDialog(title, alertTitle, cancel,
                 new ConfirmDialog.ButtonListener() {
                     @Override public void onConfirm() {
                         dialog.dismiss();
@@ -736,17 +747,23 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
         String ok = getResources().getString(R.string.zt_start_next_set);
         String cancel = getResources().getString(R.string.endgame_actionbutton_endmatch);
         final ConfirmDialog dialog = new ConfirmDialog(AdvancedScoreActivity.this);
-        dialog.showInfoDialog(title, alertTitle, ok, cancel,
+        dialog.showConfirmDialog(title, alertTitle, ok, cancel,
                 new ConfirmDialog.ButtonListener() {
                     @Override public void onConfirm() {
                         dialog.dismiss();
 
                         // Restarts the tiebreak point counter for the new set. With no server
-                        // known, the serve selection is shown; otherwise the server flips.
+                        // known, the serve selection is shown; otherwise the server flips. After
+                        // a tiebreak the side that received first in it serves first: the last
+                        // point's server is kept when the tiebreak had 4k+2 or 4k+3 points.
+                        SetScore endedSet = sets.get(sets.size() - 1);
+                        boolean afterTiebreak = !automatic && TennisScoreHelper.getInstance()
+                                .isTieBreak(endedSet.getHostGames(), endedSet.getGuestGames());
+                        int tiebreakPoints = MatchSessionManager.getInstance().mode + 1;
                         MatchSessionManager.getInstance().mode = 0;
                         if (MatchSessionManager.getInstance().getServeFirst() == null) {
                             showServeSelection();
-                        } else {
+                        } else if (!afterTiebreak || (tiebreakPoints / 2) % 2 == 0) {
                             MatchSessionManager.getInstance().setServeFirst(!MatchSessionManager
                                     .getInstance().getServeFirst());
                         }
@@ -766,7 +783,7 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
                         // The set is added before recordNewSetEvent, so its setNum equals the new
                         // set number.
                         sets.add(new SetScore(0, 0));
-                        MatchSessionManager.getInstance().updateScores(ScoreParser.formatSetsWithPoints(sets, 0, 0));
+                        MatchSessionManager.getInstance().updateScores(ScoreParser.formatSets(sets, 0, 0));
                         recordNewSetEvent(previousData);
 
                         mScoreBoardView.updateScores(sets);
@@ -778,13 +795,14 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
 
                     @Override public void onSecondButton() {
                         dialog.dismiss();
-                        finishMatch();
 
                         if (!automatic) {
                             incrementGameScore(recordPoint);
                         }
                         String previousData = MatchSessionManager.getInstance().getScores();
+                        MatchSessionManager.getInstance().updateScores(ScoreParser.formatSets(sets));
                         recordGameEndEvent(previousData, false);
+                        finishMatch();
                     }
 
                     @Override public void onCancel() {
@@ -856,7 +874,7 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
      * two give "A/B", and any other count gives an empty string.
      */
     private String formatSetScores(boolean hostWon) {
-        List<MatchUser> users;
+        List<PlayerState> users;
         if (hostWon) {
             users = MatchSessionManager.getInstance().getFrontCourtPlayers();
         } else {
@@ -879,11 +897,11 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
         mScoreBoardView.refreshMatchUsers();
     }
 
-    @Override public void onMatchUsersChanged() {
+    @Override public void onPlayersChanged() {
         mScoreBoardView.refreshMatchUsers();
     }
 
-    @Override public void onScorekeeperSwitched() {
+    @Override public void onHandoverAccepted() {
         showLoadingDialog(getString(R.string.zt_switching_scorekeeper));
         // The Handler runs on the looper of the calling thread, and the screen closes after 1.5 s.
         new Handler().postDelayed(new Runnable() {
@@ -894,15 +912,15 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
         }, 1500L);
     }
 
-    @Override public void onCommunicationConnected() {
+    @Override public void onHandoverRejected() {
 
     }
 
-    @Override public void onCommunicationDisconnected() {
+    @Override public void onBecomeScorekeeper() {
 
     }
 
-    @Override public void onScorekeeperJoined(String uid, long at) {
+    @Override public void onScoreUpdated(String name, long time) {
 
     }
 

@@ -22,12 +22,12 @@ import unnamed.ActivityCloseEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.AppNavigator;
 import unnamed.GsonUtils;
-import unnamed.IntPair;
+import unnamed.SetScore;
 import unnamed.Logger;
 import unnamed.MatchCreatorEvent;
-import unnamed.MatchDetailCache;
-import unnamed.MatchPlayerState;
-import unnamed.MatchRepository;
+import unnamed.TimelineEventRecorder;
+import unnamed.MatchManager;
+import unnamed.PlayerState;
 import unnamed.MatchSessionManager;
 import unnamed.PlayersUpdateEvent;
 import unnamed.RecordingContract;
@@ -48,25 +48,44 @@ import unnamed.UserSessionManager;
 public abstract class BaseMatchCommunicateActivity extends WakeLockActivity implements RecordingContract.RecordingView {
 
     private UserRepository userRepository;
-    private MatchRepository matchRepository;
+    private MatchManager matchRepository;
     private RecordingContract.RecordingPresenter presenter;
 
     protected boolean scoreKeeperFlag;
 
+    /**
+     * The screen's transition type (10001 or 10002), which getTransitionType reports.
+     */
+    protected int transitionType;
+
+    @Override
+    public int getTransitionType() {
+        return transitionType;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy.
+        // Paired with stopMatchCommunication, called at the latest in onDestroy.
         EventBus.getDefault().register(this);
         presenter = new ScoreKeeperPresenter(this);
         userRepository = new UserRepository();
-        matchRepository = new MatchRepository();
+        matchRepository = new MatchManager();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        stopMatchCommunication();
+    }
+
+    /**
+     * Stops this screen from receiving the match's events.
+     */
+    protected void stopMatchCommunication() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -94,7 +113,7 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
         List<Long> userIds = new ArrayList<>();
         for (ZeppUploadMatchReportResponse.MatchPlayersBean player : players) {
             userIds.add(player.getUser_id());
-            MatchPlayerState matchPlayerState = MatchSessionManager.getInstance().getPlayerByUserId(player.getUser_id());
+            PlayerState matchPlayerState = MatchSessionManager.getInstance().getPlayerByUserId(player.getUser_id());
             if (null == matchPlayerState) {
                 User user = toUser(player);
                 userRepository.updateUser(user);
@@ -103,8 +122,8 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
             }
         }
         //remove players that are no longer in the match
-        List<MatchPlayerState> items = MatchSessionManager.getInstance().getPlayerList();
-        for (MatchPlayerState state : items) {
+        List<PlayerState> items = MatchSessionManager.getInstance().getPlayerList();
+        for (PlayerState state : items) {
             long uId = state.matchUser.getUserId();
             if (!userIds.contains(uId)) {
                 MatchSessionManager.getInstance().removePlayerByUserId(uId);
@@ -153,7 +172,7 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
         onScoreUpdated(user.getName(), matchBean.getScores_updated_at());
 
         //update current set and game index
-        List<IntPair> score = ScoreParser.parseGames(matchBean.getScores());
+        List<SetScore> score = ScoreParser.parseGames(matchBean.getScores());
         // The number of parsed entries becomes the set sequence and the game sequence resets to 1;
         // e.g. two entries give set 2, game 1.
         MatchSessionManager.getInstance().setSetAndGameSeq(score.size(), 1);
@@ -186,7 +205,7 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
             // After an accepted handover this device is no longer scorekeeper. The local match row
             // is updated only if it exists.
             MatchSessionManager.getInstance().setScoreKeeper(false);
-            Match match = matchRepository.findByServerId(socket.getMatch().getId());
+            Match match = matchRepository.getMatchById(socket.getMatch().getId());
             if (null != match) {
                 match.setScoreKeeper(socket.getMatch().getScorekeeper().getId());
                 matchRepository.saveMatch(match);
@@ -228,7 +247,7 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
             public void onClick(View view) {
                 // The local id is read before reset clears the session, then the close event and
                 // finish follow.
-                new MatchRepository().deleteMatch(MatchSessionManager.getInstance().getLocalMatchId());
+                new MatchManager().clearMatch(MatchSessionManager.getInstance().getLocalMatchId());
                 MatchSessionManager.getInstance().reset();
                 CommonEventEmitter.getInstance().refreshMatches();
                 EventBus.getDefault().post(new ActivityCloseEvent());
@@ -259,7 +278,7 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
             String confirm = getResources().getString(R.string.str_intro_accept);
             String cancel = getResources().getString(R.string.zt_reject);
             ConfirmDialog dialog = new ConfirmDialog(this);
-            dialog.showChoiceDialog(title, msg, confirm, cancel, new ConfirmDialog.ButtonListener() {
+            dialog.showConfirmDialog(title, msg, confirm, cancel, new ConfirmDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
                     // The loading indicator stays until one of the presenter callbacks below calls
@@ -280,27 +299,27 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
                 public void onCancel() {
                 }
             });
-            dialog.applyStyle();
+            dialog.styleConfirmButton();
             // The close button is hidden and onCancel does nothing, so the user has to pick one of
             // the two buttons.
-            dialog.setCloseVisibility(View.GONE);
+            dialog.setCancelVisibility(View.GONE);
             dialog.show();
         }
     }
 
     @Override
     public void onInvitationAccepted() {
-        hideLoading();
+        hideLoadingDialog();
     }
 
     @Override
     public void onInvitationRejected() {
-        hideLoading();
+        hideLoadingDialog();
     }
 
     @Override
     public void onScorekeeperChanged() {
-        hideLoading();
+        hideLoadingDialog();
         // Session flags and the current user are set before onBecomeScorekeeper, so the subclass
         // sees the new role.
         MatchSessionManager.getInstance().setScoreKeeper(true);
@@ -311,17 +330,17 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
 
     @Override
     public void onMatchDiscarded() {
-        hideLoading();
+        hideLoadingDialog();
     }
 
     protected void reportMatchStats() {
         int type = MatchSessionManager.getInstance().getMatchType();
         boolean isRecording = true;
-        // Detail mode counts as on unless this device is scorekeeper and there is no current
-        // detail cache.
+        // Detail mode counts as on unless this device is scorekeeper and no point was scored
+        // point by point.
         boolean detailModeOn = true;
         if (MatchSessionManager.getInstance().isScoreKeeper()) {
-            detailModeOn = MatchDetailCache.getCurrent() != null;
+            detailModeOn = TimelineEventRecorder.getLatestScoreEvent() != null;
         }
         int scoreState = presenter.getScoreState(MatchSessionManager.getInstance().getLocalMatchId());
         Match match = MatchSessionManager.getInstance().getMatch();

@@ -172,7 +172,7 @@ public class FinishMatchActivity extends BaseMatchCommunicateActivity implements
     private void showDiscardDialog() {
 
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.showInfoDialog(getResources().getString(R.string.discard_popup_title),
+        dialog.showConfirmDialog(getResources().getString(R.string.discard_popup_title),
                 getString(R.string.discard_popup_text),
                 getResources().getString(R.string.str_common_discard), new ConfirmDialog.ButtonListener() {
             @Override
@@ -277,7 +277,7 @@ public class FinishMatchActivity extends BaseMatchCommunicateActivity implements
 
     @OnClick(R.id.btn_report)
     public void onClickGotoReport() {
-        // The loading indicator is cleared by onMatchSaved or onCancelled.
+        // The loading indicator is cleared by setMatchId or showLoadError.
         showLoading();
         presenter2.launchMatch(this, this.mFinishMatchScoreView.getScores());
     }
@@ -333,7 +333,7 @@ public class FinishMatchActivity extends BaseMatchCommunicateActivity implements
     }
 
     @Override
-    public void refreshView() {
+    public void onPlayersChanged() {
         this.mFinishMatchScoreView.refreshUsers(
                 MatchSessionManager.getInstance().getMatchType(),
                 MatchSessionManager.getInstance().getPlayerList());
@@ -345,37 +345,37 @@ public class FinishMatchActivity extends BaseMatchCommunicateActivity implements
     }
 
     @Override
-    public void onEditEnd() {
+    public void onHandoverAccepted() {
         this.mFinishMatchScoreView.setEditMode(false);
     }
 
     @Override
-    public void onReportSent() {
+    public void onHandoverRejected() {
     }
 
     @Override
-    public void onEditStart() {
+    public void onBecomeScorekeeper() {
         this.mFinishMatchScoreView.setEditMode(true);
     }
 
     @Override
-    public void onMatchSaved(long mRowId) {
+    public void setMatchId(long mRowId) {
         // The report screen is opened before finish(). Refresh and cleanup then run after the
         // screen is already closing.
-        hideLoading();
+        hideLoadingDialog();
         Navigator.openMatchReport(this, mRowId);
         finish();
         CommonEventEmitter.getInstance().refreshMatches();
-        cleanupAfterFinish();
+        reportMatchEnd();
     }
 
     @Override
-    public void onCancelled() {
-        hideLoading();
+    public void showLoadError() {
+        hideLoadingDialog();
     }
 
     @Override
-    public void setMatchPresenter(MatchContract.MatchPresenter presenter) {
+    public void bindPresenter(MatchContract.MatchPresenter presenter) {
     }
 
     @Override

@@ -54,12 +54,12 @@ import unnamed.SharedPrefs;
 import unnamed.SnackbarUtil;
 import unnamed.StoragePaths;
 import unnamed.TimedSample;
-import unnamed.UserInfo2;
+import unnamed.VideoItem;
 import unnamed.UserSessionManager;
 import unnamed.VideoGuideDialog;
 import unnamed.ActivityCloseEvent;
 import unnamed.MatchVideoContract;
-import unnamed.SensorPlayer;
+import unnamed.PlayerState;
 
 public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivity
         implements MatchVideoContract.MatchVideoView, PlayerWithSensorView.OnSensorClickListener {
@@ -150,14 +150,14 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
                 // default.
                 scoreKeeperName = intent.getStringExtra("score_keeper_name");
                 if (isAssignAsScoreKeeper) {
-                    onAssignedAsScoreKeeper(userName);
+                    showInvitationDialog(userName);
                 }
             }
         }
 
         matchPresenter = new HighlightRecordPresenter(this);
 
-        onInvitationRejected = 10002;
+        transitionType = 10002;
 
         setupPlayerViews();
 
@@ -240,9 +240,9 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
         // and manual capture is turned off, so the front court and stroke views are rebuilt.
         if (MatchSessionManager.getInstance().isInMatch()) {
             String sensorAddress = UserSessionManager.getInstance().getCurrentUser().getSensorAddress();
-            boolean isConnected = SensorConnectionManager.getInstance().isConnected(sensorAddress);
+            boolean isConnected = SensorConnectionManager.getInstance().containsAddress(sensorAddress);
             if (isConnected) {
-                SensorPlayer player = MatchSessionManager.getInstance().findPlayerBySensorAddress(sensorAddress);
+                PlayerState player = MatchSessionManager.getInstance().findPlayerBySensorAddress(sensorAddress);
                 if (player != null) {
                     player.connState = ConnState.CONNECTED;
                 }
@@ -254,7 +254,7 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
     }
 
     private void updateSetLabel() {
-        List<SetScore> setScores = ScoreParser.parseSetScores(MatchSessionManager.getInstance().getScores());
+        List<SetScore> setScores = ScoreParser.parseGames(MatchSessionManager.getInstance().getScores());
         // A single set at 0-0 shows "VS", and one with any points shows set 1. With several sets,
         // the count is shown; for example, two parsed sets give set 2. An empty list leaves the
         // label unchanged.
@@ -340,7 +340,7 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
 
     public void onEventMainThread(DeviceState deviceState) {
         String address = deviceState.address;
-        SensorPlayer player = MatchSessionManager.getInstance().findPlayerBySensorAddress(address);
+        PlayerState player = MatchSessionManager.getInstance().findPlayerBySensorAddress(address);
         if (player != null) {
             player.connState = deviceState.state;
         }
@@ -417,12 +417,12 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
     }
 
     @Override
-    public void onVideosLoaded(boolean success, List<UserInfo2> userInfos) {
+    public void onVideosLoaded(boolean success, List<VideoItem> userInfos) {
 
     }
 
     @Override
-    public void setPresenter(MatchVideoContract.MatchVideoPresenter matchVideoPresenter) {
+    public void bindPresenter(MatchVideoContract.MatchVideoPresenter matchVideoPresenter) {
 
     }
 
@@ -450,28 +450,28 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
     }
 
     @Override
-    public void onSensorTimeUpdated(String addr, long duration) {
+    public void onScoreUpdated(String addr, long duration) {
 
     }
 
     @Override
-    public void refreshPlayers() {
+    public void onPlayersChanged() {
         mHostPlayers.setPlayers(MatchSessionManager.getInstance().getFrontCourtPlayers());
         mGuestPlayers.setPlayers(MatchSessionManager.getInstance().getBackCourtPlayers());
     }
 
     @Override
-    public void onCaptureStarted() {
+    public void onHandoverAccepted() {
 
     }
 
     @Override
-    public void onCaptureStopped() {
+    public void onHandoverRejected() {
 
     }
 
     @Override
-    public void onCaptureCancelled() {
+    public void onBecomeScorekeeper() {
 
     }
 
@@ -486,8 +486,8 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
                     //permission granted
                     openVideoCapture();
                 } else {
-                    String cameraTip = ZPApplication.c().getString(R.string.s_use_camera_microphone_permission);
-                    String zeppTip = ZPApplication.c().getString(R.string.s_give_the_zepp_app_permission_to);
+                    String cameraTip = ZPApplication.getAppContext().getString(R.string.s_use_camera_microphone_permission);
+                    String zeppTip = ZPApplication.getAppContext().getString(R.string.s_give_the_zepp_app_permission_to);
 
                     PermissionRequester.getInstance(MatchRecordingSensorInfoActivity.this).requestPermissions(MatchRecordingSensorInfoActivity.this, new PermissionRequester.PermissionCallback() {
                         @Override
@@ -498,8 +498,8 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
                         @Override
                         public void onPermissionResult(Permission permission) {
                             DialogUtils.showConfirmDialogSwapped(MatchRecordingSensorInfoActivity.this, cameraTip, zeppTip
-                                    , ZPApplication.c().getString(R.string.s_cancel).toUpperCase()
-                                    ,ZPApplication.c().getString(R.string.str_grant_go_setting).toUpperCase(), new DialogUtils.ConfirmCallback() {
+                                    , ZPApplication.getAppContext().getString(R.string.s_cancel).toUpperCase()
+                                    ,ZPApplication.getAppContext().getString(R.string.str_grant_go_setting).toUpperCase(), new DialogUtils.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                 }
@@ -540,9 +540,9 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
 
         // Only the creator gets the second button, so only the creator can reach the discard path.
         if (MatchSessionManager.getInstance().isCreator()) {
-            endMatchDialog.setupTwoButtons(title, message, okTxt, cancelTxt, endMatchListener);
+            endMatchDialog.showConfirmDialog(title, message, okTxt, cancelTxt, endMatchListener);
         } else {
-            endMatchDialog.setupOneButton(title, message, okTxt, endMatchListener);
+            endMatchDialog.showConfirmDialog(title, message, okTxt, endMatchListener);
         }
 
         endMatchDialog.show();
@@ -551,7 +551,7 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
     private ConfirmDialog.ButtonListener endMatchListener = new ConfirmDialog.ButtonListener() {
         @Override
         public void onConfirm() {
-            List<SetScore> setScoreList = ScoreParser.parseSetScores(MatchSessionManager.getInstance().getScores());
+            List<SetScore> setScoreList = ScoreParser.parseGames(MatchSessionManager.getInstance().getScores());
             // Assumes parseSetScores returns at least one set. An empty list would make get(-1)
             // throw IndexOutOfBoundsException.
             SetScore lastSetScore = setScoreList.get(setScoreList.size() - 1);
@@ -601,12 +601,12 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
         String okTxt = getResources().getString(R.string.str_common_confirm);
 
         ConfirmDialog discardDlg = new ConfirmDialog(this);
-        discardDlg.setupOneButton(title, message, okTxt, new ConfirmDialog.ButtonListener() {
+        discardDlg.showConfirmDialog(title, message, okTxt, new ConfirmDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 // Swings are marked as practice before the match is discarded.
                 matchPresenter.markSwingsAsPractice(MatchSessionManager.getInstance().getServerMatchId());
-                discardMatch();
+                showLoading();
             }
 
             @Override

@@ -86,7 +86,7 @@ public class MatchScoreRecordingActivity extends BaseMatchCommunicateActivity {
         mIvLeft.setVisibility(View.VISIBLE);
         mIvLeft.setImageResource(R.drawable.topnav_back_white);
 
-        onInvitationRejected = 10001;
+        transitionType = 10001;
         // Only used to upload rallies when the scorekeeper changes.
         recordController = new HighlightRecordPresenter(null);
 
@@ -117,7 +117,7 @@ public class MatchScoreRecordingActivity extends BaseMatchCommunicateActivity {
 
     /**
      * Rebuilds the board from the session's score string and attaches a fresh listener each time.
-     * Runs on create, on resume, on data reset and from releaseWakeLock().
+     * Runs on create, on resume, on data reset and from onHandoverAccepted().
      */
     private void refreshScoreView() {
         mScoreBoardView.setupScoreBoard(ScoreParser.parseGames(MatchSessionManager.getInstance().getScores()), MatchSessionManager.getInstance().isScoreKeeper());
@@ -153,9 +153,9 @@ public class MatchScoreRecordingActivity extends BaseMatchCommunicateActivity {
                 mScoreKeeperView.setScoreKeeperName(MatchSessionManager.getInstance().getCurrentUser().getName());
             }
 
-            // Compares object references, not ids. The keeper shows as pending unless the session
-            // holds the very same user object as the login session.
-            if (MatchSessionManager.getInstance().getCurrentUser() == UserSessionManager.getInstance().getCurrentUser()) {
+            // The keeper shows as pending unless the session's keeper is the signed-in user.
+            if (MatchSessionManager.getInstance().getCurrentUser() != null
+                    && MatchSessionManager.getInstance().getCurrentUser().getSId() == UserSessionManager.getInstance().getCurrentUser().getSId()) {
                 mScoreKeeperView.setIsPending(false);
             } else {
                 mScoreKeeperView.setIsPending(true);
@@ -226,7 +226,7 @@ public class MatchScoreRecordingActivity extends BaseMatchCommunicateActivity {
     }
 
     /**
-     * Pending is only set here, never cleared. It is cleared in onScoreKeeperReset().
+     * Pending is only set here, never cleared. It is cleared in onHandoverRejected().
      */
     public void onEventMainThread(ScoreKeeperChangedEvent e) {
 
@@ -247,17 +247,17 @@ public class MatchScoreRecordingActivity extends BaseMatchCommunicateActivity {
         // Uses the slot saved by onAddUserClick.
         int seq = MatchSessionManager.getInstance().getPendingSeq();
 
-        MatchSessionManager.getInstance().setPlayer(seq, e.player, ConnState.AVAILABLE);
+        MatchSessionManager.getInstance().setPlayer(seq, e.user, ConnState.AVAILABLE);
         mScoreBoardView.refreshMatchUsers();
     }
 
     @Override
-    public void releaseWakeLock() {
+    public void onHandoverAccepted() {
         refreshScoreView();
     }
 
     @Override
-    public void onScoreModified(String userName, long time) {
+    public void onScoreUpdated(String userName, long time) {
         String scoreStr = MatchSessionManager.getInstance().getScores();
 
         List<SetScore> scoreList = ScoreParser.parseGames(scoreStr);
@@ -267,9 +267,9 @@ public class MatchScoreRecordingActivity extends BaseMatchCommunicateActivity {
         Pair<Integer, Integer> pair = ScoreParser.parseScore(scoreStr);
         // The last set is the current one. An empty score list makes this index -1 and throws.
         SetScore score = scoreList.get(scoreList.size() - 1);
-        // Which side the pending row belongs to is decided from the current set's game counts. The
+        // Whether the pending row shows raw tie-break counts is decided from the current set's games. The
         // parsed pair supplies the point values, and unboxing a null in it throws.
-        boolean isHostAdd = TennisScoreHelper.getInstance().isHostAdd(score.getHostScore(), score.getGuestScore());
+        boolean isHostAdd = TennisScoreHelper.getInstance().isTieBreak(score.getHostScore(), score.getGuestScore());
         mScoreBoardView.setPendingScore(isHostAdd, (int) pair.first, (int) pair.second);
 
         // Replaces the "recorded by" text until the next refreshScoreView().
@@ -277,18 +277,18 @@ public class MatchScoreRecordingActivity extends BaseMatchCommunicateActivity {
     }
 
     @Override
-    public void acquireWakeLock() {
+    public void onPlayersChanged() {
         mScoreBoardView.refreshMatchUsers();
     }
 
     @Override
-    public void onScoreKeeperReset() {
+    public void onHandoverRejected() {
         mScoreKeeperView.setIsPending(false);
         mScoreKeeperView.setScoreKeeperName(MatchSessionManager.getInstance().getCurrentUser().getName());
     }
 
     @Override
-    public void onDataReset() {
+    public void onBecomeScorekeeper() {
         refreshScoreView();
         // The board is rebuilt first, so the pending row is removed from the fresh board.
         mScoreBoardView.removePendingScoreRow();
@@ -298,7 +298,7 @@ public class MatchScoreRecordingActivity extends BaseMatchCommunicateActivity {
     public void onResume() {
         super.onResume();
         refreshScoreView();
-        // Only set when known. onScoreModified passes it through unchecked.
+        // Only set when known. onScoreUpdated passes it through unchecked.
         if (MatchSessionManager.getInstance().getServeFirst() != null) {
             mScoreBoardView.setServe(MatchSessionManager.getInstance().getServeFirst());
         }

@@ -241,7 +241,7 @@ public class PoisDataActivity extends BaseActivity implements SearchCourseDialog
 
         final ConfirmDialog dialog = new ConfirmDialog(this);
 
-        dialog.showInfoDialog(title.toUpperCase(), subTitle, buttonText, new ConfirmDialog.ButtonListener() {
+        dialog.showConfirmDialog(title.toUpperCase(), subTitle, buttonText, new ConfirmDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

@@ -35,7 +35,7 @@ import unnamed.ImageLoader;
 import unnamed.MatchContract;
 import unnamed.MatchCreatePresenter;
 import unnamed.MatchEditContract;
-import unnamed.MatchEditedEvent;
+import unnamed.ScoreEditEvent;
 import unnamed.MatchSessionManager;
 import unnamed.Navigator;
 import unnamed.DisplayUtil;
@@ -142,7 +142,7 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
             mIvTopLeft.setImageResource(R.drawable.topnav_back);
             mTvTitle.setText(R.string.s_add_match_result);
             mBtnReport.setText(R.string.str_common_submit);
-            onInvitationRejected = 10001;
+            transitionType = 10001;
             matchType = MatchSessionManager.getInstance().getMatchType();
             // Mode 1 starts with no scores, so null is passed in.
             setupScores(null);
@@ -152,7 +152,7 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
             mIvTopLeft.setImageResource(R.drawable.topnav_back);
             mTvTitle.setText(R.string.zt_edit_match_score);
             mBtnReport.setText(R.string.str_common_submit);
-            onInvitationRejected = 10001;
+            transitionType = 10001;
             matchType = MatchSessionManager.getInstance().getMatchType();
 
             // Mode 3 binds nothing yet. Scores and users arrive in showMatch, which also replaces
@@ -198,12 +198,12 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
     }
 
     @Override
-    public void acquireWakeLock() {
+    public void onPlayersChanged() {
         refreshState();
     }
 
     @Override
-    public void showScoreUpdate(String scores, long duration) {
+    public void onScoreUpdated(String scores, long duration) {
         if (fromWhere == 2) {
             mTvScoreUpdate.setVisibility(View.VISIBLE);
             mTvScoreUpdate.setText(String.format(getString(R.string.zt_var_score_update), scores,
@@ -218,7 +218,7 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
      * be reopened from here.
      */
     @Override
-    public void releaseWakeLock() {
+    public void onHandoverAccepted() {
         setSubmitEnabled(true);
         mTvEdit.setVisibility(View.GONE);
         editMode = false;
@@ -226,12 +226,12 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
     }
 
     @Override
-    public void onSubmitIdle() {
+    public void onHandoverRejected() {
 
     }
 
     @Override
-    public void onEditResumed() {
+    public void onBecomeScorekeeper() {
         mTvEdit.setVisibility(View.VISIBLE);
         editMode = true;
         updateEditMode();
@@ -535,7 +535,7 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
     @Override
     public void setMatchId(long pMatchId) {
         // Ends the loading shown by onClickBottonBtn before moving to the report.
-        hideLoading();
+        hideLoadingDialog();
 
         Intent intent = new Intent(this, MatchReportActivity.class);
         intent.putExtra("match_id", MatchSessionManager.getInstance().getServerMatchId());
@@ -550,7 +550,7 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
     }
 
     @Override
-    public void onRecordingStarted(MatchContract.MatchPresenter pMatchPresenter) {
+    public void bindPresenter(MatchContract.MatchPresenter pMatchPresenter) {
     }
 
     @Override
@@ -565,12 +565,12 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
 
     @Override
     public void onMatchDeleted(long pMatchId) {
-        hideLoading();
-        // Mode 3 closes the screen and hands a MatchEditedEvent to bav; mode 1 opens the report
+        hideLoadingDialog();
+        // Mode 3 closes the screen and posts a ScoreEditEvent; mode 1 opens the report
         // for the given id.
         if (fromWhere == 3) {
             finish();
-            EventBus.getDefault().post(new MatchEditedEvent());
+            EventBus.getDefault().post(new ScoreEditEvent());
 
         } else if (fromWhere == 1) {
             Navigator.openMatchReport(this, pMatchId);
@@ -580,7 +580,7 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
 
     @Override
     public void showTitle(String title) {
-        hideLoading();
+        hideLoadingDialog();
         // An empty or null title only ends loading, with no snackbar.
         if (!TextUtils.isEmpty(title)) {
             SnackbarUtil.showSnackbar(this, title, null);

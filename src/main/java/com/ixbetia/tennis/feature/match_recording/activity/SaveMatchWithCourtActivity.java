@@ -52,14 +52,14 @@ import unnamed.SwingDataSyncManager;
 import unnamed.PlayerEvent;
 import unnamed.LocationRepository;
 import unnamed.ScoreParser;
-import unnamed.PlayerInfo;
+import unnamed.PlayerState;
 import unnamed.MatchContract;
 import unnamed.MatchEditContract;
 import unnamed.ActivityCloseEvent;
 import unnamed.MatchCreatePresenter;
 import unnamed.MatchSessionManager;
 import unnamed.NearbyVenueLoader;
-import unnamed.MatchFinishEvent;
+import unnamed.ScoreEditEvent;
 import unnamed.Navigator;
 import unnamed.AppInfo;
 import unnamed.Logger;
@@ -162,13 +162,13 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
             mMatchMapView.setListener(new MatchMapView.MapActionListener() {
 
                 @Override
-                public void onOpenLocationSettings() {
+                public void onFixItClicked() {
                     AppSettingsNavigator.openLocationSettings(SaveMatchWithCourtActivity.this);
                     mapNeedsRefresh = true;
                 }
 
                 @Override
-                public void onSelectVenue() {
+                public void onEditMapClicked() {
                     Intent intent = new Intent(SaveMatchWithCourtActivity.this, PoisDataActivity.class);
                     if (venue != null) {
                         if (venue.getVenueId() > 0) {
@@ -215,11 +215,11 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
             }
         } else if (fromWhere == 1) { // From Invitation
             mBtnReport.setText(R.string.str_common_submit);
-            onInvitationRejected = 10001;
+            transitionType = 10001;
             initScoreEditor(null);
         } else if (fromWhere == 3) {//From History
             mBtnReport.setText(R.string.str_common_submit);
-            onInvitationRejected = 10001;
+            transitionType = 10001;
             showLoading();
             setReportButtonEnabled(!editMode);
             presenter4.loadMatchById(matchId);
@@ -291,7 +291,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
                 public void onFailure() {
                 }
             });
-            if(latitude != Float.MIN_VALUE && longitude != Float.MAX_VALUE) {
+            if(latitude != Float.MIN_VALUE && longitude != Float.MIN_VALUE) {
                 mMatchMapView.setMapType(MatchMapView.MatchMapViewType.LOADING_LOCATION);
                 gpsHelper.loadNearby(this, latitude, longitude);
             } else {
@@ -313,7 +313,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
             return;
         }
         Logger.logDebug(logTag, "GPSService success start loading courts");
-        gpsHelper.loadNearby(this, latitude, longitude);
+        gpsHelper.loadNearby(this, LocationCache.latitude, LocationCache.longitude);
     }
 
     private void showSyncLayout() {
@@ -321,7 +321,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     }
 
     @Override
-    public void onUsersChanged() {
+    public void onPlayersChanged() {
         refresh();
     }
 
@@ -335,7 +335,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     }
 
     @Override
-    public void onScoreEditLocked() {
+    public void onHandoverAccepted() {
         setReportButtonEnabled(true);
         mIvEdit.setVisibility(View.GONE);
         editMode = false;
@@ -343,12 +343,12 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     }
 
     @Override
-    public void onScoreEditPending() {
+    public void onHandoverRejected() {
 
     }
 
     @Override
-    public void onScoreEditUnlocked() {
+    public void onBecomeScorekeeper() {
         mIvEdit.setVisibility(View.VISIBLE);
         editMode = true;
         refreshEditMode();
@@ -558,7 +558,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     }
 
     private void refresh() {
-        // From history the users come from the loaded match in onMatchLoaded, not from the session
+        // From history the users come from the loaded match in showMatch, not from the session
         // list.
         if (3 != fromWhere) {
             mMatchUsersView.updateUsers(matchType, MatchSessionManager.getInstance().getPlayerList());
@@ -674,7 +674,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
             presenter4.updateLocation(mEditMatchScoreView.getScores(), venue);
             AnalyticsTracker.trackResultSubmit(matchType, MatchSessionManager.getInstance().getPlayerList().size(), (venue != null && venue.getVenueId() > 0), true);
         } else if (fromWhere == 2) {
-            presenter4.submitMatchScores(this, mEditMatchScoreView.getScores());
+            presenter4.launchMatch(this, mEditMatchScoreView.getScores());
             reportMatchEnd();
         } else if (fromWhere == 3) {
             presenter4.updateMatchField(matchId, mEditMatchScoreView.getScores());
@@ -755,7 +755,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     private void showNoConnectUsers() {
         //Add users with sensor
         mLlNoConnectUsers.removeAllViews();
-        PlayerInfo matchUserWithSensor;
+        PlayerState matchUserWithSensor;
         // Addresses without a matching player are skipped. The item at the last index gets no
         // right margin; the others get 20 dp.
         if (noConnectSensorIds != null && noConnectSensorIds.size() > 0) {
@@ -767,7 +767,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
                     View itemView = View.inflate(this, R.layout.layout_user_avatar, null);
                     ImageView ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
                     TextView tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                    tvName.setText(matchUserWithSensor.name);
+                    tvName.setText(matchUserWithSensor.displayName);
                     String avatarUrl = matchUserWithSensor.avatarUrl;
                     // An empty URL is passed as null, so the loader receives a single form of "no
                     // avatar".
@@ -793,8 +793,8 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     public void onEvent(SwingDataTypeHolder holder) {
         Logger.logInfo(logTag + " debugrally", "onEvent  SyncOfflineDataStateEvent  type = %s", holder.type);
         if (holder.type == SyncSwingDataType.DATA_COMPLETE) {
-            // Every player index except 1 notifies the session that it has finished.
-            if (MatchSessionManager.getInstance().getPlayerIndex() != 1) {
+            // Every capture mode except 1 notifies the session that it has finished.
+            if (MatchSessionManager.getInstance().getCaptureMode() != 1) {
                 MatchSessionManager.getInstance().notifyFinished();
             }
             // Marks the local match's end swing as inserted, then starts the clip service for that
@@ -813,7 +813,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
 
     private void showDiscardDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.showInfoDialog(getResources().getString(R.string.discard_popup_title),
+        dialog.showConfirmDialog(getResources().getString(R.string.discard_popup_title),
                 getString(R.string.discard_popup_text),
                 getResources().getString(R.string.str_common_discard),
                 new ConfirmDialog.ButtonListener() {
@@ -840,7 +840,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onSecondButton() {
                         dialog.dismiss();
                     }
                 });
@@ -875,13 +875,13 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     }
 
     @Override
-    public void setPresenter(MatchContract.MatchPresenter presenter) {
+    public void bindPresenter(MatchContract.MatchPresenter presenter) {
         //not implemented
     }
 
     @Override
-    public void onMatchLoaded(Match match) {
-        hideLoading();
+    public void showMatch(Match match) {
+        hideLoadingDialog();
         matchType = match.getMatchType();
         // matchId is replaced by the loaded match's sId, which the history submit uses.
         matchId = match.getSId();
@@ -890,13 +890,13 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     }
 
     @Override
-    public void onScoresSubmitted(long id) {
-        hideLoading();
-        // From history the screen closes and a MatchFinishEvent is posted. From an invitation the
+    public void onMatchDeleted(long id) {
+        hideLoadingDialog();
+        // From history the screen closes and a ScoreEditEvent is posted. From an invitation the
         // report opens. List mode does nothing here.
         if (fromWhere == 3) {
             this.finish();
-            EventBus.getDefault().post(new MatchFinishEvent());
+            EventBus.getDefault().post(new ScoreEditEvent());
         } else if (fromWhere == 1) {
             Navigator.openMatchReport(this, id);
             this.finish();
@@ -904,16 +904,16 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     }
 
     @Override
-    public void showError(String msg) {
-        hideLoading();
+    public void showTitle(String msg) {
+        hideLoadingDialog();
         if (!TextUtils.isEmpty(msg)) {
             SnackbarUtil.showSnackbar(this, msg, null);
         }
     }
 
     @Override
-    public void onMatchSaved(long id) {
-        hideLoading();
+    public void setMatchId(long id) {
+        hideLoadingDialog();
         Navigator.openMatchReport(this, id);
         this.finish();
 

@@ -60,8 +60,8 @@ import unnamed.HighlightRecordPresenter;
 import unnamed.IntHolder2;
 import unnamed.LongHolder;
 import unnamed.Logger;
-import unnamed.MatchContract;
-import unnamed.MatchPlayer;
+import unnamed.MatchVideoContract;
+import unnamed.PlayerState;
 import unnamed.MatchSessionManager;
 import unnamed.MatchSideInfo;
 import unnamed.ScoreParser;
@@ -71,7 +71,7 @@ import unnamed.SharedPrefs;
 import unnamed.SmartRallyEvent;
 import unnamed.TeamSplitter;
 import unnamed.TimestampFlag;
-import unnamed.UserInfo2;
+import unnamed.VideoItem;
 import unnamed.VideoCaptureAdapter;
 
 /**
@@ -79,11 +79,11 @@ import unnamed.VideoCaptureAdapter;
  * animated film strip, a rally-capture indicator and the scoreboard. It also hosts overlays for
  * playback, tags, capture settings and the score panel.
  */
-public class VideoCaptureActivity extends BaseMatchCommunicateActivity implements VideoCaptureAdapter.OnVideoClickListener, MatchContract.MatchVideoView {
+public class VideoCaptureActivity extends BaseMatchCommunicateActivity implements VideoCaptureAdapter.OnVideoClickListener, MatchVideoContract.MatchVideoView {
 
     private static final String              TAG                = VideoCaptureActivity.class.getSimpleName();
     private             HighlightRecordPresenter        captureController;
-    private             List<UserInfo2>        videoList;
+    private             List<VideoItem>        videoList;
     private             VideoCaptureAdapter      videoListAdapter;
     private             VideoPlayFragment      videoPlayFragment;
     private             int                    captureLength;
@@ -361,7 +361,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     }
 
     private long startFilmAnimation(long delay, boolean left, Runnable runOnEnd) {
-        Logger.logDebug(TAG, "startFilmAnimation left=%b", left);
+        Logger.logDebug(TAG, String.format("startFilmAnimation left=%b", left));
         float width = 300 * density;
         // Despite its name this is pixels per millisecond: 300 dp spread over 10000 ms. With
         // density 2 that is 600/10000 = 0.06 px/ms, so a 600 px parent is crossed in 10000 ms. A
@@ -408,7 +408,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
      * newest animator is stored on every pass.
      */
     private void rewindFilmAnimation(boolean left) {
-        Logger.logDebug(TAG, "rewindAnimation left=%b", left);
+        Logger.logDebug(TAG, String.format("rewindAnimation left=%b", left));
         int filmCount = left ? getLeftFilmCount() : getRightFilmCount();
         float leftNegative = 20 * density * filmCount;
         final View view = left ? mFilmProgressLeft : mFilmProgressRight;
@@ -592,7 +592,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     }
 
     @Override
-    public void onScoreChanged(String oldScore, long timestamp) {
+    public void onScoreUpdated(String oldScore, long timestamp) {
         updateScoreBoard(MatchSessionManager.getInstance().getScores());
     }
 
@@ -602,7 +602,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     }
 
     @Override
-    public void onKeyboardRequested() {
+    public void onHandoverAccepted() {
         // This acts only while the score panel is open: it closes the panel first, then toggles
         // the soft keyboard.
         if (scorePanelFragment != null) {
@@ -614,12 +614,12 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     }
 
     @Override
-    public void onMatchStateChanged() {
+    public void onHandoverRejected() {
 
     }
 
     @Override
-    public void onMatchEventEnd() {
+    public void onBecomeScorekeeper() {
 
     }
 
@@ -709,9 +709,9 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
 
     public void onVideoRemoved(boolean needRemove, long timestamp) {
         if (needRemove) {
-            UserInfo2 videoToRemove = null;
+            VideoItem videoToRemove = null;
             // If several entries share the timestamp, only the last of them is removed.
-            for (UserInfo2 video : videoList) {
+            for (VideoItem video : videoList) {
                 if (video.userId == timestamp) {
                     videoToRemove = video;
                 }
@@ -745,7 +745,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     }
 
     @Override
-    public void onVideosLoaded(boolean needRemove, List<UserInfo2> listItems) {
+    public void onVideosLoaded(boolean needRemove, List<VideoItem> listItems) {
         videoList = listItems;
         if (videoListAdapter == null) {
             videoListAdapter = new VideoCaptureAdapter(this, videoList, this);
@@ -789,7 +789,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     }
 
     @Override
-    public void bindPresenter(MatchContract.MatchVideoPresenter presenter) {
+    public void bindPresenter(MatchVideoContract.MatchVideoPresenter presenter) {
     }
 
     public HighlightRecordPresenter getCaptureController() {
@@ -893,7 +893,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
         //更新point score
         SetScore lastGameScore = gameScores.get(gameScores.size() - 1);
 
-        boolean isTieBreak = TennisScoreHelper.getInstance().isTieBreakScore(lastGameScore.getHostScore(), lastGameScore.getOpponentScore());
+        boolean isTieBreak = TennisScoreHelper.getInstance().isTieBreak(lastGameScore.getHostScore(), lastGameScore.getOpponentScore());
 
         Pair<Integer, Integer> scoreSplit = ScoreParser.parseScore(scores);
 
@@ -903,7 +903,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
         if (isTieBreak) {
             pointScoreFormatted = new Pair<>(String.valueOf(scoreSplit.first), String.valueOf(scoreSplit.second));
         } else {
-            pointScoreFormatted = TennisScoreHelper.getInstance().formatPointScore(scoreSplit.first, scoreSplit.second);
+            pointScoreFormatted = TennisScoreHelper.getInstance().getDisplayPoints(scoreSplit.first, scoreSplit.second);
         }
 
         mTvPointHost.setText(pointScoreFormatted.first);
@@ -1002,7 +1002,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
         if (videoList != null && videoList.size() > 0) {
             mHListView.setVisibility(View.VISIBLE);
             mRlLayer.setVisibility(View.VISIBLE);
-            UserInfo2 currentVideo = videoList.get(videoList.size() - 1);
+            VideoItem currentVideo = videoList.get(videoList.size() - 1);
             showVideoPlayFragment(currentVideo.userId);
             currentVideo.isOnline = true;
             videoListAdapter.setVideos(videoList);
@@ -1107,7 +1107,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
         // disconnect, error and connect events for a player found by sensor address reach the
         // session.
         if (!isAutoCaptureMode()) {
-            MatchPlayer matchPlayer = MatchSessionManager.getInstance().findPlayerBySensorAddress(event.address);
+            PlayerState matchPlayer = MatchSessionManager.getInstance().findPlayerBySensorAddress(event.address);
             if ((event.state == ConnState.DISCONNECTED || event.state == ConnState.ERROR)
                     && matchPlayer != null) {
                 MatchSessionManager.getInstance().onSensorStateChanged(event);

@@ -20,7 +20,7 @@ import com.ixbetia.tennis.feature.match.view.ControlLayout;
 import com.ixbetia.tennis.feature.match_recording.activity.VideoCaptureActivity;
 
 import unnamed.BaseFragment2;
-import unnamed.FlagHolder;
+import unnamed.FlagHolder2;
 import unnamed.MatchSessionManager;
 import unnamed.RecordSession;
 
@@ -76,9 +76,9 @@ public class CaptureSettingFragment extends BaseFragment2 {
 
         // The listener gets the switch's new state. Only turning it on is checked, and only
         // against mode 1.
-        mControlLayout.setSwitchViewListener(new ShSwitchView.a() {
+        mControlLayout.setSwitchViewListener(new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
-            public void a(boolean currentState) {
+            public void onSwitchStateChange(boolean currentState) {
                 if (currentState) {
                     // turning the switch on is refused in capture mode 1
                     if (MatchSessionManager.getInstance().getCaptureMode() == 1) {
@@ -87,14 +87,14 @@ public class CaptureSettingFragment extends BaseFragment2 {
                         String buttonOkText = getString(R.string.str_common_got_it);
 
                         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-                        dialog.setContent(title, content, buttonOkText, null);
+                        dialog.showConfirmDialog(title, content, buttonOkText, null);
                         dialog.setConfirmButtonsVisible(true);
                         dialog.show();
 
                         // turn off switch
                         mControlLayout.turnOff();
                         // Returning here skips applySwitchState, so the mode stays 1, no
-                        // FlagHolder is posted and RecordSession is left unchanged.
+                        // FlagHolder2 is posted and RecordSession is left unchanged.
                         return;
                     }
                 }
@@ -111,7 +111,7 @@ public class CaptureSettingFragment extends BaseFragment2 {
      */
     private void applySwitchState(boolean checked) {
         if (checked) {
-            if (MatchSessionManager.getInstance().isSmartCaptureAvailable()) {
+            if (MatchSessionManager.getInstance().isCaptureReady()) {
                 MatchSessionManager.getInstance().setCaptureMode(2);
             } else {
                 MatchSessionManager.getInstance().setCaptureMode(4);
@@ -120,7 +120,7 @@ public class CaptureSettingFragment extends BaseFragment2 {
             MatchSessionManager.getInstance().setCaptureMode(3);
         }
 
-        EventBus.getDefault().post(new FlagHolder(checked));
+        EventBus.getDefault().post(new FlagHolder2(checked));
 
         // RecordSession stores the inverse, so an off switch sets smart-capture-off to true.
         RecordSession.getInstance().setSmartCaptureOff(!checked);

@@ -172,7 +172,7 @@ public class VideoPlayFragment extends BaseFragment2 implements VideoController.
         String button = getResources().getString(R.string.zt_delete_video);
 
         final ConfirmDialog dialog = new ConfirmDialog(activity4);
-        dialog.setContent(title, content, button, new ConfirmDialog.ButtonListener() {
+        dialog.showConfirmDialog(title, content, button, new ConfirmDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 // The dialog closes without waiting. deleted and the activity update happen only

@@ -189,14 +189,14 @@ public class VideoTagFragment extends BaseFragment2 implements TagButton
                     for (TagButton button : hostButtons) {
                         if (matchesTagEvent(button.getType().getValue(), eventId)) {
                             selectedButton = button;
-                            selectedButton.check();
+                            selectedButton.setActiveStyle();
                         }
                     }
                 } else {
                     for (TagButton button : guestButtons) {
                         if (matchesTagEvent(button.getType().getValue(), eventId)) {
                             selectedButton = button;
-                            selectedButton.check();
+                            selectedButton.setActiveStyle();
                         }
                     }
                 }
@@ -204,7 +204,7 @@ public class VideoTagFragment extends BaseFragment2 implements TagButton
                 for (TagButton button : guestButtons) {
                     if (matchesTagEvent(button.getType().getValue(), eventId)) {
                         selectedButton = button;
-                        selectedButton.check();
+                        selectedButton.setActiveStyle();
                     }
                 }
             }
@@ -329,13 +329,13 @@ public class VideoTagFragment extends BaseFragment2 implements TagButton
     public void onTagClick(TagButton source, TagEventType type, boolean isHost) {
         for (TagButton button : hostButtons) {
             if (button != source) {
-                button.uncheck();
+                button.setInactiveStyle();
             }
         }
 
         for (TagButton button : guestButtons) {
             if (button != source) {
-                button.uncheck();
+                button.setInactiveStyle();
             }
         }
 
@@ -398,10 +398,10 @@ public class VideoTagFragment extends BaseFragment2 implements TagButton
         // With no users, any earlier tagged users for this video are cleared rather than left in
         // place.
         if (ids.size() > 0) {
-            matchManager.saveTaggedUsers(ids, video.get_id().longValue());
+            matchManager.saveJoinVideos(ids, video.get_id().longValue());
             video.resetTaggedUsers();
         } else {
-            matchManager.clearTaggedUsers(video.get_id());
+            matchManager.clearMatchUsers(video.get_id());
         }
 
         // Only videos with a server id above zero get the remote call. It runs on the io scheduler

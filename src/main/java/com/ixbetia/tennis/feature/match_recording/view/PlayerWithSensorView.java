@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AvatarLoader;
 import unnamed.DisplayUtil;
 import unnamed.ImageLoader;
-import unnamed.MatchPlayer;
+import unnamed.PlayerState;
 import unnamed.SensorIconResolver;
 import unnamed.SensorRegistry;
 
@@ -135,13 +135,13 @@ public class PlayerWithSensorView extends RelativeLayout {
    * an empty list, shows a placeholder that reports slot 1 when tapped. Doubles fills by count:
    * one player, two players, or otherwise two placeholders reporting slots 1 and 2.
    */
-  public void setPlayers(List<MatchPlayer> players) {
+  public void setPlayers(List<PlayerState> players) {
     if (matchType == GameMatchType.SINGLE_MATCH.getValue()) {
       if (players.size() == 1) {
         AvatarLoader.loadAvatar(getContext(), mIvSingleAvatar, players.get(0).avatarUrl,
             AvatarLoader.joinName(players.get(0).firstName, players.get(0).lastName));
         updateSensor(mRlSingleSensor, mIvSingleSensor, players.get(0));
-        mTvSingleName.setText(players.get(0).name);
+        mTvSingleName.setText(players.get(0).displayName);
         // Drops a placeholder handler left from an earlier call, so a filled avatar no longer asks
         // to add a player.
         mIvSingleAvatar.setOnClickListener(null);
@@ -165,13 +165,13 @@ public class PlayerWithSensorView extends RelativeLayout {
       // placeholder.
       if (players.size() == 1) {
         // positions 1 and 3 belong to the first slot of a doubles team
-        boolean first = players.get(0).player.getPosition() == 1 || players.get(0).player.getPosition() == 3;
+        boolean first = players.get(0).matchUser.getPosition() == 1 || players.get(0).matchUser.getPosition() == 3;
         AvatarLoader.loadAvatar(getContext(), first ? mIvDoubleFirstAvatar : mIvDoubleSecondAvatar,
             players.get(0).avatarUrl, AvatarLoader.joinName(players.get(0).firstName, players.get(0).lastName));
         updateSensor(first ? mRlDoubleFirstSensor : mRlDoubleSecondSensor,
             first ? mIvDoubleFirstSensor : mIvDoubleSecondSensor, players.get(0));
         if (first) {
-          mTvDoubleFirstName.setText(players.get(0).name);
+          mTvDoubleFirstName.setText(players.get(0).displayName);
           mIvDoubleFirstAvatar.setOnClickListener(null);
           ImageLoader.loadResourceImage(getContext(), mIvDoubleSecondAvatar,
               R.drawable.defaultplayer_withaddicon, true);
@@ -188,7 +188,7 @@ public class PlayerWithSensorView extends RelativeLayout {
             }
           });
         } else {
-          mTvDoubleSecondName.setText(players.get(0).name);
+          mTvDoubleSecondName.setText(players.get(0).displayName);
           mIvDoubleSecondAvatar.setOnClickListener(null);
           ImageLoader.loadResourceImage(getContext(), mIvDoubleFirstAvatar,
               R.drawable.defaultplayer_withaddicon, true);
@@ -215,8 +215,8 @@ public class PlayerWithSensorView extends RelativeLayout {
             AvatarLoader.joinName(players.get(1).firstName, players.get(1).lastName));
         updateSensor(mRlDoubleSecondSensor, mIvDoubleSecondSensor, players.get(1));
 
-        mTvDoubleFirstName.setText(players.get(0).name);
-        mTvDoubleSecondName.setText(players.get(1).name);
+        mTvDoubleFirstName.setText(players.get(0).displayName);
+        mTvDoubleSecondName.setText(players.get(1).displayName);
 
         // Clears handlers that an earlier placeholder state may have set.
         mIvDoubleFirstAvatar.setOnClickListener(null);
@@ -257,8 +257,8 @@ public class PlayerWithSensorView extends RelativeLayout {
   /**
    * Shows one player's sensor state. With no sensor address, the row gets no click handler.
    */
-  private void updateSensor(RelativeLayout sensorLayout, ImageView sensorIv, MatchPlayer player) {
-    final String sensorAddress = player.player.getSensorAddress();
+  private void updateSensor(RelativeLayout sensorLayout, ImageView sensorIv, PlayerState player) {
+    final String sensorAddress = player.matchUser.getSensorAddress();
     final ConnState connState = player.connState;
     if (TextUtils.isEmpty(sensorAddress)) {
       sensorLayout.setOnClickListener(null);

@@ -254,14 +254,12 @@ public class ScoreBoardScoreView extends LinearLayout implements View.OnFocusCha
 		String des = getResources().getString(R.string.s_delete_set_des);
 		String button = getResources().getString(R.string.s_delete_set);
 		final ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
-		confirmDialog.setup(title, des, button, new ConfirmDialog.ButtonListener() {
+		confirmDialog.showConfirmDialog(title, des, button, new ConfirmDialog.ButtonListener() {
 			@Override
 			public void onConfirm() {
-				// A single remaining child is never deleted. The timeline is rewound and rebuilt
-				// before the view and stored scores change.
+				// A single remaining child is never deleted. The timeline is rewound and the manual
+				// score sent once the stored scores have changed.
 				if (selfView.getChildCount() != 1) {
-					TimelineEventRecorder.undoLastEvent();
-					TimelineEventRecorder.updateManualScore();
 					selfView.removeViewAt(selfView.getChildCount() - 1);
 					// Each remove takes the current tail, so the two field removes drop the
 					// opponent and then the host of the last row.
@@ -277,6 +275,8 @@ public class ScoreBoardScoreView extends LinearLayout implements View.OnFocusCha
 					MatchSessionManager.getInstance().setSetAndGameSeq(selfView.getSetNum(), 1);
 					//update scores
 					MatchSessionManager.getInstance().updateScores(selfView.toScoreString(true));
+					TimelineEventRecorder.undoLastEvent();
+					TimelineEventRecorder.updateManualScore();
 				}
 				confirmDialog.dismiss();
 			}
@@ -489,7 +489,7 @@ public class ScoreBoardScoreView extends LinearLayout implements View.OnFocusCha
 		if (showScore) {
 			score = new Pair<>(String.valueOf(hostScore), String.valueOf(opponentScore));
 		} else {
-			score = TennisScoreHelper.getInstance().getDisplayScore(hostScore, opponentScore);
+			score = TennisScoreHelper.getInstance().getDisplayPoints(hostScore, opponentScore);
 		}
 
 		if (!hasPendingRow) {

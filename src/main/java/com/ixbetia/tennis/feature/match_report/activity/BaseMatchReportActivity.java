@@ -39,27 +39,27 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil;
-import unnamed.FileUtil;
-import unnamed.JsonUtil;
-import unnamed.LocationService;
-import unnamed.LogUtil;
-import unnamed.MatchClearedEvent;
-import unnamed.MatchReportContract;
-import unnamed.MatchReportPresenter;
-import unnamed.MatchScore;
-import unnamed.MatchService;
+import unnamed.DisplayUtil;
+import unnamed.FileUtils;
+import unnamed.GsonUtils;
+import unnamed.LocationRepository;
+import unnamed.Logger;
+import unnamed.MatchClearEvent;
+import unnamed.AlbumContract;
+import unnamed.AlbumPresenterImpl;
+import unnamed.SwingType2;
+import unnamed.MatchManager;
 import unnamed.ScoreParser;
-import unnamed.TagEvent;
-import unnamed.TagEventHandler;
-import unnamed.VideoPlayClosedEvent;
-import unnamed.VideoTagClosedEvent;
+import unnamed.ShareResultEvent;
+import unnamed.SnackbarUtil;
+import unnamed.VideoPlayStopEvent;
+import unnamed.FragmentCloseEvent;
 
 /**
  * Base for match report screens. Subclasses supply the tab fragments and layouts, the header and
  * the video-tag state. This class runs the pager, the video overlays and sharing.
  */
-public abstract class BaseMatchReportActivity extends BaseActivity implements MatchReportContract.ReportView {
+public abstract class BaseMatchReportActivity extends BaseActivity implements AlbumContract.AlbumView {
 
     protected Fragment[] fragments;
     protected List<Integer> tabItemLayouts = new ArrayList<>();
@@ -78,7 +78,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
 
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
-    private MatchReportContract.Presenter presenter;
+    private AlbumContract.AlbumPresenter presenter;
     private Match match;
 
     /**
@@ -97,7 +97,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
         // A missing extra gives 0.
         matchId = getIntent().getLongExtra("match_id", 0);
 
-        // When true, the match is deleted and MatchClearedEvent is posted in onDestroy.
+        // When true, the match is deleted and MatchClearEvent is posted in onDestroy.
         clearOnExit = getIntent().getBooleanExtra("param_need_clear", false);
         ButterKnife.bind(this);
         // Must come after ButterKnife.bind, because it uses mViewPager and mIndicator.
@@ -105,7 +105,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
         addHeaderFragment(R.id.fl_header, matchId);
 
         // init presenter
-        presenter = new MatchReportPresenter(this);
+        presenter = new AlbumPresenterImpl(this);
 
         // Needed for the onEventMainThread handlers below. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -118,7 +118,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
         lp.addRule(RelativeLayout.LEFT_OF, R.id.iv_top_bar_right);
         // A right margin of 45 dp, converted to pixels, keeps this button clear of
         // iv_top_bar_right.
-        lp.setMargins(0, 0, DensityUtil.dpToPx(this, 45), 0);
+        lp.setMargins(0, 0, DisplayUtil.dpToPx(this, 45), 0);
         mIvTopRightSecond.setLayoutParams(lp);
         mIvTopRightSecond.setImageResource(resId);
         mIvTopRightSecond.setOnClickListener(listener);
@@ -195,9 +195,9 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
         // unregistered from the bus.
         if (clearOnExit) {
             // delete match
-            MatchService matchService = new MatchService();
-            matchService.deleteMatch(matchId);
-            EventBus.getDefault().post(new MatchClearedEvent());
+            MatchManager matchService = new MatchManager();
+            matchService.resetMatch(matchId);
+            EventBus.getDefault().post(new MatchClearEvent());
         }
 
         super.onDestroy();
@@ -232,7 +232,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
         // The fragment stays attached; only its onStop is called here.
         videoPlayFragment.onStop();
 
-        EventBus.getDefault().post(new VideoPlayClosedEvent());
+        EventBus.getDefault().post(new VideoPlayStopEvent());
     }
 
 
@@ -241,7 +241,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
     public void showVideoTag(Video video) {
         mVideoTag.setVisibility(View.VISIBLE);
 
-        addFragment(R.id.fl_video_tag,
+        replaceFragment(R.id.fl_video_tag,
                 VideoTagFragment.newInstance(video.get_id(), 1));
 
         mVideoTag.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fragment_slide_bottom_enter));
@@ -251,7 +251,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
      * Posted when the tag screen closes. Hides its container and tells the subclass that tagging
      * is inactive.
      */
-    public void onEventMainThread(VideoTagClosedEvent event) {
+    public void onEventMainThread(FragmentCloseEvent event) {
         mVideoTag.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fragment_slide_bottom_exit));
         mVideoTag.setVisibility(View.GONE);
 
@@ -259,7 +259,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
     }
 
 
-    @Override public void setPresenter(MatchReportContract.Presenter presenter) {
+    @Override public void bindPresenter(AlbumContract.AlbumPresenter presenter) {
 
     }
 
@@ -302,14 +302,14 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
 
         ShareData shareData = new ShareData();
 
-        Location location = new LocationService().getLocation(match.getVenueId());
+        Location location = new LocationRepository().getLocation(match.getVenueId());
 
         // A venue is shared only if its id is positive. Otherwise the location text is an empty
         // string and no venue id is set.
         if (location != null && location.getVenueId() > 0) {
             shareData.setLocationText(location.getName());
             shareData.setVenueId(location.getVenueId());
-            LogUtil.d(TAG, "share venue id :" + location.getVenueId());
+            Logger.logDebug(TAG, "share venue id :" + location.getVenueId());
         } else {
             shareData.setLocationText("");
         }
@@ -328,7 +328,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
         shareData.setVideoThumbnailUrl(item.getVideoThumbUrl());
 
         // The local path is set only when the file exists.
-        if (FileUtil.exists(item.getVideoFullPath())) {
+        if (FileUtils.fileExists(item.getVideoFullPath())) {
 
             shareData.setVideoLocalPath(item.getVideoFullPath());
 
@@ -375,12 +375,12 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
 
         // Adds one SetScore per parsed game entry, in order. For example, three entries give a
         // list of three.
-        MatchScore setScores = ScoreParser.parse(match.getScores());
+        SwingType2 setScores = ScoreParser.parseSets(match.getScores());
         ArrayList<ShareData.SetScore> sc = new ArrayList<>();
         for (int i = 0; i < setScores.getGames().length; i++) {
             ShareData.SetScore s = new ShareData.SetScore();
-            s.setHostScore(setScores.getGames()[i].getHostScore());
-            s.setOpponentScore(setScores.getGames()[i].getOpponentScore());
+            s.setHostScore(setScores.getGames()[i].getFirst());
+            s.setOpponentScore(setScores.getGames()[i].getSecond());
             sc.add(s);
         }
 
@@ -389,12 +389,12 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Ma
         data.setMatchType(match.getMatchType());
 
         shareData.setData(data);
-        ShareToFeedActivity.shareData = JsonUtil.toJson(shareData);
+        ShareToFeedActivity.shareData = GsonUtils.toJson(shareData);
 
     }
 
-    public void onEventMainThread(TagEvent tagEvent) {
-        TagEventHandler.handle(this, tagEvent.data, null);
+    public void onEventMainThread(ShareResultEvent tagEvent) {
+        SnackbarUtil.showSnackbar(this, tagEvent.result, null);
 
     }
 

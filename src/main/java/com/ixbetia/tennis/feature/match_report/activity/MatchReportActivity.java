@@ -17,8 +17,9 @@ import com.ixbetia.tennis.feature.match_report.fragment.ReportVideoFragment;
 import java.util.Arrays;
 
 import unnamed.Navigator;
-import unnamed.StatsTracker;
-import unnamed.VenueManager;
+import unnamed.AnalyticsTracker;
+import unnamed.LocationRepository;
+import unnamed.MatchSessionManager;
 
 /**
  * Match report screen: owns the header fragment, the video and stats tabs, the top-bar menu and
@@ -134,7 +135,7 @@ public class MatchReportActivity extends BaseMatchReportActivity {
       long current = System.currentTimeMillis();
       // Whole seconds, truncated: 65,400 ms gives 65.
       long stayTime = (current - startTime) / 1000;
-      StatsTracker.trackMatchReport(match2.getContext(), match2.getMatchType(), stayTime,
+      AnalyticsTracker.trackMatchReportViewed(match2.getContext(), match2.getMatchType(), stayTime,
           scoreChanged, trackingSource, trackingFlag);
     }
 
@@ -211,7 +212,7 @@ public class MatchReportActivity extends BaseMatchReportActivity {
   private void showRemoveConfirm() {
     final ConfirmDialog confirmDialog = new ConfirmDialog(this);
     String title = getResources().getString(R.string.zt_remove_from_history);
-    confirmDialog.showInfoDialog(title,
+    confirmDialog.showConfirmDialog(title,
         getResources().getString(R.string.zt_remove_match_confirm),
         title, new ConfirmDialog.ButtonListener() {
           @Override
@@ -239,8 +240,8 @@ public class MatchReportActivity extends BaseMatchReportActivity {
     // Flagged before navigating so the analytics sent in onDestroy record the edit; match2 must
     // already be set.
     scoreChanged = true;
-    new VenueManager().selectVenue(match2.getVenueId());
-    Navigator.openModifyScore(this, matchId);
+    MatchSessionManager.getInstance().setLocation(new LocationRepository().getLocation(match2.getVenueId()));
+    Navigator.resumeMatch(this, matchId);
   }
 
   public ViewPager getViewPager() {

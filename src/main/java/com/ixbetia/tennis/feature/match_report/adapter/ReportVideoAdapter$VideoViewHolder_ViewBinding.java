@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ixbetia.baseapp.view.RoundRectImageView;
+import com.ixbetia.tennis.feature.match.view.RoundRectImageView;
 import com.ixbetia.fonts.FontTextView;
 import com.ixbetia.tennis.R;
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixbetia.baseapp.base.ZPApplication;
-import com.ixbetia.baseapp.view.RoundRectImageView;
+import com.ixbetia.tennis.feature.match.view.RoundRectImageView;
 import com.ixbetia.fonts.FontTextView;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match_report.data.VideoData;
@@ -25,8 +25,8 @@ import com.ixbetia.toolbox.video.VideoType;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.BuildPropertyReader;
 import unnamed.FileUtils;
+import unnamed.VideoPathUtils;
 import unnamed.ImageLoader;
 
 /**
@@ -85,10 +85,10 @@ public class ReportVideoAdapter extends BaseListAdapter<VideoData> {
       }
       final VideoData videoData = items.get(position);
       VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-      String thumbPath1 = FileUtils.getSmallThumbPath(context2, videoData.getClientCreatedTime());
+      String thumbPath1 = VideoPathUtils.getSmallThumbPath(context2, videoData.getClientCreatedTime());
       // A local small thumbnail, looked up by creation time, is preferred over the remote thumb
       // URL.
-      String imgSrc = BuildPropertyReader.fileExists(thumbPath1) ? thumbPath1 : videoData.getThumbUrl();
+      String imgSrc = FileUtils.fileExists(thumbPath1) ? thumbPath1 : videoData.getThumbUrl();
       ImageLoader.loadImageResized(context2, videoViewHolder.ivVideoThumb, imgSrc,
           R.drawable.matchreport_videoloading, false);
       String videoName;
@@ -186,15 +186,15 @@ public class ReportVideoAdapter extends BaseListAdapter<VideoData> {
     String ret = "";
     // Unknown event ids return an empty tag, so the label then begins with "@".
     if (tagType == 301) {
-      ret = ZPApplication.c().getString(R.string.ht_tag_ace);
+      ret = ZPApplication.getAppContext().getString(R.string.ht_tag_ace);
     } else if (tagType == 309) {
-      ret = ZPApplication.c().getString(R.string.ht_tag_double_fault);
+      ret = ZPApplication.getAppContext().getString(R.string.ht_tag_double_fault);
     } else if (tagType == 308) {
-      ret = ZPApplication.c().getString(R.string.ht_tag_winner);
+      ret = ZPApplication.getAppContext().getString(R.string.ht_tag_winner);
     } else if (tagType == 310) {
-      ret = ZPApplication.c().getString(R.string.ht_tag_forced_error);
+      ret = ZPApplication.getAppContext().getString(R.string.ht_tag_forced_error);
     } else if (tagType == 311) {
-      ret = ZPApplication.c().getString(R.string.ht_tag_unforced_error);
+      ret = ZPApplication.getAppContext().getString(R.string.ht_tag_unforced_error);
     }
     return ret;
   }

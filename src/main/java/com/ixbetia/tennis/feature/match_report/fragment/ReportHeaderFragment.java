@@ -114,7 +114,7 @@ public class ReportHeaderFragment extends BaseFragment2 implements MatchSummaryC
         EventBus.getDefault().unregister(this);
     }
 
-    @Override public void setPresenter(MatchSummaryContract.MatchSummaryPresenter presenter) {
+    @Override public void bindPresenter(MatchSummaryContract.MatchSummaryPresenter presenter) {
     }
 
     /**
@@ -132,7 +132,7 @@ public class ReportHeaderFragment extends BaseFragment2 implements MatchSummaryC
      * presenter reports back.
      */
     @OnClick(R.id.rl_btn_deny) public void onClickDeny() {
-        if (!matchReportActivity.canEdit()) {
+        if (!matchReportActivity.initViewPager()) {
             return;
         }
         if (hasCurrentUserRelation()) {
@@ -199,7 +199,7 @@ public class ReportHeaderFragment extends BaseFragment2 implements MatchSummaryC
      * refetches the match detail, so a failed confirm leaves the header unchanged.
      */
     @OnClick(R.id.rl_btn_confirm) public void onClickConfirm() {
-        if (matchReportActivity.canEdit()) {
+        if (matchReportActivity.initViewPager()) {
             matchReportActivity.showLoading();
             presenter.collectMatch(matchId);
             matchReportActivity.setTrackingSource("Confirmed");
@@ -219,7 +219,7 @@ public class ReportHeaderFragment extends BaseFragment2 implements MatchSummaryC
             mTvMatchTime.setText(matchTime);
 
             mViewUserScore.bindMatchData(match.getMatchType(), match.getMatchUsers(), ScoreParser
-                    .formatSets(match.getScores()));
+                    .parseSets(match.getScores()));
 
             Location location = match.getVenue();
             // The location row is shown only for a venue with a positive id. Otherwise it is

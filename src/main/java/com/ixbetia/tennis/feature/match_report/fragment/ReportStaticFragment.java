@@ -42,7 +42,7 @@ import unnamed.ScoreParser;
 import unnamed.SetScore;
 import unnamed.MatchInfoContract;
 import unnamed.MatchConfig;
-import unnamed.MatchChangedEvent;
+import unnamed.MatchUpdateEvent;
 import unnamed.MatchInfoPresenterImpl;
 import unnamed.StoragePaths;
 import unnamed.Navigator;
@@ -116,7 +116,7 @@ public class ReportStaticFragment extends BaseFragment2 implements MatchInfoCont
 	/**
 	 * Reloads whatever matchId loadMatchId last read; until onResume has run, that is still 0.
 	 */
-	public void onEventMainThread(MatchChangedEvent event) {
+	public void onEventMainThread(MatchUpdateEvent event) {
 		presenter.loadMatch(matchId);
 	}
 
@@ -144,7 +144,7 @@ public class ReportStaticFragment extends BaseFragment2 implements MatchInfoCont
 	}
 
 	@Override
-	public void setPresenter(MatchInfoContract.MatchInfoPresenter presenter) {
+	public void bindPresenter(MatchInfoContract.MatchInfoPresenter presenter) {
 		this.presenter = presenter;
 	}
 

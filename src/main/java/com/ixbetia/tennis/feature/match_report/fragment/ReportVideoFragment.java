@@ -42,7 +42,7 @@ import unnamed.ReportVideoItem;
 import unnamed.VideoListContract;
 import unnamed.VideoPlayStopEvent;
 import unnamed.VideoRefreshEvent;
-import unnamed.ajh;
+import unnamed.CoverFlow;
 
 /**
  * Shows a match's videos either as six moment-of-interest groups behind a dropdown or as a
@@ -192,14 +192,14 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
         // neighbouring pages draw outside the pager's bounds.
         mViewPager.setOffscreenPageLimit(3);
 
-        // The value passed to b is -40 times the scaled density, for example -80 at a scaled
+        // The value passed to setScale is -40 times the scaled density, for example -80 at a scaled
         // density of 2.0.
-        new ajh.a()
-                .a(mViewPager)
-                .b(-40 * DisplayUtil.getScaledDensity(getActivity()))
-                .a(0.3f)
-                .c(0.0f)
-                .a();
+        new CoverFlow.CoverFlowBuilder()
+                .setViewPager(mViewPager)
+                .setScale(-40 * DisplayUtil.getScaledDensity(getActivity()))
+                .setRotation(0.3f)
+                .setAlpha(0.0f)
+                .build();
     }
 
     public void reload() {
@@ -234,8 +234,8 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
             // The count is taken from the raw list before conversion to VideoData.
             allVideoCount = videos.size();
 
-            this.videoList = HistoryDataManager.getInstance().toVideoDataList(videos);
-            videoAdapter.setVideos(videoList);
+            this.videoList = HistoryDataManager.getInstance().convertVideos(videos);
+            videoAdapter.replaceItems(videoList);
             videoAdapter.notifyDataSetChanged();
 
             // In selection mode the dropdown switches between moments and all videos, starting on
@@ -370,7 +370,7 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
      * The presenter is created by this fragment itself, so one passed in here is not stored.
      */
     @Override
-    public void setPresenter(VideoListContract.VideoListPresenter presenter) {
+    public void bindPresenter(VideoListContract.VideoListPresenter presenter) {
     }
 
     /**
@@ -408,7 +408,7 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
                 oldVideoData.setPlaying(false);
             }
         }
-        videoAdapter.setVideos(videoList);
+        videoAdapter.replaceItems(videoList);
         videoAdapter.notifyDataSetChanged();
     }
 

@@ -237,7 +237,7 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
     }
 
     @Override
-    public void setPresenter(VideoContract2.VideoPresenter presenter) {
+    public void bindPresenter(VideoContract2.VideoPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -365,7 +365,7 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
         String content = getResources().getString(R.string.zt_delete_video_confirm);
         String buttonText = getResources().getString(R.string.zt_delete_video);
         final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.showInfoDialog(title, content, buttonText, new ConfirmDialog.ButtonListener() {
+        dialog.showConfirmDialog(title, content, buttonText, new ConfirmDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 // Deletes the argument video, which is the one isAuthor checked. This may not be

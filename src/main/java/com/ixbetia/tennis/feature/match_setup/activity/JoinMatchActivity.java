@@ -31,7 +31,7 @@ import unnamed.AppNavigator;
 import unnamed.AvatarLoader;
 import unnamed.DeviceState;
 import unnamed.DisplayUtil;
-import unnamed.JoinMatchPresenter;
+import unnamed.MatchPresenter;
 import unnamed.MatchContract2;
 import unnamed.MatchSessionManager;
 import unnamed.SensorConnectionManager;
@@ -69,7 +69,7 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
     private int fromWhere;
     private int areaHeight;
     /**
-     * This is only a starting value. onMatchLoaded overwrites it before any player view is placed,
+     * This is only a starting value. showMatch overwrites it before any player view is placed,
      * and buildLayoutParams reads it.
      */
     private int matchType = MatchSessionManager.getInstance().getMatchType();
@@ -112,7 +112,6 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_join_match);
         ButterKnife.bind(this);
-        pageId = 10001;
         Intent intent = getIntent();
         if (null != intent) {
             // A missing extra gives 0, which matches neither path. Title, icon and sensor tip then
@@ -137,9 +136,9 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
         mIvLeft.setVisibility(View.VISIBLE);
         mIvLeft.setImageResource(R.drawable.topnav_back);
 
-        presenter = new JoinMatchPresenter(this);
-        // match stays null until onMatchLoaded arrives, and both player layout and saving read it.
-        presenter.loadMatch();
+        presenter = new MatchPresenter(this);
+        // match stays null until showMatch arrives, and both player layout and saving read it.
+        presenter.loadCurrentMatch();
 
         //initialize text and image
         if (fromWhere == 1) {
@@ -476,7 +475,7 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
         String content = getResources().getString(R.string.zt_your_sensor_isnot_connect);
         String button = getResources().getString(R.string.selectplayer_start_anyway);
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setContent(title, content, button, new ConfirmDialog.ButtonListener() {
+        dialog.showConfirmDialog(title, content, button, new ConfirmDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 // switch to manual capture
@@ -504,7 +503,7 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
 
     private void saveAndStartMatch() {
 
-        // Hidden again only by onJoinSuccess or onJoinFailed.
+        // Hidden again only by showSuccess or showError.
         showLoading();
         // save match info
         match.set_id(presenter.saveMatch(match));
@@ -513,20 +512,25 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
             presenter.joinMatch(matchId, sensorAddress);
         } else if (fromWhere == 2) {
             // save score keeper
-            presenter.joinAsScoreKeeper(matchId);
+            presenter.acceptScoreKeeper(matchId);
         }
 
     }
 
 
     @Override
-    public void setPresenter(MatchContract2.MatchPresenter presenter) {
+    public int getTransitionType() {
+        return 10001;
+    }
+
+    @Override
+    public void bindPresenter(MatchContract2.MatchPresenter presenter) {
         // DO NOTHING
     }
 
     @Override
-    public void onJoinSuccess() {
-        hideLoading();
+    public void showSuccess() {
+        hideLoadingDialog();
         if (fromWhere == 1) {
             //start match
             Intent intent = new Intent(JoinMatchActivity.this, MatchRecordingSensorInfoActivity.class);
@@ -546,8 +550,8 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
     }
 
     @Override
-    public void onJoinFailed(String msg) {
-        hideLoading();
+    public void showError(String msg) {
+        hideLoadingDialog();
         if (!TextUtils.isEmpty(msg)) {
             // A null or empty message only hides the loading indicator.
             SnackbarUtil.showSnackbar(this, msg, getWindow().getDecorView());
@@ -555,7 +559,7 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
     }
 
     @Override
-    public void onMatchLoaded(Match match) {
+    public void showMatch(Match match) {
         this.match = match;
         this.matchType = match.getMatchType();
         // arrange the players once the court area has been laid out

@@ -60,7 +60,7 @@ import unnamed.Navigator;
 import unnamed.NameCount;
 import unnamed.PlayerEvent;
 import unnamed.PlayerListChangedEvent;
-import unnamed.PlayerSlot;
+import unnamed.PlayerState;
 import unnamed.ScoreKeeperChangedEvent;
 import unnamed.SensorConnectionManager;
 import unnamed.SensorStateEvent;
@@ -327,7 +327,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 	}
 
 	private void openSensorManager(int playerIndex) {
-		PlayerSlot player = MatchSessionManager.getInstance().getPlayer(playerIndex);
+		PlayerState player = MatchSessionManager.getInstance().getPlayer(playerIndex);
 		// An empty slot, or one without a matchUser, has no sensor to manage, so the tap does
 		// nothing.
 		if (player == null || player.matchUser == null) {
@@ -357,7 +357,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 	}
 
 	private void bindPlayerContainer(int index, PlayerContainer container) {
-		PlayerSlot playerSlot = MatchSessionManager.getInstance().getPlayer(index);
+		PlayerState playerSlot = MatchSessionManager.getInstance().getPlayer(index);
 		if (playerSlot == null) {
 			// An empty slot shows the add icon. In singles it is labelled opponent for slots 3 and
 			// 4 and host otherwise. In doubles every slot gets the same player label.
@@ -432,7 +432,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 		String buttonText = getResources().getString(R.string.selectplayer_start_anyway);
 
 		final ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setContent(title, message, buttonText, new ConfirmDialog.ButtonListener() {
+		dialog.showConfirmDialog(title, message, buttonText, new ConfirmDialog.ButtonListener() {
 			@Override
 			public void onConfirm() {
 				startGame();
@@ -475,7 +475,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 		String buttonText = getResources().getString(R.string.selectplayer_start_anyway);
 
 		final ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setContent(title, message, buttonText, new ConfirmDialog.ButtonListener() {
+		dialog.showConfirmDialog(title, message, buttonText, new ConfirmDialog.ButtonListener() {
 			@Override
 			public void onConfirm() {
 				// Start anyway disconnects the current user's sensor and clears its address before
@@ -501,7 +501,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 	private void unbindCurrentUserSensor() {
 		// Every slot in the player list must have a matchUser, or this loop throws. Slots are
 		// matched by user id against the signed-in user.
-		for (PlayerSlot playerSlot : MatchSessionManager.getInstance().getPlayerList()) {
+		for (PlayerState playerSlot : MatchSessionManager.getInstance().getPlayerList()) {
 			if (playerSlot.matchUser.getUserId() == UserSessionManager.getInstance().getCurrentUser().getSId()) {
 				SensorConnectionManager.getInstance().disconnectSensor(playerSlot.matchUser.getSensorAddress());
 				playerSlot.matchUser.setSensorAddress("");
@@ -514,7 +514,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 	 * connected.
 	 */
 	private boolean isCurrentSensorConnected() {
-		for (PlayerSlot playerSlot : MatchSessionManager.getInstance().getPlayerList()) {
+		for (PlayerState playerSlot : MatchSessionManager.getInstance().getPlayerList()) {
 			if (playerSlot.matchUser.getUserId() == UserSessionManager.getInstance().getCurrentUser().getSId()) {
 				return playerSlot.connState == ConnState.CONNECTED;
 			}
@@ -539,23 +539,23 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 	}
 
 	public void onEventMainThread(DeviceState state) {
-		String sensorAddress = state.sensorAddress;
+		String sensorAddress = state.address;
 		// connState is set here and again in updateSensorState through handleSensorStateChange.
 		// Both look the player up by the same address.
-		PlayerSlot current = MatchSessionManager.getInstance().findPlayerBySensorAddress(sensorAddress);
+		PlayerState current = MatchSessionManager.getInstance().findPlayerBySensorAddress(sensorAddress);
 		if (current != null) {
-			current.connState = state.connState;
+			current.connState = state.state;
 		}
 
 		Logger.logDebug(logTag, "game setup " +
-				"setupbase " + state.sensorAddress + " ,state " + state.connState + " " +
+				"setupbase " + state.address + " ,state " + state.state + " " +
 				"" + (current != null ? current.matchUser.getUserId() : "null"));
 		handleSensorStateChange(state);
 	}
 
 	public void onEventMainThread(NameCount count) {
 		if (count != null) {
-			onSensorSyncCount(count.sensorAddress, count.count);
+			onSensorSyncCount(count.name, count.count);
 		}
 	}
 
@@ -697,7 +697,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 
 	public void onEventMainThread(final LabelTotal total) {
 		if (total != null) {
-			onOfflineSyncProgress(total.label, total.leftCount);
+			onOfflineSyncProgress(total.label, total.total);
 		}
 	}
 
@@ -713,9 +713,9 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 	}
 
 	protected void handleSensorStateChange(DeviceState state) {
-		Logger.logDebug(logTag, "gamesetup sensor.. setup " + state.sensorAddress + " , " + state.connState);
+		Logger.logDebug(logTag, "gamesetup sensor.. setup " + state.address + " , " + state.state);
 
-		PlayerSlot player = MatchSessionManager.getInstance().findPlayerBySensorAddress(state.sensorAddress);
+		PlayerState player = MatchSessionManager.getInstance().findPlayerBySensorAddress(state.address);
 		if (player != null) {
 			updateSensorState(player, state);
 
@@ -726,9 +726,9 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 
 		MatchUser currentMatchUser = getCurrentMatchUser();
 		if (currentMatchUser != null
-				&& state.sensorAddress.equals(currentMatchUser.getSensorAddress())
-				&& state.connState == ConnState.DISCONNECTED
-				|| state.connState == ConnState.ERROR) {
+				&& state.address.equals(currentMatchUser.getSensorAddress())
+				&& (state.state == ConnState.DISCONNECTED
+				|| state.state == ConnState.ERROR)) {
 			if (offlineSyncDialog != null) {
 				offlineSyncDialog.dismiss();
 			}
@@ -739,7 +739,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 	 * Returns the current user's match entry among the connected players.
 	 */
 	public MatchUser getCurrentMatchUser() {
-		for (PlayerSlot player : MatchSessionManager.getInstance().getConnectedPlayers()) {
+		for (PlayerState player : MatchSessionManager.getInstance().getConnectedPlayers()) {
 			if (player.matchUser.getUserId() == UserSessionManager.getInstance().getCurrentUser().getSId()) {
 				return player.matchUser;
 			}
@@ -747,15 +747,15 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 		return null;
 	}
 
-	private void updateSensorState(PlayerSlot player, DeviceState state) {
+	private void updateSensorState(PlayerState player, DeviceState state) {
 		User current = UserSessionManager.getInstance().getCurrentUser();
 		Logger.logDebug(logTag, "game setup " +
-				"current sensor " + current.getSensorAddress() + " state " + state.connState);
+				"current sensor " + current.getSensorAddress() + " state " + state.state);
 
-		player.connState = state.connState;
-		if (state.connState == ConnState.DISCONNECTED) {
+		player.connState = state.state;
+		if (state.state == ConnState.DISCONNECTED) {
 			Logger.logDebug(logTag, "game setup " +
-					"resetUserDefaultSensor " + state.sensorAddress);
+					"resetUserDefaultSensor " + state.address);
 		}
 	}
 
@@ -764,12 +764,12 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 	 * current user's own sensor is left out.
 	 */
 	protected void releaseOtherSensors() {
-		List<PlayerSlot> players = MatchSessionManager.getInstance().getPlayerList();
+		List<PlayerState> players = MatchSessionManager.getInstance().getPlayerList();
 
 		ArrayList<String> adds = new ArrayList<>();
 
 		for (int i = 0; i < players.size(); i++) {
-			PlayerSlot cp = players.get(i);
+			PlayerState cp = players.get(i);
 			if (cp != null
 					&& cp.matchUser.getUserId() != UserSessionManager.getInstance().getCurrentUser().getSId()) {
 				adds.add(cp.matchUser.getSensorAddress());
@@ -833,7 +833,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 
 	@Override
 	public void onMatchStarted() {
-		hideLoading();
+		hideLoadingDialog();
 		// Analytics gets the match type, set type, player count, whether the capture mode differs
 		// from 1, whether the score keeper is someone else, the connected count, and whether a
 		// venue id greater than 0 is known. The activity then finishes.
@@ -851,16 +851,16 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 
 	@Override
 	public void onMatchStartFailed() {
-		hideLoading();
+		hideLoadingDialog();
 	}
 
 	@Override
-	public void setPresenter(MatchStartContract.Presenter presenter) {
+	public void bindPresenter(MatchStartContract.Presenter presenter) {
 
 	}
 
 	public void onEventMainThread(SensorStateEvent event) {
-		MatchSessionManager.getInstance().assignSensor(event.playerIndex, event.sensorAddress, event.connState);
+		MatchSessionManager.getInstance().assignSensor(event.timestamp, event.address, event.state);
 		refreshPlayerViews();
 	}
 
@@ -922,7 +922,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 			// The flag is set first. It blocks the other click handlers and makes back close the
 			// panel.
 			isSmartCaptureShowing = true;
-			showFragment(R.id.fl_container, SmartPointCaptureFragment.newInstance());
+			replaceFragment(R.id.fl_container, SmartPointCaptureFragment.newInstance());
 			mFlContainer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fragment_slide_bottom_enter));
 			mFlContainer.setVisibility(View.VISIBLE);
 			mIvSmartArrow.setVisibility(View.INVISIBLE);

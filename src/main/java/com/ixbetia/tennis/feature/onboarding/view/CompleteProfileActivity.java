@@ -166,7 +166,7 @@ public class CompleteProfileActivity extends BaseActivity implements HandGenderC
 
 
     @Override
-    public void setPresenter(HandGenderContract.Presenter presenter) {
+    public void bindPresenter(HandGenderContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -195,7 +195,7 @@ public class CompleteProfileActivity extends BaseActivity implements HandGenderC
                             case 1:
                                 user.setHanded(item);
                                 pickerDialog.dismiss();
-                                setFieldText(handedType,handedFormatter.formatSide(item));
+                                setFieldText(handedType,handedFormatter.getDisplayText(item));
                                 break;
                         }
                     }
@@ -206,7 +206,7 @@ public class CompleteProfileActivity extends BaseActivity implements HandGenderC
                 pickerDialog = picker;
                 picker.setCancelVisible(false);
                 // An unset height passes an empty string instead of a formatted 0.
-                picker.showPicker(2, isHeightUnset() ? "" : heightFormatter.formatHeight(containValue));
+                picker.showPicker(2, isHeightUnset() ? "" : heightFormatter.formatValue(containValue));
                 picker.showFullWidth();
                 picker.setOnPickListener(new WheelPickerDialog.OnPickListener() {
                     @Override
@@ -234,7 +234,7 @@ public class CompleteProfileActivity extends BaseActivity implements HandGenderC
                 WheelPickerDialog picker1 = new WheelPickerDialog(this);
                 pickerDialog = picker1;
                 picker1.setCancelVisible(false);
-                picker1.showPicker(3, isWeightUnset() ? "" : weightFormatter.formatWeight(containValue));
+                picker1.showPicker(3, isWeightUnset() ? "" : weightFormatter.formatValue(containValue));
                 picker1.showFullWidth();
                 picker1.setOnPickListener(new WheelPickerDialog.OnPickListener() {
                     @Override
@@ -329,13 +329,13 @@ public class CompleteProfileActivity extends BaseActivity implements HandGenderC
         // Only values already set are shown. Unset fields keep their hints, which keeps Done
         // disabled.
         if(!isHandedUnset()){
-            setFieldText(handedType,handedFormatter.formatSide(this.user.getHanded()));
+            setFieldText(handedType,handedFormatter.getDisplayText(this.user.getHanded()));
         }
         if(!isHeightUnset()){
-            setFieldText(heightType, heightFormatter.formatHeight((int) this.user.getHeight()));
+            setFieldText(heightType, heightFormatter.formatValue((int) this.user.getHeight()));
         }
         if(!isWeightUnset()){
-            setFieldText(weightType, weightFormatter.formatWeight((int) this.user.getWeight()));
+            setFieldText(weightType, weightFormatter.formatValue((int) this.user.getWeight()));
         }
         // The title shows the user's name when the profile belongs to someone other than the
         // current user. This line requires a current user to exist.

@@ -68,7 +68,7 @@ public class PlayActivity extends MainUserSensorBaseActivity
         mIvRight.setVisibility(View.VISIBLE);
         mTvTitle.setVisibility(View.VISIBLE);
         mTvTitle.setText(getResources().getString(R.string.zt_practice));
-        setupStatusImage(mIvRight);
+        setStatusImage(mIvRight);
     }
 
 
@@ -136,7 +136,7 @@ public class PlayActivity extends MainUserSensorBaseActivity
                             }
                             else
                             {
-                                mPlaySwingStatsView.setData(PlaySessionMapper.buildUploadRequest(session));
+                                mPlaySwingStatsView.setData(PlaySessionMapper.convertSwingToViewModel(session));
                             }
                             // The clicked view's tag must hold an Integer focus type, or this
                             // unboxing cast throws.
@@ -254,11 +254,11 @@ public class PlayActivity extends MainUserSensorBaseActivity
 
     public void onEventMainThread(TimedSample event)
     {
-        // The sample's start time serves as the session id for the lookup.
+        // The sample's start time holds the id of the swing to look up.
         long sessionId = event.startTime;
         // Kept so the focus dialog's done handler can redraw the same session.
         session = new SwingManager().querySwing(sessionId);
-        mPlaySwingStatsView.setData(PlaySessionMapper.buildUploadRequest(session));
+        mPlaySwingStatsView.setData(PlaySessionMapper.convertSwingToViewModel(session));
 
         mTvConnectSensor.setVisibility(View.INVISIBLE);
     }

@@ -259,7 +259,7 @@ public class PlayFocusActivity extends MainUserSensorBaseActivity
     private void initTopBar() {
         mIvTopBarLeft.setVisibility(View.VISIBLE);
         mTvTopBarTitle.setVisibility(View.VISIBLE);
-        setupStatusImage(mIvTopBarRight);
+        setStatusImage(mIvTopBarRight);
 
         mTvTopBarTitle.setText(SwingMetricUtil.upperTitle(focus));
 
@@ -286,7 +286,7 @@ public class PlayFocusActivity extends MainUserSensorBaseActivity
     }
 
     @Override
-    public void setPresenter(PlaySwingListContract.Presenter mPresenter) {
+    public void bindPresenter(PlaySwingListContract.Presenter mPresenter) {
 
     }
 
@@ -369,7 +369,7 @@ public class PlayFocusActivity extends MainUserSensorBaseActivity
 
             case 2:
                 mStatsItem.setValue(UnitUtil.formatSpeed(vm.getBallSpeed()));
-                mStatsItem.setUnit(UnitUtil.getSpeedUnit(this));
+                mStatsItem.setUnit(UnitUtil.getUnitLabel(this));
                 break;
 
             case 3:

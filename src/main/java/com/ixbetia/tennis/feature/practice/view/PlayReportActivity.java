@@ -218,7 +218,7 @@ public class PlayReportActivity extends MainUserSensorBaseActivity implements Pl
     String title = getString(R.string.str_common_remove);
     String content = ZPApplication.getAppContext().getString(R.string.ht_remove_text);
     final ConfirmDialog dialog = new ConfirmDialog(this);
-    dialog.showInfoDialog(title, content, title, new ConfirmDialog.ButtonListener() {
+    dialog.showConfirmDialog(title, content, title, new ConfirmDialog.ButtonListener() {
       @Override
       public void onConfirm() {
         presenter.deleteSession();
@@ -286,7 +286,7 @@ public class PlayReportActivity extends MainUserSensorBaseActivity implements Pl
   }
 
   @Override
-  public int getRequestCode() {
+  public int getTransitionType() {
     return 10001;
   }
 

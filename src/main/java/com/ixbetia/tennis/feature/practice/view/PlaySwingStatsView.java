@@ -133,7 +133,7 @@ public class PlaySwingStatsView extends RelativeLayout implements View.OnClickLi
           }
           break;
         case 2:
-          statsItemView.setUnit(UnitUtil.getSpeedUnit(getContext()));
+          statsItemView.setUnit(UnitUtil.getUnitLabel(getContext()));
           if (viewModel != null && viewModel.getSwing() != null) {
             // Speed is converted to the user's unit first and then rounded to a whole number.
             statsItemView.setValue(String.valueOf(Math.round(UnitUtil.convertSpeed((float) viewModel.getBallSpeed()))));

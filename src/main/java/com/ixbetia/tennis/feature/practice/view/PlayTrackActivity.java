@@ -24,21 +24,21 @@ import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match.dialog.ConfirmDialog;
 import com.ixbetia.tennis.feature.practice.model.PlaySwingViewModel;
 
-import unnamed.AppComponents;
+import unnamed.SensorConnectionManager;
 import unnamed.Analytics;
 import unnamed.DeviceState;
 import unnamed.EventTracker;
-import unnamed.PixelConverter;
+import unnamed.FontLoader;
 import unnamed.PlaySessionContract;
 import unnamed.PlaySessionMapper;
 import unnamed.PlaySessionPresenter;
 import unnamed.PracticeDataChangedEvent;
-import unnamed.StringEncoder;
-import unnamed.SwingDao2;
+import unnamed.StringUtil;
+import unnamed.SwingManager;
 import unnamed.SwingMetricUtil;
 import unnamed.TimedSample;
-import unnamed.UserManager;
-import unnamed.VideoFileManager;
+import unnamed.UserSessionManager;
+import unnamed.AppNavigator;
 
 /**
  * Live practice-tracking screen, driven by PlaySessionPresenter through the
@@ -68,7 +68,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
     private Swing swing;
     private CustomFocusesDialog focusesDialog;
 
-    private SwingDao2 swingRepository;
+    private SwingManager swingRepository;
     private long sessionId;
     private Unbinder unbinder4;
 
@@ -89,7 +89,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
 
         // Only state changes for the current user's own sensor reach updateConnState. A null
         // address is ignored.
-        if (event.address != null && event.address.equals(UserManager.getInstance().getCurrentUser().getSensorAddress())) {
+        if (event.address != null && event.address.equals(UserSessionManager.getInstance().getCurrentUser().getSensorAddress())) {
             updateConnState(event.state);
         }
     }
@@ -100,7 +100,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
      */
     public void onEventMainThread(TimedSample event) {
         presenter.handleNewSwingEvent(event.startTime);
-        swing = swingRepository.findById(event.startTime);
+        swing = swingRepository.querySwingById(event.startTime);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
         // Binding must come before initTopBar and setupListeners, since both dereference bound
         // view fields.
         unbinder4 = ButterKnife.bind(this);
-        swingRepository = new SwingDao2();
+        swingRepository = new SwingManager();
         presenter = new PlaySessionPresenter(this);
         initTopBar();
         setupListeners();
@@ -119,7 +119,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
         // same state when no swing is cached.
         mPlaySwingStatsView.reset();
         mPlaySwingStatsView.findViewById(R.id.tv_swing_type).setVisibility(View.VISIBLE);
-        EventTracker.getInstance().trackEvent(EventTracker.ON_CREATE);
+        EventTracker.getInstance().track(EventTracker.ON_CREATE);
         // Loaded last so that presenter callbacks such as showSessionId find the views bound and
         // set up.
         presenter.loadSession();
@@ -135,7 +135,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
         mBottomSelectView.setPrevClickListener(v -> presenter.moveSwing(-1));
         mBottomSelectView.setNextClickListener(v -> presenter.moveSwing(1));
 
-        mTimer.setTypeface(PixelConverter.getInstance().getTypeface(PlayTrackActivity.this, 23));
+        mTimer.setTypeface(FontLoader.getInstance().getTypeface(PlayTrackActivity.this, 23));
 
         mIvEndMatch.setOnClickListener(v -> showEndDialog());
 
@@ -144,13 +144,13 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
 
         mIvViewReport.setOnClickListener(v -> {
             // sessionId is only assigned in showSessionDeleted. Until that runs it is 0.
-            VideoFileManager.openPlayReport(PlayTrackActivity.this, sessionId, true, false);
+            AppNavigator.openPlayReport(PlayTrackActivity.this, sessionId, true, false);
             Analytics.trackEvent2("click.play_mid_session_report_button");
         });
 
 
         mPlaySwingStatsView.setOnStatsItemClick((statsItemView, index, focusType) -> {
-            VideoFileManager.openPlayFocus(PlayTrackActivity.this, sessionId, focusType);
+            AppNavigator.openPlayFocus(PlayTrackActivity.this, sessionId, focusType);
         });
 
         // The dialog is built on first long press and reused afterwards. Returning true consumes
@@ -172,7 +172,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
 
                     // The done view's tag must hold an Integer, or the cast throws.
                     Analytics.trackStringProperty("click.play_change_focus_parameter", "z_parameter_changed_to"
-                            , StringEncoder.capitalizeWords(SwingMetricUtil.englishLabel((Integer) v1.getTag())));
+                            , StringUtil.capitalizeWords(SwingMetricUtil.englishLabel((Integer) v1.getTag())));
                 });
             }
             focusesDialog.show();
@@ -194,7 +194,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
     private void showQuitDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.onConfirm();
-        dialog.showInfoDialog(getString(R.string.zt_quit_practice),
+        dialog.showConfirmDialog(getString(R.string.zt_quit_practice),
                 getString(R.string.zt_quit_practice_content),
                 getString(R.string.zt_quit_practice),
                 new ConfirmDialog.ButtonListener() {
@@ -220,13 +220,13 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.onConfirm();
         String contentText;
-        // The wording depends on whether AppComponents knows the current user's sensor address.
-        if (AppComponents.getInstance().containsAddress(UserManager.getInstance().getCurrentUser().getSensorAddress())) {
+        // The wording depends on whether SensorConnectionManager knows the current user's sensor address.
+        if (SensorConnectionManager.getInstance().containsAddress(UserSessionManager.getInstance().getCurrentUser().getSensorAddress())) {
             contentText = getResources().getString(R.string.zt_end_practice_content);
         } else {
             contentText = ZPApplication.getAppContext().getString(R.string.zt_end_practice_sensor_disconnect);
         }
-        dialog.showInfoDialog(getResources().getString(R.string.zt_end_practice),
+        dialog.showConfirmDialog(getResources().getString(R.string.zt_end_practice),
                 contentText,
                 getResources().getString(R.string.zt_end_practice),
                 new ConfirmDialog.ButtonListener() {
@@ -259,7 +259,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
 
         // sensorAddress comes from the base class. The state is read directly here instead of
         // waiting for the next DeviceState event.
-        ConnState event = AppComponents.getInstance().getConnState(sensorAddress);
+        ConnState event = SensorConnectionManager.getInstance().getConnState(sensorAddress);
         updateConnState(event);
     }
 
@@ -283,7 +283,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
         // From here every bound view field is null.
         unbinder4.unbind();
         presenter.destroy();
-        EventTracker.getInstance().trackEvent(EventTracker.ON_DESTROY);
+        EventTracker.getInstance().track(EventTracker.ON_DESTROY);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
     @Override
     public void onStatusImageClick() {
         super.onStatusImageClick();
-        VideoFileManager.openSensorManager(this, UserManager.getInstance().getCurrentUser().getSId(), sensorAddress, SensorManagerActivity.FROM_MANAGE);
+        AppNavigator.openSensorManager(this, UserSessionManager.getInstance().getCurrentUser().getSId(), sensorAddress, SensorManagerActivity.FROM_MANAGE);
     }
 
     @OnClick(R.id.iv_top_bar_left)
@@ -305,7 +305,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
     }
 
     @Override
-    public void onPlayAction(PlaySessionContract.Presenter presenter) {
+    public void bindPresenter(PlaySessionContract.Presenter presenter) {
 
     }
 
@@ -342,7 +342,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
     public void showRemovedSession(long sessionId) {
         // -1 means there is no report to open. The screen finishes either way.
         if (sessionId != -1) {
-            VideoFileManager.openPlayReport(this, sessionId, false, false);
+            AppNavigator.openPlayReport(this, sessionId, false, false);
         }
         finish();
     }

@@ -14,7 +14,7 @@ import com.ixbetia.fonts.FontEditText;
 import com.ixbetia.fonts.FontTextView;
 import com.ixbetia.tennis.R;
 
-import unnamed.DensityUtils;
+import unnamed.DisplayUtil;
 
 /**
  * Small modal dialog with a title, a description, one text field and Cancel/Save buttons. The
@@ -45,7 +45,7 @@ public class SimpleEditDialog extends Dialog {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_simple_edit, null);
         unbinder = ButterKnife.bind(this, view);
         // Fixed width of 259 dp converted to pixels; height wraps the content.
-        setContentView(view, new ViewGroup.LayoutParams(DensityUtils.dpToPx(getContext(), 259f), ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(view, new ViewGroup.LayoutParams(DisplayUtil.dpToPx(getContext(), 259f), ViewGroup.LayoutParams.WRAP_CONTENT));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 

@@ -21,7 +21,7 @@ import com.ixbetia.tennis.R;
 
 import java.util.Collections;
 
-import unnamed.DensityUtils;
+import unnamed.DisplayUtil;
 
 /**
  * One stats tile showing a name with either a value and unit, or a racket heat map. Colors and
@@ -86,7 +86,7 @@ public class StatsItemView extends RelativeLayout {
 
         // The default is 38 dp converted to pixels. For that reason the size is applied as PX
         // here, whereas setValueSize uses DIP.
-        int valueSize = ta.getDimensionPixelSize(2, DensityUtils.dpToPx(getContext(), 38f));
+        int valueSize = ta.getDimensionPixelSize(2, DisplayUtil.dpToPx(getContext(), 38f));
         boolean verticalUnit = ta.getBoolean(3, true);
 
         mTvName.setText(name);
@@ -156,8 +156,8 @@ public class StatsItemView extends RelativeLayout {
      */
     public void setHeatMapSize(int width, int height) {
         LayoutParams lp = (LayoutParams) mHeatMap.getLayoutParams();
-        lp.width = DensityUtils.dpToPx(getContext(), width);
-        lp.height = DensityUtils.dpToPx(getContext(), height);
+        lp.width = DisplayUtil.dpToPx(getContext(), width);
+        lp.height = DisplayUtil.dpToPx(getContext(), height);
     }
 
     public void setValueColor(int color) {
@@ -175,7 +175,7 @@ public class StatsItemView extends RelativeLayout {
     public void setValueTopMargin(int margin) {
         // Requires mTvValue to sit directly in a LinearLayout. The margin is in dp.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTvValue.getLayoutParams();
-        lp.topMargin = DensityUtils.dpToPx(getContext(), margin);
+        lp.topMargin = DisplayUtil.dpToPx(getContext(), margin);
         mTvValue.setLayoutParams(lp);
     }
 
@@ -232,8 +232,8 @@ public class StatsItemView extends RelativeLayout {
     public void setUnitMargin(int unitMarginTop, int unitMarginBottom) {
         // Top and bottom margins are in dp.
         MarginLayoutParams lp = (MarginLayoutParams) mTvUnit.getLayoutParams();
-        lp.topMargin = DensityUtils.dpToPx(getContext(), unitMarginTop);
-        lp.bottomMargin = DensityUtils.dpToPx(getContext(), unitMarginBottom);
+        lp.topMargin = DisplayUtil.dpToPx(getContext(), unitMarginTop);
+        lp.bottomMargin = DisplayUtil.dpToPx(getContext(), unitMarginBottom);
         mTvUnit.setLayoutParams(lp);
     }
 }

@@ -94,7 +94,7 @@ public class AddRacketActivity extends BaseActivity {
         mIvLeft.setImageResource(R.drawable.topnav_close);
         mTvTitle.setText(R.string.s_select_brand);
         // The brand step passes 0 as brand id because no brand has been chosen yet.
-        replaceFragment(R.id.fl_brand_container, AddRacketFragment.newInstance(0, currentStep));
+        replaceFragment(R.id.fl_brand_container, AddRacketFragment.newInstanceForLevel(0, currentStep));
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fragment_slide_bottom_enter);
         mBrandContainer.startAnimation(anim);
     }
@@ -108,7 +108,7 @@ public class AddRacketActivity extends BaseActivity {
         mTvTitle.setText(R.string.s_select_clio);
         // Each call replaces the container's fragment, so picking another brand after going back
         // rebuilds the series list.
-        replaceFragment(R.id.fl_coli_container, AddRacketFragment.newInstance(brandId, currentStep));
+        replaceFragment(R.id.fl_coli_container, AddRacketFragment.newInstanceForLevel(brandId, currentStep));
         Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
         mColiContainer.startAnimation(anim2);
         mColiContainer.setVisibility(View.VISIBLE);

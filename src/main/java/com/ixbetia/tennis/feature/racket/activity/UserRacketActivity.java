@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AppNavigator;
 import unnamed.DisplayUtil;
 import unnamed.Navigator;
-import unnamed.RacketContract;
+import unnamed.RacketContract2;
 import unnamed.RacketPagerAdapter;
 import unnamed.RacketPresenterImpl;
 import unnamed.UserSessionManager;
@@ -36,7 +36,7 @@ import unnamed.UserSessionManager;
  * removing, setting the current racket and choosing the mount type. For anyone else the screen is
  * read-only.
  */
-public class UserRacketActivity extends BaseActivity implements RacketContract.RacketView {
+public class UserRacketActivity extends BaseActivity implements RacketContract2.RacketView {
 
     @BindView(R.id.iv_top_bar_left)
     ImageView mIvLeft;
@@ -77,7 +77,7 @@ public class UserRacketActivity extends BaseActivity implements RacketContract.R
     @BindView(R.id.fl_racket)
     FrameLayout mFlRacket;
 
-    private RacketContract.RacketPresenter presenter;
+    private RacketContract2.RacketPresenter presenter;
 
     private RacketPagerAdapter pagerAdapter;
 
@@ -88,6 +88,8 @@ public class UserRacketActivity extends BaseActivity implements RacketContract.R
     private long userId;
 
     private long pendingRacketId;
+
+    private int requestCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,14 +250,14 @@ public class UserRacketActivity extends BaseActivity implements RacketContract.R
      * The presenter is built in onCreate, so the one passed here is ignored.
      */
     @Override
-    public void setPresenter(RacketContract.RacketPresenter presenter) {
+    public void bindPresenter(RacketContract2.RacketPresenter presenter) {
 
     }
 
     @Override
     public void showRacketList(List<UserRacket> racketList) {
         // Balances the showLoading calls made before every presenter request.
-        hideLoading();
+        hideLoadingDialog();
         this.racketList = racketList;
         if (racketList == null || racketList.size() == 0) {
             showDefaultRacket();
@@ -396,7 +398,7 @@ public class UserRacketActivity extends BaseActivity implements RacketContract.R
 
     @Override
     public void onRacketDeleted(long easeId) {
-        hideLoading();
+        hideLoadingDialog();
         int curPos = mViewPager.getCurrentItem();
         racketList.remove(currentRacket);
         if (racketList.size() == 0) {
@@ -427,22 +429,26 @@ public class UserRacketActivity extends BaseActivity implements RacketContract.R
         }
     }
 
-    @Override
     public void onAllSaved() {
-        hideLoading();
+        hideLoadingDialog();
     }
 
     @Override
     public void onCurrentRacketSet(long easeId) {
-        hideLoading();
+        hideLoadingDialog();
         updateSetCurrentButton(true);
         // Marks whichever racket is shown when the result arrives.
         currentRacket.setCurrent(true);
     }
 
     @Override
+    public void onCurrentRacketFailed() {
+        hideLoadingDialog();
+    }
+
+    @Override
     public void onDeleteRacketFailed() {
-        hideLoading();
+        hideLoadingDialog();
     }
 
     /**

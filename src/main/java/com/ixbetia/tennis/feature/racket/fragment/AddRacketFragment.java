@@ -20,7 +20,7 @@ import com.ixbetia.tennis.feature.racket.activity.AddRacketActivity;
 import java.util.List;
 
 import unnamed.AppNavigator;
-import unnamed.BaseLoadingFragment;
+import unnamed.BaseFragment2;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.FilterItem;
 import unnamed.FilterPresenter;
@@ -32,7 +32,7 @@ import unnamed.UserSessionManager;
  * Each instance shows one step of a three-level picker (1, 2, then 3), chosen by the "level"
  * argument; the host must be an AddRacketActivity.
  */
-public class AddRacketFragment extends BaseLoadingFragment implements RacketContract.RacketView {
+public class AddRacketFragment extends BaseFragment2 implements RacketContract.RacketView {
 
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
@@ -102,7 +102,7 @@ public class AddRacketFragment extends BaseLoadingFragment implements RacketCont
      * Left empty on purpose: the presenter created in onViewCreated is the one used.
      */
     @Override
-    public void setPresenter(RacketContract.RacketPresenter presenter) {
+    public void bindPresenter(RacketContract.RacketPresenter presenter) {
 
     }
 

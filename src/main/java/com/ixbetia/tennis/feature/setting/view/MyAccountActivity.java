@@ -341,7 +341,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 			final NameAndArrowWithMsgItem item = (NameAndArrowWithMsgItem) view;
 			item.setIsEdit(false);
 			item.setArrowVisibility(View.GONE);
-			item.setTextColors(
+			item.setColors(
 					getResources().getColor(R.color.grey_black_6_alpha_40),
 					getResources().getColor(R.color.zepp_green_light)
 			);
@@ -369,7 +369,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 		{
 			mItemGender.setHint("");
 			mItemGender.getEditText().setGravity(Gravity.END);
-			mItemGender.setMsgText(genderHelper.genderToText(getGenderValue()));
+			mItemGender.setMsgText(genderHelper.getDisplayText(getGenderValue()));
 		}
 
 		// A handed value of 0 means unset and keeps the hint.
@@ -377,20 +377,20 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 		{
 			mItemHanded.setHint("");
 			mItemHanded.getEditText().setGravity(Gravity.END);
-			mItemHanded.setMsgText(handedHelper.handedToText(getHandedValue()));
+			mItemHanded.setMsgText(handedHelper.getDisplayText(getHandedValue()));
 		}
 
 		if(!isHeightEmpty())
 		{
 			int height = (int) user.getHeight();
-			String heightVal = heightHelper.heightToText(height);
+			String heightVal = heightHelper.formatValue(height);
 			mItemHeight.setMsgText(heightVal);
 		}
 
 		if(!isWeightEmpty())
 		{
 			int weight = (int) user.getWeight();
-			String string = weightHelper.weightToText(weight);
+			String string = weightHelper.formatValue(weight);
 			mItemWeight.setMsgText(string);
 		}
 
@@ -628,7 +628,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 					MyAccountActivity.this.dialog.dismiss();
 					if(val != -1)
 					{
-						mItemGender.setMsgText(genderHelper.genderToText(val));
+						mItemGender.setMsgText(genderHelper.getDisplayText(val));
 					}
 
 					addChangeFlag(FLAG_GENDER);
@@ -668,7 +668,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 					MyAccountActivity.this.dialog.dismiss();
 					if(val != 0)
 					{
-						mItemHanded.setMsgText(handedHelper.handedToText(val));
+						mItemHanded.setMsgText(handedHelper.getDisplayText(val));
 					}
 
 					addChangeFlag(FLAG_HANDED);
@@ -699,7 +699,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 				2,
 				isHeightEmpty() ?
 						"" :
-						heightHelper.heightToText((int) accountModel.getHeight())
+						heightHelper.formatValue((int) accountModel.getHeight())
 		);
 		heightDialog.showFullWidth();
 		heightDialog.setOnPickListener(new WheelPickerDialog.OnPickListener()
@@ -744,7 +744,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 				3,
 				isWeightEmpty() ?
 						"" :
-						weightHelper.weightToText((int) accountModel.getWeight())
+						weightHelper.formatValue((int) accountModel.getWeight())
 		);
 		weightDialog.showFullWidth();
 		weightDialog.setOnPickListener(new WheelPickerDialog.OnPickListener()
@@ -801,21 +801,21 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 		}
 		if(hasChangeFlag(FLAG_GENDER))
 		{
-			accountModel.setGender(genderHelper.parseGender(mItemGender.getMsg()));
+			accountModel.setGender(genderHelper.getValueForText(mItemGender.getMsg()));
 		}
 		if(hasChangeFlag(FLAG_HANDED))
 		{
-			accountModel.setHanded(handedHelper.parseHanded(mItemHanded.getMsg()));
+			accountModel.setHanded(handedHelper.getValueForText(mItemHanded.getMsg()));
 		}
-		if(hasChangeFlag(FLAG_HEIGHT) && heightHelper.parseHeight(
+		if(hasChangeFlag(FLAG_HEIGHT) && heightHelper.parseValue(
 				mItemHeight.getMsg()) > 0)
 		{
-			accountModel.setHeight(heightHelper.parseHeight(mItemHeight.getMsg()));
+			accountModel.setHeight(heightHelper.parseValue(mItemHeight.getMsg()));
 		}
-		if(hasChangeFlag(FLAG_WEIGHT) && weightHelper.parseWeight(
+		if(hasChangeFlag(FLAG_WEIGHT) && weightHelper.parseValue(
 				mItemWeight.getMsg()) > 0)
 		{
-			accountModel.setWeight(weightHelper.parseWeight(mItemWeight.getMsg()));
+			accountModel.setWeight(weightHelper.parseValue(mItemWeight.getMsg()));
 		}
 	}
 
@@ -835,13 +835,13 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 	}
 
 	@Override
-	public void setPresenter(MvpContracts.AccountPresenter presenter)
+	public void bindPresenter(MvpContracts.AccountPresenter presenter)
 	{
 
 	}
 
 	@Override
-	public void showLoading()
+	public void showLoading7()
 	{
 		showLoadingDialog();
 	}
@@ -900,7 +900,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 		final String logout = getResources().getString(R.string.str_common_logout);
 
 		final ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		confirmDialog.showInfoDialog(title, msg, logout, new ConfirmDialog.ButtonListener()
+		confirmDialog.showConfirmDialog(title, msg, logout, new ConfirmDialog.ButtonListener()
 		{
             @Override
             public void onConfirm()

@@ -35,9 +35,9 @@ import rx.schedulers.Schedulers;
 
 import unnamed.StorageUtils;
 import unnamed.UserSessionManager;
-import unnamed.SettingContract;
+import unnamed.MvpContracts;
 import unnamed.VideoListPresenterImpl;
-import unnamed.FileUtil;
+import unnamed.FileUtils;
 import unnamed.SharedPrefs;
 import unnamed.StringUtil;
 import unnamed.VideoPathUtils;
@@ -47,7 +47,7 @@ import unnamed.VideoPathUtils;
  * files, and holds the Wi-Fi-only sync choice. The sync switch and the get-cloud item are never
  * visible together; which one shows depends on whether the user session is enabled.
  */
-public class StorageSyncActivity extends BaseActivity implements SettingContract.VideoListView {
+public class StorageSyncActivity extends BaseActivity implements MvpContracts.VideoListView {
 
   @BindView(R.id.tv_top_bar_title)
   FontTextView mTvTopBarTitle;
@@ -64,7 +64,7 @@ public class StorageSyncActivity extends BaseActivity implements SettingContract
   @BindView(R.id.item_get_cloud)
   NameAndArrowWithMsgItem mItemGetCloud;
 
-  SettingContract.VideoListPresenter presenter;
+  MvpContracts.VideoListPresenter presenter;
 
   private boolean syncOnlyWifi;
   private List<Video> videos;
@@ -109,9 +109,9 @@ public class StorageSyncActivity extends BaseActivity implements SettingContract
     // value reaches the presenter only when the user leaves through back.
     syncOnlyWifi = SharedPrefs.getInstance().getBoolean(R.string.pref_only_sync_wifi, true);
     mItemSyncSetting.setSwitchOn(syncOnlyWifi);
-    mItemSyncSetting.setOnSwitchStateChangedListener(new ShSwitchView.a() {
+    mItemSyncSetting.setOnSwitchStateChangedListener(new ShSwitchView.OnSwitchStateChangeListener() {
       @Override
-      public void a(boolean newState) {
+      public void onSwitchStateChange(boolean newState) {
         syncOnlyWifi = newState;
       }
     });
@@ -236,7 +236,7 @@ public class StorageSyncActivity extends BaseActivity implements SettingContract
   }
 
   @Override
-  public void showProgress() {
+  public void showLoading8() {
     showLoading();
   }
 
@@ -320,7 +320,7 @@ public class StorageSyncActivity extends BaseActivity implements SettingContract
   }
 
   @Override
-  public void bindPresenter(SettingContract.VideoListPresenter presenter) {
+  public void bindPresenter(MvpContracts.VideoListPresenter presenter) {
   }
 
   /**
@@ -328,7 +328,7 @@ public class StorageSyncActivity extends BaseActivity implements SettingContract
    * callback only hides the loading dialog and re-queries both labels.
    */
   private void clearCache() {
-    showProgress();
+    showLoading8();
     Observable.create(new Observable.OnSubscribe<Long>() {
       @Override
       public void call(Subscriber<? super Long> subscriber) {
@@ -392,7 +392,7 @@ public class StorageSyncActivity extends BaseActivity implements SettingContract
         long videoSize = 0;
         for (Video video : videos) {
           if (!TextUtils.isEmpty(video.getLocalPath())) {
-            videoSize += FileUtil.getFileSize(new File(video.getLocalPath()));
+            videoSize += FileUtils.fileSize(new File(video.getLocalPath()));
           }
         }
         subscriber.onNext(videoSize);

@@ -15,7 +15,7 @@ import com.ixbetia.fonts.FontTextView;
 import com.ixbetia.tennis.R;
 import com.ixbetia.toolbox.util.UnitUtil;
 
-import unnamed.SettingContract;
+import unnamed.MvpContracts;
 import unnamed.SettingsPresenterImpl;
 import unnamed.SnackbarUtil;
 
@@ -23,7 +23,7 @@ import unnamed.SnackbarUtil;
  * Units screen for choosing imperial or metric. The choice is kept in the unit field and saved
  * only on back. The screen closes on onSaveSuccess.
  */
-public class UnitsActivity extends BaseActivity implements SettingContract.SettingsView {
+public class UnitsActivity extends BaseActivity implements MvpContracts.SettingsView {
 
   @BindView(R.id.tv_top_bar_title)
   FontTextView mTvTopBarTitle;
@@ -38,7 +38,7 @@ public class UnitsActivity extends BaseActivity implements SettingContract.Setti
   @BindView(R.id.rg_units)
   TextRadioGroup mRgUnits;
 
-  SettingContract.SettingsPresenter presenter;
+  MvpContracts.SettingsPresenter presenter;
 
   private UnitUtil.UNIT unit;
 
@@ -73,7 +73,7 @@ public class UnitsActivity extends BaseActivity implements SettingContract.Setti
   }
 
   @Override
-  public void bindPresenter(SettingContract.SettingsPresenter presenter) {
+  public void bindPresenter(MvpContracts.SettingsPresenter presenter) {
   }
 
   private void refreshUnitSelection() {
@@ -126,7 +126,7 @@ public class UnitsActivity extends BaseActivity implements SettingContract.Setti
   }
 
   @Override
-  public void showSavingProgress() {
+  public void showLoading6() {
     showLoading();
   }
 

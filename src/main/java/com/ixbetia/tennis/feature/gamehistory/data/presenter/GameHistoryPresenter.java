@@ -20,7 +20,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import unnamed.BaseMatchItem;
+import unnamed.HistoryListItem;
 import unnamed.ConstIntHolder;
 import unnamed.DailyReportManager;
 import unnamed.DateUtils;
@@ -95,20 +95,20 @@ public class GameHistoryPresenter implements HistoryContract.HistoryPresenter {
     }
 
     private void loadDayStats(boolean isLatest) {
-        Subscriber<List<BaseMatchItem>> statsSubscriber = createDayStatsSubscriber();
+        Subscriber<List<HistoryListItem>> statsSubscriber = createDayStatsSubscriber();
 
         final int todayInt = DateUtils.getTodayAsInt();
         final Pair<Integer, Integer> startAndEndDate = DateUtils.getStartAndEndDates(todayInt, DateUtils.getDateType(todayInt));
 
         Subscription statsSub = dayStatsLoader
                 .getDayStats(startAndEndDate.first, startAndEndDate.second, isLatest)
-                .map(new Func1<List<DayStats>, List<BaseMatchItem>>() {
+                .map(new Func1<List<DayStats>, List<HistoryListItem>>() {
                     @Override
-                    public List<BaseMatchItem> call(List<DayStats> dayStatses) {
+                    public List<HistoryListItem> call(List<DayStats> dayStatses) {
                         // pickDayStats reduces the range to one entry. A NoDayStatsException
                         // raised in the stream is turned into empty stat items in onError.
                         DayStats todayStats = DayStatsConverter.pickDayStats(dayStatses);
-                        return HistoryDataManager.getInstance().buildDayStatsItems(todayStats);
+                        return HistoryDataManager.getInstance().updateDayStats(todayStats);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -119,8 +119,8 @@ public class GameHistoryPresenter implements HistoryContract.HistoryPresenter {
     }
 
     @NonNull
-    private Subscriber<List<BaseMatchItem>> createDayStatsSubscriber() {
-        return new Subscriber<List<BaseMatchItem>>() {
+    private Subscriber<List<HistoryListItem>> createDayStatsSubscriber() {
+        return new Subscriber<List<HistoryListItem>>() {
             @Override
             public void onCompleted() {
             }
@@ -131,18 +131,18 @@ public class GameHistoryPresenter implements HistoryContract.HistoryPresenter {
                 // Only NoDayStatsException updates the view. Any other error is printed and the
                 // view keeps what it had.
                 if (e instanceof NoDayStatsException) {
-                    List<BaseMatchItem> items = HistoryDataManager
-                            .getInstance().buildDayStatsItems((DayStats) null);
+                    List<HistoryListItem> items = HistoryDataManager
+                            .getInstance().updateDayStats((DayStats) null);
                     view.showItems(items);
                 }
             }
 
             @Override
-            public void onNext(List<BaseMatchItem> items) {
+            public void onNext(List<HistoryListItem> items) {
                 showItems(items);
             }
 
-            public void showItems(List<BaseMatchItem> items) {
+            public void showItems(List<HistoryListItem> items) {
                 view.showItems(items);
             }
         };
@@ -160,7 +160,7 @@ public class GameHistoryPresenter implements HistoryContract.HistoryPresenter {
                     }
 
                     public void showMatches(List<Match> matches) {
-                        List<BaseMatchItem> items = HistoryDataManager.getInstance().buildMatchItems(matches);
+                        List<HistoryListItem> items = HistoryDataManager.getInstance().buildMatchItems(matches);
                         view.showItems(items);
 
                         // Load-more stays on only while every page so far is full, at 20 per page.
@@ -201,7 +201,7 @@ public class GameHistoryPresenter implements HistoryContract.HistoryPresenter {
      * Reloads the recorded swing and shows it when it belongs to today.
      */
     public void onEventMainThread(TimedSample sample) {
-        DailyReportManager.getInstance().handleUngeneratedPracticeSwings();
+        DailyReportManager.getInstance().handleUngeneratePracticeSwings();
         // The swing is looked up by the sample's start time used as a string key.
         lastSwing = DBManager.getInstance().querySwing(String.valueOf(sample.startTime));
         // Only today's swing is shown, but lastSwing is kept either way, so later count events

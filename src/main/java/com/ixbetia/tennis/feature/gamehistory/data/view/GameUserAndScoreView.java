@@ -27,7 +27,7 @@ import unnamed.DisplayUtil;
 import unnamed.FontLoader;
 import unnamed.MatchSideFactory;
 import unnamed.MatchSideInfo;
-import unnamed.SetScores;
+import unnamed.SwingType2;
 
 /**
  * One row per match with avatars, names and per-set scores. The host side is on one line and the
@@ -65,11 +65,11 @@ public class GameUserAndScoreView extends RelativeLayout {
         addView(view);
     }
 
-    public void bindMatchData(int matchType, List<MatchUser> matchUsers, SetScores setScores) {
+    public void bindMatchData(int matchType, List<MatchUser> matchUsers, SwingType2 setScores) {
         bindMatchDataWithStatus(matchType,matchUsers,setScores, -1);
     }
 
-    public void bindMatchDataWithStatus(int matchType, List<MatchUser> matchUsers, SetScores setScores, int status) {
+    public void bindMatchDataWithStatus(int matchType, List<MatchUser> matchUsers, SwingType2 setScores, int status) {
         // Status 2 or 3 dims the scores to 0.6 alpha. -1, used by bindMatchData, and every other
         // value keep full alpha.
         boolean isFullAlpha = !(status != -1 && (status == 2 || status == 3));
@@ -97,26 +97,26 @@ public class GameUserAndScoreView extends RelativeLayout {
 
         if (matchType == GameMatchType.SINGLE_MATCH.getValue()) {
             //单打比赛，没有搭档
-            AvatarLoader.loadAvatar(context, iv_host_play1, matchSidePair.first.getFirstPlayerAvatar(), matchSidePair.first.getFirstPlayerAvatarType());
-            AvatarLoader.loadAvatar(context, iv_opponent_play1, matchSidePair.second.getFirstPlayerAvatar(), matchSidePair.second.getFirstPlayerAvatarType());
+            AvatarLoader.loadAvatar(context, iv_host_play1, matchSidePair.first.getPlayer1Avatar(), matchSidePair.first.getPlayer1Info());
+            AvatarLoader.loadAvatar(context, iv_opponent_play1, matchSidePair.second.getPlayer1Avatar(), matchSidePair.second.getPlayer1Info());
         } else {
-            AvatarLoader.loadAvatar(context, iv_host_play1, matchSidePair.first.getFirstPlayerAvatar(), matchSidePair.first.getFirstPlayerAvatarType());
-            AvatarLoader.loadAvatar(context, iv_opponent_play1, matchSidePair.second.getFirstPlayerAvatar(), matchSidePair.second.getFirstPlayerAvatarType());
-            AvatarLoader.loadAvatar(context, iv_host_play2, matchSidePair.first.getSecondPlayerAvatar(), matchSidePair.first.getSecondPlayerAvatarType());
-            AvatarLoader.loadAvatar(context, iv_opponent_play2, matchSidePair.second.getSecondPlayerAvatar(), matchSidePair.second.getSecondPlayerAvatarType());
+            AvatarLoader.loadAvatar(context, iv_host_play1, matchSidePair.first.getPlayer1Avatar(), matchSidePair.first.getPlayer1Info());
+            AvatarLoader.loadAvatar(context, iv_opponent_play1, matchSidePair.second.getPlayer1Avatar(), matchSidePair.second.getPlayer1Info());
+            AvatarLoader.loadAvatar(context, iv_host_play2, matchSidePair.first.getPlayer2Avatar(), matchSidePair.first.getPlayer2Info());
+            AvatarLoader.loadAvatar(context, iv_opponent_play2, matchSidePair.second.getPlayer2Avatar(), matchSidePair.second.getPlayer2Info());
         }
 
-        tv_host_name.setText(matchSidePair.first.getName());
-        tv_opponent_name.setText(matchSidePair.second.getName());
+        tv_host_name.setText(matchSidePair.first.getDisplayName());
+        tv_opponent_name.setText(matchSidePair.second.getDisplayName());
 
         // One cell per non-null game on each side, kept in step. A null setScores shows a dash on
         // both sides. A null or empty games array shows no cells.
         if (setScores != null) {
-            SetScores.GameScore[] gameScores = setScores.getGames();
+            SwingType2.GameScore[] gameScores = setScores.getGames();
             if (gameScores != null && gameScores.length > 0) {
                 Map<Integer, Boolean> hostWinScore = new HashMap<>();
                 Map<Integer, Boolean> opponentWinScore = new HashMap<>();
-                for (SetScores.GameScore gameScore : gameScores) {
+                for (SwingType2.GameScore gameScore : gameScores) {
                     if (gameScore != null) {
                         int hostScore = gameScore.getFirst();
                         int opponentScore = gameScore.getSecond();

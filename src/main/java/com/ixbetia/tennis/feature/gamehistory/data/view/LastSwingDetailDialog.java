@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DisplayUtil;
-import unnamed.PlayerStats;
+import unnamed.SwingItem;
 import unnamed.StringUtil;
 
 /**
@@ -87,16 +87,16 @@ public class LastSwingDetailDialog extends Dialog {
         mHeatMapView.setMapMarginInDp(10);
     }
 
-    public void showSwing(PlayerStats swing) {
+    public void showSwing(SwingItem swing) {
         mShotsTvSpeed.setTv1Content(context.getResources().getString(R.string.ht_ball_speed));
-        mShotsTvSpeed.setTv2UnitStr(UnitUtil.getSpeedUnit(context));
+        mShotsTvSpeed.setTv2UnitStr(UnitUtil.getUnitLabel(context));
         mShotsTvSpeed.setTv2Content(String.valueOf(Math.round(swing.getSpeed())));
         // The number is converted to the unit that setTv2UnitStr labels, so value and unit agree.
         mShotsTvSpeed.setTv2Content(String.valueOf(Math.round(UnitUtil.convertSpeed(swing.getSpeed()))));
 
         mShotsTvSpin.setTv1Content(context.getResources().getString(R.string.ht_ball_spin));
         mShotsTvSpin.setTv2UnitStr(context.getResources().getString(R.string.str_goal_spin_unit));
-        String spin = String.valueOf(Math.round(swing.getSpin()));
+        String spin = String.valueOf(Math.round(swing.getMaxSpeed()));
         // A spin that rounds to 0 shows a dash. 0.4 gives "0" and becomes "-", while 0.5 gives
         // "1".
         mShotsTvSpin.setTv2Content(spin.equals("0") ? "-" : spin);
@@ -107,18 +107,18 @@ public class LastSwingDetailDialog extends Dialog {
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tv2.getLayoutParams();
         param.topMargin = DisplayUtil.dpToPx(getContext(), 15);
         mShotsTvSpinType.setTv1Content(context.getResources().getString(R.string.ht_spin_type));
-        mShotsTvSpinType.setTv2Content(StringUtil.capitalizeWords(SwingType.getDisplayName(swing.getSwingType(), getContext().getResources())));
+        mShotsTvSpinType.setTv2Content(StringUtil.capitalizeWords(SwingType.getDisplayName(swing.getScore(), getContext().getResources())));
         mShotsTvSpinType.setTv2UnitVisibility(View.GONE);
 
         mShotsTvHeaviness.setTv1Content(context.getResources().getString(R.string.ht_heavyness));
-        String heaviness = String.valueOf(Math.round(swing.getHeaviness()));
+        String heaviness = String.valueOf(Math.round(swing.getDistance()));
         // Same dash rule as spin: a heaviness under 0.5 shows "-".
         mShotsTvHeaviness.setTv2Content(heaviness.equals("0") ? "-" : heaviness);
         mShotsTvHeaviness.setTv2UnitVisibility(View.GONE);
 
-        mTvStroke.setText(context.getResources().getString(R.string.ht_var_strokes, String.valueOf(swing.getStrokeCount())));
+        mTvStroke.setText(context.getResources().getString(R.string.ht_var_strokes, String.valueOf(swing.getDuration())));
 
-        mTvHandType.setText(HandType.getName(swing.getHandType()).toUpperCase());
+        mTvHandType.setText(HandType.getName(swing.getPoints()).toUpperCase());
 
         mHeatMapView.showSpots(buildHeatSpots(swing));
 
@@ -138,10 +138,10 @@ public class LastSwingDetailDialog extends Dialog {
     /**
      * The heatmap receives exactly one spot, with count 1, at the swing's coordinates.
      */
-    private List<DailySpot> buildHeatSpots(PlayerStats swing) {
+    private List<DailySpot> buildHeatSpots(SwingItem swing) {
         DailySpot spot = new DailySpot();
-        spot.setX(swing.getSpotX());
-        spot.setY(swing.getSpotY());
+        spot.setX(swing.getStrokes());
+        spot.setY(swing.getHits());
         spot.setCount(1);
         List<DailySpot> spots = new ArrayList<>();
         spots.add(spot);

@@ -14,7 +14,7 @@ import com.ixbetia.baseapp.view.StaticItemView;
 import com.ixbetia.fonts.FontTextView;
 import com.ixbetia.tennis.R;
 
-import unnamed.PlayerStats;
+import unnamed.SwingItem;
 import unnamed.StringUtil;
 
 /**
@@ -58,7 +58,7 @@ public class LastSwingDetailView extends RelativeLayout {
         // consumes the click so it does not reach views below
     }
 
-    public void setData(PlayerStats swing) {
+    public void setData(SwingItem swing) {
 
         mShotsTvSpeed.setTv1Content(getResources().getString(R.string.ht_ball_speed));
         mShotsTvSpeed.setTv2UnitStr(getResources().getString(R.string.str_unit_kph));
@@ -68,21 +68,21 @@ public class LastSwingDetailView extends RelativeLayout {
 
         mShotsTvSpin.setTv1Content(getResources().getString(R.string.ht_ball_spin));
         mShotsTvSpin.setTv2UnitStr(getResources().getString(R.string.str_goal_spin_unit));
-        String s = String.valueOf(Math.round(swing.getSpin()));
+        String s = String.valueOf(Math.round(swing.getMaxSpeed()));
         // A spin that rounds to 0 shows a dash, for example 0.3 becomes "-".
         mShotsTvSpin.setTv2Content(s.equals("0") ? "-" : s);
 
         mShotsTvSwingType.setTv1Content(getResources().getString(R.string.ht_spin_type));
         mShotsTvSwingType.setTv2UnitVisibility(View.GONE);
-        mShotsTvSwingType.setTv2Content(StringUtil.capitalizeWords(SwingType.getDisplayName(swing.getSwingType(), getContext().getResources())));
+        mShotsTvSwingType.setTv2Content(StringUtil.capitalizeWords(SwingType.getDisplayName(swing.getScore(), getContext().getResources())));
 
         mShotsTvHeavness.setTv1Content(getResources().getString(R.string.ht_heavyness));
         mShotsTvHeavness.setTv2UnitVisibility(View.GONE);
 
 
-        mTvStroke.setText(getResources().getString(R.string.ht_var_strokes, String.valueOf(swing.getStrokeCount())));
+        mTvStroke.setText(getResources().getString(R.string.ht_var_strokes, String.valueOf(swing.getDuration())));
 
         // The hand name is upper-cased with the default locale.
-        mTvHandType.setText(HandType.getName(swing.getHandType()).toUpperCase());
+        mTvHandType.setText(HandType.getName(swing.getPoints()).toUpperCase());
     }
 }

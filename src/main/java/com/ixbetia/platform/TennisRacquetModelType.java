@@ -1,0 +1,5 @@
+package com.ixbetia.platform;
+
+public enum TennisRacquetModelType {
+    DEFAULT_RACQUET_MODEL_TYPE;
+}

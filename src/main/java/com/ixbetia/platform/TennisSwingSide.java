@@ -1,0 +1,6 @@
+package com.ixbetia.platform;
+
+public enum TennisSwingSide {
+    BACKHAND,
+    FORHAND;
+}

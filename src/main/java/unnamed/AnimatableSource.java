@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A parsed point value, static or keyframed.
+ */
+public interface AnimatableSource extends PositionValue {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * The drawable callback of the view that shows an animation's layers.
+ */
+public interface AnimationCallback extends Drawable.Callback {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Makes the sink a MediaComposer plays its audio through while it previews.
+ */
+public class AudioTrackFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by an overlay fragment (the video tag panel) when it closes itself.
+ */
+public class FragmentCloseEvent {
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Shows and hides the soft keyboard.
+ */
+public class KeyboardUtils {
+
+  /**
+   * Hides the keyboard of whichever view has the focus; nothing happens when none has.
+   */
+  public static void hideKeyboard(Activity activity) {
+    if (activity == null) {
+      return;
+    }
+    View focused = activity.getCurrentFocus();
+    if (focused == null) {
+      focused = activity.getWindow().getDecorView();
+    }
+    hideKeyboard(focused);
+  }
+
+  public static void hideKeyboard(View view) {
+    if (view == null) {
+      return;
+    }
+    InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    if (imm != null) {
+      imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+  }
+
+  /**
+   * Focuses the view and opens the keyboard on it.
+   */
+  public static void showKeyboard(View view) {
+    if (view == null) {
+      return;
+    }
+    view.requestFocus();
+    InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    if (imm != null) {
+      imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+  }
+}

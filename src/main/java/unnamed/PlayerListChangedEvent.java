@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a player's sensor state in the session changed.
+ */
+public class PlayerListChangedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the video list to load its videos again.
+ */
+public class RefreshVideoEvent {
+}

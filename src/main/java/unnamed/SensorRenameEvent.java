@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bus event: the sensor acknowledged a rename.
+ */
+public class SensorRenameEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One overlay layer of a VideoTheme.
+ */
+public class ThemeLayer {
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.ixbetia.baseapp.data.dbentity.PlaySession;
+import com.ixbetia.baseapp.net.response.CommonResponse;
+
+/**
+ * Background task 1: uploads a finished practice session (its report built from the stored
+ * details). A session that no longer exists or was removed has nothing to upload.
+ */
+public class UploadPlaySessionTaskHandler extends TaskHandler {
+
+    @Override
+    public int getTaskType() {
+        return 1;
+    }
+
+    @Override
+    public void execute(long dataId) throws Exception {
+        PlaySession session = new PlaySessionDao2().querySessionById(dataId).toBlocking().first();
+        if (session == null || session.getRemoved()) {
+            return;
+        }
+        CommonResponse response = ZeppRequestManager.getInstance()
+                .uploadPlaySession(PlaySessionMapper.buildUploadRequest(session))
+                .toBlocking().first();
+        handleResult(response.getStatus(), dataId);
+    }
+}

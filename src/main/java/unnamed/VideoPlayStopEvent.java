@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted to stop the report's video playback.
+ */
+public class VideoPlayStopEvent {
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixbetia.baseapp.data.dbentity.User;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The app's analytics calls reach the tracker: events with their counts and super properties, the
+ * signed-in user's profile, and nothing at all unless tracking was started for the test server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTrackerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // The Application already started tracking once; start it afresh for each case.
+        Field tracker = Analytics.class.getDeclaredField("tracker");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+    }
+
+    @Test
+    public void eventsAndTheUserProfileReachTheTracker() throws Exception {
+        AnalyticsTracker.initTracking(true, "token-a");
+        User user = new User();
+        user.setSId(808);
+        user.setUserName("pat");
+        UserSessionManager.getInstance().login(user, "zepp=test");
+
+        AnalyticsTracker.trackAppOpened();
+
+        Tracker tracker = Analytics.getTracker();
+        Tracker.UserProfile profile = tracker.getUserProfile();
+        assertEquals("808", profile.getDistinctId());
+        assertEquals("pat", profile.get("z_user_name"));
+        assertEquals(1.0, profile.get("z_user_total_uses"));
+        assertEquals(1.0, profile.get("count.event.app_opened"));
+
+        List<JSONObject> events = tracker.getPendingEvents();
+        JSONObject opened = events.get(events.size() - 1);
+        assertEquals("event.app_opened", opened.getString("event"));
+        assertEquals("808", opened.getJSONObject("properties").getString("distinct_id"));
+        assertTrue(opened.getJSONObject("properties").has("z_user_android_channel"));
+
+        Analytics.flush();
+        assertTrue(tracker.getPendingEvents().isEmpty());
+    }
+
+    @Test
+    public void nothingIsTrackedOutsideTheTestServer() {
+        AnalyticsTracker.initTracking(false, "token-b");
+
+        AnalyticsTracker.trackAppOpened();
+
+        assertTrue(Analytics.getTracker().getPendingEvents().isEmpty());
+        assertEquals(null, Analytics.getTracker().getUserProfile().get("z_user_total_uses"));
+    }
+}

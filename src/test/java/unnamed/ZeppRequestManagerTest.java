@@ -1,0 +1,178 @@
+package unnamed;
+
+import com.ixbetia.baseapp.data.dbentity.User;
+import com.ixbetia.baseapp.data.remote.TennisEngagePlaySessionToUpload;
+import com.ixbetia.baseapp.data.remote.TennisEngageSessionReport;
+import com.ixbetia.baseapp.net.request.PlayerBean;
+import com.ixbetia.baseapp.net.request.UpdateUserRequest;
+import com.ixbetia.baseapp.net.request.UploadPlaySessionRequest;
+import com.ixbetia.baseapp.net.request.UserMatchRequest;
+import com.ixbetia.baseapp.net.request.ZeppStartMatchRequest;
+import com.ixbetia.baseapp.net.response.AcceptScoreKeeperResponse;
+import com.ixbetia.baseapp.net.response.CommonResponse;
+import com.ixbetia.baseapp.net.response.GetSportSummaryResponse;
+import com.ixbetia.baseapp.net.response.ZeppStartMatchResponse;
+import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import retrofit2.HttpException;
+import serverstandin.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The sports API clients (TennisApi and SportSummaryApi, built by ZeppApplication through
+ * ApiClient) against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZeppRequestManagerTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStandIn.start(0).proxyThisJvm();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static PlayerBean player(long userId, int position) {
+        PlayerBean player = new PlayerBean();
+        player.setUser_id(userId);
+        player.setPosition(position);
+        return player;
+    }
+
+    private static boolean contains(List<ZeppUploadMatchReportResponse.MatchBean> matches, long id) {
+        for (ZeppUploadMatchReportResponse.MatchBean match : matches) {
+            if (match.getId() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The stored cookie goes out with every call (CommonHeaderInterceptor), so each call acts as
+     * the user signed in at that moment: Ann starts a match handing scoring to Bob, Bob finds it
+     * among his pending matches and takes scoring over.
+     */
+    @Test
+    public void matchCallsActAsTheSignedInUser() {
+        long bobId = backend.addUser("bob@example.com", "pw", "bob", "Bob", "Ray");
+        backend.addUser("ann@example.com", "pw", "ann", "Ann", "Lee");
+        User ann = NetworkTestSupport.signIn("ann@example.com", "pw");
+
+        ZeppStartMatchRequest start = new ZeppStartMatchRequest();
+        start.setStarted_at(System.currentTimeMillis());
+        start.setMatch_type(1);
+        start.setGames_in_set(6);
+        start.setScorekeeper_id(bobId);
+        start.setPlayers(Arrays.asList(player(ann.getSId(), 0), player(bobId, 1)));
+        ZeppStartMatchResponse started = ZeppRequestManager.getInstance().startMatch(start).toBlocking().first();
+        assertEquals(200, started.getStatus());
+        long matchId = started.getMatch().getId();
+        UserMatchRequest mine = new UserMatchRequest();
+        mine.setMatchType(1);
+        assertTrue(contains(ZeppRequestManager.getInstance().getUserMatches(mine).toBlocking().first().getMatches(), matchId));
+
+        NetworkTestSupport.signIn("bob@example.com", "pw");
+        assertTrue(contains(ZeppRequestManager.getInstance().getActionRequired().toBlocking().first().getMatches(), matchId));
+        AcceptScoreKeeperResponse accepted = ZeppRequestManager.getInstance().acceptScoreKeeper(matchId).toBlocking().first();
+        assertTrue(ResponseHandler.isSuccess(accepted));
+        assertEquals(0, accepted.getEvent_seq());
+    }
+
+    /**
+     * A refused call is a reply whose body status is not 200 (with its reason); a call without a
+     * session is an HTTP 401, which reaches the caller as an error and the unauthorized listener.
+     */
+    @Test
+    public void refusedAndUnauthorizedCalls() {
+        backend.addUser("cy@example.com", "pw", "cy", "Cy", "Fox");
+        NetworkTestSupport.signIn("cy@example.com", "pw");
+        CommonResponse join = ZeppRequestManager.getInstance().joinMatch(424242L, "AA:BB").toBlocking().first();
+        assertFalse(ResponseHandler.isSuccess(join));
+        assertEquals("match_not_found", join.getReason());
+
+        UserSessionManager.getInstance().logout2();
+        final AtomicInteger unauthorized = new AtomicInteger();
+        ApiClient.getInstance().setUnauthorizedListener(new ApiClient.UnauthorizedListener() {
+            @Override
+            public void onUnauthorized() {
+                unauthorized.incrementAndGet();
+            }
+        });
+        try {
+            ZeppRequestManager.getInstance().getUserMatches(new UserMatchRequest()).toBlocking().first();
+            fail("expected HTTP 401");
+        } catch (RuntimeException e) {
+            assertEquals(401, ((HttpException) e.getCause()).code());
+        } finally {
+            ApiClient.getInstance().setUnauthorizedListener(null);
+        }
+        assertEquals(1, unauthorized.get());
+    }
+
+    /**
+     * A call without a body and a body holding NaN are both accepted.
+     */
+    @Test
+    public void emptyBodiesAndNaNAreAccepted() {
+        backend.addUser("dee@example.com", "pw", "dee", "Dee", "Kim");
+        NetworkTestSupport.signIn("dee@example.com", "pw");
+        assertEquals("HEAD", ZeppRequestManager.getInstance().getBrandList().toBlocking().first()
+                .getRackets().get(0).getMaker_name());
+
+        UpdateUserRequest update = new UpdateUserRequest();
+        UpdateUserRequest.User user = new UpdateUserRequest.User();
+        user.weight = Float.NaN;
+        user.height = 180f;
+        update.setUser(user);
+        assertEquals(200, ZeppRequestManager.getInstance().updateUser(update).toBlocking().first().getStatus());
+    }
+
+    /**
+     * The summary service lists the practice sessions uploaded through the sports API.
+     */
+    @Test
+    public void sportSummariesListUploadedSessions() {
+        backend.addUser("eve@example.com", "pw", "eve", "Eve", "Moe");
+        NetworkTestSupport.signIn("eve@example.com", "pw");
+        TennisEngagePlaySessionToUpload session = new TennisEngagePlaySessionToUpload();
+        long now = System.currentTimeMillis();
+        session.setName("Rally drill");
+        session.setStarted_at(now - 1800000);
+        session.setEnded_at(now);
+        session.setStrokes(240);
+        session.setReport(new TennisEngageSessionReport());
+        UploadPlaySessionRequest upload = new UploadPlaySessionRequest();
+        upload.setSession(session);
+        assertEquals(200, ZeppRequestManager.getInstance().uploadPlaySession(upload).toBlocking().first().getStatus());
+
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(now - 1800000));
+        GetSportSummaryResponse summaries = ZeppRequestManager.getInstance().getSportSummary(today, today, "tennis")
+                .toBlocking().first();
+        assertEquals(1, summaries.getItems().size());
+        assertEquals(Integer.valueOf(240), summaries.getItems().get(0).getStrokeCount());
+        assertEquals(Integer.valueOf(1800), summaries.getItems().get(0).getSportTime());
+    }
+}

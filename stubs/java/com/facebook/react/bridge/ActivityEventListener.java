@@ -1,0 +1,14 @@
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Stand-in for React Native's ActivityEventListener: gets the results of activities started from
+ * a React host.
+ */
+public interface ActivityEventListener {
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    void onNewIntent(Intent intent);
+}
