@@ -3,8 +3,8 @@
  * not available; this one draws plainly:
  *   - HeatmapGenerator: every point adds count * f(distance / radius) inside its radius, f from
  *     HeatmapFunc (LINEAR 1-d, EXP_2 (1-d)^2, EXP_3, EXP_4); the sum is scaled to the highest value
- *     and drawn in the given colour with alpha up to maxAlpha. The RGBA pixels (premultiplied) go
- *     to the listener's onHeatmapDone before generateHeatmap returns.
+ *     and drawn in the given colour with alpha up to maxAlpha. The RGBA pixels (alpha not
+ *     premultiplied) go to the listener's onHeatmapDone before generateHeatmap returns.
  *   - QuadrilateralRenderer: each image is stretched into the bounding box of its quad; the result
  *     is the bounding box of all quads.
  *   - GraphicsConfiguration.setLogLevel only keeps the level.
@@ -118,9 +118,9 @@ Java_com_ixbetia_platform_graphics_HeatmapGenerator_00024CppProxy_native_1genera
         int a = (int) (v * maxAlpha * ca + 0.5f);
         if (a > 255) a = 255;
         if (a < 0) a = 0;
-        px[i * 4] = (unsigned char) (cr * a / 255);
-        px[i * 4 + 1] = (unsigned char) (cg * a / 255);
-        px[i * 4 + 2] = (unsigned char) (cb * a / 255);
+        px[i * 4] = (unsigned char) cr;
+        px[i * 4 + 1] = (unsigned char) cg;
+        px[i * 4 + 2] = (unsigned char) cb;
         px[i * 4 + 3] = (unsigned char) a;
     }
     free(acc);

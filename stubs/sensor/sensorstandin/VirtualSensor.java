@@ -120,7 +120,7 @@ public class VirtualSensor {
     }
 
     public boolean isConnected() {
-        return gatt != null;
+        return gatt != null && Shadow.<ShadowBluetoothGatt>extract(gatt).isConnected();
     }
 
     /**

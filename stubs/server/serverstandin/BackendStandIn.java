@@ -126,6 +126,16 @@ public class BackendStandIn {
         }
     }
 
+    /**
+     * The sensor logs the app uploaded (tennis_sensor_info and tennis_sensor_error), oldest first:
+     * each with "kind" (info or error) and the "log_item" sent.
+     */
+    public List<JsonObject> sensorLogs() {
+        synchronized (store) {
+            return new ArrayList<>(store.sensorLogs);
+        }
+    }
+
     // ---------------------------------------------------------------- plumbing
 
     interface Endpoint {

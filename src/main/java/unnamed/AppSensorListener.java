@@ -61,7 +61,6 @@ public class AppSensorListener implements SensorConnectionManager.SensorListener
     @Override
     public void onOfflineSwings(String address, int count) {
         Intent intent = new Intent(context, OfflineDataActivity.class);
-        intent.putExtra("device_address", address);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

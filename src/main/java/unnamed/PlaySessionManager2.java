@@ -16,6 +16,7 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -83,7 +84,14 @@ public class PlaySessionManager2 {
     public Observable<PlaySession> loadOrCreateSession() {
         // Resumes the latest session while it is still open (end time 0); otherwise inserts a new
         // one. Flag 2 is the bit that buildReportModel tests for offline stats.
-        return sessionRepository.queryLatestSession()
+        // The queries block the single scheduler's thread, so swings queued after this one find
+        // the session id already set.
+        return Observable.defer(new Func0<Observable<PlaySession>>() {
+                    @Override
+                    public Observable<PlaySession> call() {
+                        return Observable.just(sessionRepository.queryLatestSession().toBlocking().first());
+                    }
+                })
                 .flatMap(new Func1<PlaySession, Observable<PlaySession>>() {
                     @Override
                     public Observable<PlaySession> call(PlaySession session) {
@@ -95,7 +103,7 @@ public class PlaySessionManager2 {
                             newSession.setFlag(2);
                             // placeholder start time, replaced from the swings when the session is finished
                             newSession.setStartTime(Long.MAX_VALUE);
-                            observable = sessionRepository.insertSession(newSession);
+                            observable = Observable.just(sessionRepository.insertSession(newSession).toBlocking().first());
                         } else if (session.getEndTime() == 0) {
                             Logger.logVerbose(TAG, "Get last offline play session");
                             observable = Observable.just(session);

@@ -1,11 +1,16 @@
 package unnamed;
 
+import com.ixbetia.baseapp.data.dbentity.PlaySession;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.functions.Action1;
+
 /**
  * Counts the offline swings still to come from each sensor whose stored data the user chose to
- * sync as practice.
+ * sync as practice, and gathers them into an offline practice session that is finished with the
+ * last one.
  */
 public class SyncManager {
     private static SyncManager instance;
@@ -24,6 +29,17 @@ public class SyncManager {
     public synchronized void syncOfflineData(String address, int count) {
         if (count > 0) {
             remaining.put(address, count);
+            // the synced swings are gathered into an offline practice session
+            PlaySessionManager2.getInstance().loadOrCreateSession().subscribe(new Action1<PlaySession>() {
+                @Override
+                public void call(PlaySession session) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            });
         } else {
             remaining.remove(address);
         }
@@ -35,12 +51,34 @@ public class SyncManager {
     public synchronized void recordSwing(long id, String address) {
         Integer left = remaining.get(address);
         if (left != null) {
+            if (id > 0) {
+                PlaySessionManager2.getInstance().updateOfflineSwing(id);
+            }
             if (left <= 1) {
                 remaining.remove(address);
+                finishOfflineSession();
             } else {
                 remaining.put(address, left - 1);
             }
         }
+    }
+
+    /**
+     * The last offline swing is in: the offline session (the open one) is finished, which opens its
+     * report.
+     */
+    private void finishOfflineSession() {
+        PlaySessionManager2.getInstance().loadOrCreateSession().subscribe(new Action1<PlaySession>() {
+            @Override
+            public void call(PlaySession session) {
+                PlaySessionManager2.getInstance().finishPlaySession(session.get_id());
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
     }
 
     public synchronized boolean isSyncing() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.ixbetia.ble.BleController;
 
 import de.greenrobot.event.EventBus;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.BlockingQueue;
@@ -31,7 +28,6 @@ import sensorstandin.VirtualSensor;
  * together, bad frames, swing order and the 3D checksum.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class M2pDataHandlerTest {
 
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
@@ -52,8 +48,7 @@ public class M2pDataHandlerTest {
     private final Subscriber subscriber = new Subscriber();
 
     @Before
-    public void setUp() throws Exception {
-        Class.forName("com.ixbetia.baseapp.base.ZPApplication");
+    public void setUp() {
         SensorConnectionManager.getInstance().init(RuntimeEnvironment.getApplication(), new ProcessorRegistry() {
             @Override
             public SportDataProcessor getDefaultProcessor() {

@@ -50,7 +50,8 @@ public class ReportDetailParserTest {
         assertEquals(1, forehand.sweet_spot_strokes);
         assertEquals(110f, forehand.avg_ball_speed, 0.01f);
         assertEquals(120f, forehand.max_ball_speed, 0.01f);
-        assertEquals(2, forehand.spots.size());
+        // both impacts at the same spot: one spot counted twice
+        assertEquals(Arrays.asList(Arrays.asList(10, 12, 2)), forehand.spots);
         assertEquals("backhand", details.get(1).hand);
         // a serve is not told apart by hand
         assertEquals("serve", details.get(2).type);

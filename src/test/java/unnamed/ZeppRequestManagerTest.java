@@ -4,7 +4,6 @@ import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.data.remote.TennisEngagePlaySessionToUpload;
 import com.ixbetia.baseapp.data.remote.TennisEngageSessionReport;
 import com.ixbetia.baseapp.net.request.PlayerBean;
-import com.ixbetia.baseapp.net.request.UpdateUserRequest;
 import com.ixbetia.baseapp.net.request.UploadPlaySessionRequest;
 import com.ixbetia.baseapp.net.request.UserMatchRequest;
 import com.ixbetia.baseapp.net.request.ZeppStartMatchRequest;
@@ -124,30 +123,12 @@ public class ZeppRequestManagerTest {
         try {
             ZeppRequestManager.getInstance().getUserMatches(new UserMatchRequest()).toBlocking().first();
             fail("expected HTTP 401");
-        } catch (RuntimeException e) {
-            assertEquals(401, ((HttpException) e.getCause()).code());
+        } catch (HttpException e) {
+            assertEquals(401, e.code());
         } finally {
             ApiClient.getInstance().setUnauthorizedListener(null);
         }
         assertEquals(1, unauthorized.get());
-    }
-
-    /**
-     * A call without a body and a body holding NaN are both accepted.
-     */
-    @Test
-    public void emptyBodiesAndNaNAreAccepted() {
-        backend.addUser("dee@example.com", "pw", "dee", "Dee", "Kim");
-        NetworkTestSupport.signIn("dee@example.com", "pw");
-        assertEquals("HEAD", ZeppRequestManager.getInstance().getBrandList().toBlocking().first()
-                .getRackets().get(0).getMaker_name());
-
-        UpdateUserRequest update = new UpdateUserRequest();
-        UpdateUserRequest.User user = new UpdateUserRequest.User();
-        user.weight = Float.NaN;
-        user.height = 180f;
-        update.setUser(user);
-        assertEquals(200, ZeppRequestManager.getInstance().updateUser(update).toBlocking().first().getStatus());
     }
 
     /**

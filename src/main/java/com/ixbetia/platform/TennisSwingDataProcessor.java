@@ -18,11 +18,11 @@ public abstract class TennisSwingDataProcessor {
     /**
      * 解析挥拍数据
      * @param tennisSwingData 构造TennisMetaData的原始数据
-     * @param length tennisSwingData 数组的有效长度
-     * @param timeStamp 采样时间戳
+     * @param timestamp 采样时间戳 (epoch ms)
+     * @param sensorId position (1 to 4) of the player wearing the sensor
      * @return 解析出来的Meta数据
      */
-    public abstract TennisMetaInfo parseData(byte[] tennisSwingData, long length, int timeStamp);
+    public abstract TennisMetaInfo parseData(byte[] tennisSwingData, long timestamp, int sensorId);
     
     /**
      * 解析watch端传过来的原始挥拍数据
@@ -143,13 +143,13 @@ public abstract class TennisSwingDataProcessor {
         }
         
         @Override
-        public TennisMetaInfo parseData(byte[] tennisSwingData, long length, int timeStamp) {
+        public TennisMetaInfo parseData(byte[] tennisSwingData, long timestamp, int sensorId) {
             // This assertion is checked only when assertions are enabled. Without them, the call
             // reaches native code even after destroy. The same pattern appears in every method
             // below.
             assert !this.destroyed.get() : "trying to use a destroyed object";
             
-            return native_parseData(this.nativeRef, tennisSwingData, length, timeStamp);
+            return native_parseData(this.nativeRef, tennisSwingData, timestamp, sensorId);
         }
         
         @Override
@@ -235,7 +235,7 @@ public abstract class TennisSwingDataProcessor {
          */
         private native void nativeDestroy(long nativeRef);
         
-        private native TennisMetaInfo native_parseData(long _nativeRef, byte[] tennisSwingData, long length, int timeStamp);
+        private native TennisMetaInfo native_parseData(long _nativeRef, byte[] tennisSwingData, long timestamp, int sensorId);
         private native TennisMetaInfo native_parseWatchData(long _nativeRef, ArrayList<Float> tennisSwingData, long timeStamp);
         
         private native Tennis3dData native_parse3dData(long _nativeRef, byte[] tennisSwingData, long length, int timeStamp);

@@ -39,6 +39,7 @@ import javax.annotation.Nullable;
 
 import unnamed.CountryList;
 import unnamed.DateUtil;
+import unnamed.PoiSearcher;
 import unnamed.RnBridgeCallback;
 import unnamed.UserSession2;
 
@@ -460,6 +461,22 @@ public class CommonBridge extends ReactContextBaseJavaModule {
         }
 
     };
+
+    /**
+     * Courts around a point, from AMap's place search, a page of 20 at a time.
+     */
+    @ReactMethod
+    public void searchPois(ReadableMap params, Promise promise) {
+        PoiSearcher.getInstance().searchPois(mContext, params, promise);
+    }
+
+    /**
+     * Courts around a point, from Google Places, paged by the token it returns.
+     */
+    @ReactMethod
+    public void searchGooglePlaces(ReadableMap params, Promise promise) {
+        PoiSearcher.getInstance().searchGooglePlaces(mContext, params, promise);
+    }
 
     @ReactMethod
     public void venueCreated(ReadableMap locationInfo) {

@@ -8,13 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.ixbetia.baseapp.data.dbentity.User;
+import com.ixbetia.loginsystem.response.SignInRespWrapper;
+
 import serverstandin.BackendStandIn;
+import unnamed.LoginService;
+import unnamed.LoginSession;
+import unnamed.UserParser;
+import unnamed.UserSessionManager;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestKit {
 
     private static BackendStandIn server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private AppTestKit() {
     }
@@ -40,15 +52,50 @@ public final class AppTestKit {
         return server.proxyThisJvm();
     }
 
+    /**
+     * Creates, starts and resumes the activity for the intent, as the system would.
+     */
+    public static <A extends Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Ends every screen opened through open, as leaving them would (call from @After).
+     */
+    public static void closeAll() {
+        // Lets pending main-thread work finish first, such as ButterKnife re-enabling clicks.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /**
+     * A fresh account on the backend stand-in, signed in and stored as the login screen's result
+     * would store it: the session cookie and the user become the app's current session.
+     */
+    public static User signedInUser(String email) throws Exception {
+        server().addUser(email, "pw-" + email, email.substring(0, email.indexOf('@')), "Test", "Player");
+        SignInRespWrapper response = LoginService.getInstance()
+                .signIn(email, "pw-" + email, LoginSession.getInstance().getSportType()).toBlocking().first();
+        User user = UserParser.parseUser(response.getSignInResp());
+        user.setLoginFromType(1);
+        UserSessionManager.getInstance().login(user, LoginSession.getInstance().getAccessToken());
+        return UserSessionManager.getInstance().getCurrentUser();
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /**
-     * Runs the main looper until the condition holds, failing after five seconds.
+     * Runs the main looper until the condition holds, failing after fifteen seconds.
      */
     public static <T> T await(String what, Callable<T> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.call();

@@ -15,6 +15,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.InvitationMatchManager;
+
 /**
  * Shared steps of the React Native tests: the app's instance manager, the calls its bridge sent to
  * JS, and the reset of the bridge singletons (statics outlive one test's Application).
@@ -30,6 +32,20 @@ public final class ReactTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field delegate = InvitationMatchManager.class.getDeclaredField("instance");
+        delegate.setAccessible(true);
+        delegate.set(null, null);
+    }
+
+    /**
+     * FileProvider keeps the roots it first read in a static cache, and each test has new
+     * directories.
+     */
+    @SuppressWarnings("unchecked")
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<String, ?>) cache.get(null)).clear();
     }
 
     public static ReactInstanceManager instanceManager() {

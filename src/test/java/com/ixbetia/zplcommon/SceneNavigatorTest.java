@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * JS opens and closes scenes through the SceneNavigator module; each scene is a React component
@@ -27,13 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SceneNavigatorTest {
 
+    private ActivityController<HelpActivity> frontController;
     private HelpActivity front;
 
     @Before
     public void setUp() throws Exception {
         ReactTestSupport.resetBridgeSingletons();
         // A React screen in front: React is running and this is its current activity.
-        front = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        frontController = Robolectric.buildActivity(HelpActivity.class).setup();
+        front = frontController.get();
     }
 
     @Test
@@ -70,6 +74,21 @@ public class SceneNavigatorTest {
         ReactTestSupport.bridge().callNativeMethod("SceneNavigator", "pushScene", params);
 
         assertNull(shadowOf(front).getNextStartedActivity());
+    }
+
+    @Test
+    public void withNoScreenInFrontTheSceneStartsInANewTask() {
+        frontController.pause().stop().destroy();
+        WritableMap params = new WritableNativeMap();
+        params.putString("componentName", "CourtScreen");
+        params.putMap("initialProps", new WritableNativeMap());
+
+        ReactTestSupport.bridge().callNativeMethod("SceneNavigator", "pushScene", params);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RNComponentHostActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertEquals("CourtScreen", started.getStringExtra("componentName"));
     }
 
     private static CatalystInstance.JSCall lastCall(String module, String method) {

@@ -89,6 +89,8 @@ public class DBSelector {
 
     // Switch the db after current user logined.
     public void onLogin() {
+        // The database open so far is closed before the new user's one is opened.
+        onLogout();
         // Reads the user id from prefs, so the new id must be stored before this is called.
         selectDatabaseByCurrentUser();
     }

@@ -11,7 +11,6 @@ import com.ixbetia.platform.graphics.Resolution;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /**
@@ -44,14 +43,19 @@ public class Heatmap {
     }
 
     /**
-     * Pixels come as RGBA rows, four bytes a pixel, the layout of an ARGB_8888 bitmap's buffer.
+     * Pixels come as RGBA rows, four bytes a pixel, alpha not premultiplied.
      */
     private void savePng(byte[] pixelData, String path) {
         if (pixelData == null || path == null || width <= 0 || height <= 0) {
             return;
         }
+        int[] colors = new int[width * height];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = android.graphics.Color.argb(pixelData[i * 4 + 3] & 0xff, pixelData[i * 4] & 0xff,
+                    pixelData[i * 4 + 1] & 0xff, pixelData[i * 4 + 2] & 0xff);
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(pixelData));
+        bitmap.setPixels(colors, 0, width, 0, 0, width, height);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(path);

@@ -6,6 +6,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.ixbetia.zplcommon.CommonBridge;
 import com.ixbetia.zplcommon.CommonEventEmitter;
 import com.ixbetia.zplcommon.SceneNavigator;
 import com.ixbetia.zplcommon.sensor.SensorViewManager;
@@ -15,6 +16,8 @@ import com.ixbetia.zplcommon.video.edit.EditVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.InvitationMatchManager;
 
 /**
  * The app's own React Native modules and view managers, handed to React by ZeppApplication's
@@ -29,6 +32,8 @@ public class AppReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
+        modules.add(CommonBridge.getInstance(reactContext,
+                InvitationMatchManager.getInstance(reactContext.getApplicationContext())));
         modules.add(CommonEventEmitter.getInstance(reactContext));
         modules.add(new SceneNavigator(reactContext));
         modules.add(getEditVideoManager(reactContext));

@@ -21,6 +21,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.ApiClient;
 import unnamed.AppContextHolder;
 import unnamed.AppInfo;
+import unnamed.AppSensorListener;
 import unnamed.AuthHeaderInterceptor;
 import unnamed.BgTaskManager;
 import unnamed.LoginSession;
@@ -29,6 +30,7 @@ import unnamed.RenamePlaySessionTaskHandler;
 import unnamed.RequestHeaders;
 import unnamed.SensorConnectionManager;
 import unnamed.SharedPrefs;
+import unnamed.SocialShareManager;
 import unnamed.SportSummaryApi;
 import unnamed.SwingHandlerFactory;
 import unnamed.TaskHandler;
@@ -71,9 +73,11 @@ public class ZeppApplication extends ZPApplication implements ReactApplication {
         UserSession2.getInstance().setAccessToken(getString(R.string.rn_api_host));
         UserSession2.getInstance().setParams(RequestHeaders.getInstance().getHeaders());
         SensorConnectionManager.getInstance().init(this, SwingHandlerFactory.getInstance());
+        SensorConnectionManager.getInstance().setListener(new AppSensorListener(this));
         BgTaskManager.getInstance().init(this, Arrays.<TaskHandler>asList(new UploadPlaySessionTaskHandler(),
                 new RemovePlaySessionTaskHandler(), new RenamePlaySessionTaskHandler()));
         AnalyticsTracker.initTracking(false, AppInfo.getChannel(this));
+        SocialShareManager.getInstance().init(this, getString(R.string.facebook_app_id));
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.ixbetia.baseapp.data.dbentity.PlaySession;
 import com.ixbetia.baseapp.data.dbentity.Swing;
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.data.dbentity.Video;
+import com.ixbetia.tennis.AppTestKit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,9 @@ public class DBManagerTest {
     private final DBManager db = DBManager.getInstance();
 
     @Before
-    public void login() {
+    public void login() throws Exception {
+        // The daily stats job uploads what it stores; the upload goes to the backend stand-in.
+        AppTestKit.server();
         User user = DBSelectorTest.user(42, "alice");
         user.setWeight(70f);
         user.setAge(30);
@@ -152,6 +155,7 @@ public class DBManagerTest {
         List<DayStats> days = db.queryDayStatsListByDate(20240101, false);
         assertEquals(1, days.size());
         assertEquals(120, days.get(0).getActiveTime());
+        assertEquals(10, days.get(0).getSwingTypeStatses().size());
         DailySwingTypeStats flat = null;
         for (DailySwingTypeStats stats : days.get(0).getSwingTypeStatses()) {
             if (stats.getSwingType() == SwingType.FLAT.getValue() && stats.getHandType() == HandType.FOREHAND.getValue()) {

@@ -128,7 +128,7 @@ public class ClipVideoServiceTest {
 
         // 3.0 s is a key frame; the end moves out to the next key frame at 7.0 s.
         assertEquals(4.0, Mp4Fixture.videoSeconds(new File(path)), 0.01);
-        List<Video> videos = DBManager.getInstance().queryAllVideos(300);
+        List<Video> videos = DBManager.getInstance().queryAllVideos(matchId);
         assertEquals(1, videos.size());
         Video video = videos.get(0);
         assertEquals(VideoType.RALLY.getValue(), video.getVideoType());
@@ -159,7 +159,7 @@ public class ClipVideoServiceTest {
 
         clip(rally);
 
-        assertTrue(DBManager.getInstance().queryAllVideos(300).isEmpty());
+        assertTrue(DBManager.getInstance().queryAllVideos(matchId).isEmpty());
         assertFalse(((SmartRallyEvent) events.seen.get(0)).success);
     }
 

@@ -18,6 +18,7 @@ public abstract class TemplateActivity extends Activity {
     protected final String tag = TAG;
     protected Unbinder unbinder;
     private Dialog loadingDialog;
+    private boolean inForeground;
 
     public void showLoading() {
         showLoadingDialog();
@@ -48,6 +49,25 @@ public abstract class TemplateActivity extends Activity {
      */
     public int getTransitionType() {
         return 0;
+    }
+
+    /**
+     * True between onResume and onPause.
+     */
+    public boolean isInForeground() {
+        return inForeground;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        inForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        inForeground = false;
+        super.onPause();
     }
 
     public void replaceFragment(int containerViewId, Fragment fragment) {

@@ -39,6 +39,12 @@ public class GaodeLocationService extends IntentService {
 
     public GaodeLocationService() {
         super("GaodeLocationService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The client needs the service's context, which is attached only after construction.
         initLocation();
     }
 

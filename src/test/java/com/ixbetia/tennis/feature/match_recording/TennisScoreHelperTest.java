@@ -21,7 +21,6 @@ import unnamed.SetScore;
  * The scoring rules the live score keeping rests on, with the rules read from the match session.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class TennisScoreHelperTest {
 
     private final TennisScoreHelper helper = TennisScoreHelper.getInstance();

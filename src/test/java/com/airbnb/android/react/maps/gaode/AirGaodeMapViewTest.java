@@ -128,7 +128,7 @@ public class AirGaodeMapViewTest {
         // No provider on: the fix fails and the map sends nothing.
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        createMap(new WritableNativeMap());
+        createMap(showsUserLocation());
         assertTrue(ReactTestSupport.viewEvents("onMyLocationChange").isEmpty());
         uiManager.removeRootView(rootTag);
 
@@ -142,7 +142,7 @@ public class AirGaodeMapViewTest {
         HelpActivity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
         rootTag = ((ReactRootView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0))
                 .getRootViewTag();
-        createMap(new WritableNativeMap());
+        createMap(showsUserLocation());
 
         ReadableMap coord = ((ReadableMap) last(ReactTestSupport.viewEvents("onMyLocationChange")).get(1))
                 .getMap("coord");
@@ -165,6 +165,12 @@ public class AirGaodeMapViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         map[0].layout(0, 0, 1000, 1000);
         return map[0];
+    }
+
+    private static WritableNativeMap showsUserLocation() {
+        WritableNativeMap props = new WritableNativeMap();
+        props.putBoolean("showsUserLocation", true);
+        return props;
     }
 
     private static WritableMap marker(int tag, String id, double latitude, double longitude) {

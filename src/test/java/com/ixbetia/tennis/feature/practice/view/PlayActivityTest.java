@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import com.ixbetia.baseapp.view.TextRadioGroup;
 import com.ixbetia.ble.data.ConnState;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import de.greenrobot.event.EventBus;
+
 import unnamed.AppNavigator;
 import unnamed.DeviceState;
 import unnamed.PracticeTestSupport;
@@ -42,12 +44,17 @@ public class PlayActivityTest {
         PracticeTestSupport.signIn();
     }
 
+    @After
+    public void tearDown() {
+        AppTestKit.closeAll();
+    }
+
     @Test
     public void startNeedsTheSensorConnectedAndOpensTheLiveSession() {
         Application app = RuntimeEnvironment.getApplication();
         AppNavigator.openPlay(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        PlayActivity activity = AppTestKit.open(PlayActivity.class, intent);
 
         TextView start = activity.findViewById(R.id.tv_start);
         assertFalse(start.isEnabled());
@@ -55,7 +62,7 @@ public class PlayActivityTest {
         EventBus.getDefault().post(new DeviceState(PracticeTestSupport.SENSOR, ConnState.CONNECTED));
         assertTrue(start.isEnabled());
 
-        start.performClick();
+        PracticeTestSupport.tap(start);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayTrackActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -65,16 +72,15 @@ public class PlayActivityTest {
     public void theChosenFocusMetricMovesToTheFrontTile() {
         Application app = RuntimeEnvironment.getApplication();
         AppNavigator.openPlay(app);
-        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        PlayActivity activity = AppTestKit.open(PlayActivity.class, shadowOf(app).getNextStartedActivity());
 
         activity.findViewById(R.id.stats_item_focus).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextRadioGroup options = dialog.findViewById(R.id.rg_custom_focus);
         assertEquals(4, options.getChildCount());
         // the third option is spin (metric 3)
-        options.getChildAt(2).findViewById(R.id.rl_item_container).performClick();
-        dialog.findViewById(R.id.tv_setting_done).performClick();
+        PracticeTestSupport.tap(options.getChildAt(2).findViewById(R.id.rl_item_container));
+        PracticeTestSupport.tap(dialog.findViewById(R.id.tv_setting_done));
 
         assertEquals(Arrays.asList(3, 2, 1, 4), SwingMetricUtil.loadArrangement(R.string.pref_play_arrange).getItems());
         StatsItemView focusTile = activity.findViewById(R.id.stats_item_focus);

@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import com.ixbetia.baseapp.data.HandType;
 import com.ixbetia.baseapp.data.SwingType;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,12 +39,16 @@ public class PlayFocusActivityTest {
         PracticeTestSupport.signIn();
     }
 
+    @After
+    public void tearDown() {
+        AppTestKit.closeAll();
+    }
+
     @Test
     public void theImpactTileOpensTheSweetSpotDetail() {
         Application app = RuntimeEnvironment.getApplication();
         AppNavigator.openPlayTrack(app);
-        PlayTrackActivity track = Robolectric.buildActivity(PlayTrackActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        PlayTrackActivity track = AppTestKit.open(PlayTrackActivity.class, shadowOf(app).getNextStartedActivity());
         final PlaySessionDao2 sessions = new PlaySessionDao2();
         PracticeTestSupport.await(() -> sessions.queryLatestSession().toBlocking().first() != null);
         final long sessionId = sessions.queryLatestSession().toBlocking().first().get_id();
@@ -54,11 +59,11 @@ public class PlayFocusActivityTest {
         final TextView strokeName = track.findViewById(R.id.swing_select_view).findViewById(R.id.tv_name);
         PracticeTestSupport.await(() -> PlaySessionMapper.getStrokeCountText(app, 3).equals(strokeName.getText().toString()));
 
-        track.findViewById(R.id.stats_item_focus).performClick();
+        PracticeTestSupport.tap(track.findViewById(R.id.stats_item_focus));
         Intent intent = shadowOf(track).getNextStartedActivity();
         assertEquals(sessionId, intent.getLongExtra("param_session_id", 0));
         assertEquals(1, intent.getIntExtra("param_focus", 0));
-        final PlayFocusActivity focus = Robolectric.buildActivity(PlayFocusActivity.class, intent).setup().get();
+        final PlayFocusActivity focus = AppTestKit.open(PlayFocusActivity.class, intent);
 
         final TextView value = focus.findViewById(R.id.stats_item).findViewById(R.id.tv_value);
         PracticeTestSupport.await(() -> "67".equals(value.getText().toString()));
@@ -66,10 +71,10 @@ public class PlayFocusActivityTest {
         PracticeTestSupport.await(() -> heatLayer.getDrawable() != null);
 
         final TextView focusStroke = focus.findViewById(R.id.swing_select_view).findViewById(R.id.tv_name);
-        focus.findViewById(R.id.swing_select_view).findViewById(R.id.iv_prev).performClick();
+        PracticeTestSupport.tap(focus.findViewById(R.id.swing_select_view).findViewById(R.id.iv_prev));
         assertEquals(PlaySessionMapper.getStrokeCountText(focus, 2), focusStroke.getText().toString());
 
-        focus.findViewById(R.id.iv_top_bar_right_second).performClick();
+        PracticeTestSupport.tap(focus.findViewById(R.id.iv_top_bar_right_second));
         Intent info = shadowOf(focus).getNextStartedActivity();
         assertEquals(MetricInfoActivity.class.getName(), info.getComponent().getClassName());
         assertNotNull(info.getExtras());

@@ -6,16 +6,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixbetia.baseapp.data.DBManager;
 import com.ixbetia.baseapp.data.HandType;
 import com.ixbetia.baseapp.data.SwingType;
 import com.ixbetia.baseapp.data.dbentity.PlaySession;
 import com.ixbetia.baseapp.data.dbentity.Swing;
+import com.ixbetia.baseapp.data.remote.ReportDetail;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,30 +26,45 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import serverstandin.BackendStandIn;
+
 import unnamed.AppNavigator;
 import unnamed.PlaySessionDao2;
 import unnamed.PlaySessionMapper;
 import unnamed.PracticeTestSupport;
+import unnamed.ReportDetailParser;
 import unnamed.SwingManager;
 import unnamed.TaskInfoStore;
+import unnamed.ZeppRequestManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: the session report. It shows a finished session; renaming it and removing it are kept
- * locally and queued for the server.
+ * locally and queued for the server; a session known only from the server's list gets its
+ * details from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayReportActivityTest {
 
     private final PlaySessionDao2 sessions = new PlaySessionDao2();
 
+    private BackendStandIn server;
+
     @Before
-    public void setUp() {
-        PracticeTestSupport.signIn();
+    public void setUp() throws Exception {
+        server = BackendStandIn.start(0).proxyThisJvm();
+        PracticeTestSupport.signInOnServer(server, PracticeTestSupport.SENSOR);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestKit.closeAll();
+        server.stop();
     }
 
     private long finishedSession() {
@@ -68,10 +86,10 @@ public class PlayReportActivityTest {
     }
 
     private void chooseMore(PlayReportActivity activity, int button) {
-        activity.findViewById(R.id.iv_more).performClick();
+        PracticeTestSupport.tap(activity.findViewById(R.id.iv_more));
         Dialog more = ShadowDialog.getLatestDialog();
         ViewGroup buttons = more.findViewById(R.id.ll_more_dialog_container);
-        buttons.getChildAt(button).performClick();
+        PracticeTestSupport.tap(buttons.getChildAt(button));
     }
 
     @Test
@@ -79,8 +97,7 @@ public class PlayReportActivityTest {
         final long id = finishedSession();
         Application app = RuntimeEnvironment.getApplication();
         AppNavigator.openPlayReport(app, id, false, true);
-        final PlayReportActivity activity = Robolectric.buildActivity(PlayReportActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        final PlayReportActivity activity = AppTestKit.open(PlayReportActivity.class, shadowOf(app).getNextStartedActivity());
 
         final TextView name = activity.findViewById(R.id.tv_name);
         PracticeTestSupport.await(() -> name.getText().length() > 0);
@@ -90,14 +107,39 @@ public class PlayReportActivityTest {
         chooseMore(activity, 0);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.et_content)).setText("Morning drills");
-        edit.findViewById(R.id.tv_save).performClick();
+        PracticeTestSupport.tap(edit.findViewById(R.id.tv_save));
         PracticeTestSupport.await(() -> "Morning drills".equals(name.getText().toString()));
         assertEquals("Morning drills", sessions.querySessionById(id).toBlocking().first().getName());
         assertNotNull(TaskInfoStore.getInstance().queryTaskInfo(3, id));
 
         chooseMore(activity, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1).performClick();
+        PracticeTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
         PracticeTestSupport.await(activity::isFinishing);
-        assertTrue(sessions.querySessionById(id).toBlocking().first().getRemoved());
+        // removed from the history: the session is no longer found
+        assertNull(sessions.querySessionById(id).toBlocking().first());
+    }
+
+    @Test
+    public void aSessionListedByTheServerGetsItsDetailsFromIt() {
+        long id = finishedSession();
+        ZeppRequestManager.getInstance().uploadPlaySession(
+                PlaySessionMapper.buildUploadRequest(sessions.querySessionById(id).toBlocking().first())).toBlocking().first();
+        // the server's list is cached as sessions with their stroke counts only
+        long serverId = sessions.fetchSessionsPage(0).toBlocking().first().get(0).getSId();
+        final long listedId = DBManager.getInstance().querySessionBySId(serverId, false).get_id();
+        assertEquals(0f, ReportDetailParser.parseDetails(
+                sessions.querySessionById(listedId).toBlocking().first().getJsonDetails()).get(0).max_ball_speed, 0f);
+
+        Application app = RuntimeEnvironment.getApplication();
+        AppNavigator.openPlayReport(app, listedId, false, true);
+        AppTestKit.open(PlayReportActivity.class, shadowOf(app).getNextStartedActivity());
+
+        PracticeTestSupport.await(() -> ReportDetailParser.parseDetails(
+                sessions.querySessionById(listedId).toBlocking().first().getJsonDetails()).size() == 2);
+        float fastest = 0;
+        for (ReportDetail detail : ReportDetailParser.parseDetails(sessions.querySessionById(listedId).toBlocking().first().getJsonDetails())) {
+            fastest = Math.max(fastest, detail.max_ball_speed);
+        }
+        assertEquals(90f, fastest, 0.01f);
     }
 }

@@ -10,12 +10,13 @@ import com.ixbetia.baseapp.data.SwingType;
 import com.ixbetia.baseapp.data.dbentity.DayStats;
 import com.ixbetia.baseapp.data.dbentity.PlaySession;
 import com.ixbetia.baseapp.data.helper.DailySwingTypeStatsHelper;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,12 +51,17 @@ public class PlayTrackActivityTest {
         return sessions.queryLatestSession().toBlocking().first();
     }
 
+    @After
+    public void tearDown() {
+        AppTestKit.closeAll();
+    }
+
     @Test
     public void swingsJoinTheSessionAndEndingItSavesTheReport() {
         Application app = RuntimeEnvironment.getApplication();
         AppNavigator.openPlayTrack(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        final PlayTrackActivity activity = Robolectric.buildActivity(PlayTrackActivity.class, intent).setup().get();
+        final PlayTrackActivity activity = AppTestKit.open(PlayTrackActivity.class, intent);
         PracticeTestSupport.await(() -> latest() != null);
         final long sessionId = latest().get_id();
 
@@ -68,9 +74,9 @@ public class PlayTrackActivityTest {
             return session.getSwingList().size() == 2;
         });
 
-        activity.findViewById(R.id.iv_end_match).performClick();
+        PracticeTestSupport.tap(activity.findViewById(R.id.iv_end_match));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_confirm1).performClick();
+        PracticeTestSupport.tap(dialog.findViewById(R.id.btn_confirm1));
         PracticeTestSupport.await(activity::isFinishing);
 
         Intent report = shadowOf(activity).getNextStartedActivity();

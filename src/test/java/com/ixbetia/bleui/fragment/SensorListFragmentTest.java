@@ -1,0 +1,159 @@
+package com.ixbetia.bleui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixbetia.ble.data.ConnState;
+import com.ixbetia.bleui.SensorTestSupport;
+import com.ixbetia.bleui.activity.SensorManagerActivity;
+import com.ixbetia.tennis.R;
+import com.ixbetia.tennis.feature.onboarding.view.SelectMountActivity;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.AppNavigator;
+import unnamed.DeviceState;
+import unnamed.SensorConnectionManager;
+import unnamed.SensorInfo;
+import unnamed.UserSessionManager;
+
+/**
+ * Scanning for sensors and connecting one from the sensor list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SensorListFragmentTest {
+    private SensorTestSupport support;
+    private final List<Object> events = new ArrayList<>();
+
+    public class Subscriber {
+        public void onEvent(SensorInfo e) {
+            events.add(e);
+        }
+
+        public void onEvent(DeviceState e) {
+            events.add(e);
+        }
+    }
+
+    private final Subscriber subscriber = new Subscriber();
+
+    @Before
+    public void setUp() throws Exception {
+        support = SensorTestSupport.start();
+        EventBus.getDefault().register(subscriber);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(subscriber);
+        support.stop();
+    }
+
+    private SensorManagerActivity openSensorList() {
+        AppNavigator.openSensorManager(RuntimeEnvironment.getApplication(), support.user.getSId(),
+                support.user.getSensorAddress(), SensorManagerActivity.FROM_MANAGE);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(SensorManagerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void sensorInRangeIsListedAndConnectingItSavesTheAddress() throws Exception {
+        support.signIn("");
+        byte[] entry = new byte[16];
+        entry[0] = 3;
+        entry[1] = 7;
+        entry[4] = 100;
+        support.sensor.errorLog.add(entry);
+        final SensorManagerActivity activity = openSensorList();
+        support.advertiseUntilSeen();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_listview);
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Court1", ((TextView) row.itemView.findViewById(R.id.tv_sensor_name)).getText().toString());
+
+        row.itemView.performClick();
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(ConnState.CONNECTED, SensorConnectionManager.getInstance().getConnState(SensorTestSupport.MAC));
+        assertEquals(SensorTestSupport.MAC, UserSessionManager.getInstance().getCurrentUser().getSensorAddress());
+        ShadowActivity shadow = shadowOf(activity);
+        // A new sensor asks where it is mounted.
+        assertEquals(SelectMountActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertFalse(shadow.getResultIntent().getBooleanExtra("is_show_connect_fail_toast", true));
+        // The init exchange: status read, connection update, error log, then data sync.
+        assertEquals(100, support.sensor.received.get(0)[2]);
+        assertEquals(-120, support.sensor.received.get(1)[2]);
+        assertEquals(11, support.sensor.received.get(2)[2]);
+        assertEquals(104, support.sensor.received.get(3)[2]);
+        // Its status block and error log went to the backend.
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return support.backend.sensorLogs().size() == 2;
+            }
+        });
+        for (JsonObject log : support.backend.sensorLogs()) {
+            JsonObject item = log.getAsJsonObject("log_item");
+            assertEquals(SensorTestSupport.MAC, item.get("mac_address").getAsString());
+            if ("info".equals(log.get("kind").getAsString())) {
+                assertEquals("2.1.0.7", item.getAsJsonObject("content").get("version_sw").getAsString());
+                assertEquals("C4BE84", item.getAsJsonObject("content").get("mac_high").getAsString());
+            } else {
+                assertEquals(7, item.getAsJsonArray("content").get(0).getAsJsonObject().get("error_code").getAsInt());
+            }
+        }
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return support.backendSettings().has("sensor_address")
+                        && SensorTestSupport.MAC.equals(support.backendSettings().get("sensor_address").getAsString());
+            }
+        });
+    }
+
+    @Test
+    public void scanWithoutSensorTimesOutAfterThirtySeconds() throws Exception {
+        support.signIn("");
+        openSensorList();
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !events.isEmpty();
+            }
+        });
+        SensorInfo timeout = (SensorInfo) events.get(events.size() - 1);
+        assertNull(timeout.address);
+        assertFalse(timeout.enabled);
+    }
+}

@@ -1,0 +1,72 @@
+package com.ixbetia.offset_calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Choosing the part of a wide video frame to keep as a square: the crop starts centred and the
+ * offset comes back in frame pixels; cancel returns code 3.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalcOffsetActivityTest {
+
+    private Intent videoIntent() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        new FileOutputStream(video).close();
+        DataSource source = DataSource.toDataSource(video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1600");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "900");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addFrame(source, 500000, Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalcOffsetActivity.class);
+        intent.putExtra("key_video_local_path", video.getAbsolutePath());
+        intent.putExtra("key_video_desired_width_height_rate", 1.0f);
+        intent.putExtra("key_video_frame_at_time_in_millis", 500L);
+        return intent;
+    }
+
+    private static void waitFor(long millis) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(millis / 50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void squareCropOfAWideFrameStartsCentred() throws Exception {
+        CalcOffsetActivity activity = Robolectric.buildActivity(CalcOffsetActivity.class, videoIntent()).setup().get();
+        waitFor(1500);
+        activity.findViewById(R.id.btn_done).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(350, result.getIntExtra("x_offset", -1), 2);
+        assertEquals(0, result.getIntExtra("y_offset", -1));
+    }
+
+    @Test
+    public void cancelReturnsCodeThree() throws Exception {
+        CalcOffsetActivity activity = Robolectric.buildActivity(CalcOffsetActivity.class, videoIntent()).setup().get();
+        activity.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(3, shadowOf(activity).getResultCode());
+    }
+}

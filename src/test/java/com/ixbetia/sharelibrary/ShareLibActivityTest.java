@@ -1,0 +1,101 @@
+package com.ixbetia.sharelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+/**
+ * The media picker hands back the chosen album item, or what the custom camera captured, as an
+ * AlbumItem with result code 20.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareLibActivityTest {
+
+    @Test
+    public void theChosenAlbumItemIsHandedBackAndNothingWithoutAChoice() {
+        AlbumItem photo = new AlbumItem();
+        photo.setPhoto(true);
+        photo.setPhotoUrl("http://cdn.example/ace.jpg");
+        photo.setImageFileKey("img-key");
+        photo.setObjectId(5L);
+        AlbumItem video = new AlbumItem();
+        video.setVideoUrl("http://cdn.example/rally.mp4");
+        ArrayList<AlbumItem> items = new ArrayList<>();
+        items.add(photo);
+        items.add(video);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareLibActivity.class);
+        intent.putExtra("data", items);
+        ShareLibActivity picker = Robolectric.buildActivity(ShareLibActivity.class, intent).setup().get();
+        GridView grid = picker.findViewById(R.id.grid_view);
+
+        // Tapping the preselected item clears the choice: Next then returns nothing.
+        grid.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.btn_next).performClick();
+        assertFalse(picker.isFinishing());
+
+        grid.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.btn_next).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(20, shadowOf(picker).getResultCode());
+        AlbumItem chosen = (AlbumItem) shadowOf(picker).getResultIntent().getSerializableExtra("data");
+        assertTrue(chosen.isPhoto());
+        assertEquals("http://cdn.example/ace.jpg", chosen.getVideoThumbUrl());
+        assertEquals("img-key", chosen.getImageFileKey());
+        assertEquals(Long.valueOf(5L), chosen.getObjectId());
+    }
+
+    @Test
+    public void theCustomCamerasCaptureIsHandedBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        Bundle cameraArguments = new Bundle();
+        cameraArguments.putInt("mode", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareLibActivity.class);
+        intent.putExtra("is_use_system_camera", false);
+        intent.putExtra("camera_class", "com.ixbetia.camera.CaptureActivity");
+        intent.putExtra("camera_class_argument", cameraArguments);
+        ShareLibActivity picker = Robolectric.buildActivity(ShareLibActivity.class, intent).setup().get();
+
+        picker.findViewById(R.id.btn_camera).performClick();
+        ShadowActivity.IntentForResult camera = null;
+        for (int i = 0; i < 250 && camera == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            camera = shadowOf(picker).getNextStartedActivityForResult();
+        }
+        assertEquals(30, camera.requestCode);
+        assertEquals("com.ixbetia.camera.CaptureActivity", camera.intent.getComponent().getClassName());
+        assertEquals(2, camera.intent.getIntExtra("mode", 0));
+
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("meida_type", 1)
+                .putExtra("video_url", "/sdcard/capture.mp4")
+                .putExtra("thumbnail", "/sdcard/capture.jpg")
+                .putExtra("file_key", "vid-key"));
+
+        assertEquals(20, shadowOf(picker).getResultCode());
+        AlbumItem captured = (AlbumItem) shadowOf(picker).getResultIntent().getSerializableExtra("data");
+        assertFalse(captured.isPhoto());
+        assertEquals("/sdcard/capture.mp4", captured.getVideoUrl());
+        assertEquals("/sdcard/capture.jpg", captured.getVideoThumbUrl());
+        assertEquals("vid-key", captured.getVideoFileKey());
+    }
+}

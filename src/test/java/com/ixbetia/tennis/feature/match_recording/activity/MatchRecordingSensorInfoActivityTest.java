@@ -1,0 +1,88 @@
+package com.ixbetia.tennis.feature.match_recording.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixbetia.tennis.AppTestKit;
+import com.ixbetia.tennis.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import unnamed.AppNavigator;
+import unnamed.MatchManager;
+import unnamed.MatchSessionManager;
+import unnamed.MatchTestSupport;
+import unnamed.SharedPrefs;
+import unnamed.ZeppRequestManager;
+
+/**
+ * The live match hub: the players by side, then ending or discarding the match.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchRecordingSensorInfoActivityTest {
+
+    private MatchRecordingSensorInfoActivity openHub() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Tia");
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Ugo"), 6, true, false);
+        // A returning user: the recording guide was seen before.
+        SharedPrefs.getInstance().putBoolean2(R.string.pref_is_show_match_recording_guide, true);
+        AppNavigator.openMatchRecordingSensorInfo(AppTestKit.app(), 1, MatchSessionManager.getInstance().getLocalMatchId());
+        Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
+        return Robolectric.buildActivity(MatchRecordingSensorInfoActivity.class, opened).setup().get();
+    }
+
+    private static void clickAndIdle(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theCreatorEndsTheMatchAndTheSaveScreenOpens() throws Exception {
+        MatchRecordingSensorInfoActivity hub = openHub();
+        assertTrue(AppTestKit.showsText(hub, "Ugo"));
+        assertTrue(AppTestKit.showsText(hub, "VS"));
+
+        clickAndIdle(hub.findViewById(R.id.iv_end_match));
+        clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
+
+        Intent save = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SaveMatchWithCourtActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals(2, save.getIntExtra("from_where", 0));
+        assertEquals(MatchSessionManager.getInstance().getServerMatchId(), save.getLongExtra("match_id", 0));
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void theCreatorDiscardsTheMatchAtTheBackendAndLocally() throws Exception {
+        final MatchRecordingSensorInfoActivity hub = openHub();
+        final long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
+
+        clickAndIdle(hub.findViewById(R.id.iv_end_match));
+        clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm2));
+        clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
+
+        AppTestKit.await("the hub to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hub.isFinishing();
+            }
+        });
+        assertNull(new MatchManager().getMatchById(serverMatchId));
+        assertEquals(-1, MatchSessionManager.getInstance().getLocalMatchId());
+        assertEquals("match_not_found",
+                ZeppRequestManager.getInstance().fetchMatchReport(serverMatchId).toBlocking().first().getReason());
+    }
+}

@@ -1,0 +1,127 @@
+package com.ixbetia.tennis.feature.match_recording.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableNativeMap;
+
+import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
+import com.ixbetia.tennis.AppTestKit;
+import com.ixbetia.tennis.R;
+import com.ixbetia.tennis.feature.match_report.activity.MatchReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.InvitationMatchManager;
+import unnamed.MatchSessionManager;
+import unnamed.MatchTestSupport;
+import unnamed.Navigator;
+
+/**
+ * Ending a match: the score is saved with the court, the match is ended at the backend and its
+ * report opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaveMatchWithCourtActivityTest {
+
+    @Test
+    public void aLiveMatchIsEndedAtTheBackendAndItsReportOpens() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Kim");
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Lou"), 6, true, false);
+        MatchSessionManager.getInstance().updateScores("6:4;6:2|0:0");
+        final long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
+
+        // As the score screens open it when the match ends, without sensors.
+        Navigator.startSensorMatch(AppTestKit.app(), serverMatchId, false);
+        Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
+        SaveMatchWithCourtActivity save = Robolectric.buildActivity(SaveMatchWithCourtActivity.class, opened).setup().get();
+
+        save.findViewById(R.id.btn_report).performClick();
+        Intent report = AppTestKit.awaitStarted(save);
+        assertEquals(MatchReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(serverMatchId, report.getLongExtra("match_id", 0));
+
+        AppTestKit.await("the match to end at the backend", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MatchTestSupport.backendMatch(serverMatchId).getEnded_at() > 0;
+            }
+        });
+        ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(serverMatchId);
+        assertEquals("6:4;6:2|0:0", atBackend.getScores());
+        assertTrue(save.isFinishing());
+    }
+
+    private static void collectInputs(View view, List<EditText> into) {
+        if (view instanceof EditText) {
+            into.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectInputs(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static void clickAndIdle(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPastMatchIsRecordedByHandAndItsReportOpens() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Mia");
+        long opponentId = MatchTestSupport.newPlayer("Ned");
+        MatchSessionManager.getInstance().reset();
+
+        // React Native's map: "add result" for a singles match at a court.
+        WritableNativeMap result = new WritableNativeMap();
+        result.putInt("mode", 2);
+        result.putInt("id", 88);
+        result.putString("name", "Club Court");
+        WritableNativeArray coordinates = new WritableNativeArray();
+        coordinates.pushString("48.1");
+        coordinates.pushString("11.6");
+        result.putArray("coordinates", coordinates);
+        InvitationMatchManager.getInstance(AppTestKit.app()).startMatchFromMap(AppTestKit.app(), result);
+        Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("from_where", 0));
+        SaveMatchWithCourtActivity save = Robolectric.buildActivity(SaveMatchWithCourtActivity.class, opened).setup().get();
+
+        save.onAddUserClick(3);
+        InvitationMatchManager.getInstance().addPlayerToMatch(MatchTestSupport.pickedUser(opponentId, "Ned"));
+
+        clickAndIdle(save.findViewById(R.id.iv_edit));
+        List<EditText> inputs = new ArrayList<>();
+        collectInputs(save.findViewById(R.id.edit_match_score), inputs);
+        String[] games = {"6", "3", "4", "6", "7", "5"};
+        for (int i = 0; i < games.length; i++) {
+            inputs.get(i).setText(games[i]);
+        }
+        clickAndIdle(save.findViewById(R.id.iv_edit));
+
+        save.findViewById(R.id.btn_report).performClick();
+        Intent report = AppTestKit.awaitStarted(save);
+        assertEquals(MatchReportActivity.class.getName(), report.getComponent().getClassName());
+
+        ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(report.getLongExtra("match_id", 0));
+        assertEquals("6:3;4:6;7:5|0:0", atBackend.getScores());
+        assertEquals(2, atBackend.getPlayers().size());
+    }
+}

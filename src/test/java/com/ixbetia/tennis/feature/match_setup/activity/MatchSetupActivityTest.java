@@ -1,0 +1,81 @@
+package com.ixbetia.tennis.feature.match_setup.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.ixbetia.baseapp.data.dbentity.Match;
+import com.ixbetia.baseapp.data.dbentity.MatchUser;
+import com.ixbetia.baseapp.data.dbentity.User;
+import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
+import com.ixbetia.tennis.AppTestKit;
+import com.ixbetia.tennis.R;
+import com.ixbetia.tennis.feature.match.view.PlayerContainer;
+import com.ixbetia.tennis.feature.match_recording.activity.MatchRecordingSensorInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import unnamed.InvitationMatchManager;
+import unnamed.MatchManager;
+import unnamed.MatchSessionManager;
+import unnamed.MatchTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchSetupActivityTest {
+
+    @Test
+    public void aSinglesMatchPickedOnTheHomeMapStartsAtTheBackendAndIsStored() throws Exception {
+        MatchTestSupport.server();
+        User host = MatchTestSupport.signInNewPlayer("Hana");
+        long opponentId = MatchTestSupport.newPlayer("Otto");
+
+        // React Native's home map: a singles match at a court.
+        WritableNativeMap court = new WritableNativeMap();
+        court.putInt("id", 77);
+        court.putString("name", "Centre Court");
+        WritableNativeArray coordinates = new WritableNativeArray();
+        coordinates.pushString("31.2");
+        coordinates.pushString("121.5");
+        court.putArray("coordinates", coordinates);
+        InvitationMatchManager.getInstance(AppTestKit.app()).handleMatchAction(1, court);
+
+        Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
+        assertEquals(MatchSetupActivity.class.getName(), opened.getComponent().getClassName());
+        final MatchSetupActivity setup = Robolectric.buildActivity(MatchSetupActivity.class, opened).setup().get();
+
+        // The opponent's slot, then the user picker's answer.
+        ViewGroup opponents = (ViewGroup) setup.findViewById(R.id.layout_opponent);
+        ((PlayerContainer) opponents.getChildAt(0)).findViewById(R.id.civ_avatar).performClick();
+        InvitationMatchManager.getInstance().addPlayerToMatch(MatchTestSupport.pickedUser(opponentId, "Otto"));
+        assertEquals(opponentId, MatchSessionManager.getInstance().getPlayer(3).matchUser.getUserId());
+
+        setup.findViewById(R.id.iv_start).performClick();
+        Intent hub = AppTestKit.awaitStarted(setup);
+        assertEquals(MatchRecordingSensorInfoActivity.class.getName(), hub.getComponent().getClassName());
+
+        long localId = hub.getLongExtra("match_id", -1);
+        Match match = new MatchManager().getMatch(localId);
+        assertNotNull(match);
+        assertEquals("0:0|0:0", match.getScores());
+        assertEquals(77, match.getVenueId());
+        assertEquals(2, match.getMatchUsers().size());
+        for (MatchUser user : match.getMatchUsers()) {
+            assertEquals(match.getSId(), user.getSMatchId());
+        }
+
+        ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(match.getSId());
+        assertEquals(1, atBackend.getMatch_type());
+        assertEquals(host.getSId(), atBackend.getScorekeeper().getId());
+        assertEquals(2, atBackend.getPlayers().size());
+    }
+}

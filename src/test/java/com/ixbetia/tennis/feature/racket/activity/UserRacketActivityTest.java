@@ -1,0 +1,94 @@
+package com.ixbetia.tennis.feature.racket.activity;
+
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixbetia.baseapp.data.dbentity.UserRacket;
+import com.ixbetia.baseapp.net.request.UserRacketListResponse;
+import com.ixbetia.tennis.AppTestKit;
+import com.ixbetia.tennis.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import serverstandin.BackendStandIn;
+
+import unnamed.Navigator;
+import unnamed.PracticeTestSupport;
+import unnamed.UserSessionManager;
+import unnamed.ZeppRequestManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job: the racket bag. The player's rackets come from the server; setting one current and
+ * removing one reach the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserRacketActivityTest {
+
+    private BackendStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start(0).proxyThisJvm();
+        PracticeTestSupport.signInOnServer(server, PracticeTestSupport.SENSOR);
+        ZeppRequestManager.getInstance().addUserRacket(1, 2).toBlocking().first();
+        ZeppRequestManager.getInstance().addUserRacket(2, 2).toBlocking().first();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestKit.closeAll();
+        server.stop();
+    }
+
+    private static UserRacket serverRacket(String model) {
+        UserRacketListResponse list = ZeppRequestManager.getInstance().getUserRacketList().toBlocking().first();
+        for (UserRacket racket : list.getUser_rackets()) {
+            if (model.equals(racket.getModel_name())) {
+                return racket;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRacketIsSetCurrentAndRemoved() {
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openUserRackets(app, 0);
+        UserRacketActivity activity = AppTestKit.open(UserRacketActivity.class, shadowOf(app).getNextStartedActivity());
+        final ViewPager pager = activity.findViewById(R.id.vp_user_rackets);
+        PracticeTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
+
+        TextView model = activity.findViewById(R.id.tv_model);
+        for (int i = 0; i < pager.getAdapter().getCount() && !"Radical".equals(model.getText().toString()); i++) {
+            pager.setCurrentItem(i);
+        }
+        assertEquals("Radical", model.getText().toString());
+        final TextView setCurrent = activity.findViewById(R.id.tv_set_current);
+        assertTrue(setCurrent.isEnabled());
+
+        PracticeTestSupport.tap(setCurrent);
+        PracticeTestSupport.await(() -> !setCurrent.isEnabled());
+        UserRacket radical = serverRacket("Radical");
+        assertTrue(radical.getCurrent());
+        assertFalse(serverRacket("Speed").getCurrent());
+        assertEquals(radical.getUser_racket_id(), UserSessionManager.getInstance().getCurrentUser().getCurrent_racket());
+
+        PracticeTestSupport.tap(activity.findViewById(R.id.iv_top_bar_right));
+        PracticeTestSupport.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_more_dialog_container)).getChildAt(1));
+        PracticeTestSupport.await(() -> serverRacket("Radical") == null);
+        assertEquals(1, ZeppRequestManager.getInstance().getUserRacketList().toBlocking().first().getUser_rackets().size());
+    }
+}

@@ -1,0 +1,106 @@
+package com.ixbetia.tennis.feature.rnscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixbetia.baseapp.data.dbentity.Location;
+import com.ixbetia.baseapp.data.dbentity.Video;
+import com.ixbetia.zplcommon.ReactTestSupport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import unnamed.AppNavigator;
+import unnamed.VideoPathUtils;
+
+/**
+ * Sharing an uploaded video opens the share screen with the video's share data; a video that is
+ * not on the web is not shared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTransparentActivityTest {
+
+    private Activity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        ReactTestSupport.resetBridgeSingletons();
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void anUploadedVideoOpensTheShareScreenWithItsData() throws Exception {
+        Video video = video("http://cdn.example/rally.mp4");
+        File thumbnail = new File(VideoPathUtils.getLargeThumbPath(RuntimeEnvironment.getApplication(), 1500000000000L));
+        thumbnail.getParentFile().mkdirs();
+        thumbnail.createNewFile();
+
+        ShareTransparentActivity share = open(video);
+
+        assertTrue(started(share, ShareToFeedActivity.class));
+        JSONObject data = new JSONObject(ShareToFeedActivity.shareData);
+        assertEquals("http://cdn.example/rally.mp4", data.getString("video_url"));
+        assertEquals("file-9", data.getString("video_file_key"));
+        assertEquals("Park Courts", data.getString("location_text"));
+        assertEquals(12, data.getLong("venue_id"));
+        assertEquals("http://cdn.example/rally.jpg", data.getString("video_thumbnail_url"));
+        assertEquals(thumbnail.getAbsolutePath(), data.getString("image_local_path"));
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void aVideoNotOnTheWebIsNotShared() throws Exception {
+        File thumbnail = new File(VideoPathUtils.getLargeThumbPath(RuntimeEnvironment.getApplication(), 1500000000000L));
+        thumbnail.getParentFile().mkdirs();
+        thumbnail.createNewFile();
+
+        ShareTransparentActivity share = open(video("file:///sdcard/rally.mp4"));
+
+        assertTrue(!started(share, ShareToFeedActivity.class));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(share).getResultCode());
+    }
+
+    private ShareTransparentActivity open(Video video) {
+        AppNavigator.shareVideo(launcher, video);
+        ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        return Robolectric.buildActivity(ShareTransparentActivity.class, started.intent).setup().get();
+    }
+
+    private static boolean started(Activity activity, Class<?> screen) {
+        for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null;
+                intent = shadowOf(activity).getNextStartedActivity()) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Video video(String url) {
+        Location park = new Location();
+        park.setVenueId(12);
+        park.setName("Park Courts");
+        Video video = new Video();
+        video.setVideoUrl(url);
+        video.setFileId("file-9");
+        video.setSId(33);
+        video.setClientCreatedTime(1500000000000L);
+        video.setLargeThumbUrl("http://cdn.example/rally.jpg");
+        video.setLocation(park);
+        return video;
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import com.ixbetia.baseapp.data.DBManager;
+import com.ixbetia.baseapp.data.HandType;
+import com.ixbetia.baseapp.data.SwingType;
+import com.ixbetia.baseapp.data.dbentity.DailySwingTypeStats;
+import com.ixbetia.baseapp.data.dbentity.DayStats;
+import com.ixbetia.baseapp.data.helper.DayStatsHelper;
+import com.ixbetia.baseapp.net.request.DownloadDailyReportRequestBody;
+import com.ixbetia.baseapp.net.response.DailyReportResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+import serverstandin.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A day's stats are the server's copy plus what is not uploaded yet; an upload sends the whole day
+ * and keeps it as the server's copy, and a failed one keeps it for the next upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DayStatsRepositoryTest {
+
+    private BackendStandIn server;
+    private final int day = 20240311;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start(0).proxyThisJvm();
+        PracticeTestSupport.signInOnServer(server, PracticeTestSupport.SENSOR);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void store(boolean fromServer, long forehandTopspins) {
+        DayStats stats = DayStatsHelper.createNewDayStats(day, fromServer);
+        for (DailySwingTypeStats typeStats : stats.getSwingTypeStatses()) {
+            if (typeStats.getSwingType() == SwingType.TOPSPIN.getValue() && typeStats.getHandType() == HandType.FOREHAND.getValue()) {
+                typeStats.setTotalSwingCnt(forehandTopspins);
+            }
+        }
+        DailyReportManager.getInstance().saveDayStats(Collections.singletonList(stats));
+    }
+
+    private static int strokes(List<DayStats> stats) {
+        return DayStatsHelper.getSwingsCnt(DayStatsConverter.combineDayStats(stats));
+    }
+
+    @Test
+    public void theUploadSendsTheWholeDay() {
+        store(true, 2);
+        store(false, 1);
+        DayStatsRepository repository = new DayStatsRepository();
+        assertEquals(3, strokes(repository.getDayStats(day, day, true).toBlocking().first()));
+
+        repository.upload(true).toBlocking().subscribe();
+
+        DailyReportResponse onServer = ZeppRequestManager.getInstance()
+                .downloadDailyReport(new DownloadDailyReportRequestBody(day, day)).toBlocking().first();
+        assertEquals(3, onServer.getReports().get(0).getReport().total_strokes);
+        assertTrue(DBManager.getInstance().queryDayStatsListByDate(day, false).isEmpty());
+        // downloading replaces the server's copy with the server's report
+        assertEquals(3, strokes(repository.getDayStats(day, day, false).toBlocking().first()));
+    }
+
+    @Test
+    public void aFailedUploadKeepsTheDayForTheNextOne() {
+        store(false, 1);
+        server.stop();
+        server = null;
+        Throwable failure = null;
+        try {
+            new DayStatsRepository().upload(true).toBlocking().subscribe();
+        } catch (RuntimeException e) {
+            failure = e;
+        }
+        assertTrue(failure != null);
+        assertEquals(1, DBManager.getInstance().queryDayStatsListByDate(day, false).size());
+        assertTrue(!UploadTaskManager.isRunning());
+    }
+}
