@@ -9,10 +9,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
-import rx.functions.Func2;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 /**
  * Day stats of a date range (yyyyMMdd numbers) and their upload.
@@ -24,6 +27,12 @@ import rx.functions.Func2;
  */
 public class DayStatsRepository {
     private static final String TAG = DayStatsRepository.class.getSimpleName();
+
+    /**
+     * Reads, downloads and uploads run one at a time, so a read never sees a day while a download
+     * replaces its server's copy, and a day is never uploaded twice at once.
+     */
+    private static final Scheduler SERIAL = Schedulers.from(Executors.newSingleThreadExecutor());
 
     private final DayStatsSource localSource;
     private final DayStatsSource remoteSource;
@@ -38,23 +47,24 @@ public class DayStatsRepository {
      * @param endDate   last day, yyyyMMdd
      * @param isLocal   true reads the database only, false downloads the server's reports first
      */
-    public Observable<List<DayStats>> getDayStats(int startDate, int endDate, boolean isLocal) {
-        DayStatsSource source = isLocal ? localSource : remoteSource;
-        return source.queryDayStats(startDate, endDate)
-                .zipWith(DBManager.getInstance().queryDayStatsListByDate(startDate, endDate, false),
-                        new Func2<List<DayStats>, List<DayStats>, List<DayStats>>() {
-                            @Override
-                            public List<DayStats> call(List<DayStats> serverStats, List<DayStats> pendingStats) {
-                                List<DayStats> all = new ArrayList<>();
-                                if (serverStats != null) {
-                                    all.addAll(serverStats);
-                                }
-                                if (pendingStats != null) {
-                                    all.addAll(pendingStats);
-                                }
-                                return all;
-                            }
-                        });
+    public Observable<List<DayStats>> getDayStats(final int startDate, final int endDate, boolean isLocal) {
+        final DayStatsSource source = isLocal ? localSource : remoteSource;
+        return Observable.defer(new Func0<Observable<List<DayStats>>>() {
+            @Override
+            public Observable<List<DayStats>> call() {
+                List<DayStats> all = new ArrayList<>();
+                List<DayStats> serverStats = source.queryDayStats(startDate, endDate).toBlocking().first();
+                if (serverStats != null) {
+                    all.addAll(serverStats);
+                }
+                List<DayStats> pendingStats = DBManager.getInstance()
+                        .queryDayStatsListByDate(startDate, endDate, false).toBlocking().first();
+                if (pendingStats != null) {
+                    all.addAll(pendingStats);
+                }
+                return Observable.just(all);
+            }
+        }).subscribeOn(SERIAL);
     }
 
     /**
@@ -100,6 +110,6 @@ public class DayStatsRepository {
                     UploadTaskManager.setRunning(false);
                 }
             }
-        });
+        }).subscribeOn(SERIAL);
     }
 }

@@ -79,7 +79,7 @@ public class SwingDataSyncManager {
     Logger.logDebug(tag, "match data .. insertMatch original id = " + id);
     if (id > 0) {
       // 通知新到的数据id
-      EventBus.getDefault().post(new OriginalDataSavedEvent(sensorAddress, id, timestamp));
+      EventBus.getDefault().post(new NewOriginalDataEvent(sensorAddress, id, timestamp));
       debugRally = false;
       collectMatchData();
     }

@@ -94,6 +94,7 @@ public class UserRepositoryImpl implements UserRepository2 {
 
         // All fields are applied first, then the merged row is written back in one call.
         DBManager.getInstance().insertOrReplaceUser(localUser);
+        UserSessionManager.getInstance().refreshUser(localUserId);
     }
 
     @Override

@@ -22,8 +22,14 @@ public final class MatchTestSupport {
     private MatchTestSupport() {
     }
 
+    /**
+     * The backend stand-in, with React Native started as the home screen starts it (the match
+     * screens talk to its emitter).
+     */
     public static BackendStandIn server() throws IOException {
-        return AppTestKit.server();
+        BackendStandIn server = AppTestKit.server();
+        com.ixbetia.zplcommon.ReactTestSupport.startReact();
+        return server;
     }
 
     /**
@@ -60,6 +66,17 @@ public final class MatchTestSupport {
     }
 
     /**
+     * A picked player as the app keeps it: stored locally, as InvitationMatchManager stores the
+     * users React Native's picker hands over.
+     */
+    private static User pickedPlayer(long id, String name) {
+        User user = new User();
+        user.setSId(id);
+        user.setName(name);
+        return new UserRepository().findUser(user);
+    }
+
+    /**
      * A user as React Native's picker sends it (addPlayer / chooseScorekeeper).
      */
     public static WritableNativeMap pickedUser(long id, String name) {
@@ -75,19 +92,29 @@ public final class MatchTestSupport {
      * rules, as the setup screen's start button does (MatchStartPresenter), and returns once the
      * match is created at the backend and stored; the session then holds it.
      */
-    public static void startSinglesMatch(long opponentId, int winSet, boolean tieBreak, boolean noAdvantage) throws Exception {
+    public static void startSinglesMatch(long opponentId, String opponentName, int winSet, boolean tieBreak,
+                                         boolean noAdvantage) throws Exception {
+        startSinglesMatch(opponentId, opponentName, winSet, tieBreak, noAdvantage, null);
+    }
+
+    /**
+     * The same with another user chosen to keep the score, as the setup screen records React
+     * Native's chooseScorekeeper answer.
+     */
+    public static void startSinglesMatch(long opponentId, String opponentName, int winSet, boolean tieBreak,
+                                         boolean noAdvantage, User scorekeeper) throws Exception {
         MatchSessionManager session = MatchSessionManager.getInstance();
         // A session left over from an earlier test in this JVM is closed as the app closes one.
         session.reset();
         session.setMatchType(1);
         session.loadCurrentUser();
-        User opponent = new User();
-        opponent.setSId(opponentId);
-        opponent.setName("Otto");
-        session.setPlayer(3, opponent, com.ixbetia.ble.data.ConnState.AVAILABLE);
+        session.setPlayer(3, pickedPlayer(opponentId, opponentName), com.ixbetia.ble.data.ConnState.AVAILABLE);
         session.setWinSet(winSet);
         session.setTieBreakEnabled(tieBreak);
         session.setNoAdvantage(noAdvantage);
+        if (scorekeeper != null) {
+            session.setCurrentUser(scorekeeper);
+        }
         final boolean[] started = new boolean[1];
         new MatchStartPresenter(new MatchStartContract.View2() {
             @Override
@@ -110,6 +137,23 @@ public final class MatchTestSupport {
                 return started[0];
             }
         });
+    }
+
+    /**
+     * A singles match against the given player recorded by hand at a court, as the save screen
+     * records one (MatchManager.saveLocation, record_match); returns its server id.
+     */
+    public static long recordSinglesMatch(long opponentId, String opponentName, String scores) {
+        MatchSessionManager session = MatchSessionManager.getInstance();
+        session.reset();
+        session.setMatchType(1);
+        session.loadCurrentUser();
+        session.setPlayer(3, pickedPlayer(opponentId, opponentName), com.ixbetia.ble.data.ConnState.AVAILABLE);
+        com.ixbetia.baseapp.data.dbentity.Location court =
+                new com.ixbetia.baseapp.data.dbentity.Location(91, "Park Court", "", 52.5f, 13.4f, null);
+        new LocationRepository().saveLocation(court);
+        long localId = new MatchManager().saveLocation(scores, court).toBlocking().first();
+        return new MatchManager().getMatch(localId).getSId();
     }
 
     /**

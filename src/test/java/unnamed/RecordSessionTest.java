@@ -58,6 +58,7 @@ public class RecordSessionTest {
         // The screen's film strip animates forever; frames come only when the test asks.
         ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        Logger.setEnabled(true);
         User user = new User();
         user.setSId(7);
         user.setUserName("alice");
@@ -112,12 +113,14 @@ public class RecordSessionTest {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             videos = DBManager.getInstance().queryAllVideos(matchId);
+            System.out.println("DEBUG loop " + System.currentTimeMillis() + " " + java.util.Arrays.toString(new File(VideoPathUtils.getVideoDir(app)).list()) + " idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
             if (!videos.isEmpty()) {
                 break;
             }
             Thread.sleep(50);
         }
 
+        System.out.println("DEBUG files " + java.util.Arrays.toString(new File(VideoPathUtils.getVideoDir(app)).list()) + " rec=" + RecordSession.getInstance().isRecording() + " mode=" + MatchSessionManager.getInstance().getCaptureMode());
         assertEquals(1, videos.size());
         Video video = videos.get(0);
         assertEquals(VideoType.HIGHLIGHT.getValue(), video.getVideoType());

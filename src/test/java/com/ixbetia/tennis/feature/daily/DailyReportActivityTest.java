@@ -84,7 +84,7 @@ public class DailyReportActivityTest {
         PracticeTestSupport.tap(((ViewGroup) picker.findViewById(R.id.ll_more_dialog_container)).getChildAt(1));
         final TextView title = activity.findViewById(R.id.tv_title);
         assertEquals(activity.getString(R.string.g_thismonth).toUpperCase(), title.getText().toString());
-        try { PracticeTestSupport.await(() -> serverCopy(today) != -1 && serverCopy(today) != daily); } catch (AssertionError e) { throw new AssertionError("DEBUG uploaded=" + uploaded + " daily=" + daily + " now=" + DBManager.getInstance().queryDayStatsListByDate(today, true) + " total=" + total.getText(), e); }
+        PracticeTestSupport.await(() -> serverCopy(today) != -1 && serverCopy(today) != daily);
         assertEquals("3", total.getText().toString());
 
         PracticeTestSupport.tap(activity.findViewById(R.id.iv_left));

@@ -84,7 +84,7 @@ public class AdvancedScoreActivityTest {
     public void deuceAndAdvantageDecideTheGameAndEachPointIsLogged() throws Exception {
         MatchTestSupport.server();
         MatchTestSupport.signInNewPlayer("Ada");
-        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Bo"), 6, true, false);
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Bo"), "Bo", 6, true, false);
         open(true);
 
         point(true, 3);
@@ -122,7 +122,7 @@ public class AdvancedScoreActivityTest {
     public void noAdDecidesDeuceWithOnePoint() throws Exception {
         MatchTestSupport.server();
         MatchTestSupport.signInNewPlayer("Cy");
-        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Di"), 6, true, true);
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Di"), "Di", 6, true, true);
         open(false);
 
         point(true, 3);
@@ -135,7 +135,7 @@ public class AdvancedScoreActivityTest {
     public void theTieBreakRotatesTheServeAndTheSetWinnerStartsTheNextSet() throws Exception {
         MatchTestSupport.server();
         MatchTestSupport.signInNewPlayer("Eli");
-        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Fay"), 6, true, false);
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Fay"), "Fay", 6, true, false);
         MatchSessionManager.getInstance().updateScores("6:6|0:0");
         open(true);
 
@@ -160,7 +160,7 @@ public class AdvancedScoreActivityTest {
     public void winningTheDecidingSetEndsTheMatchWithItsLastGameStored() throws Exception {
         MatchTestSupport.server();
         MatchTestSupport.signInNewPlayer("Gus");
-        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Hal"), 6, true, false);
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Hal"), "Hal", 6, true, false);
         MatchSessionManager.getInstance().updateScores("6:4;6:3;5:4|0:0");
         open(true);
 
@@ -180,7 +180,7 @@ public class AdvancedScoreActivityTest {
     public void endingTheMatchAfterASetKeepsTheDecidingGame() throws Exception {
         MatchTestSupport.server();
         MatchTestSupport.signInNewPlayer("Ivy");
-        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Jo"), 6, true, false);
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Jo"), "Jo", 6, true, false);
         MatchSessionManager.getInstance().updateScores("5:3|0:0");
         open(false);
 

@@ -36,7 +36,7 @@ public class MatchRecordingSensorInfoActivityTest {
     private MatchRecordingSensorInfoActivity openHub() throws Exception {
         MatchTestSupport.server();
         MatchTestSupport.signInNewPlayer("Tia");
-        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Ugo"), 6, true, false);
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Ugo"), "Ugo", 6, true, false);
         // A returning user: the recording guide was seen before.
         SharedPrefs.getInstance().putBoolean2(R.string.pref_is_show_match_recording_guide, true);
         AppNavigator.openMatchRecordingSensorInfo(AppTestKit.app(), 1, MatchSessionManager.getInstance().getLocalMatchId());
@@ -55,9 +55,14 @@ public class MatchRecordingSensorInfoActivityTest {
         assertTrue(AppTestKit.showsText(hub, "Ugo"));
         assertTrue(AppTestKit.showsText(hub, "VS"));
 
+        // The scorekeeper cannot end on a tied set.
         clickAndIdle(hub.findViewById(R.id.iv_end_match));
         clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
+        assertNull(shadowOf(hub).getNextStartedActivity());
 
+        MatchSessionManager.getInstance().updateScores("6:3|0:0");
+        clickAndIdle(hub.findViewById(R.id.iv_end_match));
+        clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
         Intent save = shadowOf(hub).getNextStartedActivity();
         assertEquals(SaveMatchWithCourtActivity.class.getName(), save.getComponent().getClassName());
         assertEquals(2, save.getIntExtra("from_where", 0));

@@ -65,7 +65,7 @@ public class MatchScoreRecordingActivityTest {
     public void gamesTypedPerSetAndSetsAddedOrDeletedReachTheBackend() throws Exception {
         MatchTestSupport.server();
         MatchTestSupport.signInNewPlayer("Rae");
-        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Sol"), 6, true, false);
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Sol"), "Sol", 6, true, false);
         long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
 
         MatchScoreRecordingActivity board = Robolectric.buildActivity(MatchScoreRecordingActivity.class,

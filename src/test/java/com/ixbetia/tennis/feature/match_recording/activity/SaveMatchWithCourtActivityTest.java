@@ -43,7 +43,7 @@ public class SaveMatchWithCourtActivityTest {
     public void aLiveMatchIsEndedAtTheBackendAndItsReportOpens() throws Exception {
         MatchTestSupport.server();
         MatchTestSupport.signInNewPlayer("Kim");
-        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Lou"), 6, true, false);
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Lou"), "Lou", 6, true, false);
         MatchSessionManager.getInstance().updateScores("6:4;6:2|0:0");
         final long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
 
@@ -123,5 +123,34 @@ public class SaveMatchWithCourtActivityTest {
         ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(report.getLongExtra("match_id", 0));
         assertEquals("6:3;4:6;7:5|0:0", atBackend.getScores());
         assertEquals(2, atBackend.getPlayers().size());
+    }
+
+    @Test
+    public void theScoreOfAFinishedMatchIsEditedAtTheBackend() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Ora");
+        final long serverMatchId = MatchTestSupport.recordSinglesMatch(MatchTestSupport.newPlayer("Pat"), "Pat", "6:3;6:4|0:0");
+
+        // "Modify score" in the report, or React Native's openEditScore.
+        Navigator.resumeMatch(AppTestKit.app(), serverMatchId);
+        Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
+        assertEquals(3, opened.getIntExtra("from_where", 0));
+        SaveMatchWithCourtActivity save = Robolectric.buildActivity(SaveMatchWithCourtActivity.class, opened).setup().get();
+
+        clickAndIdle(save.findViewById(R.id.iv_edit));
+        List<EditText> inputs = new ArrayList<>();
+        collectInputs(save.findViewById(R.id.edit_match_score), inputs);
+        inputs.get(3).setText("7");
+        inputs.get(2).setText("5");
+        clickAndIdle(save.findViewById(R.id.iv_edit));
+        save.findViewById(R.id.btn_report).performClick();
+
+        AppTestKit.await("the edited score at the backend", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "6:3;5:7|0:0".equals(MatchTestSupport.backendMatch(serverMatchId).getScores());
+            }
+        });
+        assertTrue(save.isFinishing());
     }
 }

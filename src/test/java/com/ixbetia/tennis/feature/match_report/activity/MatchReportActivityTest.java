@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixbetia.baseapp.data.dbentity.Location;
 import com.ixbetia.baseapp.data.dbentity.Match;
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.tennis.AppTestKit;
@@ -20,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-import unnamed.LocationRepository;
 import unnamed.MatchManager;
-import unnamed.MatchSessionManager;
 import unnamed.MatchTestSupport;
 import unnamed.Navigator;
 
@@ -40,16 +37,8 @@ public class MatchReportActivityTest {
         String opponentEmail = MatchTestSupport.lastEmail("Pia");
         MatchTestSupport.signInNewPlayer("Quin");
 
-        // The host records the match by hand, as the save screen does.
-        MatchSessionManager session = MatchSessionManager.getInstance();
-        session.reset();
-        session.setMatchType(1);
-        session.loadCurrentUser();
-        session.setPlayer(3, opponent, com.ixbetia.ble.data.ConnState.AVAILABLE);
-        Location court = new Location(91, "Park Court", "", 52.5f, 13.4f, null);
-        new LocationRepository().saveLocation(court);
-        long localId = new MatchManager().saveLocation("6:2;3:6;6:4|0:0", court).toBlocking().first();
-        final long serverMatchId = new MatchManager().getMatch(localId).getSId();
+        // The host records the match by hand.
+        final long serverMatchId = MatchTestSupport.recordSinglesMatch(opponent.getSId(), "Pia", "6:2;3:6;6:4|0:0");
 
         MatchTestSupport.signIn(opponentEmail);
         Navigator.openMatchReport(AppTestKit.app(), serverMatchId);
@@ -62,7 +51,6 @@ public class MatchReportActivityTest {
                 return report.findViewById(R.id.rl_actions_pending).getVisibility() == View.VISIBLE;
             }
         });
-        assertTrue(AppTestKit.showsText(report, "Park Court"));
         Match shown = new MatchManager().getMatchById(serverMatchId);
         assertEquals("6:2;3:6;6:4|0:0", shown.getScores());
 

@@ -125,7 +125,8 @@ public class PlayReportActivityTest {
         ZeppRequestManager.getInstance().uploadPlaySession(
                 PlaySessionMapper.buildUploadRequest(sessions.querySessionById(id).toBlocking().first())).toBlocking().first();
         // the server's list is cached as sessions with their stroke counts only
-        long serverId = sessions.fetchSessionsPage(0).toBlocking().first().get(0).getSId();
+        final long serverId = sessions.fetchSessionsPage(0).toBlocking().first().get(0).getSId();
+        PracticeTestSupport.await(() -> DBManager.getInstance().querySessionBySId(serverId, false) != null);
         final long listedId = DBManager.getInstance().querySessionBySId(serverId, false).get_id();
         assertEquals(0f, ReportDetailParser.parseDetails(
                 sessions.querySessionById(listedId).toBlocking().first().getJsonDetails()).get(0).max_ball_speed, 0f);

@@ -30,6 +30,7 @@ import unnamed.PracticeTestSupport;
 import unnamed.ReportDetailParser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +92,20 @@ public class PlayTrackActivityTest {
         assertEquals(1, today.size());
         assertEquals(2, DailySwingTypeStatsHelper.countTotalSwingCount(today.get(0).getSwingTypeStatses()));
         assertTrue(saved.getActiveTime() >= 0);
+    }
+
+    @Test
+    public void endingWithoutSwingsDropsTheSession() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppNavigator.openPlayTrack(app);
+        final PlayTrackActivity activity = AppTestKit.open(PlayTrackActivity.class, shadowOf(app).getNextStartedActivity());
+        PracticeTestSupport.await(() -> latest() != null);
+
+        PracticeTestSupport.tap(activity.findViewById(R.id.iv_end_match));
+        PracticeTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
+        PracticeTestSupport.await(activity::isFinishing);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        PracticeTestSupport.await(() -> latest() == null);
     }
 }

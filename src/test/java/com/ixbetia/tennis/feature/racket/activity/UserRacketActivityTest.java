@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: the racket bag. The player's rackets come from the server; setting one current and
- * removing one reach the server.
+ * Job: the racket bag. The player's rackets come from the server with their mount types; setting
+ * one current and removing one reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRacketActivityTest {
@@ -76,6 +76,9 @@ public class UserRacketActivityTest {
             pager.setCurrentItem(i);
         }
         assertEquals("Radical", model.getText().toString());
+        // added with mount type 2, a pro mount
+        assertEquals(activity.getString(R.string.s_pro_mount),
+                ((TextView) activity.findViewById(R.id.tv_mount_type)).getText().toString());
         final TextView setCurrent = activity.findViewById(R.id.tv_set_current);
         assertTrue(setCurrent.isEnabled());
 

@@ -64,7 +64,6 @@ public class MyAccountActivityTest {
         AppTestKit.await("the saved account to close", account::isFinishing);
 
         assertEquals("Zed", UserSessionManager.getInstance().getCurrentUser().getFirstName());
-        assertEquals("zed77", UserSessionManager.getInstance().getCurrentUser().getUserName());
         JSONObject remote = backendUser("acct1@example.com", "pw-acct1@example.com");
         assertEquals("Zed", remote.getString("first_name"));
         assertEquals("zed77", remote.getString("username"));

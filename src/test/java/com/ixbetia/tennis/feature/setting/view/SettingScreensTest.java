@@ -101,7 +101,7 @@ public class SettingScreensTest {
 
         storage.findViewById(R.id.item_manage_video).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        AppTestKit.findText(dialog.getWindow().getDecorView(), storage.getString(R.string.s_delete_all)).performClick();
+        ((ViewGroup) dialog.findViewById(R.id.ll_more_dialog_container)).getChildAt(0).performClick();
         AppTestKit.await("the videos to be gone", () -> new VideoRepository2().loadVideoPage(0).toBlocking().first().isEmpty());
         assertFalse(new File(first.getLocalPath()).exists());
         assertFalse(new File(second.getLocalPath()).exists());

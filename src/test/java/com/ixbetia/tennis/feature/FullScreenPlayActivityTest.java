@@ -1,0 +1,95 @@
+package com.ixbetia.tennis.feature;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ixbetia.baseapp.data.dbentity.User;
+import com.ixbetia.baseapp.data.dbentity.Video;
+import com.ixbetia.tennis.AppTestKit;
+import com.ixbetia.tennis.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import unnamed.Navigator;
+import unnamed.VideoPathUtils;
+import unnamed.VideoRepository2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6 job 6: the full-screen player, as Navigator.playVideo and playVideoById open it. */
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenPlayActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
+
+    static Video storedVideo(long creatorId) throws Exception {
+        long createdAt = System.currentTimeMillis();
+        File file = new File(VideoPathUtils.getVideoPath(AppTestKit.app(), 1, createdAt));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[1024]);
+        out.close();
+        Video video = new Video();
+        video.setLocalPath(file.getPath());
+        video.setClientCreatedTime(createdAt);
+        video.setCreatorId(creatorId);
+        video.setVideoType(1);
+        new VideoRepository2().saveVideo(video);
+        return video;
+    }
+
+    static FullScreenPlayActivity play(long videoId, String url) {
+        Activity host = AppTestKit.open(Activity.class, null);
+        Navigator.playVideoById(host, videoId, url);
+        return AppTestKit.open(FullScreenPlayActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aUrlPlaysWithoutTheOwnersMenu() throws Exception {
+        AppTestKit.signedInUser("viewer@example.com");
+        Activity host = AppTestKit.open(Activity.class, null);
+        Navigator.playVideo(host, "http://sportsapi.example/files/clip.mp4");
+        FullScreenPlayActivity player = AppTestKit.open(FullScreenPlayActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(View.GONE, player.findViewById(R.id.ll_top_menu).getVisibility());
+        player.findViewById(R.id.iv_close).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void theOwnerDeletesTheStoredVideo() throws Exception {
+        User owner = AppTestKit.signedInUser("owner@example.com");
+        Video video = storedVideo(owner.getSId());
+        FullScreenPlayActivity player = play(video.get_id(), null);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_top_menu).getVisibility());
+
+        player.findViewById(R.id.iv_delete).performClick();
+        assertTrue(player.isFinishing());
+        assertNull(new VideoRepository2().getVideo(video.get_id()));
+        assertFalse(new File(video.getLocalPath()).exists());
+    }
+
+    @Test
+    public void someoneElseCannotDeleteIt() throws Exception {
+        AppTestKit.signedInUser("other@example.com");
+        Video video = storedVideo(-42);
+        FullScreenPlayActivity player = play(video.get_id(), null);
+        player.findViewById(R.id.iv_delete).performClick();
+        AppTestKit.await("the author-only message",
+                () -> AppTestKit.showsText(player, player.getString(R.string.s_only_video_author_can_operate)));
+        assertFalse(player.isFinishing());
+        assertTrue(new File(video.getLocalPath()).exists());
+    }
+}

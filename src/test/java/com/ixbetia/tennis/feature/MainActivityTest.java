@@ -1,0 +1,97 @@
+package com.ixbetia.tennis.feature;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixbetia.baseapp.view.GDPRDialog;
+import com.ixbetia.tennis.AppTestKit;
+import com.ixbetia.tennis.R;
+import com.ixbetia.tennis.feature.game_history.view.GameHistoryFragment;
+import com.ixbetia.tennis.feature.onboarding.view.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppNavigator;
+import unnamed.CommonDialog;
+import unnamed.FeedComponent;
+import unnamed.HomeComponent;
+import unnamed.SharedPrefs;
+import unnamed.UserSessionManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6 job 1: the main screen's tabs, title and top bar, and the GDPR consent on creation. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
+
+    /** Opened with the intent AppNavigator.openMainActivity sends after a login. */
+    static MainActivity openMain(boolean gdprAccepted) throws Exception {
+        AppTestKit.signedInUser("main" + System.nanoTime() + "@example.com");
+        SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, gdprAccepted);
+        Activity host = AppTestKit.open(Activity.class, null);
+        AppNavigator.openMainActivity(host, 1);
+        return AppTestKit.open(MainActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    static Fragment shownPage(MainActivity main) {
+        for (Class<?> type : new Class<?>[]{FeedComponent.class, GameHistoryFragment.class, HomeComponent.class}) {
+            Fragment page = main.getFragmentManager().findFragmentByTag(type.getSimpleName());
+            if (page != null && !page.isHidden()) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsSwitchPagesTitleAndTopBar() throws Exception {
+        MainActivity main = openMain(true);
+        assertEquals(2, main.getCurrentTab());
+        assertTrue(shownPage(main) instanceof HomeComponent);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_top_bar).getVisibility());
+
+        main.findViewById(R.id.rl_bottom_2).performClick();
+        assertEquals(1, main.getCurrentTab());
+        assertTrue(shownPage(main) instanceof GameHistoryFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_top_bar).getVisibility());
+        assertEquals(main.getString(R.string.str_common_history),
+                ((TextView) main.findViewById(R.id.tv_top_bar_title)).getText().toString());
+        assertTrue(main.findViewById(R.id.rl_bottom_2).isSelected());
+
+        main.findViewById(R.id.rl_bottom_1).performClick();
+        assertTrue(shownPage(main) instanceof FeedComponent);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_top_bar).getVisibility());
+    }
+
+    @Test
+    public void rejectingTheGdprConsentLogsOutAndRestarts() throws Exception {
+        MainActivity main = openMain(false);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent instanceof GDPRDialog);
+        consent.findViewById(R.id.btn_logout).performClick();
+        CommonDialog confirm = (CommonDialog) ShadowDialog.getLatestDialog();
+        AppTestKit.findText(confirm.getWindow().getDecorView(), main.getString(R.string.str_common_logout)).performClick();
+
+        assertNull(UserSessionManager.getInstance().getCurrentUser());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(main.isFinishing());
+    }
+}
