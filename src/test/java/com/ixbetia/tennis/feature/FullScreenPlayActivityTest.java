@@ -1,12 +1,16 @@
 package com.ixbetia.tennis.feature;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
+import com.ixbetia.tennis.feature.rnscreen.ShareTransparentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,5 +95,25 @@ public class FullScreenPlayActivityTest {
                 () -> AppTestKit.showsText(player, player.getString(R.string.s_only_video_author_can_operate)));
         assertFalse(player.isFinishing());
         assertTrue(new File(video.getLocalPath()).exists());
+    }
+
+    @Test
+    public void theOwnerExportsToTheGalleryAndShares() throws Exception {
+        shadowOf(AppTestKit.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        User owner = AppTestKit.signedInUser("sharer@example.com");
+        Video video = storedVideo(owner.getSId());
+        FullScreenPlayActivity player = play(video.get_id(), null);
+
+        player.findViewById(R.id.iv_download).performClick();
+        AppTestKit.await("the export", () -> AppTestKit.showsText(player, player.getString(R.string.s_success)));
+        File exported = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
+                player.getString(R.string.app_name) + File.separator + video.getClientCreatedTime() + ".mp4");
+        assertTrue(exported.exists());
+
+        player.findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(player).getNextStartedActivityForResult().intent;
+        assertEquals(ShareTransparentActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(video.get_id(), ((Video) share.getSerializableExtra("video_entity")).get_id());
+        assertTrue(player.isFinishing());
     }
 }

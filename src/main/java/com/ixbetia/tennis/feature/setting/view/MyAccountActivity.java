@@ -463,7 +463,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 		if(moreDialog == null)
 		{
 			moreDialog = new CommonMoreDialog(this, 2, CommonMoreDialog.ButtonTextColorMode.SAME_TEXT_COLOR);
-			moreDialog.setButtonText(0, getResources().getText(R.string.str_my_account_photos).toString());
+			moreDialog.setButtonText(0, getResources().getText(R.string.str_my_account_camera).toString());
 			moreDialog.setButtonClickListener(0, new View.OnClickListener()
 			{
 				@Override
@@ -476,7 +476,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 					avatarPath = null; // 清空头像地址
 				}
 			});
-			moreDialog.setButtonText(1, getResources().getText(R.string.str_my_account_camera).toString());
+			moreDialog.setButtonText(1, getResources().getText(R.string.str_my_account_photos).toString());
 			moreDialog.setButtonClickListener(1, new View.OnClickListener()
 			{
 				@Override
@@ -875,6 +875,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 	@Override public void onPasswordChanged()
 	{
 		getFragmentManager().popBackStack();
+		mTvTopBarRight.setVisibility(View.VISIBLE);
 		SnackbarUtil.showSnackbar(this, getString(R.string.s_change_pwd_success), null);
 		Logger.logDebug(tag, "vChangePwdSuccess");
 

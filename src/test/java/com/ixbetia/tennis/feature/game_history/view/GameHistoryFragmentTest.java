@@ -16,12 +16,14 @@ import com.ixbetia.baseapp.data.dbentity.MatchUser;
 import com.ixbetia.baseapp.data.dbentity.PlaySession;
 import com.ixbetia.baseapp.data.dbentity.Swing;
 import com.ixbetia.baseapp.data.dbentity.User;
+import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.baseapp.view.HistogramView;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.MainActivity;
 import com.ixbetia.tennis.feature.match_report.activity.MatchReportActivity;
 import com.ixbetia.tennis.feature.practice.view.PlayReportActivity;
+import com.ixbetia.video_list.VideoItemDatas;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs: the history tab. Its header counts today's practice swings and takes each new one; the
  * practice list groups the sessions by month and opens a session's report; the singles list
- * shows the player's matches and opens a match's report.
+ * shows the player's matches and opens a match's report; the album groups the videos by match and
+ * opens them in the video list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHistoryFragmentTest {
@@ -173,5 +176,34 @@ public class GameHistoryFragmentTest {
         Intent report = shadowOf(main).getNextStartedActivity();
         assertEquals(MatchReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(matchId, report.getLongExtra("match_id", 0));
+    }
+
+    @Test
+    public void theAlbumGroupsVideosByMatchAndOpensThem() {
+        Match match = new Match();
+        match.setMatchType(GameMatchType.SINGLE_MATCH.getValue());
+        match.setCreatorId(PracticeTestSupport.USER_ID);
+        match.setCourtName("Center Court");
+        long matchId = DBManager.getInstance().insertMatch(match);
+        long taken = DateUtils.parseDate("20240602", "yyyyMMdd").getTime();
+        for (int i = 0; i < 2; i++) {
+            Video video = new Video();
+            video.setLMatchId(matchId);
+            video.setClientCreatedTime(taken + i * 60000);
+            video.setLength(12);
+            DBManager.getInstance().insertVideo(video);
+        }
+
+        MainActivity main = openHistoryTab();
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3);
+        final View decor = main.getWindow().getDecorView();
+        PracticeTestSupport.await(() -> AppTestKit.findText(decor, "Center Court") != null);
+        PracticeTestSupport.tap((View) AppTestKit.findText(decor, "Center Court").getParent());
+
+        Intent videos = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), videos.getComponent().getClassName());
+        VideoItemDatas items = (VideoItemDatas) videos.getSerializableExtra("video_item_datas");
+        assertEquals(2, items.getVideoItemDataList().size());
+        assertEquals(0, items.getInitialPlayIndex());
     }
 }

@@ -14,9 +14,9 @@ import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match_recording.view.PointScoreView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,11 +35,15 @@ import unnamed.TimelineEventRecorder;
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedScoreActivityTest {
 
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
+
     private AdvancedScoreActivity screen;
 
     private AdvancedScoreActivity open(boolean hostServes) {
-        screen = Robolectric.buildActivity(AdvancedScoreActivity.class,
-                new Intent(AppTestKit.app(), AdvancedScoreActivity.class)).setup().get();
+        screen = AppTestKit.open(AdvancedScoreActivity.class, new Intent(AppTestKit.app(), AdvancedScoreActivity.class));
         screen.findViewById(hostServes ? R.id.cb_host_serve : R.id.cb_opponent_serve).performClick();
         screen.findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,9 +12,9 @@ import android.view.View;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +33,11 @@ import unnamed.ZeppRequestManager;
 @RunWith(RobolectricTestRunner.class)
 public class MatchRecordingSensorInfoActivityTest {
 
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
+
     private MatchRecordingSensorInfoActivity openHub() throws Exception {
         MatchTestSupport.server();
         MatchTestSupport.signInNewPlayer("Tia");
@@ -41,7 +46,7 @@ public class MatchRecordingSensorInfoActivityTest {
         SharedPrefs.getInstance().putBoolean2(R.string.pref_is_show_match_recording_guide, true);
         AppNavigator.openMatchRecordingSensorInfo(AppTestKit.app(), 1, MatchSessionManager.getInstance().getLocalMatchId());
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
-        return Robolectric.buildActivity(MatchRecordingSensorInfoActivity.class, opened).setup().get();
+        return AppTestKit.open(MatchRecordingSensorInfoActivity.class, opened);
     }
 
     private static void clickAndIdle(View view) {

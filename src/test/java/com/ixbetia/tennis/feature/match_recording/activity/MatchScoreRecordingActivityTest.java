@@ -12,10 +12,11 @@ import android.widget.EditText;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match_recording.view.ScoreBoardView;
+import com.ixbetia.zplcommon.CommonBridge;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +33,11 @@ import unnamed.MatchTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScoreRecordingActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
 
     private static void collectInputs(View view, List<EditText> into) {
         if (view instanceof EditText) {
@@ -68,8 +74,7 @@ public class MatchScoreRecordingActivityTest {
         MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Sol"), "Sol", 6, true, false);
         long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
 
-        MatchScoreRecordingActivity board = Robolectric.buildActivity(MatchScoreRecordingActivity.class,
-                new Intent(AppTestKit.app(), MatchScoreRecordingActivity.class)).setup().get();
+        MatchScoreRecordingActivity board = AppTestKit.open(MatchScoreRecordingActivity.class, new Intent(AppTestKit.app(), MatchScoreRecordingActivity.class));
         // The keyboard observer reports the soft keyboard while the scorekeeper types.
         ((ScoreBoardView) board.findViewById(R.id.score_board_view)).setOnKeyboardChange(true);
         View scoreView = board.findViewById(R.id.score_view);
@@ -93,5 +98,26 @@ public class MatchScoreRecordingActivityTest {
         clickAndIdle(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
         assertEquals("6:4|0:0", scores());
         awaitBackendScores(serverMatchId, "6:4|0:0");
+    }
+
+    @Test
+    public void theScorekeeperHandsTheScoreToTheOpponent() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Uma");
+        long opponentId = MatchTestSupport.newPlayer("Vik");
+        MatchTestSupport.startSinglesMatch(opponentId, "Vik", 6, true, false);
+        final long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
+        AppTestKit.open(MatchScoreRecordingActivity.class, new Intent(AppTestKit.app(), MatchScoreRecordingActivity.class));
+
+        // React Native's chooseScorekeeper scene answers through the bridge.
+        CommonBridge.getInstance().chooseScorekeeper(MatchTestSupport.pickedUser(opponentId, "Vik"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(opponentId, MatchSessionManager.getInstance().getCurrentUser().getSId());
+        AppTestKit.await("the handover at the backend", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MatchTestSupport.backendMatch(serverMatchId).getPending_scorekeeper().getId() == opponentId;
+            }
+        });
     }
 }

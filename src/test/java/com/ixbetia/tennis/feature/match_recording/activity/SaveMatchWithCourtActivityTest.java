@@ -17,10 +17,11 @@ import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match_report.activity.MatchReportActivity;
+import com.ixbetia.zplcommon.CommonBridge;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -39,6 +40,11 @@ import unnamed.Navigator;
 @RunWith(RobolectricTestRunner.class)
 public class SaveMatchWithCourtActivityTest {
 
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
+
     @Test
     public void aLiveMatchIsEndedAtTheBackendAndItsReportOpens() throws Exception {
         MatchTestSupport.server();
@@ -50,7 +56,7 @@ public class SaveMatchWithCourtActivityTest {
         // As the score screens open it when the match ends, without sensors.
         Navigator.startSensorMatch(AppTestKit.app(), serverMatchId, false);
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
-        SaveMatchWithCourtActivity save = Robolectric.buildActivity(SaveMatchWithCourtActivity.class, opened).setup().get();
+        SaveMatchWithCourtActivity save = AppTestKit.open(SaveMatchWithCourtActivity.class, opened);
 
         save.findViewById(R.id.btn_report).performClick();
         Intent report = AppTestKit.awaitStarted(save);
@@ -102,10 +108,10 @@ public class SaveMatchWithCourtActivityTest {
         InvitationMatchManager.getInstance(AppTestKit.app()).startMatchFromMap(AppTestKit.app(), result);
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
         assertEquals(1, opened.getIntExtra("from_where", 0));
-        SaveMatchWithCourtActivity save = Robolectric.buildActivity(SaveMatchWithCourtActivity.class, opened).setup().get();
+        SaveMatchWithCourtActivity save = AppTestKit.open(SaveMatchWithCourtActivity.class, opened);
 
         save.onAddUserClick(3);
-        InvitationMatchManager.getInstance().addPlayerToMatch(MatchTestSupport.pickedUser(opponentId, "Ned"));
+        CommonBridge.getInstance().addPlayer(MatchTestSupport.pickedUser(opponentId, "Ned"));
 
         clickAndIdle(save.findViewById(R.id.iv_edit));
         List<EditText> inputs = new ArrayList<>();
@@ -135,7 +141,7 @@ public class SaveMatchWithCourtActivityTest {
         Navigator.resumeMatch(AppTestKit.app(), serverMatchId);
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
         assertEquals(3, opened.getIntExtra("from_where", 0));
-        SaveMatchWithCourtActivity save = Robolectric.buildActivity(SaveMatchWithCourtActivity.class, opened).setup().get();
+        final SaveMatchWithCourtActivity save = AppTestKit.open(SaveMatchWithCourtActivity.class, opened);
 
         clickAndIdle(save.findViewById(R.id.iv_edit));
         List<EditText> inputs = new ArrayList<>();
@@ -151,6 +157,11 @@ public class SaveMatchWithCourtActivityTest {
                 return "6:3;5:7|0:0".equals(MatchTestSupport.backendMatch(serverMatchId).getScores());
             }
         });
-        assertTrue(save.isFinishing());
+        AppTestKit.await("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return save.isFinishing();
+            }
+        });
     }
 }

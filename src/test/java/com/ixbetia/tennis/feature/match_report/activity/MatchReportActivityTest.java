@@ -5,16 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.ixbetia.baseapp.data.dbentity.Match;
 import com.ixbetia.baseapp.data.dbentity.User;
+import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -22,6 +24,7 @@ import java.util.concurrent.Callable;
 import unnamed.MatchManager;
 import unnamed.MatchTestSupport;
 import unnamed.Navigator;
+import unnamed.VideoRepository2;
 
 /**
  * The report of a match the opponent recorded: its score and court show, and the player confirms
@@ -29,6 +32,11 @@ import unnamed.Navigator;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchReportActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
 
     @Test
     public void theOpponentSeesTheRecordedScoreAndConfirmsIt() throws Exception {
@@ -43,7 +51,7 @@ public class MatchReportActivityTest {
         MatchTestSupport.signIn(opponentEmail);
         Navigator.openMatchReport(AppTestKit.app(), serverMatchId);
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
-        final MatchReportActivity report = Robolectric.buildActivity(MatchReportActivity.class, opened).setup().get();
+        final MatchReportActivity report = AppTestKit.open(MatchReportActivity.class, opened);
 
         AppTestKit.await("the score actions", new Callable<Boolean>() {
             @Override
@@ -67,5 +75,36 @@ public class MatchReportActivityTest {
                 return report.findViewById(R.id.rl_confirmed).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void aVideoOfTheMatchIsTaggedFromTheReport() throws Exception {
+        MatchTestSupport.server();
+        User host = MatchTestSupport.signInNewPlayer("Rex");
+        long serverMatchId = MatchTestSupport.recordSinglesMatch(MatchTestSupport.newPlayer("Sia"), "Sia", "6:1;6:2|0:0");
+        Match match = new MatchManager().getMatchById(serverMatchId);
+        Video clip = new Video();
+        clip.setLMatchId(match.get_id());
+        clip.setSMatchId(serverMatchId);
+        clip.setClientCreatedTime(System.currentTimeMillis());
+        clip.setLength(5);
+        long clipId = new VideoRepository2().saveVideo(clip);
+
+        Navigator.openMatchReport(AppTestKit.app(), serverMatchId);
+        MatchReportActivity report = AppTestKit.open(MatchReportActivity.class,
+                shadowOf(AppTestKit.app()).getNextStartedActivity());
+        // The tag button of the video player overlay.
+        report.showVideoTag(new VideoRepository2().getVideo(clipId));
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.host_ace).performClick();
+        report.findViewById(R.id.iv_close_in_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Video tagged = new VideoRepository2().getVideo(clipId);
+        tagged.resetTaggedUsers();
+        assertEquals(301, tagged.getTaggedEventId());
+        assertEquals(1, tagged.getTaggedUsers().size());
+        assertEquals(host.getSId(), tagged.getTaggedUsers().get(0).getSId());
+        assertEquals(View.GONE, report.findViewById(R.id.fl_video_tag).getVisibility());
     }
 }

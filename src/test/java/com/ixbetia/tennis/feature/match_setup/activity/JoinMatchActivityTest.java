@@ -14,9 +14,9 @@ import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match_recording.activity.MatchRecordingSensorInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +32,11 @@ import unnamed.MatchTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinMatchActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
 
     private static void clickAndIdle(View view) {
         view.performClick();
@@ -49,7 +54,7 @@ public class JoinMatchActivityTest {
         });
         InvitationMatchManager.getInstance().openJoinMatch(AppTestKit.app(), new WritableNativeMap());
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
-        return Robolectric.buildActivity(JoinMatchActivity.class, opened).setup().get();
+        return AppTestKit.open(JoinMatchActivity.class, opened);
     }
 
     private static ZeppUploadMatchReportResponse.MatchPlayersBean player(long serverMatchId, long userId) {

@@ -17,13 +17,13 @@ import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match.view.PlayerContainer;
 import com.ixbetia.tennis.feature.match_recording.activity.MatchRecordingSensorInfoActivity;
+import com.ixbetia.zplcommon.CommonBridge;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 import unnamed.InvitationMatchManager;
 import unnamed.MatchManager;
@@ -32,6 +32,11 @@ import unnamed.MatchTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchSetupActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
 
     @Test
     public void aSinglesMatchPickedOnTheHomeMapStartsAtTheBackendAndIsStored() throws Exception {
@@ -51,12 +56,13 @@ public class MatchSetupActivityTest {
 
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
         assertEquals(MatchSetupActivity.class.getName(), opened.getComponent().getClassName());
-        final MatchSetupActivity setup = Robolectric.buildActivity(MatchSetupActivity.class, opened).setup().get();
+        final MatchSetupActivity setup = AppTestKit.open(MatchSetupActivity.class, opened);
 
         // The opponent's slot, then the user picker's answer.
         ViewGroup opponents = (ViewGroup) setup.findViewById(R.id.layout_opponent);
         ((PlayerContainer) opponents.getChildAt(0)).findViewById(R.id.civ_avatar).performClick();
-        InvitationMatchManager.getInstance().addPlayerToMatch(MatchTestSupport.pickedUser(opponentId, "Otto"));
+        // React Native's user picker answers through the bridge.
+        CommonBridge.getInstance().addPlayer(MatchTestSupport.pickedUser(opponentId, "Otto"));
         assertEquals(opponentId, MatchSessionManager.getInstance().getPlayer(3).matchUser.getUserId());
 
         setup.findViewById(R.id.iv_start).performClick();
