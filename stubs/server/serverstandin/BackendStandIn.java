@@ -225,6 +225,9 @@ public class BackendStandIn {
 
     static void sendRaw(HttpExchange exchange, int code, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        // No keep-alive: each call opens its own connection through the current proxy setting, so
+        // a client never reuses a connection to a stand-in of an earlier run.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             OutputStream out = exchange.getResponseBody();

@@ -53,18 +53,10 @@ public class RecordSessionTest {
     private ActivityController<VideoCaptureActivity> controller;
     private long matchId;
 
-    static void dbg(String w) { Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"); System.out.println("DEBUG " + w + " active=" + ReflectionHelpers.getField(poster, "handlerActive") + " idle=" + shadowOf(Looper.getMainLooper()).isIdle()); }
-
-    public static class Dbg { public void onEvent(CaptureRequestEvent e) { System.out.println("DEBUG got capture event " + e.payload.path); }
-      public void onEventMainThread(CaptureRequestEvent e) { System.out.println("DEBUG main got capture event"); new Throwable().printStackTrace(System.out); } }
-
     @Before
     public void setUp() {
-        EventBus.getDefault().register(new Dbg());
-        // The screen's film strip animates forever; frames come only when the test asks.
+        // The screen's film strip animates forever: frames come only as the test's clock moves.
         ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Logger.setEnabled(true);
         User user = new User();
         user.setSId(7);
         user.setUserName("alice");
@@ -93,13 +85,7 @@ public class RecordSessionTest {
         MatchSessionManager.getInstance().setCaptureMode(mode);
         Intent intent = new Intent(app, VideoCaptureActivity.class);
         intent.putExtra("video_capture_mode", mode);
-        dbg("before setup");
-        controller = Robolectric.buildActivity(VideoCaptureActivity.class, intent).create();
-        dbg("after create");
-        controller.start().postCreate(null).resume();
-        dbg("after resume");
-        controller.visible();
-        dbg("after visible");
+        controller = Robolectric.buildActivity(VideoCaptureActivity.class, intent).setup();
         VideoCaptureActivity activity = controller.get();
         CameraPreviewView preview = (CameraPreviewView) activity.findViewById(R.id.camera_preview_view);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
@@ -109,7 +95,6 @@ public class RecordSessionTest {
             shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
             Thread.sleep(20);
         }
-        dbg("after frames");
         assertTrue(RecordSession.getInstance().isRecording());
         return activity;
     }
@@ -124,18 +109,14 @@ public class RecordSessionTest {
         List<Video> videos = null;
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             videos = DBManager.getInstance().queryAllVideos(matchId);
-            System.out.println("DEBUG loop " + System.currentTimeMillis() + " " + java.util.Arrays.toString(new File(VideoPathUtils.getVideoDir(app)).list()) + " idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
             if (!videos.isEmpty()) {
                 break;
             }
             Thread.sleep(50);
         }
 
- Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
-        System.out.println("DEBUG poster active=" + ReflectionHelpers.getField(poster, "handlerActive") + " looper=" + ((android.os.Handler) poster).getLooper() + " main=" + Looper.getMainLooper());
-        System.out.println("DEBUG files " + java.util.Arrays.toString(new File(VideoPathUtils.getVideoDir(app)).list()) + " rec=" + RecordSession.getInstance().isRecording() + " mode=" + MatchSessionManager.getInstance().getCaptureMode());
         assertEquals(1, videos.size());
         Video video = videos.get(0);
         assertEquals(VideoType.HIGHLIGHT.getValue(), video.getVideoType());

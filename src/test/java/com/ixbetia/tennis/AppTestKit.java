@@ -37,17 +37,25 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestKit {
 
     private static BackendStandIn server;
+    private static Application serverApp;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private AppTestKit() {
     }
 
     /**
-     * One stand-in for the whole test run, reached through the JVM's HTTP proxy setting.
+     * The backend stand-in of the running test, reached through the JVM's HTTP proxy setting. A
+     * new test (a new Application) gets a new, empty stand-in; the previous one is stopped.
      */
     public static synchronized BackendStandIn server() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (server != null && serverApp != app) {
+            server.stop();
+            server = null;
+        }
         if (server == null) {
             server = BackendStandIn.start(0);
+            serverApp = app;
         }
         return server.proxyThisJvm();
     }
@@ -62,7 +70,8 @@ public final class AppTestKit {
     }
 
     /**
-     * Ends every screen opened through open, as leaving them would (call from @After).
+     * Ends every screen opened through open, as leaving them would, and stops the test's backend
+     * stand-in (call from @After).
      */
     public static void closeAll() {
         // Lets pending main-thread work finish first, such as ButterKnife re-enabling clicks.
@@ -71,6 +80,12 @@ public final class AppTestKit {
             controller.pause().stop().destroy();
         }
         opened.clear();
+        synchronized (AppTestKit.class) {
+            if (server != null) {
+                server.stop();
+                server = null;
+            }
+        }
     }
 
     /**
