@@ -136,6 +136,34 @@ public class BackendStandIn {
         }
     }
 
+    /**
+     * The swing logs the app uploaded (log_engage_swings), oldest first, each with the caller's
+     * "user_id".
+     */
+    public List<JsonObject> swingLogs() {
+        synchronized (store) {
+            return new ArrayList<>(store.swings);
+        }
+    }
+
+    /**
+     * The videos the app published (upload_media), oldest first, with the tags sent last.
+     */
+    public List<JsonObject> media() {
+        synchronized (store) {
+            return new ArrayList<>(store.media.values());
+        }
+    }
+
+    /**
+     * The feedback the app sent (feedback/create), oldest first, with the sender's "user_id".
+     */
+    public List<JsonObject> feedback() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedback);
+        }
+    }
+
     // ---------------------------------------------------------------- plumbing
 
     interface Endpoint {

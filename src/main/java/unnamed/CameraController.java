@@ -62,8 +62,7 @@ public class CameraController {
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 String brand = DeviceInfo.getBrandName();
                 Logger.logInfo(tag, "[initCamera] phone brand = %s", brand);
-                // The size chosen in openCamera is put into these params only for this brand.
-                // Other brands keep the preview size the camera already reports.
+                // openCamera already applied the chosen size; this brand gets it set once more.
                 if ("meizu".equalsIgnoreCase(brand)) {
                     params.setPreviewSize(previewSize.width, previewSize.height);
                 }
@@ -102,11 +101,11 @@ public class CameraController {
             orientation = CameraOrientation.BACK;
             // Always camera id 0, recorded as BACK in orientation.
             result = Camera.open(0);
-            previewSize = choosePreviewSize(result.getParameters());
+            Camera.Parameters params = result.getParameters();
+            previewSize = choosePreviewSize(params);
             // Camera fps values are scaled by 1000, so 30000 means 30 fps. getFps divides the
             // scale back out.
             int defaultFixFrameRate = 30000;
-            Camera.Parameters params = result.getParameters();
             previewFps = chooseFixedFps(params, defaultFixFrameRate);
             params.setPreviewFpsRange(previewFps, previewFps);
             params.setRecordingHint(true);

@@ -561,6 +561,9 @@ public class ImagePicker {
     }
 
     public void cropImage(final Activity activity, final Uri imageUri) {
+        // The crop screen writes its output into the image folder, which a gallery pick has not
+        // created yet.
+        FileUtils.ensureDir(getImageDirPath(), false);
         Intent intent = new Intent(activity, CropImageActivity.class);
         intent.putExtra("uri", imageUri);
         activity.startActivityForResult(intent, REQ_CROP_IMAGE);

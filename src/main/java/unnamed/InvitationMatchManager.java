@@ -648,9 +648,10 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
         }
     }
 
+    // openPermissionSettings: this app's page in the system settings
     @Override
     public void clearInvitations() {
-
+        AppSettingsNavigator.openAppSettings(context);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class MatchConverter {
                 matchUsers.add(matchUser);
             }
         }
-        match.setMatchUsers(matchUsers);
+        match.tempSetMatchUsers(matchUsers);
         return match;
     }
 

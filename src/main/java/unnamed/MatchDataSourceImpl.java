@@ -650,7 +650,11 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 		match.setScores(request.getScores());
 		long lId = DBManager.getInstance().insertMatch(match);
 		match.setVenueId(request.getVenue_id());
-		match.setVenue(new LocationRepository().getLocation(match.getVenueId()));
+		// A match recorded without a court has no stored venue to link.
+		Location venue = new LocationRepository().getLocation(match.getVenueId());
+		if (venue != null) {
+			match.setVenue(venue);
+		}
 
 		for (int i = 0; i < request.getPlayers().size(); i++) {
 			MatchUser matchUser = new MatchUser();

@@ -266,7 +266,7 @@ public class MatchHistoryPresenter implements MatchHistoryContract.Presenter {
         for (MatchUser mu : matchUsers) {
             // A match user already stored for this user and match SId is skipped, so repeated
             // syncs do not insert it twice.
-            if (matchDao.getMatchUser(mu.getUserId(), mu.getSMatchId()) == null) {
+            if (matchDao.getMatchUser(mu.getSMatchId(), mu.getUserId()) == null) {
                 long lMatchId = matchDao.getMatchById(mu.getSMatchId()).get_id();
                 mu.setLMatchId(lMatchId);
                 matchDao.saveMatchUser(mu);

@@ -176,7 +176,7 @@ public class MatchRepositoryImpl implements MatchDataSource2 {
      */
     @Override
     public MatchUser getMatchUser(long matchId, long userId) {
-        return DBManager.getInstance().queryMatchUserByUserId(matchId, userId);
+        return DBManager.getInstance().queryMatchUserByUserId(userId, matchId);
     }
 
     @Override

@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * The match session's sensor side, backed by SensorConnectionManager: sensor states and the
  * connected ("bound") sensors come from it, released sensors are disconnected, sensors that
- * dropped out are connected again, and the reconnect service stops once the match data is synced.
+ * dropped out are connected again, and once the match data is synced the algorithm ends the game
+ * and the reconnect service stops.
  */
 public class MatchSensorCallback implements MatchSessionManager.Callback2 {
 
@@ -19,6 +20,8 @@ public class MatchSensorCallback implements MatchSessionManager.Callback2 {
 
     @Override
     public void onFinished() {
+        // the algorithm ends the game, which writes its last rally
+        SensorConnectionManager.getInstance().stopAlgorithm();
         AppNavigator.stopReconnectService(ZeppApplication.getAppContext());
     }
 

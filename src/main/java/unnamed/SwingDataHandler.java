@@ -476,6 +476,6 @@ public class SwingDataHandler implements SportDataProcessor {
         if (limits <= 10) {
             needUpload = true;
         }
-        BgTaskManager.getInstance().updateTask(4, localId, needUpload);
+        BgTaskManager.getInstance().updateTask(4, localId, !needUpload);
     }
 }

@@ -19,11 +19,11 @@ public class VideoPlaybackFragment extends WakeLockFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    // Every new view resets the shared PositionState, so a fresh video starts at 0 and, with state
-    // 0, plays.
-    PositionState positionState = PositionState.getInstance();
-    positionState.setSelectedPosition(0);
-    positionState.setLastPosition(0);
+    // Every new view resets the shared VolumeSettings (mode = position, volume = play state, as
+    // the full-screen player keeps them), so a fresh video starts at 0 and, with state 0, plays.
+    VolumeSettings positionState = VolumeSettings.getInstance();
+    positionState.setVolume(0);
+    positionState.setMode(0);
 
   }
 
@@ -34,9 +34,9 @@ public class VideoPlaybackFragment extends WakeLockFragment {
     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
       @Override
       public void onPrepared(final MediaPlayer mp) {
-        PositionState positionState = PositionState.getInstance();
-        int lastPosition = positionState.getLastPosition();
-        final int selectedPosition = positionState.getSelectedPosition();
+        VolumeSettings positionState = VolumeSettings.getInstance();
+        int lastPosition = positionState.getMode();
+        final int selectedPosition = positionState.getVolume();
         // 之前在播放时 回退 2 秒继续播放
         if (lastPosition > 2000 &&
             selectedPosition == 0) {
@@ -71,16 +71,16 @@ public class VideoPlaybackFragment extends WakeLockFragment {
   @Override
   public void onPause() {
     super.onPause();
-    PositionState positionState = PositionState.getInstance();
+    VolumeSettings positionState = VolumeSettings.getInstance();
     // The position is read before pausing, so it records where playback stood.
     int lastPosition = videoView.getCurrentPosition();
-    positionState.setLastPosition(lastPosition);
+    positionState.setMode(lastPosition);
     // 0: 播放中, 1: 已暂停
     if (videoView.isPlaying()) {
       videoView.pause();
-      positionState.setSelectedPosition(0);
+      positionState.setVolume(0);
     } else {
-      positionState.setSelectedPosition(1);
+      positionState.setVolume(1);
     }
   }
 }

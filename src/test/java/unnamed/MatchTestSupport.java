@@ -28,6 +28,14 @@ public final class MatchTestSupport {
      */
     public static BackendStandIn server() throws IOException {
         BackendStandIn server = AppTestKit.server();
+        if (!com.ixbetia.zplcommon.ReactTestSupport.instanceManager().hasStartedCreatingInitialContext()) {
+            // The bridge singletons of an earlier test hold its Application; this test's React start makes new ones.
+            try {
+                com.ixbetia.zplcommon.ReactTestSupport.resetBridgeSingletons();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         com.ixbetia.zplcommon.ReactTestSupport.startReact();
         return server;
     }

@@ -1,11 +1,16 @@
 package unnamed;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixbetia.image_picker.CropImageActivity;
 import com.ixbetia.loginsystem.R;
 import com.ixbetia.loginsystem.activity.LoginActivity;
 import com.ixbetia.loginsystem.activity.LoginActivityTest;
@@ -18,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -98,5 +106,40 @@ public class SignUpWithEmailFragmentTest {
                 login.getString(R.string.str_common_account_exist_title)) != null);
         assertEquals("SignUpWithEmailFragment",
                 FragmentNavigator.getInstance(login.getFragmentManager()).getTopFragment().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aPickedAvatarIsCroppedAndUploadedWithTheNewAccount() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(AppTestKit.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppTestKit.server();
+        LoginActivity login = LoginActivityTest.openLogin(new Intent(AppTestKit.app(), LoginActivity.class));
+        openSignUp(login, "ava@example.com");
+        View profile = LoginActivityTest.awaitTop(login, "CompleteProfileFragment");
+        profile.findViewById(R.id.iv_avatar).performClick();
+        AppTestKit.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                login.getString(R.string.str_my_account_photos)).performClick();
+
+        // The gallery answers with a photo, which the crop screen cuts to a square.
+        Intent gallery = shadowOf(login).getNextStartedActivityForResult().intent;
+        File photo = new File(AppTestKit.app().getFilesDir(), "image.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(login).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(login).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = AppTestKit.open(CropImageActivity.class, new Intent(crop));
+        cropper.findViewById(com.ixbetia.image_picker.R.id.tv_crop).performClick();
+        LoginActivityTest.awaitFinished(cropper);
+        shadowOf(login).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        ((EditText) profile.findViewById(R.id.et_first_name)).setText("Ava");
+        ((EditText) profile.findViewById(R.id.et_last_name)).setText("Moe");
+        ((EditText) profile.findViewById(R.id.et_password)).setText("pw-9");
+        ((EditText) profile.findViewById(R.id.et_confirm_password)).setText("pw-9");
+        profile.findViewById(R.id.btn_sign_up).performClick();
+        LoginActivityTest.awaitTop(login, "CreateUsernameFragment");
+        String avatar = UserParser.parseUser(LoginSession.getInstance().getSignInResp().getSignInResp()).getAvatar();
+        assertTrue(avatar, avatar.contains("/files/avatars/"));
     }
 }

@@ -3,13 +3,18 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.ixbetia.baseapp.base.ZPApplication;
 import com.ixbetia.baseapp.data.HandType;
 import com.ixbetia.baseapp.data.SwingType;
 import com.ixbetia.baseapp.data.dbentity.Swing;
 import com.ixbetia.baseapp.data.dbentity.SwingDog;
+import com.ixbetia.bg_task_lib.BgTaskService;
 import com.ixbetia.bleui.SensorTestSupport;
+import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
 
@@ -17,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -28,7 +35,7 @@ import sensorstandin.VirtualSensor;
 
 /**
  * Live swings: once connected, a swing made with the sensor is parsed by the swing algorithm and
- * stored, and the screens hear of it.
+ * stored, the screens hear of it, and its swing log goes to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwingDataHandlerTest {
@@ -97,6 +104,22 @@ public class SwingDataHandlerTest {
         assertEquals(1, dogs.size());
         assertEquals(SensorTestSupport.MAC, dogs.get(0).getSensorAddress());
         assertEquals("1.1.49", dogs.get(0).getPlatformVersion());
+
+        // Background task 4 sends the queued swing log to the backend and clears it.
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!BgTaskService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(BgTaskService.class, started).create().startCommand(0, 1);
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ZPApplication.getDaoSession().getSwingDogDao().count() == 0;
+            }
+        });
+        JsonObject logged = support.backend.swingLogs().get(0);
+        assertEquals(SensorTestSupport.MAC, logged.get("sensor_address").getAsString());
+        assertEquals(123.4f, logged.get("ball_speed").getAsFloat(), 0.01f);
     }
 
     @Test

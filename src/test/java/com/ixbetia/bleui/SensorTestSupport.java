@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,6 +30,7 @@ import sensorstandin.VirtualSensor;
 import serverstandin.BackendStandIn;
 import unnamed.BleScanner;
 import unnamed.SensorConnectionManager;
+import unnamed.MatchSessionManager;
 import unnamed.UserSessionManager;
 
 /**
@@ -55,6 +57,12 @@ public final class SensorTestSupport {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         s.backend = BackendStandIn.start(0).proxyThisJvm();
         s.sensor = new VirtualSensor(app, MAC, "Court1", (byte) 0x4A).install();
+        // Other tests may leave the app's sensor singletons connected, and the scanner holding an
+        // earlier test's Bluetooth adapter: it is made again, as in a new process.
+        SensorConnectionManager.getInstance().reset();
+        Field scanner = BleScanner.class.getDeclaredField("instance");
+        scanner.setAccessible(true);
+        scanner.set(null, null);
         return s;
     }
 
@@ -75,6 +83,10 @@ public final class SensorTestSupport {
         u.setSensorAddress(sensorAddress);
         UserSessionManager.getInstance().login(u, cookie);
         user = UserSessionManager.getInstance().getCurrentUser();
+        // A match another test left open would make this test's swings match swings.
+        if (MatchSessionManager.getInstance().getMatch() != null) {
+            MatchSessionManager.getInstance().reset();
+        }
         return user;
     }
 

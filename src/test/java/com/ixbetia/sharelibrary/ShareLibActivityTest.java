@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import com.ixbetia.fileuploader.FileUploaderService;
+import com.ixbetia.tennis.AppTestKit;
 
 /**
  * The media picker hands back the chosen album item, or what the custom camera captured, as an
@@ -27,6 +34,41 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLibActivityTest {
+
+    @After
+    public void tearDown() {
+        AppTestKit.closeAll();
+    }
+
+    @Test
+    public void aLocalPhotoIsUploadedAndHandedBackWithItsUrl() throws Exception {
+        AppTestKit.signedInUser("pia@example.com");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "serve.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        AlbumItem photo = new AlbumItem();
+        photo.setPhoto(true);
+        photo.setPhotoUrl(file.getPath());
+        ArrayList<AlbumItem> items = new ArrayList<>();
+        items.add(photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareLibActivity.class);
+        intent.putExtra("data", items);
+        ShareLibActivity picker = AppTestKit.open(ShareLibActivity.class, intent);
+
+        picker.findViewById(R.id.btn_next).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FileUploaderService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildIntentService(FileUploaderService.class, upload).create().handleIntent().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(20, shadowOf(picker).getResultCode());
+        AlbumItem uploaded = (AlbumItem) shadowOf(picker).getResultIntent().getSerializableExtra("data");
+        assertTrue(uploaded.isPhoto());
+        assertTrue(uploaded.getImageFileKey(), uploaded.getImageFileKey().startsWith("fk"));
+        assertTrue(uploaded.getVideoThumbUrl(), uploaded.getVideoThumbUrl()
+                .startsWith("http://api-host.example/uploads/" + uploaded.getImageFileKey() + "/photo"));
+    }
 
     @Test
     public void theChosenAlbumItemIsHandedBackAndNothingWithoutAChoice() {

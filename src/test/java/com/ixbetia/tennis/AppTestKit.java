@@ -23,6 +23,7 @@ import com.ixbetia.loginsystem.response.SignInRespWrapper;
 
 import serverstandin.BackendStandIn;
 import unnamed.LoginService;
+import unnamed.MatchSessionManager;
 import unnamed.LoginSession;
 import unnamed.UserParser;
 import unnamed.UserSessionManager;
@@ -80,6 +81,10 @@ public final class AppTestKit {
             controller.pause().stop().destroy();
         }
         opened.clear();
+        // A match the test left open would make the next test's swings match swings.
+        if (MatchSessionManager.getInstance().getMatch() != null) {
+            MatchSessionManager.getInstance().reset();
+        }
         synchronized (AppTestKit.class) {
             if (server != null) {
                 server.stop();

@@ -16,6 +16,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReadableArray;
@@ -29,6 +30,9 @@ import com.ixbetia.tennis.feature.match_recording.activity.SaveMatchWithCourtAct
 import com.ixbetia.tennis.feature.profile.view.ProfileMatchHistoryActivity;
 import com.ixbetia.tennis.feature.setting.view.HelpActivity;
 import com.ixbetia.tennis.feature.setting.view.SettingActivity;
+import com.ixbetia.bleui.activity.SensorManagerActivity;
+import com.ixbetia.tennis.feature.match_report.activity.MatchReportActivity;
+import com.ixbetia.tennis.feature.racket.activity.UserRacketActivity;
 import com.ixbetia.toolbox.util.UnitUtil;
 
 import org.junit.Before;
@@ -163,12 +167,30 @@ public class CommonBridgeTest {
         call("openSetting");
         assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        call("openPermissionSettings");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+
         WritableNativeMap owner = new WritableNativeMap();
         owner.putDouble("userId", 5);
         call("openMatches", owner);
         Intent history = shadowOf(app).getNextStartedActivity();
         assertEquals(ProfileMatchHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(5L, history.getLongExtra("user_id", 0));
+
+        call("openEquipment", new WritableNativeMap());
+        Intent rackets = nextStarted();
+        assertEquals(UserRacketActivity.class.getName(), rackets.getComponent().getClassName());
+        assertEquals(64L, rackets.getLongExtra("user_id", 0));
+
+        call("openMatchReport", "15");
+        Intent report = nextStarted();
+        assertEquals(MatchReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(15L, report.getLongExtra("match_id", 0));
+
+        call("goSensorManagerment", new WritableNativeMap());
+        Intent sensors = nextStarted();
+        assertEquals(SensorManagerActivity.class.getName(), sensors.getComponent().getClassName());
+        assertEquals(64L, sensors.getLongExtra("user_id", 0));
 
         call("openEditScore", "12");
         Intent editScore = nextStarted();

@@ -251,6 +251,12 @@ public class LoginActivity extends Activity {
         if (loginHelper != null) {
             loginHelper.onActivityResult(requestCode, resultCode, data);
         }
+        // The image picker starts its crop screen from this activity; the page on top (the
+        // profile page picking an avatar) gets that result.
+        BaseFragment top = FragmentNavigator.getInstance(getFragmentManager()).getTopFragment();
+        if (top != null) {
+            top.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -24,6 +24,7 @@ import unnamed.AppInfo;
 import unnamed.AppSensorListener;
 import unnamed.AuthHeaderInterceptor;
 import unnamed.BgTaskManager;
+import unnamed.ImagePicker;
 import unnamed.LoginSession;
 import unnamed.RemovePlaySessionTaskHandler;
 import unnamed.RenamePlaySessionTaskHandler;
@@ -37,6 +38,7 @@ import unnamed.TaskHandler;
 import unnamed.TennisApi;
 import unnamed.UploadManager;
 import unnamed.UploadPlaySessionTaskHandler;
+import unnamed.UploadSwingDogTaskHandler;
 import unnamed.UserSession2;
 
 /**
@@ -75,9 +77,10 @@ public class ZeppApplication extends ZPApplication implements ReactApplication {
         SensorConnectionManager.getInstance().init(this, SwingHandlerFactory.getInstance());
         SensorConnectionManager.getInstance().setListener(new AppSensorListener(this));
         BgTaskManager.getInstance().init(this, Arrays.<TaskHandler>asList(new UploadPlaySessionTaskHandler(),
-                new RemovePlaySessionTaskHandler(), new RenamePlaySessionTaskHandler()));
+                new RemovePlaySessionTaskHandler(), new RenamePlaySessionTaskHandler(), new UploadSwingDogTaskHandler()));
         AnalyticsTracker.initTracking(false, AppInfo.getChannel(this));
         SocialShareManager.getInstance().init(this, getString(R.string.facebook_app_id));
+        ImagePicker.getInstance().setImageDir(getFilesDir().getAbsolutePath());
     }
 
     @Override

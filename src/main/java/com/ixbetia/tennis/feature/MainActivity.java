@@ -26,6 +26,7 @@ import com.ixbetia.tennis.BaseMainActivity;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.game_history.view.GameHistoryFragment;
 import com.ixbetia.tennis.feature.rnscreen.ShareToFeedActivity;
+import com.ixbetia.tennis.feature.service.GenerateCollectionIntentService;
 import com.ixbetia.zplcommon.entity.ShareData;
 import com.ixbetia.zplcommon.sensor.SensorViewManager;
 
@@ -159,6 +160,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
 
     private void initAppServices() {
         BgTaskManager.getInstance().startBgService();
+        startService(new Intent(this, GenerateCollectionIntentService.class));
     }
 
     /**

@@ -4,8 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.loginsystem.R;
@@ -136,5 +139,21 @@ public class LoginActivityTest {
         assertFalse(page.findViewById(R.id.btn_login).isEnabled());
         field(page, R.id.wlet_password).setText("x");
         assertTrue(page.findViewById(R.id.btn_login).isEnabled());
+    }
+
+    /** Job 8: the terms link under the login buttons and the one on the sign-up page open the terms page. */
+    @Test
+    public void theTermsLinksOpenTheTermsPage() throws Exception {
+        LoginActivity login = openLogin(new Intent(AppTestKit.app(), LoginActivity.class));
+        String url = login.getString(R.string.zepp_terms_web_url);
+        TextView terms = (TextView) login.findViewById(R.id.tv_title_terms);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), URLSpan.class)[0].onClick(terms);
+        assertEquals(url, shadowOf(login).getNextStartedActivity().getDataString());
+
+        awaitTop(login, "LoginFragment").findViewById(R.id.tv_sign_up).performClick();
+        awaitTop(login, "SignUpWithEmailFragment").findViewById(R.id.tv_privacy_2).performClick();
+        Intent web = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals(url, web.getDataString());
     }
 }

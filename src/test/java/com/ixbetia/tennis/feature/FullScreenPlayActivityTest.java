@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import com.ixbetia.baseapp.data.DBManager;
+import com.ixbetia.baseapp.data.GameMatchType;
+import com.ixbetia.baseapp.data.dbentity.Match;
+import com.ixbetia.baseapp.data.dbentity.MatchUser;
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.tennis.AppTestKit;
@@ -115,5 +119,42 @@ public class FullScreenPlayActivityTest {
         assertEquals(ShareTransparentActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(video.get_id(), ((Video) share.getSerializableExtra("video_entity")).get_id());
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void theOwnerTagsTheVideoForTheirSide() throws Exception {
+        User owner = AppTestKit.signedInUser("tagger@example.com");
+        User opponent = new User();
+        opponent.setSId(4242L);
+        opponent.setFirstName("Opp");
+        DBManager.getInstance().insertOrReplaceUser(opponent);
+        Match match = new Match();
+        match.setMatchType(GameMatchType.SINGLE_MATCH.getValue());
+        match.setCreatorId(owner.getSId());
+        long matchId = DBManager.getInstance().insertMatch(match);
+        long[] players = {owner.getSId(), opponent.getSId()};
+        for (int i = 0; i < players.length; i++) {
+            MatchUser player = new MatchUser();
+            player.setUserId(players[i]);
+            player.setPosition(i == 0 ? 1 : 3);
+            player.setLMatchId(matchId);
+            DBManager.getInstance().insertMatchUser(player);
+        }
+        Video video = storedVideo(owner.getSId());
+        video.setLMatchId(matchId);
+        DBManager.getInstance().updateVideo(video);
+        FullScreenPlayActivity player = play(video.get_id(), null);
+
+        player.findViewById(R.id.iv_tag).performClick();
+        View panel = AppTestKit.await("the tag panel", () -> player.getFragmentManager().findFragmentById(R.id.tag_container) == null
+                ? null : player.getFragmentManager().findFragmentById(R.id.tag_container).getView());
+        panel.findViewById(R.id.host_ace).performClick();
+        panel.findViewById(R.id.iv_close_in_panel).performClick();
+        AppTestKit.await("the panel to close", () -> player.findViewById(R.id.tag_container).getVisibility() == View.GONE);
+
+        Video tagged = new VideoRepository2().getVideo(video.get_id());
+        assertEquals(301, tagged.getTaggedEventId());
+        assertEquals(1, tagged.getTaggedUsers().size());
+        assertEquals(owner.getSId(), tagged.getTaggedUsers().get(0).getSId());
     }
 }

@@ -7,24 +7,32 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixbetia.baseapp.data.DBManager;
+import com.ixbetia.baseapp.data.helper.DayStatsHelper;
 import com.ixbetia.baseapp.view.GDPRDialog;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.game_history.view.GameHistoryFragment;
 import com.ixbetia.tennis.feature.onboarding.view.SplashActivity;
+import com.ixbetia.tennis.feature.service.GenerateCollectionIntentService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppNavigator;
 import unnamed.CommonDialog;
+import unnamed.DailyReportManager;
+import unnamed.DateUtils;
 import unnamed.FeedComponent;
 import unnamed.HomeComponent;
 import unnamed.SharedPrefs;
 import unnamed.UserSessionManager;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -93,5 +101,29 @@ public class MainActivityTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void creationUploadsPendingDailyReportsAndStartsTheCollectionService() throws Exception {
+        AppTestKit.signedInUser("pending" + System.nanoTime() + "@example.com");
+        final int today = DateUtils.getTodayAsInt();
+        DailyReportManager.getInstance().saveDayStats(Collections.singleton(DayStatsHelper.createNewDayStats(today, false)));
+        SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, true);
+        Activity host = AppTestKit.open(Activity.class, null);
+        AppNavigator.openMainActivity(host, 1);
+        AppTestKit.open(MainActivity.class, shadowOf(host).getNextStartedActivity());
+
+        AppTestKit.await("the day's report to be the server's copy",
+                () -> DBManager.getInstance().queryDayStatsListByDate(today, true).size() == 1);
+        assertTrue(DBManager.getInstance().queryDayStatsListByDate(today, false).isEmpty());
+        Intent collection = null;
+        for (Intent started = shadowOf(AppTestKit.app()).getNextStartedService(); started != null && collection == null;
+                started = shadowOf(AppTestKit.app()).getNextStartedService()) {
+            if (GenerateCollectionIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                collection = started;
+            }
+        }
+        assertTrue(collection != null);
+        Robolectric.buildIntentService(GenerateCollectionIntentService.class, collection).create().handleIntent().destroy();
     }
 }

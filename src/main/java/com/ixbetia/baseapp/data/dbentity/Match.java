@@ -446,13 +446,6 @@ public class Match {
     }
 
     /**
-     * Holds players built outside the database (a downloaded match), read back by getMatchUsers.
-     */
-    public synchronized void setMatchUsers(List<MatchUser> matchUsers) {
-        this.matchUsers = matchUsers;
-    }
-
-    /**
      * Convenient call for {@link AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */

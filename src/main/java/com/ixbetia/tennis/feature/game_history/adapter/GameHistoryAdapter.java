@@ -142,9 +142,9 @@ public class GameHistoryAdapter extends BaseListAdapter<HistoryListItem> {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, MatchReportActivity.class);
-                    // MatchReportActivity gets the match id under "matchId" and the title under
+                    // MatchReportActivity gets the match id under "match_id" and the title under
                     // "game_s_id".
-                    intent.putExtra("matchId", matchInfo.getMatchId());
+                    intent.putExtra("match_id", matchInfo.getMatchId());
                     intent.putExtra("game_s_id", matchInfo.getTitle());
                     context.startActivity(intent);
                 }

@@ -35,7 +35,7 @@ import unnamed.IntHolder2;
 import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.PermissionRequester;
-import unnamed.PositionState;
+import unnamed.VolumeSettings;
 import unnamed.SnackbarUtil;
 import unnamed.StateListener;
 import unnamed.UserSessionManager;
@@ -216,8 +216,8 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
         currentVideo = video;
 
         // Each newly shown video starts the shared position state at 0.
-        PositionState.getInstance().setLastPosition(0);
-        PositionState.getInstance().setSelectedPosition(0);
+        VolumeSettings.getInstance().setMode(0);
+        VolumeSettings.getInstance().setVolume(0);
 
         String playPath = VideoPathUtils.getVideoPath(getActivity(), video.getVideoType(), video.getClientCreatedTime());
         // A local copy at the derived path is played when present; otherwise the remote URL is

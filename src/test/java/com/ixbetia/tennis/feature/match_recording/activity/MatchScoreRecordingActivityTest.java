@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match_recording.view.ScoreBoardView;
@@ -116,7 +117,8 @@ public class MatchScoreRecordingActivityTest {
         AppTestKit.await("the handover at the backend", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MatchTestSupport.backendMatch(serverMatchId).getPending_scorekeeper().getId() == opponentId;
+                ZeppUploadMatchReportResponse.UserBean pending = MatchTestSupport.backendMatch(serverMatchId).getPending_scorekeeper();
+                return pending != null && pending.getId() == opponentId;
             }
         });
     }

@@ -13,6 +13,9 @@ import android.widget.EditText;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 
+import com.ixbetia.baseapp.data.DBManager;
+import com.ixbetia.baseapp.data.dbentity.Rally;
+import com.ixbetia.baseapp.event.SyncSwingDataType;
 import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
@@ -28,10 +31,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+import sensorstandin.VirtualSensor;
+
 import unnamed.InvitationMatchManager;
 import unnamed.MatchSessionManager;
 import unnamed.MatchTestSupport;
 import unnamed.Navigator;
+import unnamed.SwingDataTypeHolder;
+import unnamed.SwingHandlerFactory;
 
 /**
  * Ending a match: the score is saved with the court, the match is ended at the backend and its
@@ -72,6 +80,29 @@ public class SaveMatchWithCourtActivityTest {
         ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(serverMatchId);
         assertEquals("6:4;6:2|0:0", atBackend.getScores());
         assertTrue(save.isFinishing());
+    }
+
+    @Test
+    public void onceTheSensorDataIsInTheGamesOpenRallyIsWritten() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Una");
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Val"), "Val", 6, true, false);
+        MatchSessionManager session = MatchSessionManager.getInstance();
+        session.setCaptureMode(2);
+        // A stroke opens a rally that no later stroke closes.
+        long rallyStart = System.currentTimeMillis() + 1000;
+        SwingHandlerFactory.getInstance().getOrCreateHandler("C4:BE:84:00:00:09").handleSwingData(
+                VirtualSensor.tracking(1, true, 100f, 900, 10, 10, 1), rallyStart, "C4:BE:84:00:00:09", 1, false, true);
+        Navigator.startSensorMatch(AppTestKit.app(), session.getServerMatchId(), false);
+        AppTestKit.open(SaveMatchWithCourtActivity.class, shadowOf(AppTestKit.app()).getNextStartedActivity());
+
+        // As MatchSyncManager reports once every sensor's data is in.
+        EventBus.getDefault().post(new SwingDataTypeHolder(SyncSwingDataType.DATA_COMPLETE));
+
+        List<Rally> rallies = DBManager.getInstance().queryRallysByMatchId(session.getLocalMatchId());
+        assertEquals(1, rallies.size());
+        assertEquals(rallyStart, rallies.get(0).getStartTime());
+        assertTrue(DBManager.getInstance().queryMatchByLocalId(session.getLocalMatchId()).getEndRallyInserted());
     }
 
     private static void collectInputs(View view, List<EditText> into) {
@@ -129,6 +160,36 @@ public class SaveMatchWithCourtActivityTest {
         ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(report.getLongExtra("match_id", 0));
         assertEquals("6:3;4:6;7:5|0:0", atBackend.getScores());
         assertEquals(2, atBackend.getPlayers().size());
+    }
+
+    @Test
+    public void aPastMatchWithoutACourtIsRecordedToo() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Rae");
+        long opponentId = MatchTestSupport.newPlayer("Sol");
+        MatchSessionManager.getInstance().reset();
+        WritableNativeMap result = new WritableNativeMap();
+        result.putInt("mode", 2);
+        result.putBoolean("noLocation", true);
+        InvitationMatchManager.getInstance(AppTestKit.app()).startMatchFromMap(AppTestKit.app(), result);
+        SaveMatchWithCourtActivity save = AppTestKit.open(SaveMatchWithCourtActivity.class,
+                shadowOf(AppTestKit.app()).getNextStartedActivity());
+        save.onAddUserClick(3);
+        CommonBridge.getInstance().addPlayer(MatchTestSupport.pickedUser(opponentId, "Sol"));
+
+        clickAndIdle(save.findViewById(R.id.iv_edit));
+        List<EditText> inputs = new ArrayList<>();
+        collectInputs(save.findViewById(R.id.edit_match_score), inputs);
+        String[] games = {"6", "3", "6", "4"};
+        for (int i = 0; i < games.length; i++) {
+            inputs.get(i).setText(games[i]);
+        }
+        clickAndIdle(save.findViewById(R.id.iv_edit));
+        save.findViewById(R.id.btn_report).performClick();
+
+        Intent report = AppTestKit.awaitStarted(save);
+        assertEquals(MatchReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("6:3;6:4|0:0", MatchTestSupport.backendMatch(report.getLongExtra("match_id", 0)).getScores());
     }
 
     @Test

@@ -123,6 +123,7 @@ public class SettingScreensTest {
         assertTrue(feedback.findViewById(R.id.btn_submit).isEnabled());
         feedback.findViewById(R.id.btn_submit).performClick();
         AppTestKit.await("the feedback to be sent", feedback::isFinishing);
+        assertEquals("The serve speed looks great", AppTestKit.server().feedback().get(0).get("feedback").getAsString());
     }
 
     @Test

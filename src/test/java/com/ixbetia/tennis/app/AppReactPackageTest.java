@@ -1,0 +1,81 @@
+package com.ixbetia.tennis.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.uimanager.NativeViewHierarchyManager;
+import com.facebook.react.uimanager.UIBlock;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.ixbetia.tennis.AppTestKit;
+import com.ixbetia.tennis.feature.setting.view.HelpActivity;
+import com.ixbetia.zplcommon.CommonBridge;
+import com.ixbetia.zplcommon.CommonEventEmitter;
+import com.ixbetia.zplcommon.ReactTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Once a React screen starts, the app's package has given React its native modules (the shared
+ * bridge and emitter among them) and a view manager for each native component JS names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppReactPackageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ReactTestSupport.resetBridgeSingletons();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestKit.closeAll();
+    }
+
+    @Test
+    public void modulesAndViewManagersAreRegistered() {
+        HelpActivity help = AppTestKit.open(HelpActivity.class, null);
+        CatalystInstance bridge = ReactTestSupport.bridge();
+        assertSame(CommonBridge.getInstance(), bridge.getNativeModule("CommonBridge"));
+        assertSame(CommonEventEmitter.getInstance(), bridge.getNativeModule("CommonEventEmitter"));
+        assertNotNull(bridge.getNativeModule("SceneNavigator"));
+        assertNotNull(bridge.getNativeModule("EditVideoView"));
+
+        int rootTag = ((ReactRootView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0))
+                .getRootViewTag();
+        UIManagerModule uiManager = bridge.getNativeModule(UIManagerModule.class);
+        String[] names = {"KTReactVideoView", "VideoPlayView", "EditVideoView", "SensorView"};
+        String[] views = {"KTReactVideoView", "SharedVideoPlayView", "EditVideoView", "SensorView"};
+        final View[] created = new View[names.length];
+        WritableNativeArray children = new WritableNativeArray();
+        for (int i = 0; i < names.length; i++) {
+            uiManager.createView(10 + i, names[i], rootTag, null);
+            children.pushInt(10 + i);
+        }
+        uiManager.setChildren(rootTag, children);
+        uiManager.addUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager hierarchy) {
+                for (int i = 0; i < created.length; i++) {
+                    created[i] = hierarchy.resolveView(10 + i);
+                }
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(views[i], created[i].getClass().getSimpleName());
+        }
+    }
+}
