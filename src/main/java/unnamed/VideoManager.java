@@ -330,7 +330,7 @@ public class VideoManager {
     Location location = video.getLocation();
     if (location == null) { //if no location result from the DB, try to use the match location
       MatchManager matchManager = new MatchManager();
-      Match match = matchManager.getMatch(video.getSMatchId());
+      Match match = matchManager.getMatch(video.getLMatchId());
       if (match != null) {
         location = match.getVenue();
       }

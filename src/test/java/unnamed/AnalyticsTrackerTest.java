@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixbetia.baseapp.data.dbentity.User;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,10 @@ import java.util.List;
 public class AnalyticsTrackerTest {
 
     @Before
+    @After
     public void setUp() throws Exception {
-        // The Application already started tracking once; start it afresh for each case.
+        // The Application already started tracking once; start it afresh for each case, and leave
+        // none behind for the next test's Application.
         Field tracker = Analytics.class.getDeclaredField("tracker");
         tracker.setAccessible(true);
         tracker.set(null, null);

@@ -14,6 +14,9 @@ import android.provider.MediaStore;
 import com.ixbetia.image_picker.CropImageActivity;
 import com.ixbetia.image_picker.R;
 
+import com.ixbetia.tennis.AppTestKit;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,11 @@ public class ImagePickerTest {
             cancelled = reqCode;
         }
     };
+
+    @After
+    public void tearDown() {
+        AppTestKit.closeAll();
+    }
 
     @Before
     public void setUp() {

@@ -13,6 +13,7 @@ import com.ixbetia.baseapp.data.dbentity.Rally;
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.baseapp.data.dbentity.VideoTimeline;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match_recording.activity.VideoCaptureActivity;
 import com.ixbetia.toolbox.video.VideoType;
@@ -36,6 +37,7 @@ import java.time.Duration;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import it.sephiroth.android.library.widget.HListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +80,7 @@ public class RecordSessionTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        AppTestKit.closeAll();
     }
 
     /** Opens the capture screen as the match screens do, gives it its surface and camera frames. */
@@ -128,6 +131,12 @@ public class RecordSessionTest {
         assertTrue(new File(VideoPathUtils.getLargeThumbPath(app, video.getClientCreatedTime())).exists());
         // The five seconds before the tap.
         assertTrue(System.currentTimeMillis() - video.getClientCreatedTime() >= 5000);
+        HListView strip = (HListView) activity.findViewById(R.id.h_list_view);
+        for (int i = 0; i < 100 && (strip.getAdapter() == null || strip.getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(1, strip.getAdapter().getCount());
     }
 
     @Test

@@ -13,13 +13,14 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.facebook.FacebookSdk;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.feature.rnscreen.ShareToFeedActivity;
 import com.ixbetia.zplcommon.ReactTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,6 +48,11 @@ public class SocialShareManagerTest {
             failures.add(errorCode);
         }
     };
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -87,11 +93,15 @@ public class SocialShareManagerTest {
 
         assertEquals(SocialShareManager.ACTIVITY_INFO_TWITTER, awaitStarted().getComponent().getClassName());
         assertEquals(1, failures.size());
+
+        install(SocialShareManager.PACKAGE_SNAPCHAT);
+        SocialShareManager.getInstance().shareToSnapchat(app, params, onFailure);
+        assertEquals(SocialShareManager.PACKAGE_SNAPCHAT, awaitStarted().getPackage());
     }
 
     @Test
     public void facebookDialogAnswersThroughTheShareScreen() throws Exception {
-        Activity screen = Robolectric.buildActivity(ShareToFeedActivity.class).setup().get();
+        Activity screen = AppTestKit.open(ShareToFeedActivity.class, null);
         SocialShareManager.getInstance().shareToFacebookSdk(screen, params, onFailure);
         assertEquals(SocialShareManager.FAILURE_TYPE_NOT_INSTALLED, (int) failures.get(0));
 

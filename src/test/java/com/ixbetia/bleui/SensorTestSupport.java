@@ -83,10 +83,9 @@ public final class SensorTestSupport {
         u.setSensorAddress(sensorAddress);
         UserSessionManager.getInstance().login(u, cookie);
         user = UserSessionManager.getInstance().getCurrentUser();
-        // A match another test left open would make this test's swings match swings.
-        if (MatchSessionManager.getInstance().getMatch() != null) {
-            MatchSessionManager.getInstance().reset();
-        }
+        // A match or players another test left in the session would make this test's swings
+        // match swings.
+        MatchSessionManager.getInstance().reset();
         return user;
     }
 

@@ -13,6 +13,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.ixbetia.fileuploader.FileUploaderService;
+import com.ixbetia.tennis.AppTestKit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-
-import com.ixbetia.fileuploader.FileUploaderService;
-import com.ixbetia.tennis.AppTestKit;
 
 /**
  * The media picker hands back the chosen album item, or what the custom camera captured, as an
@@ -84,7 +84,7 @@ public class ShareLibActivityTest {
         items.add(video);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareLibActivity.class);
         intent.putExtra("data", items);
-        ShareLibActivity picker = Robolectric.buildActivity(ShareLibActivity.class, intent).setup().get();
+        ShareLibActivity picker = AppTestKit.open(ShareLibActivity.class, intent);
         GridView grid = picker.findViewById(R.id.grid_view);
 
         // Tapping the preselected item clears the choice: Next then returns nothing.
@@ -114,7 +114,7 @@ public class ShareLibActivityTest {
         intent.putExtra("is_use_system_camera", false);
         intent.putExtra("camera_class", "com.ixbetia.camera.CaptureActivity");
         intent.putExtra("camera_class_argument", cameraArguments);
-        ShareLibActivity picker = Robolectric.buildActivity(ShareLibActivity.class, intent).setup().get();
+        ShareLibActivity picker = AppTestKit.open(ShareLibActivity.class, intent);
 
         picker.findViewById(R.id.btn_camera).performClick();
         ShadowActivity.IntentForResult camera = null;

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import unnamed.MatchSessionManager;
 import unnamed.LoginSession;
 import unnamed.UserParser;
 import unnamed.UserSessionManager;
+import unnamed.VideoPathUtils;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,8 +83,9 @@ public final class AppTestKit {
             controller.pause().stop().destroy();
         }
         opened.clear();
-        // A match the test left open would make the next test's swings match swings.
-        if (MatchSessionManager.getInstance().getMatch() != null) {
+        // A match or players the test left in the session would make the next test's swings
+        // match swings.
+        if (UserSessionManager.getInstance().getCurrentUser() != null) {
             MatchSessionManager.getInstance().reset();
         }
         synchronized (AppTestKit.class) {
@@ -90,6 +93,10 @@ public final class AppTestKit {
                 server.stop();
                 server = null;
             }
+        }
+        // The video folders are cached in statics from the first Application that asked for them.
+        for (String dir : new String[]{"videoDir", "largeDir", "smallDir", "thumbDir", "tempDir"}) {
+            ReflectionHelpers.setStaticField(VideoPathUtils.class, dir, null);
         }
     }
 

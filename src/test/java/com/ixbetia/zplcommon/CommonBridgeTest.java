@@ -24,6 +24,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.country.Country;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.FullScreenPlayActivity;
 import com.ixbetia.tennis.feature.match_recording.activity.SaveMatchWithCourtActivity;
@@ -35,10 +36,10 @@ import com.ixbetia.tennis.feature.match_report.activity.MatchReportActivity;
 import com.ixbetia.tennis.feature.racket.activity.UserRacketActivity;
 import com.ixbetia.toolbox.util.UnitUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,6 +63,11 @@ public class CommonBridgeTest {
     private Application app;
     private HelpActivity front;
 
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
+
     @Before
     public void setUp() throws Exception {
         ReactTestSupport.resetBridgeSingletons();
@@ -72,7 +78,7 @@ public class CommonBridgeTest {
         User user = new User();
         user.setSId(64);
         UserSessionManager.getInstance().login(user, "zepp=test");
-        front = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        front = AppTestKit.open(HelpActivity.class, null);
     }
 
     @Test

@@ -7,12 +7,13 @@ import android.app.Activity;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.ixbetia.baseapp.data.dbentity.User;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.toolbox.util.UnitUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -25,6 +26,11 @@ import unnamed.UserSessionManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonEventEmitterTest {
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +57,7 @@ public class CommonEventEmitterTest {
 
     @Test
     public void navigatorOpensScenesInJs() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = AppTestKit.open(Activity.class, null);
         Navigator.openCourt(7);
         Navigator.openScorekeeperChooser(activity);
 

@@ -12,8 +12,10 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.feature.setting.view.HelpActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,14 @@ public class SceneNavigatorTest {
 
     private ActivityController<HelpActivity> frontController;
     private HelpActivity front;
+
+    @After
+    public void closeScreens() {
+        if (!front.isDestroyed()) {
+            frontController.pause().stop().destroy();
+        }
+        AppTestKit.closeAll();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -54,8 +64,7 @@ public class SceneNavigatorTest {
         assertEquals(RNComponentHostActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        RNComponentHostActivity host = Robolectric.buildActivity(RNComponentHostActivity.class, started)
-                .setup().get();
+        RNComponentHostActivity host = AppTestKit.open(RNComponentHostActivity.class, started);
         ReactRootView root = (ReactRootView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("UserPickerComponent", root.getJSModuleName());
         assertEquals("42", root.getAppProperties().getString("matchId"));

@@ -13,6 +13,7 @@ import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.tennis.AppTestKit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DBManagerTest {
     private final DBManager db = DBManager.getInstance();
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
 
     @Before
     public void login() throws Exception {

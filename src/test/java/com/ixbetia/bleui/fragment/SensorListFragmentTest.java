@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.ble.data.ConnState;
 import com.ixbetia.bleui.SensorTestSupport;
 import com.ixbetia.bleui.activity.SensorManagerActivity;
@@ -36,6 +37,7 @@ import unnamed.AppNavigator;
 import unnamed.DeviceState;
 import unnamed.SensorConnectionManager;
 import unnamed.SensorInfo;
+import unnamed.UserRepository;
 import unnamed.UserSessionManager;
 
 /**
@@ -108,7 +110,8 @@ public class SensorListFragmentTest {
         assertEquals(SensorTestSupport.MAC, UserSessionManager.getInstance().getCurrentUser().getSensorAddress());
         ShadowActivity shadow = shadowOf(activity);
         // A new sensor asks where it is mounted.
-        assertEquals(SelectMountActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent mountIntent = shadow.getNextStartedActivity();
+        assertEquals(SelectMountActivity.class.getName(), mountIntent.getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertFalse(shadow.getResultIntent().getBooleanExtra("is_show_connect_fail_toast", true));
         // The init exchange: status read, connection update, error log, then data sync.
@@ -140,6 +143,22 @@ public class SensorListFragmentTest {
                         && SensorTestSupport.MAC.equals(support.backendSettings().get("sensor_address").getAsString());
             }
         });
+
+        // The mount prompt: "pro" is picked and saved at the backend.
+        final SelectMountActivity mount = Robolectric.buildActivity(SelectMountActivity.class, mountIntent).setup().get();
+        RecyclerView mounts = (RecyclerView) mount.findViewById(R.id.rv_mount);
+        SensorTestSupport.idle();
+        mounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        mount.findViewById(R.id.btn_done).performClick();
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mount.isFinishing();
+            }
+        });
+        assertEquals(SelectMountActivity.RESULT_MOUNT_SAVED, shadowOf(mount).getResultCode());
+        assertEquals(2, shadowOf(mount).getResultIntent().getIntExtra("mount_type", 0));
+        assertEquals(2, support.backendSettings().get("mount_type").getAsInt());
     }
 
     @Test
@@ -155,5 +174,35 @@ public class SensorListFragmentTest {
         SensorInfo timeout = (SensorInfo) events.get(events.size() - 1);
         assertNull(timeout.address);
         assertFalse(timeout.enabled);
+    }
+
+    @Test
+    public void anotherPlayersSensorIsSavedOnlyOnThisPhone() throws Exception {
+        support.signIn("");
+        User partner = new User();
+        partner.setSId(9090);
+        partner.setName("Partner");
+        new UserRepository().saveUser(partner);
+        // The match set-up's sensor slot of another player.
+        AppNavigator.openSensorManager(RuntimeEnvironment.getApplication(), 9090, "", SensorManagerActivity.FROM_MANAGE);
+        final SensorManagerActivity activity = Robolectric.buildActivity(SensorManagerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        support.advertiseUntilSeen();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_listview);
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(SensorTestSupport.MAC, new UserRepository().getUser(9090L).getSensorAddress());
+        assertFalse(support.backendSettings().has("sensor_address"));
     }
 }

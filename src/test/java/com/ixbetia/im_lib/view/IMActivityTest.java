@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import com.ixbetia.im_lib.R;
 import com.ixbetia.im_lib.data.IMViewModel;
+import com.ixbetia.tennis.AppTestKit;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +32,11 @@ import unnamed.ImMessageAdapter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +84,7 @@ public class IMActivityTest {
     private static IMActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMActivity.class);
         intent.putExtra("title", "Coach");
-        return Robolectric.buildActivity(IMActivity.class, intent).setup().get();
+        return AppTestKit.open(IMActivity.class, intent);
     }
 
     private static void send(IMActivity chat, String text) {

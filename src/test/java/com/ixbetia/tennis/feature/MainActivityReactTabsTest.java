@@ -6,13 +6,14 @@ import android.view.View;
 
 import com.facebook.react.ReactRootView;
 import com.ixbetia.baseapp.data.dbentity.User;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.zplcommon.ReactTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.UserSessionManager;
@@ -22,6 +23,11 @@ import unnamed.UserSessionManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityReactTabsTest {
+
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -33,7 +39,7 @@ public class MainActivityReactTabsTest {
 
     @Test
     public void eachReactTabRunsItsComponent() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppTestKit.open(MainActivity.class, null);
         assertEquals("HomeComponent", component(main, "HomeComponent"));
 
         main.findViewById(R.id.rl_bottom_1).performClick();

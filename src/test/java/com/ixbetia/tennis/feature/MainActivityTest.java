@@ -8,19 +8,29 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixbetia.baseapp.data.DBManager;
+import com.ixbetia.baseapp.data.dbentity.Location;
+import com.ixbetia.baseapp.data.dbentity.Match;
+import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.baseapp.data.helper.DayStatsHelper;
 import com.ixbetia.baseapp.view.GDPRDialog;
+import com.ixbetia.sharelibrary.AlbumItem;
+import com.ixbetia.sharelibrary.ShareLibActivity;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
+import com.ixbetia.zplcommon.ReactTestSupport;
 import com.ixbetia.tennis.feature.game_history.view.GameHistoryFragment;
+import com.ixbetia.tennis.feature.match_recording.activity.MatchRecordingSensorInfoActivity;
 import com.ixbetia.tennis.feature.onboarding.view.SplashActivity;
+import com.ixbetia.tennis.feature.rnscreen.ShareToFeedActivity;
 import com.ixbetia.tennis.feature.service.GenerateCollectionIntentService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppNavigator;
@@ -29,8 +39,11 @@ import unnamed.DailyReportManager;
 import unnamed.DateUtils;
 import unnamed.FeedComponent;
 import unnamed.HomeComponent;
+import unnamed.LocationRepository;
+import unnamed.MatchSessionManager;
 import unnamed.SharedPrefs;
 import unnamed.UserSessionManager;
+import unnamed.VideoRepository2;
 
 import java.util.Collections;
 
@@ -39,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 1: the main screen's tabs, title and top bar, and the GDPR consent on creation. */
+/** Issue 6 job 1: the main screen's tabs, title and top bar, and its work on creation (GDPR consent, pending reports, resumed match). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -51,6 +64,10 @@ public class MainActivityTest {
     /** Opened with the intent AppNavigator.openMainActivity sends after a login. */
     static MainActivity openMain(boolean gdprAccepted) throws Exception {
         AppTestKit.signedInUser("main" + System.nanoTime() + "@example.com");
+        return openSignedInMain(gdprAccepted);
+    }
+
+    static MainActivity openSignedInMain(boolean gdprAccepted) {
         SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, gdprAccepted);
         Activity host = AppTestKit.open(Activity.class, null);
         AppNavigator.openMainActivity(host, 1);
@@ -108,10 +125,7 @@ public class MainActivityTest {
         AppTestKit.signedInUser("pending" + System.nanoTime() + "@example.com");
         final int today = DateUtils.getTodayAsInt();
         DailyReportManager.getInstance().saveDayStats(Collections.singleton(DayStatsHelper.createNewDayStats(today, false)));
-        SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, true);
-        Activity host = AppTestKit.open(Activity.class, null);
-        AppNavigator.openMainActivity(host, 1);
-        AppTestKit.open(MainActivity.class, shadowOf(host).getNextStartedActivity());
+        openSignedInMain(true);
 
         AppTestKit.await("the day's report to be the server's copy",
                 () -> DBManager.getInstance().queryDayStatsListByDate(today, true).size() == 1);
@@ -125,5 +139,57 @@ public class MainActivityTest {
         }
         assertTrue(collection != null);
         Robolectric.buildIntentService(GenerateCollectionIntentService.class, collection).create().handleIntent().destroy();
+    }
+
+    @Test
+    public void anUnfinishedMatchReopensItsRecordingScreen() throws Exception {
+        AppTestKit.signedInUser("resume" + System.nanoTime() + "@example.com");
+        Match match = new Match();
+        match.setSId(5150);
+        long matchId = DBManager.getInstance().insertMatch(match);
+        try {
+            MainActivity main = openSignedInMain(true);
+            Intent recording = shadowOf(main).getNextStartedActivity();
+            assertEquals(MatchRecordingSensorInfoActivity.class.getName(), recording.getComponent().getClassName());
+            assertEquals(matchId, recording.getLongExtra("match_id", 0));
+        } finally {
+            MatchSessionManager.getInstance().reset();
+        }
+    }
+
+    @Test
+    public void anAlbumVideoIsSharedToTheFeedWithItsMatchAndCourt() throws Exception {
+        ReactTestSupport.resetBridgeSingletons();
+        AppTestKit.signedInUser("album" + System.nanoTime() + "@example.com");
+        new LocationRepository().saveLocation(new Location(91, "Park Court", "", 52.5f, 13.4f, null));
+        Match match = new Match();
+        match.setSId(5151);
+        match.setVenueId(91);
+        match.setIsServerEnd(true);
+        DBManager.getInstance().insertMatch(match);
+        Video video = new Video();
+        video.setFileId("fk-clip");
+        video.setSMatchId(5151);
+        new VideoRepository2().saveVideo(video);
+        MainActivity main = openSignedInMain(true);
+        ReactTestSupport.startReact();
+        ReactTestSupport.bridge().callNativeMethod("CommonBridge", "openAddFeed");
+        Intent picker = AppTestKit.await("the album picker", () -> {
+            ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+            return started != null && started.requestCode == 10 ? started.intent : null;
+        });
+        assertEquals(ShareLibActivity.class.getName(), picker.getComponent().getClassName());
+        AlbumItem chosen = new AlbumItem();
+        chosen.setVideoFileKey("fk-clip");
+        shadowOf(main).receiveResult(picker, 20, new Intent().putExtra("data", chosen));
+
+        Intent composer = AppTestKit.awaitStarted(main);
+        assertEquals(ShareToFeedActivity.class.getName(), composer.getComponent().getClassName());
+        JSONObject shared = new JSONObject(ShareToFeedActivity.shareData);
+        ShareToFeedActivity.shareData = null;
+        assertEquals(5151, shared.getLong("tennis_match_id"));
+        assertEquals(91, shared.getLong("venue_id"));
+        assertEquals("Park Court", shared.getString("location_text"));
+        assertEquals("fk-clip", shared.getString("video_file_key"));
     }
 }

@@ -12,6 +12,8 @@ import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.baseapp.data.dbentity.VideoTimeline;
 import com.ixbetia.toolbox.video.VideoType;
 
+import com.ixbetia.tennis.AppTestKit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +74,7 @@ public class ClipVideoServiceTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(events);
+        AppTestKit.closeAll();
     }
 
     private void segment(long start, int seconds) throws Exception {

@@ -11,6 +11,7 @@ import com.ixbetia.ble.ZeppSensor;
 import com.ixbetia.ble.data.ConnState;
 import com.ixbetia.bleui.SensorTestSupport;
 import com.ixbetia.bleui.activity.SensorManagerActivity;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.MainActivity;
 import com.ixbetia.zplcommon.ReactTestSupport;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -43,6 +43,7 @@ public class SensorViewManagerTest {
 
     @After
     public void tearDown() {
+        AppTestKit.closeAll();
         support.stop();
     }
 
@@ -52,7 +53,7 @@ public class SensorViewManagerTest {
 
     @Test
     public void iconFollowsTheSensorAndOpensTheSensorManager() {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = AppTestKit.open(MainActivity.class, null);
         main.switchTab(1);
         SensorTestSupport.idle();
         ReactApplicationContext react = (ReactApplicationContext) ReactTestSupport.startReact();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppNavigator;
+import unnamed.DailyReportManager;
 import unnamed.PracticeTestSupport;
 
 /**
@@ -48,6 +49,8 @@ public class HomeFragmentTest {
         long now = System.currentTimeMillis();
         PracticeTestSupport.recordSwing(SwingType.TOPSPIN.getValue(), HandType.FOREHAND.getValue(), 100, true, now - 3000);
         PracticeTestSupport.recordSwing(SwingType.SERVE.getValue(), HandType.FOREHAND.getValue(), 150, true, now - 2000);
+        // The day's stats, as each live swing makes them.
+        DailyReportManager.getInstance().handleUngeneratePracticeSwings();
         Match match = new Match();
         match.setSId(9101);
         match.setMatchType(GameMatchType.SINGLE_MATCH.getValue());

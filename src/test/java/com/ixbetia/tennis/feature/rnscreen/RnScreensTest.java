@@ -13,14 +13,15 @@ import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReadableMap;
 import com.ixbetia.baseapp.data.dbentity.Location;
 import com.ixbetia.baseapp.data.dbentity.User;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.feature.match_setup.activity.ChooseScoreKeeperActivity;
 import com.ixbetia.tennis.feature.setting.view.HelpActivity;
 import com.ixbetia.zplcommon.ReactTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.LocationRepository;
@@ -34,6 +35,11 @@ import unnamed.UserSessionManager;
 @RunWith(RobolectricTestRunner.class)
 public class RnScreensTest {
 
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
+
     @Before
     public void setUp() throws Exception {
         ReactTestSupport.resetBridgeSingletons();
@@ -41,18 +47,18 @@ public class RnScreensTest {
 
     @Test
     public void helpOpensFromTheNavigatorAndEachScreenRunsItsComponent() {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity launcher = AppTestKit.open(Activity.class, null);
         Navigator.openHelp(launcher);
         Intent help = shadowOf(launcher).getNextStartedActivity();
-        assertEquals("HelpComponent", rootOf(Robolectric.buildActivity(HelpActivity.class, help).setup().get())
+        assertEquals("HelpComponent", rootOf(AppTestKit.open(HelpActivity.class, help))
                 .getJSModuleName());
 
         assertEquals("UserPickerComponent",
-                rootOf(Robolectric.buildActivity(AddPlayerActivity.class).setup().get()).getJSModuleName());
+                rootOf(AppTestKit.open(AddPlayerActivity.class, null)).getJSModuleName());
         assertEquals("ShareSocialDialog",
-                rootOf(Robolectric.buildActivity(ShareToSocialActivity.class).setup().get()).getJSModuleName());
+                rootOf(AppTestKit.open(ShareToSocialActivity.class, null)).getJSModuleName());
         assertEquals("ChooseScorekeeperComponent",
-                rootOf(Robolectric.buildActivity(ChooseScoreKeeperActivity.class).setup().get()).getJSModuleName());
+                rootOf(AppTestKit.open(ChooseScoreKeeperActivity.class, null)).getJSModuleName());
 
         // Each screen ran its component once on the bridge.
         int runs = 0;
@@ -76,7 +82,7 @@ public class RnScreensTest {
         new LocationRepository().saveLocation(court);
 
         CourtScreenActivity.locationId = 5150;
-        ReactRootView root = rootOf(Robolectric.buildActivity(CourtScreenActivity.class).setup().get());
+        ReactRootView root = rootOf(AppTestKit.open(CourtScreenActivity.class, null));
 
         assertEquals("CourtScreen", root.getJSModuleName());
         Bundle venue = root.getAppProperties().getBundle("venue");
@@ -91,7 +97,7 @@ public class RnScreensTest {
     public void shareToFeedGetsTheShareData() {
         ShareToFeedActivity.shareData = "{\"videoUrl\":\"http://cdn.example/v.mp4\"}";
 
-        ReactRootView root = rootOf(Robolectric.buildActivity(ShareToFeedActivity.class).setup().get());
+        ReactRootView root = rootOf(AppTestKit.open(ShareToFeedActivity.class, null));
 
         assertEquals("ShareScreen", root.getJSModuleName());
         assertEquals("{\"videoUrl\":\"http://cdn.example/v.mp4\"}", root.getAppProperties().getString("data"));

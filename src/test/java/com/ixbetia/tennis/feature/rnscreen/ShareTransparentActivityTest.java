@@ -9,13 +9,14 @@ import android.content.Intent;
 
 import com.ixbetia.baseapp.data.dbentity.Location;
 import com.ixbetia.baseapp.data.dbentity.Video;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.zplcommon.ReactTestSupport;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,10 +35,15 @@ public class ShareTransparentActivityTest {
 
     private Activity launcher;
 
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
+
     @Before
     public void setUp() throws Exception {
         ReactTestSupport.resetBridgeSingletons();
-        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        launcher = AppTestKit.open(Activity.class, null);
     }
 
     @Test
@@ -77,7 +83,7 @@ public class ShareTransparentActivityTest {
         AppNavigator.shareVideo(launcher, video);
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
-        return Robolectric.buildActivity(ShareTransparentActivity.class, started.intent).setup().get();
+        return AppTestKit.open(ShareTransparentActivity.class, started.intent);
     }
 
     private static boolean started(Activity activity, Class<?> screen) {

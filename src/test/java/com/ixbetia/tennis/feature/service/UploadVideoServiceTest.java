@@ -7,6 +7,7 @@ import com.ixbetia.fileuploader.FileUploaderService;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 6 job 7: a match's recorded videos are uploaded by UploadVideoService, as AppNavigator starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoServiceTest {
+
+    @After
+    public void tearDown() {
+        AppTestKit.closeAll();
+    }
 
     static void write(String path) throws Exception {
         File file = new File(path);

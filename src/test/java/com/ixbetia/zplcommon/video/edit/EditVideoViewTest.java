@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -59,8 +58,6 @@ public class EditVideoViewTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ReactTestSupport.resetBridgeSingletons();
     }
 
@@ -141,9 +138,6 @@ public class EditVideoViewTest {
         String exportUrl = props.getString("exportUrl");
         CatalystInstance.NativeCall export = ReactTestSupport.bridge().callNativeMethod(
                 "EditVideoView", "exportVideo", rootTag + 1, exportUrl);
-        System.out.println("DBG queued " + shadowOf(Looper.getMainLooper()).isIdle() + " " + uiManager + " " + react.getNativeModule(UIManagerModule.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG after idle " + export.isSettled());
         AppTestKit.await("the export", export::isSettled);
 
         assertTrue(export.getRejectMessage(), export.isResolved());

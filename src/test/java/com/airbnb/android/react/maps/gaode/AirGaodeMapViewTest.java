@@ -26,13 +26,14 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.NativeViewHierarchyManager;
 import com.facebook.react.uimanager.UIBlock;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.feature.setting.view.HelpActivity;
 import com.ixbetia.zplcommon.ReactTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,10 +51,15 @@ public class AirGaodeMapViewTest {
     private UIManagerModule uiManager;
     private int rootTag;
 
+    @After
+    public void closeScreens() {
+        AppTestKit.closeAll();
+    }
+
     @Before
     public void setUp() throws Exception {
         ReactTestSupport.resetBridgeSingletons();
-        HelpActivity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        HelpActivity host = AppTestKit.open(HelpActivity.class, null);
         rootTag = ((ReactRootView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0))
                 .getRootViewTag();
         uiManager = ReactTestSupport.bridge().getNativeModule(UIManagerModule.class);
@@ -139,7 +145,7 @@ public class AirGaodeMapViewTest {
         fix.setLongitude(114.0579);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        HelpActivity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        HelpActivity host = AppTestKit.open(HelpActivity.class, null);
         rootTag = ((ReactRootView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0))
                 .getRootViewTag();
         createMap(showsUserLocation());

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.react.bridge.WritableNativeMap;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
+
+import com.ixbetia.zplcommon.ReactTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,5 +97,26 @@ public class MatchRecordingSensorInfoActivityTest {
         assertEquals(-1, MatchSessionManager.getInstance().getLocalMatchId());
         assertEquals("match_not_found",
                 ZeppRequestManager.getInstance().fetchMatchReport(serverMatchId).toBlocking().first().getReason());
+    }
+
+    @Test
+    public void anOpenMatchIsResumedFromTheHomeScreen() throws Exception {
+        openHub();
+        long localId = MatchSessionManager.getInstance().getLocalMatchId();
+        long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
+        // The app was closed: the session is gone, the match is stored.
+        MatchSessionManager.getInstance().reset();
+        assertEquals(-1, MatchSessionManager.getInstance().getLocalMatchId());
+
+        // React Native's home screen: "continue" on the open match.
+        WritableNativeMap open = new WritableNativeMap();
+        open.putInt("id", (int) serverMatchId);
+        ReactTestSupport.bridge().callNativeMethod("CommonBridge", "continueMatch", open);
+        Intent resumed = shadowOf(AppTestKit.app()).getNextStartedActivity();
+        assertEquals(2, resumed.getIntExtra("from_where", 0));
+        MatchRecordingSensorInfoActivity hub = AppTestKit.open(MatchRecordingSensorInfoActivity.class, resumed);
+        assertEquals(localId, MatchSessionManager.getInstance().getLocalMatchId());
+        assertEquals(serverMatchId, MatchSessionManager.getInstance().getServerMatchId());
+        assertTrue(AppTestKit.showsText(hub, "Ugo"));
     }
 }

@@ -14,6 +14,8 @@ import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match_recording.activity.MatchRecordingSensorInfoActivity;
 
+import com.ixbetia.zplcommon.ReactTestSupport;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +107,34 @@ public class JoinMatchActivityTest {
         Intent hub = AppTestKit.awaitStarted(join);
         assertEquals(3, hub.getIntExtra("from_where", 0));
         assertEquals(keeper.getSId(), MatchTestSupport.backendMatch(serverMatchId).getScorekeeper().getId());
+    }
+
+    @Test
+    public void theInvitedScorekeeperRejectsFromTheHomeScreen() throws Exception {
+        MatchTestSupport.server();
+        User keeper = MatchTestSupport.signInNewPlayer("Ada");
+        String keeperEmail = MatchTestSupport.lastEmail("Ada");
+        MatchTestSupport.signInNewPlayer("Bo");
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Cy"), "Cy", 6, true, false, keeper);
+        final long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
+        assertEquals(keeper.getSId(), MatchTestSupport.backendMatch(serverMatchId).getPending_scorekeeper().getId());
+
+        MatchTestSupport.signIn(keeperEmail);
+        InvitationMatchManager.getInstance().fetchInvitations();
+        AppTestKit.await("the invitation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return InvitationMatchManager.getInstance().getMatch() != null
+                        && InvitationMatchManager.getInstance().getMatch().getSId() == serverMatchId;
+            }
+        });
+        // React Native's home screen: "reject" on the invitation.
+        ReactTestSupport.bridge().callNativeMethod("CommonBridge", "reject", new WritableNativeMap());
+        AppTestKit.await("the rejection at the backend", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MatchTestSupport.backendMatch(serverMatchId).getPending_scorekeeper() == null;
+            }
+        });
     }
 }

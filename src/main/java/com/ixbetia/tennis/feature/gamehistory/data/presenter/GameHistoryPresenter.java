@@ -150,7 +150,8 @@ public class GameHistoryPresenter implements HistoryContract.HistoryPresenter {
 
     private void loadMatches(int page) {
         Subscription matchSub = matchLoader
-                .getMatches(page, isFirstLoad)
+                // The home list has no selection: its matches come from the database.
+                .getMatches(page, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<Match>>() {
@@ -185,7 +186,7 @@ public class GameHistoryPresenter implements HistoryContract.HistoryPresenter {
                 });
 
         subscriptions.add(matchSub);
-        // Cleared after the first request, so only the first getMatches call passes true.
+        // Cleared after the first request.
         isFirstLoad = false;
     }
 
