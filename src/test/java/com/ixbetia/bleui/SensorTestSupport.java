@@ -63,6 +63,13 @@ public final class SensorTestSupport {
         Field scanner = BleScanner.class.getDeclaredField("instance");
         scanner.setAccessible(true);
         scanner.set(null, null);
+        // The permission checker keeps the first Application it saw: this test's grants count.
+        Field permissions = unnamed.PermissionManager.class.getDeclaredField("instance");
+        permissions.setAccessible(true);
+        permissions.set(null, null);
+        Field compat = no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat.class.getDeclaredField("instance");
+        compat.setAccessible(true);
+        compat.set(null, null);
         return s;
     }
 
