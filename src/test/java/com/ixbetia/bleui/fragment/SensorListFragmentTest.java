@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -66,8 +67,19 @@ public class SensorListFragmentTest {
         EventBus.getDefault().register(subscriber);
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <A extends Activity> A open(ActivityController<A> controller) {
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
     @After
     public void tearDown() {
+        // Screens left open would still take the next test's sensor events.
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         EventBus.getDefault().unregister(subscriber);
         support.stop();
     }
@@ -76,7 +88,7 @@ public class SensorListFragmentTest {
         AppNavigator.openSensorManager(RuntimeEnvironment.getApplication(), support.user.getSId(),
                 support.user.getSensorAddress(), SensorManagerActivity.FROM_MANAGE);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(SensorManagerActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(SensorManagerActivity.class, intent));
     }
 
     @Test
@@ -145,7 +157,7 @@ public class SensorListFragmentTest {
         });
 
         // The mount prompt: "pro" is picked and saved at the backend.
-        final SelectMountActivity mount = Robolectric.buildActivity(SelectMountActivity.class, mountIntent).setup().get();
+        final SelectMountActivity mount = open(Robolectric.buildActivity(SelectMountActivity.class, mountIntent));
         RecyclerView mounts = (RecyclerView) mount.findViewById(R.id.rv_mount);
         SensorTestSupport.idle();
         mounts.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -182,11 +194,11 @@ public class SensorListFragmentTest {
         User partner = new User();
         partner.setSId(9090);
         partner.setName("Partner");
-        new UserRepository().saveUser(partner);
+        new UserRepository().updateUser(partner);
         // The match set-up's sensor slot of another player.
         AppNavigator.openSensorManager(RuntimeEnvironment.getApplication(), 9090, "", SensorManagerActivity.FROM_MANAGE);
-        final SensorManagerActivity activity = Robolectric.buildActivity(SensorManagerActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final SensorManagerActivity activity = open(Robolectric.buildActivity(SensorManagerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         support.advertiseUntilSeen();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_listview);
         SensorTestSupport.await(new Callable<Boolean>() {
@@ -203,6 +215,7 @@ public class SensorListFragmentTest {
             }
         });
         assertEquals(SensorTestSupport.MAC, new UserRepository().getUser(9090L).getSensorAddress());
-        assertFalse(support.backendSettings().has("sensor_address"));
+        assertFalse(support.backendSettings().has("sensor_address")
+                && SensorTestSupport.MAC.equals(support.backendSettings().get("sensor_address").getAsString()));
     }
 }

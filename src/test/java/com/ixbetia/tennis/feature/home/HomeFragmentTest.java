@@ -9,17 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixbetia.baseapp.data.DBManager;
-import com.ixbetia.baseapp.data.GameMatchType;
 import com.ixbetia.baseapp.data.HandType;
 import com.ixbetia.baseapp.data.SwingType;
-import com.ixbetia.baseapp.data.dbentity.Match;
-import com.ixbetia.baseapp.data.dbentity.MatchUser;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.MainActivity;
 import com.ixbetia.tennis.feature.gamehistory.data.view.LastSwingDetailDialog;
-import com.ixbetia.tennis.feature.match_report.activity.MatchReportActivity;
+import com.ixbetia.tennis.feature.match_setup.activity.MatchSetupActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +29,7 @@ import unnamed.PracticeTestSupport;
 
 /**
  * Job: the legacy home list in the main screen. GameHistoryPresenter fills it with today's swing
- * chart and the matches, a new swing shows its detail, and a match row opens its report.
+ * chart, a new swing shows its detail, and the "start a match" card opens the match set-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -44,27 +40,13 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void todaysSwingsAndTheMatchesAreListedAndAMatchOpensItsReport() {
+    public void todaysSwingsAreChartedAndANewOneShowsItsDetail() {
         PracticeTestSupport.signIn();
         long now = System.currentTimeMillis();
         PracticeTestSupport.recordSwing(SwingType.TOPSPIN.getValue(), HandType.FOREHAND.getValue(), 100, true, now - 3000);
         PracticeTestSupport.recordSwing(SwingType.SERVE.getValue(), HandType.FOREHAND.getValue(), 150, true, now - 2000);
         // The day's stats, as each live swing makes them.
         DailyReportManager.getInstance().handleUngeneratePracticeSwings();
-        Match match = new Match();
-        match.setSId(9101);
-        match.setMatchType(GameMatchType.SINGLE_MATCH.getValue());
-        match.setCreatorId(PracticeTestSupport.USER_ID);
-        match.setStartTime(now - 7200000);
-        match.setEndTime(now - 3600000);
-        match.setScores("6:2;6:1");
-        final long matchId = DBManager.getInstance().insertMatch(match);
-        MatchUser player = new MatchUser();
-        player.setUserId(PracticeTestSupport.USER_ID);
-        player.setPosition(1);
-        player.setLMatchId(matchId);
-        player.setSMatchId(9101);
-        DBManager.getInstance().insertMatchUser(player);
 
         Activity screen = AppTestKit.open(Activity.class, null);
         AppNavigator.openMainActivity(screen, 0);
@@ -72,13 +54,10 @@ public class HomeFragmentTest {
         HomeFragment home = new HomeFragment();
         main.getFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         final View list = home.getView().findViewById(R.id.xrecyclerview);
-
         PracticeTestSupport.await(() -> {
             TextView count = list.findViewById(R.id.tv_swingCnt);
-            return count != null && "2".equals(count.getText().toString()) && list.findViewById(R.id.tv_gameName) != null;
+            return count != null && "2".equals(count.getText().toString());
         });
-        TextView name = list.findViewById(R.id.tv_gameName);
-        assertEquals(main.getString(R.string.g_single), name.getText().toString());
 
         // A live swing of today shows its detail.
         PracticeTestSupport.recordSwing(SwingType.SLICE.getValue(), HandType.BACKHAND.getValue(), 70, false, System.currentTimeMillis());
@@ -86,9 +65,8 @@ public class HomeFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        PracticeTestSupport.tap((View) name.getParent().getParent());
-        Intent report = shadowOf(main).getNextStartedActivity();
-        assertEquals(MatchReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals(matchId, report.getLongExtra("match_id", 0));
+        PracticeTestSupport.tap(list.findViewById(R.id.tv_setup_game));
+        Intent setup = shadowOf(main).getNextStartedActivity();
+        assertEquals(MatchSetupActivity.class.getName(), setup.getComponent().getClassName());
     }
 }
