@@ -11,8 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -27,9 +27,7 @@ public class AnalyticsTrackerTest {
     public void setUp() throws Exception {
         // The Application already started tracking once; start it afresh for each case, and leave
         // none behind for the next test's Application.
-        Field tracker = Analytics.class.getDeclaredField("tracker");
-        tracker.setAccessible(true);
-        tracker.set(null, null);
+        ReflectionHelpers.setStaticField(Analytics.class, "tracker", null);
     }
 
     @Test

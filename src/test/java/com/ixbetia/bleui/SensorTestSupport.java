@@ -15,8 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -60,16 +60,10 @@ public final class SensorTestSupport {
         // Other tests may leave the app's sensor singletons connected, and the scanner holding an
         // earlier test's Bluetooth adapter: it is made again, as in a new process.
         SensorConnectionManager.getInstance().reset();
-        Field scanner = BleScanner.class.getDeclaredField("instance");
-        scanner.setAccessible(true);
-        scanner.set(null, null);
+        ReflectionHelpers.setStaticField(BleScanner.class, "instance", null);
         // The permission checker keeps the first Application it saw: this test's grants count.
-        Field permissions = unnamed.PermissionManager.class.getDeclaredField("instance");
-        permissions.setAccessible(true);
-        permissions.set(null, null);
-        Field compat = no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat.class.getDeclaredField("instance");
-        compat.setAccessible(true);
-        compat.set(null, null);
+        ReflectionHelpers.setStaticField(unnamed.PermissionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat.class, "instance", null);
         return s;
     }
 

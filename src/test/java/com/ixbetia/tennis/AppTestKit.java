@@ -89,13 +89,7 @@ public final class AppTestKit {
             MatchSessionManager.getInstance().reset();
         }
         // The permission checker keeps the Application it first saw, and with it that test's grants.
-        try {
-            java.lang.reflect.Field permissions = unnamed.PermissionManager.class.getDeclaredField("instance");
-            permissions.setAccessible(true);
-            permissions.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(unnamed.PermissionManager.class, "instance", null);
         synchronized (AppTestKit.class) {
             if (server != null) {
                 server.stop();

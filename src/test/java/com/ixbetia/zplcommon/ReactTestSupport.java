@@ -10,8 +10,8 @@ import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReactContext;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,25 +27,17 @@ public final class ReactTestSupport {
     }
 
     public static void resetBridgeSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{CommonBridge.class, CommonEventEmitter.class}) {
-            Field field = type.getDeclaredField("sInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field delegate = InvitationMatchManager.class.getDeclaredField("instance");
-        delegate.setAccessible(true);
-        delegate.set(null, null);
+        ReflectionHelpers.setStaticField(CommonBridge.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(CommonEventEmitter.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(InvitationMatchManager.class, "instance", null);
     }
 
     /**
      * FileProvider keeps the roots it first read in a static cache, and each test has new
      * directories.
      */
-    @SuppressWarnings("unchecked")
     public static void forgetFileProviderRoots() throws Exception {
-        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<String, ?>) cache.get(null)).clear();
+        ReflectionHelpers.<java.util.Map<String, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
     }
 
     public static ReactInstanceManager instanceManager() {

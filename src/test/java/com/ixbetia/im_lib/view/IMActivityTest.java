@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import unnamed.ImChatPresenter;
@@ -40,9 +40,7 @@ public class IMActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field history = ImChatPresenter.class.getDeclaredField("history");
-        history.setAccessible(true);
-        ((List<?>) history.get(null)).clear();
+        ReflectionHelpers.<List<?>>getStaticField(ImChatPresenter.class, "history").clear();
     }
 
     @Test
