@@ -1,14 +1,12 @@
 package com.ixbetia.fonts;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import unnamed.FontLoader;
-
 /**
- * EditText whose typeface comes from the zepp_font attribute through FontLoader.
+ * EditText whose typeface comes from the zepp_font attribute through FontLoader, as
+ * FontTextView applies it.
  */
 public class FontEditText extends EditText {
 
@@ -18,21 +16,11 @@ public class FontEditText extends EditText {
 
     public FontEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyFont(context, attrs);
+        FontTextView.applyFont(this, context, attrs);
     }
 
     public FontEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        applyFont(context, attrs);
-    }
-
-    private void applyFont(Context context, AttributeSet attrs) {
-        if (attrs == null || isInEditMode()) {
-            return;
-        }
-        Typeface typeface = FontLoader.getInstance().getTypeface(context, FontLoader.getFontAttribute(context, attrs));
-        if (typeface != null) {
-            setTypeface(typeface);
-        }
+        FontTextView.applyFont(this, context, attrs);
     }
 }

@@ -22,21 +22,25 @@ public class FontTextView extends TextView {
 
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyFont(context, attrs);
+        applyFont(this, context, attrs);
     }
 
     public FontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        applyFont(context, attrs);
+        applyFont(this, context, attrs);
     }
 
-    private void applyFont(Context context, AttributeSet attrs) {
-        if (attrs == null || isInEditMode()) {
+    /**
+     * Sets the typeface that the view's zepp_font attribute names, if it names one; the font
+     * buttons and edit texts use it too.
+     */
+    static void applyFont(TextView view, Context context, AttributeSet attrs) {
+        if (attrs == null || view.isInEditMode()) {
             return;
         }
         Typeface typeface = FontLoader.getInstance().getTypeface(context, FontLoader.getFontAttribute(context, attrs));
         if (typeface != null) {
-            setTypeface(typeface);
+            view.setTypeface(typeface);
         }
     }
 
