@@ -9,36 +9,19 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter of the storage and sync screen: loads every local video, deletes the ones the user
  * picks (files and rows), and on leaving stores the Wi-Fi-only sync choice.
  */
-public class VideoListPresenterImpl implements MvpContracts.VideoListPresenter {
+public class VideoListPresenterImpl extends ViewBoundPresenter<MvpContracts.VideoListView>
+        implements MvpContracts.VideoListPresenter {
 
-    private final MvpContracts.VideoListView view;
     private final VideoRepository2 videoRepository = new VideoRepository2();
-    private CompositeSubscription subscriptions;
 
     public VideoListPresenterImpl(MvpContracts.VideoListView view) {
-        this.view = view;
+        super(view);
         this.view.bindPresenter(this);
-    }
-
-    @Override
-    public void start() {
-        if (subscriptions == null) {
-            subscriptions = new CompositeSubscription();
-        }
-    }
-
-    @Override
-    public void destroy() {
-        if (subscriptions != null) {
-            subscriptions.unsubscribe();
-        }
-        subscriptions = null;
     }
 
     /**
