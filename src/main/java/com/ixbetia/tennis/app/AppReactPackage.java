@@ -8,6 +8,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.ixbetia.zplcommon.CommonBridge;
 import com.ixbetia.zplcommon.CommonEventEmitter;
+import com.ixbetia.zplcommon.MatchActionBridge;
 import com.ixbetia.zplcommon.SceneNavigator;
 import com.ixbetia.zplcommon.sensor.SensorViewManager;
 import com.ixbetia.zplcommon.video.KTReactVideoViewManager;
@@ -35,6 +36,8 @@ public class AppReactPackage implements ReactPackage {
         modules.add(CommonBridge.getInstance(reactContext,
                 InvitationMatchManager.getInstance(reactContext.getApplicationContext())));
         modules.add(CommonEventEmitter.getInstance(reactContext));
+        modules.add(new MatchActionBridge(reactContext,
+                InvitationMatchManager.getInstance(reactContext.getApplicationContext())));
         modules.add(new SceneNavigator(reactContext));
         modules.add(getEditVideoManager(reactContext));
         return modules;

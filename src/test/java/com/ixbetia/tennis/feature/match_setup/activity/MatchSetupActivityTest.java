@@ -18,6 +18,7 @@ import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match.view.PlayerContainer;
 import com.ixbetia.tennis.feature.match_recording.activity.MatchRecordingSensorInfoActivity;
 import com.ixbetia.zplcommon.CommonBridge;
+import com.ixbetia.zplcommon.ReactTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-import unnamed.InvitationMatchManager;
 import unnamed.MatchManager;
 import unnamed.MatchSessionManager;
 import unnamed.MatchTestSupport;
@@ -52,7 +52,7 @@ public class MatchSetupActivityTest {
         coordinates.pushString("31.2");
         coordinates.pushString("121.5");
         court.putArray("coordinates", coordinates);
-        InvitationMatchManager.getInstance(AppTestKit.app()).handleMatchAction(1, court);
+        ReactTestSupport.bridge().callNativeMethod("MatchActionBridge", "handleMatchAction", 1, court);
 
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
         assertEquals(MatchSetupActivity.class.getName(), opened.getComponent().getClassName());

@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.WritableNativeMap;
 import com.ixbetia.baseapp.view.TextRadioGroup;
 import com.ixbetia.ble.data.ConnState;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
+import com.ixbetia.zplcommon.ReactTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +52,14 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void startNeedsTheSensorConnectedAndOpensTheLiveSession() {
+    public void startNeedsTheSensorConnectedAndOpensTheLiveSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppNavigator.openPlay(app);
+        // React Native's home screen: practice (type 3) with no court.
+        ReactTestSupport.resetBridgeSingletons();
+        ReactTestSupport.startReact();
+        WritableNativeMap court = new WritableNativeMap();
+        court.putBoolean("noLocation", true);
+        ReactTestSupport.bridge().callNativeMethod("MatchActionBridge", "handleMatchAction", 3, court);
         Intent intent = shadowOf(app).getNextStartedActivity();
         PlayActivity activity = AppTestKit.open(PlayActivity.class, intent);
 
