@@ -47,12 +47,17 @@ public class SetRuleSettings {
 
     /**
      * Copies the signed-in user's rules, then writes them back to the session and saves the user.
+     * A user with no rules yet (winSet 0) gets the traditional set, the session's own defaults.
      */
     public void loadFromCurrentUser() {
         User userSettings = UserSessionManager.getInstance().getCurrentUser();
-        winSet = userSettings.getWinSet();
-        tieBreakEnabled = userSettings.getTieBreakEnabled();
-        noAdvantage = userSettings.getNoAdvantage();
+        if (userSettings.getWinSet() == 0) {
+            applyTraditionalSet();
+        } else {
+            winSet = userSettings.getWinSet();
+            tieBreakEnabled = userSettings.getTieBreakEnabled();
+            noAdvantage = userSettings.getNoAdvantage();
+        }
         saveCurrent();
     }
 

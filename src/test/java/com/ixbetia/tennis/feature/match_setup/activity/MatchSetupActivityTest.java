@@ -81,6 +81,9 @@ public class MatchSetupActivityTest {
 
         ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(match.getSId());
         assertEquals(1, atBackend.getMatch_type());
+        // A new account plays the traditional set: 6 games, tie-break.
+        assertEquals(6, atBackend.getGames_in_set());
+        assertEquals(1, atBackend.getTiebreak());
         assertEquals(host.getSId(), atBackend.getScorekeeper().getId());
         assertEquals(2, atBackend.getPlayers().size());
     }
