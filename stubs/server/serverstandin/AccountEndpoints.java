@@ -208,7 +208,8 @@ class AccountEndpoints {
     }
 
     /**
-     * Opens a session: the cookie, a Bearer access token, and the user as the app stores it.
+     * Opens a session: the cookie, a Bearer access token, and the user as the app stores it, with
+     * the display name the match replies give.
      */
     private JsonObject signedIn(Req req, Store.UserRec user) {
         String session = newToken();
@@ -219,6 +220,7 @@ class AccountEndpoints {
 
         JsonObject u = user.profile.deepCopy();
         u.addProperty("auth_token", user.authToken);
+        u.addProperty("name", MatchEndpoints.name(user));
         JsonObject body = new JsonObject();
         body.addProperty("status", 200);
         body.add("user", u);

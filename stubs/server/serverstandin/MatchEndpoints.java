@@ -623,7 +623,7 @@ class MatchEndpoints {
         return u;
     }
 
-    private static String name(Store.UserRec user) {
+    static String name(Store.UserRec user) {
         String first = str(user.profile, "first_name");
         String last = str(user.profile, "last_name");
         String name = ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();

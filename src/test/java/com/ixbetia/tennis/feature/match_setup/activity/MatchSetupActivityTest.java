@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -57,6 +58,9 @@ public class MatchSetupActivityTest {
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
         assertEquals(MatchSetupActivity.class.getName(), opened.getComponent().getClassName());
         final MatchSetupActivity setup = AppTestKit.open(MatchSetupActivity.class, opened);
+        // The user's own tile shows the name the sign-in reply gave.
+        ViewGroup hostTile = (ViewGroup) ((ViewGroup) setup.findViewById(R.id.layout_host)).getChildAt(0);
+        assertEquals("Hana Test", ((TextView) hostTile.findViewById(R.id.ftv_name)).getText().toString());
 
         // The opponent's slot, then the user picker's answer.
         ViewGroup opponents = (ViewGroup) setup.findViewById(R.id.layout_opponent);
