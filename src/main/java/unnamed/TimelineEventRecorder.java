@@ -116,15 +116,16 @@ public class TimelineEventRecorder {
   }
 
   /**
-   * One past the latest scoring event's seq. With no scoring event stored, the session seq is used
-   * unchanged, without adding one.
+   * One past the latest scoring event's seq (getAllEvents leaves out the game-end and new-set
+   * events, which carry seq 0). With no scoring event stored, the session seq is used unchanged,
+   * without adding one.
    */
   private static int nextSeq() {
-    Event latestScoreEvent = DBManager.getInstance().queryLatestScoreEvent();
-    if (latestScoreEvent == null) {
+    List<Event> scoreEvents = getAllEvents();
+    if (scoreEvents.isEmpty()) {
       return MatchSessionManager.getInstance().getEventSeq();
     } else {
-      return latestScoreEvent.getSeq() + 1;
+      return scoreEvents.get(0).getSeq() + 1;
     }
   }
 

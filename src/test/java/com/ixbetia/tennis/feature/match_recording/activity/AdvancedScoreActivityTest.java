@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import unnamed.MatchSessionManager;
@@ -104,22 +106,22 @@ public class AdvancedScoreActivityTest {
         assertEquals("1:0|0:0", scores());
         // The serve goes to the other side for the next game.
         assertTrue(!hostServes());
+        point(true, 1);
 
-        // The ten points, numbered one after the other.
-        List<Event> events = TimelineEventRecorder.getAllEvents();
-        assertEquals(10, events.size());
-        int lastSeq = 0;
-        for (Event event : events) {
-            lastSeq = Math.max(lastSeq, event.getSeq());
+        // The eleven points, numbered one after the other across the games.
+        Set<Integer> seqs = new HashSet<>();
+        for (Event event : TimelineEventRecorder.getAllEvents()) {
+            seqs.add(event.getSeq());
         }
-        assertEquals(10, lastSeq);
-        awaitBackendScores(MatchSessionManager.getInstance().getServerMatchId(), "1:0|0:0");
+        assertEquals(11, seqs.size());
+        assertEquals(Integer.valueOf(11), Collections.max(seqs));
+        awaitBackendScores(MatchSessionManager.getInstance().getServerMatchId(), "1:0|1:0");
 
         // Undo takes the last point back, with its score.
         screen.findViewById(R.id.iv_top_bar_right_02).performClick();
         // ButterKnife takes clicks again once the looper ran.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0:0|5:4", scores());
+        assertEquals("1:0|0:0", scores());
     }
 
     @Test
