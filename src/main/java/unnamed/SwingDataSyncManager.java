@@ -36,7 +36,7 @@ public class SwingDataSyncManager {
   private SwingDataSyncManager() {
   }
 
-  public static SwingDataSyncManager getInstance() {
+  public static synchronized SwingDataSyncManager getInstance() {
     if (instance == null) {
       instance = new SwingDataSyncManager();
     }

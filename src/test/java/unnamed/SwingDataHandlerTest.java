@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import sensorstandin.VirtualSensor;
 
@@ -144,5 +147,31 @@ public class SwingDataHandlerTest {
         assertEquals(SwingType.SLICE.getValue(), swings.get(0).getSwingType());
         assertEquals(HandType.BACKHAND.getValue(), swings.get(0).getHandType());
         assertFalse(swings.get(0).getIsRegion());
+    }
+
+    @Test
+    public void sensorThreadsAskingAtOnceShareOneSyncManager() throws Exception {
+        // Each sensor's algorithm thread hands its raw swings to the manager; two players' first
+        // swings may ask for it at the same moment.
+        for (int round = 0; round < 2000; round++) {
+            ReflectionHelpers.setStaticField(SwingDataSyncManager.class, "instance", null);
+            // 1: the sensor thread is waiting, 2: both go.
+            final AtomicInteger start = new AtomicInteger();
+            final SwingDataSyncManager[] other = new SwingDataSyncManager[1];
+            Thread sensorThread = new Thread(() -> {
+                start.set(1);
+                while (start.get() != 2) {
+                    // spin, to ask at the same moment
+                }
+                other[0] = SwingDataSyncManager.getInstance();
+            });
+            sensorThread.start();
+            while (!start.compareAndSet(1, 2)) {
+                // spin
+            }
+            SwingDataSyncManager mine = SwingDataSyncManager.getInstance();
+            sensorThread.join();
+            assertSame(mine, other[0]);
+        }
     }
 }
