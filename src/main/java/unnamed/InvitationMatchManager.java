@@ -538,11 +538,12 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
     }
 
     @Override
-    public void respondToInvitation(ReadableMap response) { // 在JoinMatchActivity中对比赛进行接受与拒绝的响应
-        // Players accept and pending scorekeepers who are not players reject. A user who is
-        // neither gets no request at all. The map from RN is not read.
+    public void respondToInvitation(ReadableMap response) {
+        // Players reject the match (reject_match) and pending scorekeepers who are not players
+        // reject the scoring. A user who is neither gets no request at all. The map from RN is
+        // not read.
         if (isCurrentUserPlayer()) {
-            matchApi.loadMatchByName(match.getSId(), UserSessionManager.getInstance().getCurrentUser().getSensorAddress())
+            matchApi.fetchMatchResult(match.getSId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
@@ -565,7 +566,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
                             // 发送消息给RN端
                             try {
                                 // RN's home page is refreshed with the raw response before success
-                                // is checked, so it also updates on a failed accept.
+                                // is checked, so it also updates on a failed reject.
                                 CommonBridge.getInstance().refreshRnHomePage(MapConverter.toWritableMap(MapConverter.toMap(new JSONObject(GsonUtils.toJson(response)))));
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1042,7 +1043,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
 
     @Override
     public void onAbort(ReadableMap map) {
-
+        respondToInvitation(map);
     }
 
     @Override

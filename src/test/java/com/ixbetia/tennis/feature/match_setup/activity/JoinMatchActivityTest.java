@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.InvitationMatchManager;
@@ -45,7 +47,7 @@ public class JoinMatchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static JoinMatchActivity openInvitation(final long serverMatchId) throws Exception {
+    private static void fetchInvitation(final long serverMatchId) throws Exception {
         InvitationMatchManager.getInstance(AppTestKit.app()).fetchInvitations();
         AppTestKit.await("the invitation", new Callable<Boolean>() {
             @Override
@@ -54,6 +56,10 @@ public class JoinMatchActivityTest {
                         && InvitationMatchManager.getInstance().getMatch().getSId() == serverMatchId;
             }
         });
+    }
+
+    private static JoinMatchActivity openInvitation(final long serverMatchId) throws Exception {
+        fetchInvitation(serverMatchId);
         InvitationMatchManager.getInstance().openJoinMatch(AppTestKit.app(), new WritableNativeMap());
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
         return AppTestKit.open(JoinMatchActivity.class, opened);
@@ -120,20 +126,51 @@ public class JoinMatchActivityTest {
         assertEquals(keeper.getSId(), MatchTestSupport.backendMatch(serverMatchId).getPending_scorekeeper().getId());
 
         MatchTestSupport.signIn(keeperEmail);
-        InvitationMatchManager.getInstance().fetchInvitations();
-        AppTestKit.await("the invitation", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return InvitationMatchManager.getInstance().getMatch() != null
-                        && InvitationMatchManager.getInstance().getMatch().getSId() == serverMatchId;
-            }
-        });
+        fetchInvitation(serverMatchId);
         // React Native's home screen: "reject" on the invitation.
         ReactTestSupport.bridge().callNativeMethod("CommonBridge", "reject", new WritableNativeMap());
         AppTestKit.await("the rejection at the backend", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return MatchTestSupport.backendMatch(serverMatchId).getPending_scorekeeper() == null;
+            }
+        });
+    }
+
+    @Test
+    public void theInvitedPlayerRejectsFromTheHomeScreenAndFromANotification() throws Exception {
+        MatchTestSupport.server();
+        final User invited = MatchTestSupport.signInNewPlayer("Dee");
+        String invitedEmail = MatchTestSupport.lastEmail("Dee");
+        MatchTestSupport.signInNewPlayer("Eli");
+        String hostEmail = MatchTestSupport.lastEmail("Eli");
+        MatchTestSupport.startSinglesMatch(invited.getSId(), "Dee", 6, true, false);
+        final long first = MatchSessionManager.getInstance().getServerMatchId();
+
+        MatchTestSupport.signIn(invitedEmail);
+        fetchInvitation(first);
+        // React Native's home screen: "reject" on the invitation.
+        ReactTestSupport.bridge().callNativeMethod("CommonBridge", "reject", new WritableNativeMap());
+        AppTestKit.await("the invitation gone from React Native's list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<Object> sent = ReactTestSupport.emitted("NotifyMatches");
+                return ((ReadableMap) sent.get(sent.size() - 1)).getArray("matches").size() == 0;
+            }
+        });
+        assertEquals(4, player(first, invited.getSId()).getRelationship());
+
+        MatchTestSupport.signIn(hostEmail);
+        MatchTestSupport.startSinglesMatch(invited.getSId(), "Dee", 6, true, false);
+        final long second = MatchSessionManager.getInstance().getServerMatchId();
+        MatchTestSupport.signIn(invitedEmail);
+        fetchInvitation(second);
+        // The invitation's notification: "reject".
+        ReactTestSupport.bridge().callNativeMethod("CommonBridge", "rejectGameInvitedInNotification", new WritableNativeMap());
+        AppTestKit.await("the second rejection at the backend", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player(second, invited.getSId()).getRelationship() == 4;
             }
         });
     }
