@@ -648,8 +648,13 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 		match.setCreatorId(UserSessionManager.getInstance().getCurrentUser().getSId());
 		match.setMatchType(request.getMatch_type());
 		match.setScores(request.getScores());
-		long lId = DBManager.getInstance().insertMatch(match);
+		// A recorded match is over when it is stored: context 2, ended here and at the server.
+		match.setContext(2);
+		match.setStartTime(System.currentTimeMillis());
+		match.setEndTime(match.getStartTime());
+		match.setIsServerEnd(true);
 		match.setVenueId(request.getVenue_id());
+		long lId = DBManager.getInstance().insertMatch(match);
 		// A match recorded without a court has no stored venue to link.
 		Location venue = new LocationRepository().getLocation(match.getVenueId());
 		if (venue != null) {

@@ -1,6 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import de.greenrobot.event.EventBus;
 import sensorstandin.VirtualSensor;
 
 import unnamed.InvitationMatchManager;
+import unnamed.MatchManager;
 import unnamed.MatchSessionManager;
 import unnamed.MatchTestSupport;
 import unnamed.Navigator;
@@ -160,6 +162,9 @@ public class SaveMatchWithCourtActivityTest {
         ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(report.getLongExtra("match_id", 0));
         assertEquals("6:3;4:6;7:5|0:0", atBackend.getScores());
         assertEquals(2, atBackend.getPlayers().size());
+        // A finished match: the next start opens no live match for it.
+        assertEquals(88, new MatchManager().getMatchById(report.getLongExtra("match_id", 0)).getVenueId());
+        assertNull(new MatchManager().getCurrentMatch());
     }
 
     @Test
