@@ -46,7 +46,7 @@ public class HighlightPresenterImpl implements VideoListContract.VideoListPresen
     @Override
     public void selectVideo(long entityId) {
         // When no match has this id, the current list and the view are left as they were.
-        Match match = matchRepository.getMatch(entityId);
+        Match match = matchRepository.getMatchById(entityId);
 
         if (match != null) {
             // Every group method below reads this list, so selectVideo must have loaded a

@@ -111,7 +111,7 @@ public class MatchConverter {
 
     /**
      * One row (type 3) per match, in the given order; the row keeps the start time in matchId, for
-     * its date, and the local id in scoreKeeperId, which its click opens. No match gives the single
+     * its date, and the server id in scoreKeeperId, which its click opens. No match gives the single
      * "no match" row (type 4).
      */
     public static List<HistoryListItem> toMatchItems(List<Match> matches) {
@@ -120,7 +120,7 @@ public class MatchConverter {
             for (Match match : matches) {
                 MatchInfo info = new MatchInfo(RecyclerItem.GAME_HISTORY);
                 info.setMatchId(match.getStartTime());
-                info.setScoreKeeperId(match.get_id());
+                info.setScoreKeeperId(match.getSId());
                 info.setCreatorId(match.getCreatorId());
                 info.setLabel(match.getCoverImage());
                 info.setMatchType(match.getMatchType());

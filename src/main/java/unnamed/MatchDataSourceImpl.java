@@ -244,7 +244,9 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 
 			@Override
 			public Pair<Match, String> call(final ZeppUploadMatchReportResponse response) {
-				ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
+				// This runs on the caller's io thread, so a failure is not shown here; the reason
+				// goes back in the pair.
+				ResponseHandler.handle(response, false, new ResponseHandler.ResponseCallback() {
 					@Override
 					public void onResult() {
 						// Must run before saveVideosFromReport, which looks the match up by server

@@ -144,13 +144,13 @@ public class Navigator {
     context.startActivity(intent);
   }
 
-  public static void openMatchReport(Context context, long localId) {
-    openMatchReportWithClear(context, localId, false);
+  public static void openMatchReport(Context context, long serverId) {
+    openMatchReportWithClear(context, serverId, false);
   }
 
-  public static void openMatchReportWithClear(Context context, long localId, boolean needClear) {
+  public static void openMatchReportWithClear(Context context, long serverId, boolean needClear) {
     Intent intent = new Intent(context, MatchReportActivity.class);
-    intent.putExtra("match_id", localId);
+    intent.putExtra("match_id", serverId);
     intent.putExtra("param_need_clear", needClear);
     if (!(context instanceof Activity)) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

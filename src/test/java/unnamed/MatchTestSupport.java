@@ -1,10 +1,19 @@
 package unnamed;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.facebook.react.bridge.WritableNativeMap;
+import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
 import com.ixbetia.loginsystem.response.SignInRespWrapper;
 import com.ixbetia.tennis.AppTestKit;
+import com.ixbetia.tennis.R;
+import com.ixbetia.tennis.feature.match_report.activity.MatchReportActivity;
+import com.ixbetia.tennis.feature.match_report.fragment.ReportHeaderFragment;
+import com.ixbetia.toolbox.video.VideoType;
 
 import java.io.IOException;
 
@@ -169,5 +178,31 @@ public final class MatchTestSupport {
      */
     public static ZeppUploadMatchReportResponse.MatchBean backendMatch(long serverMatchId) {
         return ZeppRequestManager.getInstance().fetchMatchReport(serverMatchId).toBlocking().first().getMatch();
+    }
+
+    /**
+     * A highlight clip of the match, stored on the phone as the capture screen stores one.
+     */
+    public static void saveClip(long serverMatchId) {
+        Video clip = new Video();
+        clip.setLMatchId(new MatchManager().getMatchById(serverMatchId).get_id());
+        clip.setSMatchId(serverMatchId);
+        clip.setClientCreatedTime(System.currentTimeMillis());
+        clip.setLength(5);
+        clip.setVideoType(VideoType.HIGHLIGHT.getValue());
+        new VideoRepository2().saveVideo(clip);
+    }
+
+    /**
+     * Waits until the report shows its header (the score, and a state other than "Match
+     * ongoing"), its stats and its one clip.
+     */
+    public static void awaitReport(final MatchReportActivity report) throws Exception {
+        AppTestKit.await("the report's header, stats and clip", () ->
+                report.getHeaderUiType() != ReportHeaderFragment.HeaderUiType.MATCH_ONGOING
+                        && ((ViewGroup) report.findViewById(R.id.layout_host_score)).getChildCount() > 0
+                        && (report.findViewById(R.id.rl_player).getVisibility() == View.GONE
+                        || report.findViewById(R.id.fl_have_head_2_head).getVisibility() == View.GONE)
+                        && ((TextView) report.findViewById(R.id.tv_all_videos)).getText().toString().endsWith("(1)"));
     }
 }

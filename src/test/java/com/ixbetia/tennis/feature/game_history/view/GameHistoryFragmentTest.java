@@ -175,7 +175,7 @@ public class GameHistoryFragmentTest {
         PracticeTestSupport.tap(row[0]);
         Intent report = shadowOf(main).getNextStartedActivity();
         assertEquals(MatchReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals(matchId, report.getLongExtra("match_id", 0));
+        assertEquals(9001, report.getLongExtra("match_id", 0));
     }
 
     @Test

@@ -62,6 +62,7 @@ public class SaveMatchWithCourtActivityTest {
         MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Lou"), "Lou", 6, true, false);
         MatchSessionManager.getInstance().updateScores("6:4;6:2|0:0");
         final long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
+        MatchTestSupport.saveClip(serverMatchId);
 
         // As the score screens open it when the match ends, without sensors.
         Navigator.startSensorMatch(AppTestKit.app(), serverMatchId, false);
@@ -82,6 +83,7 @@ public class SaveMatchWithCourtActivityTest {
         ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(serverMatchId);
         assertEquals("6:4;6:2|0:0", atBackend.getScores());
         assertTrue(save.isFinishing());
+        MatchTestSupport.awaitReport(AppTestKit.open(MatchReportActivity.class, report));
     }
 
     @Test

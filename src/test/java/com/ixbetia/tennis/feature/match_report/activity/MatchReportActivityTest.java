@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixbetia.baseapp.data.dbentity.Match;
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
+import com.ixbetia.tennis.feature.profile.view.ProfileMatchHistoryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,5 +108,25 @@ public class MatchReportActivityTest {
         assertEquals(1, tagged.getTaggedUsers().size());
         assertEquals(host.getSId(), tagged.getTaggedUsers().get(0).getSId());
         assertEquals(View.GONE, report.findViewById(R.id.fl_video_tag).getVisibility());
+    }
+
+    @Test
+    public void aRowOfThePlayersHistoryOpensTheWholeReport() throws Exception {
+        MatchTestSupport.server();
+        User host = MatchTestSupport.signInNewPlayer("Tam");
+        long serverMatchId = MatchTestSupport.recordSinglesMatch(MatchTestSupport.newPlayer("Ugo"), "Ugo", "6:4;7:5|0:0");
+        MatchTestSupport.saveClip(serverMatchId);
+
+        Navigator.openMatchHistory(AppTestKit.app(), host.getSId());
+        final ProfileMatchHistoryActivity history = AppTestKit.open(ProfileMatchHistoryActivity.class,
+                shadowOf(AppTestKit.app()).getNextStartedActivity());
+        TextView row = AppTestKit.await("the match row", () -> {
+            TextView name = history.findViewById(R.id.tv_gameName);
+            return name != null && name.length() > 0 ? name : null;
+        });
+        ((View) row.getParent().getParent()).performClick();
+        Intent opened = AppTestKit.awaitStarted(history);
+        assertEquals(serverMatchId, opened.getLongExtra("match_id", 0));
+        MatchTestSupport.awaitReport(AppTestKit.open(MatchReportActivity.class, opened));
     }
 }
