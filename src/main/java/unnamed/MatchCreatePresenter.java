@@ -181,12 +181,12 @@ public class MatchCreatePresenter extends MatchReportPresenter implements MatchE
                 public void handleResponse(CommonResponse response) {
                     ResponseHandler.handle(response, false, new ResponseHandler.ResponseCallback() {
                         @Override public void onResult() {
-                            view3.onMatchDeleted(serverMatchId);
                             // The match must exist locally, because the result is used without a
-                            // null check.
+                            // null check. It is saved before the view signals the edit.
                             Match match = matchRepository.getMatchById(serverMatchId);
                             match.setScores(title);
                             matchRepository.saveMatch(match);
+                            view3.onMatchDeleted(serverMatchId);
                         }
                     }, new ResponseHandler.ResponseCallback() {
                         @Override public void onResult() {

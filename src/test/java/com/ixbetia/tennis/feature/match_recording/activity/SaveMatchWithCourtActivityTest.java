@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,9 +207,16 @@ public class SaveMatchWithCourtActivityTest {
         MatchTestSupport.signInNewPlayer("Ora");
         final long serverMatchId = MatchTestSupport.recordSinglesMatch(MatchTestSupport.newPlayer("Pat"), "Pat", "6:3;6:4|0:0");
 
-        // "Modify score" in the report, or React Native's openEditScore.
-        Navigator.resumeMatch(AppTestKit.app(), serverMatchId);
-        Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
+        Navigator.openMatchReport(AppTestKit.app(), serverMatchId);
+        final MatchReportActivity report = AppTestKit.open(MatchReportActivity.class,
+                shadowOf(AppTestKit.app()).getNextStartedActivity());
+        // The report has the backend's copy (its score tip names the scorekeeper).
+        AppTestKit.await("the report's score tip",
+                () -> ((TextView) report.findViewById(R.id.tv_pending_score_tip)).length() > 0);
+        // "Modify match score" in the report's menu.
+        clickAndIdle(report.findViewById(R.id.iv_top_bar_right_02));
+        clickAndIdle(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_more_dialog_container)).getChildAt(0));
+        Intent opened = shadowOf(report).getNextStartedActivity();
         assertEquals(3, opened.getIntExtra("from_where", 0));
         final SaveMatchWithCourtActivity save = AppTestKit.open(SaveMatchWithCourtActivity.class, opened);
 
@@ -231,5 +240,15 @@ public class SaveMatchWithCourtActivityTest {
                 return save.isFinishing();
             }
         });
+        assertEquals("65", hostGames(report));
+    }
+
+    private static String hostGames(MatchReportActivity report) {
+        ViewGroup cells = report.findViewById(R.id.layout_host_score);
+        StringBuilder games = new StringBuilder();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            games.append(((TextView) cells.getChildAt(i)).getText());
+        }
+        return games.toString();
     }
 }
