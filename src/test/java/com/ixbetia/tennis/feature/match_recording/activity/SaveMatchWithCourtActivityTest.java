@@ -1,6 +1,7 @@
 package com.ixbetia.tennis.feature.match_recording.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,7 @@ import de.greenrobot.event.EventBus;
 import sensorstandin.VirtualSensor;
 
 import unnamed.InvitationMatchManager;
+import unnamed.MatchManager;
 import unnamed.MatchSessionManager;
 import unnamed.MatchTestSupport;
 import unnamed.Navigator;
@@ -60,6 +64,7 @@ public class SaveMatchWithCourtActivityTest {
         MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Lou"), "Lou", 6, true, false);
         MatchSessionManager.getInstance().updateScores("6:4;6:2|0:0");
         final long serverMatchId = MatchSessionManager.getInstance().getServerMatchId();
+        MatchTestSupport.saveClip(serverMatchId);
 
         // As the score screens open it when the match ends, without sensors.
         Navigator.startSensorMatch(AppTestKit.app(), serverMatchId, false);
@@ -80,6 +85,7 @@ public class SaveMatchWithCourtActivityTest {
         ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(serverMatchId);
         assertEquals("6:4;6:2|0:0", atBackend.getScores());
         assertTrue(save.isFinishing());
+        MatchTestSupport.awaitReport(AppTestKit.open(MatchReportActivity.class, report));
     }
 
     @Test
@@ -160,6 +166,9 @@ public class SaveMatchWithCourtActivityTest {
         ZeppUploadMatchReportResponse.MatchBean atBackend = MatchTestSupport.backendMatch(report.getLongExtra("match_id", 0));
         assertEquals("6:3;4:6;7:5|0:0", atBackend.getScores());
         assertEquals(2, atBackend.getPlayers().size());
+        // A finished match: the next start opens no live match for it.
+        assertEquals(88, new MatchManager().getMatchById(report.getLongExtra("match_id", 0)).getVenueId());
+        assertNull(new MatchManager().getCurrentMatch());
     }
 
     @Test
@@ -198,9 +207,16 @@ public class SaveMatchWithCourtActivityTest {
         MatchTestSupport.signInNewPlayer("Ora");
         final long serverMatchId = MatchTestSupport.recordSinglesMatch(MatchTestSupport.newPlayer("Pat"), "Pat", "6:3;6:4|0:0");
 
-        // "Modify score" in the report, or React Native's openEditScore.
-        Navigator.resumeMatch(AppTestKit.app(), serverMatchId);
-        Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
+        Navigator.openMatchReport(AppTestKit.app(), serverMatchId);
+        final MatchReportActivity report = AppTestKit.open(MatchReportActivity.class,
+                shadowOf(AppTestKit.app()).getNextStartedActivity());
+        // The report has the backend's copy (its score tip names the scorekeeper).
+        AppTestKit.await("the report's score tip",
+                () -> ((TextView) report.findViewById(R.id.tv_pending_score_tip)).length() > 0);
+        // "Modify match score" in the report's menu.
+        clickAndIdle(report.findViewById(R.id.iv_top_bar_right_02));
+        clickAndIdle(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_more_dialog_container)).getChildAt(0));
+        Intent opened = shadowOf(report).getNextStartedActivity();
         assertEquals(3, opened.getIntExtra("from_where", 0));
         final SaveMatchWithCourtActivity save = AppTestKit.open(SaveMatchWithCourtActivity.class, opened);
 
@@ -224,5 +240,15 @@ public class SaveMatchWithCourtActivityTest {
                 return save.isFinishing();
             }
         });
+        assertEquals("65", hostGames(report));
+    }
+
+    private static String hostGames(MatchReportActivity report) {
+        ViewGroup cells = report.findViewById(R.id.layout_host_score);
+        StringBuilder games = new StringBuilder();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            games.append(((TextView) cells.getChildAt(i)).getText());
+        }
+        return games.toString();
     }
 }
