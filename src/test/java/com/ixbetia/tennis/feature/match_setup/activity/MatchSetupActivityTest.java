@@ -1,11 +1,16 @@
 package com.ixbetia.tennis.feature.match_setup.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -13,6 +18,7 @@ import com.ixbetia.baseapp.data.dbentity.Match;
 import com.ixbetia.baseapp.data.dbentity.MatchUser;
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
+import com.ixbetia.bleui.activity.SensorManagerActivity;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.match.view.PlayerContainer;
@@ -23,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import unnamed.InvitationMatchManager;
@@ -83,5 +90,53 @@ public class MatchSetupActivityTest {
         assertEquals(1, atBackend.getMatch_type());
         assertEquals(host.getSId(), atBackend.getScorekeeper().getId());
         assertEquals(2, atBackend.getPlayers().size());
+    }
+
+    /** The home map's singles action without a court, as the set-up screen opens from it. */
+    private static MatchSetupActivity openSinglesSetup() {
+        WritableNativeMap noCourt = new WritableNativeMap();
+        noCourt.putBoolean("noLocation", true);
+        InvitationMatchManager.getInstance(AppTestKit.app()).handleMatchAction(1, noCourt);
+        return AppTestKit.open(MatchSetupActivity.class, shadowOf(AppTestKit.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRulesDialogSetsAProSet() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Ivo");
+        MatchSetupActivity setup = openSinglesSetup();
+
+        setup.findViewById(R.id.rl_match_setting).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        rules.findViewById(R.id.trb_pro).findViewById(R.id.rl_item_container).performClick();
+        // Butterknife takes one click a frame.
+        shadowOf(Looper.getMainLooper()).idle();
+        rules.findViewById(R.id.tv_setting_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(10, MatchSessionManager.getInstance().getWinSet());
+        assertFalse(MatchSessionManager.getInstance().isTieBreakEnabled());
+        assertEquals(setup.getString(R.string.s_pro_set), ((TextView) setup.findViewById(R.id.tv_setting)).getText().toString());
+    }
+
+    @Test
+    public void withSmartCaptureOnASensorIsChosenForTheOpponent() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Jo");
+        long opponentId = MatchTestSupport.newPlayer("Kai");
+        MatchSetupActivity setup = openSinglesSetup();
+        ViewGroup opponents = (ViewGroup) setup.findViewById(R.id.layout_opponent);
+        opponents.getChildAt(0).findViewById(R.id.civ_avatar).performClick();
+        CommonBridge.getInstance().addPlayer(MatchTestSupport.pickedUser(opponentId, "Kai"));
+        View opponentSensor = opponents.getChildAt(0).findViewById(R.id.iv_sensor);
+        assertEquals(View.GONE, opponentSensor.getVisibility());
+
+        setup.findViewById(R.id.sh_switch).performClick();
+        opponentSensor = opponents.getChildAt(0).findViewById(R.id.iv_sensor);
+        assertEquals(View.VISIBLE, opponentSensor.getVisibility());
+        opponentSensor.performClick();
+        Intent sensors = shadowOf(setup).getNextStartedActivityForResult().intent;
+        assertEquals(SensorManagerActivity.class.getName(), sensors.getComponent().getClassName());
+        assertEquals(opponentId, sensors.getLongExtra("user_id", 0));
     }
 }
