@@ -20,9 +20,11 @@ import com.ixbetia.tennis.R;
 import com.ixbetia.zplcommon.ReactTestSupport;
 import com.ixbetia.tennis.feature.game_history.view.GameHistoryFragment;
 import com.ixbetia.tennis.feature.match_recording.activity.MatchRecordingSensorInfoActivity;
+import com.ixbetia.tennis.feature.match_recording.activity.SaveMatchWithCourtActivity;
 import com.ixbetia.tennis.feature.onboarding.view.SplashActivity;
 import com.ixbetia.tennis.feature.rnscreen.ShareToFeedActivity;
 import com.ixbetia.tennis.feature.service.GenerateCollectionIntentService;
+import com.ixbetia.tennis.feature.service.ReconnectSensorService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,6 +43,7 @@ import unnamed.FeedComponent;
 import unnamed.HomeComponent;
 import unnamed.LocationRepository;
 import unnamed.MatchSessionManager;
+import unnamed.MatchTestSupport;
 import unnamed.SharedPrefs;
 import unnamed.UserSessionManager;
 import unnamed.VideoRepository2;
@@ -142,16 +145,33 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anUnfinishedMatchReopensItsRecordingScreen() throws Exception {
-        AppTestKit.signedInUser("resume" + System.nanoTime() + "@example.com");
-        Match match = new Match();
-        match.setSId(5150);
-        long matchId = DBManager.getInstance().insertMatch(match);
+    public void anUnfinishedMatchWithASensorReopensItsRecordingScreenAndEndsIntoTheSensorSync() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Res").setSensorAddress("C4:BE:84:00:00:01");
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Ott"), "Ott", 6, true, false);
+        long matchId = MatchSessionManager.getInstance().getLocalMatchId();
+        // The app was closed: the session is gone, the match is stored.
+        MatchSessionManager.getInstance().reset();
         try {
             MainActivity main = openSignedInMain(true);
             Intent recording = shadowOf(main).getNextStartedActivity();
             assertEquals(MatchRecordingSensorInfoActivity.class.getName(), recording.getComponent().getClassName());
             assertEquals(matchId, recording.getLongExtra("match_id", 0));
+
+            MatchRecordingSensorInfoActivity hub = AppTestKit.open(MatchRecordingSensorInfoActivity.class, recording);
+            assertEquals(View.VISIBLE, hub.findViewById(R.id.host_players).findViewById(R.id.rl_single_sensor).getVisibility());
+            MatchSessionManager.getInstance().updateScores("6:3|0:0");
+            hub.findViewById(R.id.iv_end_match).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1).performClick();
+            Intent save = shadowOf(hub).getNextStartedActivity();
+            assertTrue(save.getBooleanExtra("PARAM_SENSOR_ASSINGED", false));
+            shadowOf(AppTestKit.app()).clearStartedServices();
+            AppTestKit.open(SaveMatchWithCourtActivity.class, save);
+            boolean syncing = false;
+            for (Intent started : shadowOf(AppTestKit.app()).getAllStartedServices()) {
+                syncing |= ReconnectSensorService.class.getName().equals(started.getComponent().getClassName());
+            }
+            assertTrue(syncing);
         } finally {
             MatchSessionManager.getInstance().reset();
         }
