@@ -102,7 +102,7 @@ public class MatchSetupActivityTest {
     private static MatchSetupActivity openSinglesSetup() {
         WritableNativeMap noCourt = new WritableNativeMap();
         noCourt.putBoolean("noLocation", true);
-        InvitationMatchManager.getInstance(AppTestKit.app()).handleMatchAction(1, noCourt);
+        ReactTestSupport.bridge().callNativeMethod("MatchActionBridge", "handleMatchAction", 1, noCourt);
         return AppTestKit.open(MatchSetupActivity.class, shadowOf(AppTestKit.app()).getNextStartedActivity());
     }
 
