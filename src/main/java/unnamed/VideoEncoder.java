@@ -2,10 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,6 +36,8 @@ import de.greenrobot.event.EventBus;
 /**
  * Encodes the camera's NV21 preview frames to AVC with MediaCodec on its own thread and keeps the
  * encoded frames of the last seconds in memory, each with the wall-clock time (ms) it was taken.
+ * With each frame it takes what the microphone recorded since (AudioRecord, mono 16-bit PCM) and
+ * encodes it to AAC beside the picture; the files get both tracks.
  * Its handler takes: MSG_SAVE_CLIP (a SaveRequest: the span is muxed into the request's path,
  * then a CaptureRequestEvent is posted), MSG_RALLY (a RallyInfo: the buffer is flushed into a temp
  * segment, the rally's thumbnails are kept and ClipVideoService is asked to clip it; a
@@ -43,6 +48,8 @@ import de.greenrobot.event.EventBus;
 public class VideoEncoder {
     private static final String TAG = VideoEncoder.class.getSimpleName();
     private static final String MIME = "video/avc";
+    private static final String AUDIO_MIME = "audio/mp4a-latm";
+    private static final int SAMPLE_RATE = 44100;
     static final int MSG_FRAME = 1;
     public static final int MSG_RALLY = 2;
     static final int MSG_SAVE_CLIP = 3;
@@ -58,6 +65,7 @@ public class VideoEncoder {
     private volatile boolean rallyCaptureOff;
     private final EncoderThread encoderThread = new EncoderThread();
     private final LinkedList<EncodedFrame> frames = new LinkedList<>();
+    private final LinkedList<EncodedFrame> audioFrames = new LinkedList<>();
     private final AtomicInteger pendingFrames = new AtomicInteger();
     private volatile boolean running;
 
@@ -69,6 +77,12 @@ public class VideoEncoder {
     private byte[] nv12;
     private boolean keyFramesFlagged;
     private boolean waitForKeyFrame;
+    private AudioRecord audioRecord;
+    private MediaCodec audioCodec;
+    private MediaFormat audioFormat;
+    private byte[] pcm;
+    private long audioStartTime;
+    private long audioSamples;
 
     private static class EncodedFrame {
         byte[] data;
@@ -180,6 +194,17 @@ public class VideoEncoder {
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         codec.start();
         nv12 = new byte[width * height * 3 / 2];
+        int size = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, size * 4);
+        pcm = new byte[size];
+        MediaFormat audio = MediaFormat.createAudioFormat(AUDIO_MIME, SAMPLE_RATE, 1);
+        audio.setInteger(MediaFormat.KEY_BIT_RATE, 64000);
+        audioCodec = MediaCodec.createEncoderByType(AUDIO_MIME);
+        audioCodec.configure(audio, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        audioCodec.start();
+        audioRecord.startRecording();
+        audioStartTime = System.currentTimeMillis();
     }
 
     private void onFrame(RawFrame frame) {
@@ -204,6 +229,17 @@ public class VideoEncoder {
             input.put(nv12, 0, size);
             codec.queueInputBuffer(index, 0, size, ptsUs, 0);
         }
+        // The microphone's samples so far, timed by their count from the start of the recording.
+        int read = audioRecord.read(pcm, 0, pcm.length, AudioRecord.READ_NON_BLOCKING);
+        index = read > 0 ? audioCodec.dequeueInputBuffer(10000) : -1;
+        if (index >= 0) {
+            ByteBuffer input = audioCodec.getInputBuffer(index);
+            input.clear();
+            int size = Math.min(input.remaining(), read);
+            input.put(pcm, 0, size);
+            audioCodec.queueInputBuffer(index, 0, size, audioSamples * 1000000L / SAMPLE_RATE, 0);
+            audioSamples += size / 2;
+        }
         drain();
     }
 
@@ -211,12 +247,22 @@ public class VideoEncoder {
         if (codec == null) {
             return;
         }
+        drain(codec);
+        drain(audioCodec);
+    }
+
+    private void drain(MediaCodec codec) {
+        boolean audio = codec == audioCodec;
         while (true) {
             int index = codec.dequeueOutputBuffer(bufferInfo, 0);
             if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 break;
             } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                outputFormat = codec.getOutputFormat();
+                if (audio) {
+                    audioFormat = codec.getOutputFormat();
+                } else {
+                    outputFormat = codec.getOutputFormat();
+                }
             } else if (index >= 0) {
                 ByteBuffer output = codec.getOutputBuffer(index);
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && bufferInfo.size > 0 && output != null) {
@@ -225,28 +271,28 @@ public class VideoEncoder {
                     output.position(bufferInfo.offset);
                     output.get(f.data, 0, bufferInfo.size);
                     f.ptsUs = bufferInfo.presentationTimeUs;
-                    f.time = firstFrameTime + bufferInfo.presentationTimeUs / 1000L;
+                    f.time = (audio ? audioStartTime : firstFrameTime) + bufferInfo.presentationTimeUs / 1000L;
                     f.flags = bufferInfo.flags;
-                    keep(f);
+                    keep(f, audio ? audioFrames : frames);
                 }
                 codec.releaseOutputBuffer(index, false);
             }
         }
     }
 
-    private void keep(EncodedFrame f) {
-        if (f.isKey()) {
+    private void keep(EncodedFrame f, LinkedList<EncodedFrame> list) {
+        if (list == frames && f.isKey()) {
             keyFramesFlagged = true;
             waitForKeyFrame = false;
-        } else if (waitForKeyFrame) {
+        } else if (list == frames && waitForKeyFrame) {
             return;
         }
         synchronized (frames) {
-            frames.addLast(f);
-            while (frames.size() > 1 && f.time - frames.getFirst().time > bufferLimitMs) {
-                frames.removeFirst();
+            list.addLast(f);
+            while (list.size() > 1 && f.time - list.getFirst().time > bufferLimitMs) {
+                list.removeFirst();
             }
-            if (keyFramesFlagged) {
+            if (keyFramesFlagged && list == frames) {
                 while (frames.size() > 1 && !frames.getFirst().isKey()) {
                     frames.removeFirst();
                 }
@@ -264,9 +310,25 @@ public class VideoEncoder {
     }
 
     /**
-     * Muxes the frames into an mp4 at the path, their times starting at 0.
+     * The audio frames taken from the start to the end time (ms).
      */
-    private void writeMp4(List<EncodedFrame> list, String path) throws IOException {
+    private List<EncodedFrame> audioSpan(long start, long end) {
+        List<EncodedFrame> span = new ArrayList<>();
+        synchronized (frames) {
+            for (EncodedFrame f : audioFrames) {
+                if (f.time >= start && f.time <= end) {
+                    span.add(f);
+                }
+            }
+        }
+        return span;
+    }
+
+    /**
+     * Muxes the video frames and the audio frames beside them into an mp4 at the path, their times
+     * starting at the first video frame's.
+     */
+    private void writeMp4(List<EncodedFrame> list, List<EncodedFrame> audio, String path) throws IOException {
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
@@ -274,12 +336,17 @@ public class VideoEncoder {
         MediaMuxer muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         try {
             int track = muxer.addTrack(trackFormat());
+            int audioTrack = muxer.addTrack(audioFormat);
             muxer.start();
             long base = list.get(0).ptsUs;
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             for (EncodedFrame f : list) {
                 info.set(0, f.data.length, f.ptsUs - base, f.flags);
                 muxer.writeSampleData(track, ByteBuffer.wrap(f.data), info);
+            }
+            for (EncodedFrame f : audio) {
+                info.set(0, f.data.length, (f.time - list.get(0).time) * 1000L, f.flags);
+                muxer.writeSampleData(audioTrack, ByteBuffer.wrap(f.data), info);
             }
             muxer.stop();
         } finally {
@@ -304,7 +371,7 @@ public class VideoEncoder {
             return;
         }
         try {
-            writeMp4(span, request.path);
+            writeMp4(span, audioSpan(span.get(0).time, request.endTime), request.path);
             EventBus.getDefault().post(new CaptureRequestEvent(request.type, request));
         } catch (Exception e) {
             Logger.logError(TAG, "saving the clip failed: " + e.getMessage());
@@ -328,7 +395,7 @@ public class VideoEncoder {
         long end = all.get(all.size() - 1).time + 1000L / Math.max(1, frameRate);
         String path = VideoPathUtils.getTempVideoPath(ZPApplication.getAppContext(), start);
         try {
-            writeMp4(all, path);
+            writeMp4(all, audioSpan(start, end), path);
         } catch (Exception e) {
             Logger.logError(TAG, "writing the temp segment failed: " + e.getMessage());
             return false;
@@ -377,8 +444,14 @@ public class VideoEncoder {
             codec.release();
             codec = null;
         }
+        if (audioCodec != null) {
+            audioRecord.release();
+            audioCodec.release();
+            audioCodec = null;
+        }
         synchronized (frames) {
             frames.clear();
+            audioFrames.clear();
         }
     }
 

@@ -28,12 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -103,7 +106,15 @@ public class RecordSessionTest {
     }
 
     @Test
-    public void aTapSavesTheLastSecondsAsAHighlightVideo() throws Exception {
+    public void aTapSavesTheLastSecondsAsAHighlightVideoWithTheMicrophonesSound() throws Exception {
+        // The microphone hears a steady 0x5A: the picture's frames are zeros.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (byte) 0x5A);
+                return size;
+            }
+        });
         VideoCaptureActivity activity = openCaptureScreen(1);
         // One frame lays the screen out; the tap snapshots the film strip.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -127,6 +138,8 @@ public class RecordSessionTest {
         assertEquals(-1, video.getRallySeq());
         File file = new File(video.getLocalPath());
         assertTrue(file.getName().startsWith("highlight_") && file.length() > 0);
+        // Robolectric's codecs pass the samples through and its muxer writes them as they come.
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("ZZZZZZZZ"));
         assertTrue(new File(VideoPathUtils.getSmallThumbPath(app, video.getClientCreatedTime())).exists());
         assertTrue(new File(VideoPathUtils.getLargeThumbPath(app, video.getClientCreatedTime())).exists());
         // The five seconds before the tap.
