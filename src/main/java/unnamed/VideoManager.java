@@ -233,8 +233,11 @@ public class VideoManager {
         });
   }
 
+  /**
+   * The message of an export result: 3 no space, any other a failure.
+   */
   public String getLabel(int position) {
-    return "";
+    return ZPApplication.getAppContext().getString(position == 3 ? R.string.s_save_error_no_space : R.string.str_fail);
   }
 
   /**

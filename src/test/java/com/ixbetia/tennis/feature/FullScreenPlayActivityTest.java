@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import unnamed.Navigator;
 import unnamed.VideoPathUtils;
@@ -119,6 +120,21 @@ public class FullScreenPlayActivityTest {
         assertEquals(ShareTransparentActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(video.get_id(), ((Video) share.getSerializableExtra("video_entity")).get_id());
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void anExportWithoutSpaceSaysSo() throws Exception {
+        shadowOf(AppTestKit.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Video video = storedVideo(AppTestKit.signedInUser("full@example.com").getSId());
+        // The export folder is a link to nowhere: it cannot be made and has no usable space.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
+                AppTestKit.app().getString(R.string.app_name));
+        Files.createSymbolicLink(folder.toPath(), new File(folder, "gone").toPath());
+        FullScreenPlayActivity player = play(video.get_id(), null);
+
+        player.findViewById(R.id.iv_download).performClick();
+        AppTestKit.await("the no-space message",
+                () -> AppTestKit.showsText(player, player.getString(R.string.s_save_error_no_space)));
     }
 
     @Test
