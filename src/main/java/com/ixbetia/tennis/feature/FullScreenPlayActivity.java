@@ -303,7 +303,7 @@ public class FullScreenPlayActivity extends TemplateActivity implements VideoCon
 
 	@OnClick(R.id.iv_add_effect)
 	public void addEffect() {
-
+		VideoManager.getInstance().openEditing(this, video.get_id());
 	}
 
 	@OnClick(R.id.iv_share)

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import com.facebook.react.bridge.ReadableMap;
 import com.ixbetia.baseapp.data.DBManager;
 import com.ixbetia.baseapp.data.GameMatchType;
 import com.ixbetia.baseapp.data.dbentity.Match;
@@ -15,6 +16,7 @@ import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.rnscreen.ShareTransparentActivity;
+import com.ixbetia.zplcommon.ReactTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import unnamed.Navigator;
 import unnamed.VideoPathUtils;
@@ -135,6 +138,20 @@ public class FullScreenPlayActivityTest {
         player.findViewById(R.id.iv_download).performClick();
         AppTestKit.await("the no-space message",
                 () -> AppTestKit.showsText(player, player.getString(R.string.s_save_error_no_space)));
+    }
+
+    @Test
+    public void addEffectOpensTheEditingSceneForTheShownVideo() throws Exception {
+        ReactTestSupport.resetBridgeSingletons();
+        ReactTestSupport.startReact();
+        Video video = storedVideo(AppTestKit.signedInUser("editor@example.com").getSId());
+        FullScreenPlayActivity player = play(video.get_id(), null);
+
+        player.findViewById(R.id.iv_add_effect).performClick();
+        List<Object> scenes = ReactTestSupport.emitted("OpenScene");
+        ReadableMap scene = (ReadableMap) scenes.get(scenes.size() - 1);
+        assertEquals("videoEditing", scene.getString("sceneName"));
+        assertEquals(video.getLocalPath(), scene.getMap("props").getString("videoUrl"));
     }
 
     @Test
