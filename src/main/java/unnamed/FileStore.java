@@ -18,10 +18,11 @@ public class FileStore {
     }
 
     /**
-     * The folder of the theme audio clips, files/audio; created when missing.
+     * The folder of the theme audio clips, files/copyer/effectAudio, which the start fills from the
+     * assets; created when missing.
      */
     public String getAudioFolder() {
-        File dir = new File(ZPApplication.getAppContext().getFilesDir(), "audio");
+        File dir = new File(StorageUtils.getCopyerDirPath(ZPApplication.getAppContext()), "effectAudio");
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
+import unnamed.ThemeAudio;
 import unnamed.UserSessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -52,5 +55,12 @@ public class SplashActivityTest {
     public void withAStoredSessionTheLaunchLandsOnTheMainScreen() throws Exception {
         AppTestKit.signedInUser("start@example.com");
         assertEquals(MainActivity.class.getName(), launchAndAwaitNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStartUnpacksTheThemeMusicWhereTheThemesLookForIt() throws Exception {
+        launchAndAwaitNext();
+        AppTestKit.await("the theme music",
+                () -> new File(ThemeAudio.getAudioPath(AppTestKit.app(), "T2_Audience_Good_1")).exists());
     }
 }
