@@ -59,7 +59,7 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 	private AlbumItem selectedItem;
 	/**
 	 * Only value 1 is tested anywhere. It selects the square preview and is also passed to
-	 * ImagePicker.openCamera as a boolean.
+	 * ImagePicker.openGallery as a boolean.
 	 */
 	private int previewVideoSizeMode;
 	private Bundle cameraArguments;
@@ -72,7 +72,7 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 	private Dialog loadingDialog;
 	/**
 	 * Default 2 applies when the intent has no extra. The value is only forwarded to
-	 * ImagePicker.openCamera.
+	 * ImagePicker.openGallery.
 	 */
 	private int systemLibSupportType = 2;
 
@@ -174,7 +174,7 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 			if (!useSystemCamera && !TextUtils.isEmpty(cameraClassName)) {
 				openCamera();
 			} else {
-				ImagePicker.getInstance().openGallery(this, true);
+				ImagePicker.getInstance().openCamera(this, true);
 			}
 		} else if (v.getId() == R.id.btn_gallery) {
 			// This makes the pick from this button go through upload in onActivityResult even when
@@ -182,7 +182,7 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 			if (!needUpload) {
 				galleryPending = true;
 			}
-			ImagePicker.getInstance().openCamera(this, true, previewVideoSizeMode == 1, systemLibSupportType);
+			ImagePicker.getInstance().openGallery(this, true, previewVideoSizeMode == 1, systemLibSupportType);
 		}
 	}
 

@@ -9,11 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.ixbetia.fileuploader.FileUploaderService;
+import com.ixbetia.offset_calculator.CalcOffsetActivity;
 import com.ixbetia.tennis.AppTestKit;
 
 import org.junit.After;
@@ -23,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The media picker hands back the chosen album item, or what the custom camera captured, as an
@@ -139,5 +145,31 @@ public class ShareLibActivityTest {
         assertEquals("/sdcard/capture.mp4", captured.getVideoUrl());
         assertEquals("/sdcard/capture.jpg", captured.getVideoThumbUrl());
         assertEquals("vid-key", captured.getVideoFileKey());
+    }
+
+    @Test
+    public void cameraTakesAPhotoAndGalleryPicksAShortVideoForTheFrameCrop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareLibActivity.class);
+        intent.putExtra("param_system_lib_support_type", 3);
+        ShareLibActivity picker = AppTestKit.open(ShareLibActivity.class, intent);
+
+        picker.findViewById(R.id.btn_camera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
+        picker.findViewById(R.id.btn_gallery).performClick();
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertTrue(Arrays.asList(gallery.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)).contains("video/*"));
+
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video/rally.mp4");
+        video.getParentFile().mkdirs();
+        new FileOutputStream(video).close();
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(CalcOffsetActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(video.getPath(), crop.getStringExtra("key_video_local_path"));
     }
 }
