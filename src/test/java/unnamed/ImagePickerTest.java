@@ -5,11 +5,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ixbetia.image_picker.CropImageActivity;
 import com.ixbetia.image_picker.R;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +75,7 @@ public class ImagePickerTest {
     }
 
     @Test
-    public void aCameraPhotoIsCroppedToA720Square() throws Exception {
+    public void aCameraPhotoIsCroppedToA720SquareWhereTheUserMovedIt() throws Exception {
         ImagePicker.getInstance().openCamera(host, true);
         Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -78,12 +83,22 @@ public class ImagePickerTest {
         // The camera app writes its photo where it was told.
         File photo = new File(ImagePicker.getInstance().getImageDirPath(), ImagePicker.getInstance().getTempFileName());
         FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap shot = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.WHITE);
+        int[] band = new int[200 * 800];
+        Arrays.fill(band, Color.RED);
+        shot.setPixels(band, 0, 200, 0, 0, 200, 800);
+        shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
 
         ImagePicker.getInstance().onActivityResult(host, 0, Activity.RESULT_OK, null, listener);
         Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        // The user drags the photo right, as far as it goes: the crop then starts at its left edge.
+        View cropView = cropper.findViewById(R.id.crop_view);
+        cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 500, 200, 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 500, 200, 0));
         cropper.findViewById(R.id.tv_crop).performClick();
         for (int i = 0; i < 200 && !cropper.isFinishing(); i++) {
             Thread.sleep(10);
@@ -95,7 +110,9 @@ public class ImagePickerTest {
 
         File cropped = new File(picked);
         assertTrue(cropped.getName().endsWith("_temp_img_cropped.jpg"));
-        assertTrue(cropped.length() > 0);
+        // A fifth into the crop is 160 px into the photo, in its red band (centred it would be 260).
+        int pixel = BitmapFactory.decodeFile(picked).getPixel(144, 360);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
     }
 
     private Intent galleryVideo(String name, String millis, String width, String height) throws Exception {

@@ -3,10 +3,14 @@ package com.lyft.android.scissors;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -19,12 +23,29 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * Stand-in for lyft's scissors CropView: shows an image and crops the largest centred square of
- * it (the stand-in has no pan or zoom), scaled to the requested size, into a file.
+ * Stand-in for lyft's scissors CropView: shows an image under a viewport, the largest square
+ * centred in the view, that the image always covers. One finger pans the image and two pinch-zoom
+ * it; it starts as small as covers the viewport, centred. It crops what the viewport shows,
+ * scaled to the requested size, into a file.
  */
 public class CropView extends ImageView {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private final Extensions extensions = new Extensions();
+    private final Matrix matrix = new Matrix();
+    private float lastX;
+    private float lastY;
+    private final ScaleGestureDetector zoom = new ScaleGestureDetector(getContext(),
+            new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+                @Override
+                public boolean onScale(ScaleGestureDetector detector) {
+                    matrix.postScale(detector.getScaleFactor(), detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                    return true;
+                }
+            });
+
+    {
+        setScaleType(ScaleType.MATRIX);
+    }
 
     public CropView(Context context) {
         super(context);
@@ -38,8 +59,80 @@ public class CropView extends ImageView {
         return extensions;
     }
 
+    private RectF viewport() {
+        float size = Math.min(getWidth(), getHeight());
+        return new RectF((getWidth() - size) / 2, (getHeight() - size) / 2, (getWidth() + size) / 2, (getHeight() + size) / 2);
+    }
+
     /**
-     * The shown image cropped to its centred square, or null when there is none.
+     * Keeps the image covering the viewport: scaled up about the viewport's centre when smaller,
+     * then moved back over it.
+     */
+    private void cover() {
+        Drawable drawable = getDrawable();
+        if (drawable != null) {
+            RectF viewport = viewport();
+            RectF image = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            matrix.mapRect(image);
+            float scale = Math.max(viewport.width() / image.width(), viewport.height() / image.height());
+            if (scale > 1) {
+                matrix.postScale(scale, scale, viewport.centerX(), viewport.centerY());
+                image.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                matrix.mapRect(image);
+            }
+            matrix.postTranslate(Math.min(0, viewport.left - image.left) + Math.max(0, viewport.right - image.right),
+                    Math.min(0, viewport.top - image.top) + Math.max(0, viewport.bottom - image.bottom));
+        }
+        setImageMatrix(matrix);
+    }
+
+    /**
+     * Starts the image at the smallest size that covers the viewport, centred on it.
+     */
+    private void fit() {
+        Drawable drawable = getDrawable();
+        matrix.reset();
+        if (drawable != null) {
+            RectF viewport = viewport();
+            float scale = Math.max(viewport.width() / drawable.getIntrinsicWidth(), viewport.height() / drawable.getIntrinsicHeight());
+            matrix.setScale(scale, scale);
+            matrix.postTranslate(viewport.centerX() - drawable.getIntrinsicWidth() * scale / 2,
+                    viewport.centerY() - drawable.getIntrinsicHeight() * scale / 2);
+        }
+        setImageMatrix(matrix);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        fit();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        zoom.onTouchEvent(event);
+        // The fingers' centre pans the image; a finger that goes up no longer counts.
+        float x = 0;
+        float y = 0;
+        int count = 0;
+        for (int i = 0; i < event.getPointerCount(); i++) {
+            if (event.getActionMasked() != MotionEvent.ACTION_POINTER_UP || i != event.getActionIndex()) {
+                x += event.getX(i);
+                y += event.getY(i);
+                count++;
+            }
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            matrix.postTranslate(x / count - lastX, y / count - lastY);
+        }
+        lastX = x / count;
+        lastY = y / count;
+        cover();
+        return true;
+    }
+
+    /**
+     * The part of the image the viewport shows, or null when there is no image.
      */
     public Bitmap crop() {
         Drawable drawable = getDrawable();
@@ -47,8 +140,15 @@ public class CropView extends ImageView {
             return null;
         }
         Bitmap source = ((BitmapDrawable) drawable).getBitmap();
-        int size = Math.min(source.getWidth(), source.getHeight());
-        return Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
+        Matrix toBitmap = new Matrix();
+        matrix.invert(toBitmap);
+        toBitmap.postScale(source.getWidth() / (float) drawable.getIntrinsicWidth(), source.getHeight() / (float) drawable.getIntrinsicHeight());
+        RectF shown = viewport();
+        toBitmap.mapRect(shown);
+        int left = Math.max(0, Math.round(shown.left));
+        int top = Math.max(0, Math.round(shown.top));
+        return Bitmap.createBitmap(source, left, top, Math.min(source.getWidth() - left, Math.round(shown.width())),
+                Math.min(source.getHeight() - top, Math.round(shown.height())));
     }
 
     public class Extensions {
@@ -77,6 +177,7 @@ public class CropView extends ImageView {
                 e.printStackTrace();
             }
             setImageBitmap(bitmap);
+            fit();
         }
 
         public CropRequest crop() {
