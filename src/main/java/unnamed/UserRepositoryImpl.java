@@ -92,9 +92,9 @@ public class UserRepositoryImpl implements UserRepository2 {
             }
         }
 
-        // All fields are applied first, then the merged row is written back in one call.
-        DBManager.getInstance().insertOrReplaceUser(localUser);
-        UserSessionManager.getInstance().refreshUser(localUserId);
+        // All fields are applied first, then the merged row is written back whole in one call,
+        // so a cleared sensor address is stored too. updateUser refreshes the session user.
+        DBManager.getInstance().updateUser(localUser);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixbetia.baseapp.data.DBManager;
 import com.ixbetia.bleui.SensorTestSupport;
 import com.ixbetia.bleui.activity.SensorManagerActivity;
 import com.ixbetia.tennis.R;
@@ -33,6 +34,7 @@ import java.util.concurrent.Callable;
 import unnamed.AppNavigator;
 import unnamed.SensorConnectionManager;
 import unnamed.SensorRegistry;
+import unnamed.UserSessionManager;
 
 /**
  * The page of a connected sensor: battery, rename and forget.
@@ -131,5 +133,7 @@ public class SensorOperateFragmentTest {
         });
         assertNull(SensorRegistry.getInstance().getSensor(SensorTestSupport.MAC));
         assertFalse(support.sensor.isConnected());
+        assertEquals("", UserSessionManager.getInstance().getCurrentUser().getSensorAddress());
+        assertEquals("", DBManager.getInstance().queryUserById(support.user.getSId()).getSensorAddress());
     }
 }
