@@ -652,6 +652,10 @@ public class BleController implements BleService.Listener {
       } else {
         dataState.expectedSwingIndex = swingIndex;
       }
+      // Discarded swings are no longer pending, so later swings count as live.
+      if (allDiscarded) {
+        remainingSwingCount = 0;
+      }
       Logger.logDebug(logTag, "match data .. requestDataSync mExpectedSwingIndex= "
           + dataState.expectedSwingIndex
           + " ,addr= "

@@ -84,5 +84,15 @@ public class OfflineDataActivityTest {
         assertEquals(104, sync[2]);
         assertEquals(VirtualSensor.FIRST_INDEX + 3, (sync[8] & 0xff) | (sync[9] & 0xff) << 8);
         assertEquals(0, ZPApplication.getDaoSession().getSwingDao().loadAll().size());
+
+        // The next swing is live again, not one of the discarded offline ones.
+        support.sensor.swing(VirtualSensor.tracking(1, true, 100f, 1500, 10, 10, 0), System.currentTimeMillis());
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ZPApplication.getDaoSession().getSwingDao().count() == 1;
+            }
+        });
+        assertTrue(ZPApplication.getDaoSession().getSwingDao().loadAll().get(0).getIsOnline());
     }
 }
