@@ -656,12 +656,12 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
 
     @Override
     public void onSkip(ReadableMap map) {
-
+        Navigator.openMatchReport(context, ReadableMapUtil.getIntOrMin(map, "id"));
     }
 
     @Override
     public void onDismiss(ReadableMap map) {
-
+        openMatchHistoryFromMap(map);
     }
 
     @Override

@@ -193,6 +193,18 @@ public class CommonBridgeTest {
         assertEquals(MatchReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(15L, report.getLongExtra("match_id", 0));
 
+        WritableNativeMap match = new WritableNativeMap();
+        match.putInt("id", 16);
+        call("openMatchReportDetail", match);
+        Intent detail = nextStarted();
+        assertEquals(MatchReportActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(16L, detail.getLongExtra("match_id", 0));
+
+        call("goGameHistoryPage", owner);
+        Intent games = nextStarted();
+        assertEquals(ProfileMatchHistoryActivity.class.getName(), games.getComponent().getClassName());
+        assertEquals(5L, games.getLongExtra("user_id", 0));
+
         call("goSensorManagerment", new WritableNativeMap());
         Intent sensors = nextStarted();
         assertEquals(SensorManagerActivity.class.getName(), sensors.getComponent().getClassName());
