@@ -27,6 +27,7 @@ import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.game_history.view.GameHistoryFragment;
 import com.ixbetia.tennis.feature.rnscreen.ShareToFeedActivity;
 import com.ixbetia.tennis.feature.service.GenerateCollectionIntentService;
+import com.ixbetia.zplcommon.CommonEventEmitter;
 import com.ixbetia.zplcommon.entity.ShareData;
 import com.ixbetia.zplcommon.sensor.SensorViewManager;
 
@@ -434,6 +435,9 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
         // Stored before notifying, so a callback that reads getSensorState sees the new value.
         sensorState = newState;
         SensorViewManager.getInstance().onSensorStateChanged(sensorState);
+        if (CommonEventEmitter.getInstance() != null) {
+            CommonEventEmitter.getInstance().updateSensorState(sensorState);
+        }
     }
 
     private void uploadPendingData() {

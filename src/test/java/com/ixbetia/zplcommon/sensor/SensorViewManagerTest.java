@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.SensorIconResolver;
@@ -71,6 +72,8 @@ public class SensorViewManagerTest {
             }
         });
         assertEquals(R.drawable.zepp_sensor_connected_hasbattery_80, shown(view));
+        List<Object> states = ReactTestSupport.emitted("UpdateSensorStatus");
+        assertEquals(R.drawable.zepp_sensor_connected_hasbattery_80, states.get(states.size() - 1));
 
         view.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
