@@ -428,9 +428,10 @@ public class DBManager {
   }
 
   /**
-   * user insert or update, return user id
+   * user insert or update, return user id. Synchronized so two threads saving the same user
+   * cannot both miss the lookup and both insert.
    */
-  public long insertOrReplaceUser(User user) {
+  public synchronized long insertOrReplaceUser(User user) {
     UserDao userDao = ZPApplication.getDaoSession().getUserDao();
     List<User> users = userDao.queryBuilder()
         .where(UserDao.Properties.SId.eq(user.getSId()))
