@@ -29,8 +29,10 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's backend: the sports API (TennisApi, SportSummaryApi), the account and
  * sign-in API (AccountApi, SignInApi), the file service (UploadApi) with its presigned upload
- * targets, and the host that serves the uploaded files. A plain JDK HttpServer on loopback that
- * keeps what it is sent in memory (Store) and answers from it, one handler per endpoint.
+ * targets, the host that serves the uploaded files, and the place searches the court search asks
+ * (Gaode's place/around and Google Places' nearbysearch), which find the venues it holds. A plain
+ * JDK HttpServer on loopback that keeps what it is sent in memory (Store) and answers from it, one
+ * handler per endpoint.
  *
  * It follows the app's conventions: every handled call answers HTTP 200 with the outcome in the
  * body's "status" (200 success; otherwise "reason" and "message"); a call that needs a signed-in

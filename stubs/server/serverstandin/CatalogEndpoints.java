@@ -25,8 +25,8 @@ import static serverstandin.BackendStandIn.plain;
 import static serverstandin.BackendStandIn.str;
 
 /**
- * Venues, rackets, media records, practice sessions and their summaries, daily reports,
- * feedback and sensor logs.
+ * Venues (and the place searches of Gaode and Google Places, answered from them), rackets, media
+ * records, practice sessions and their summaries, daily reports, feedback and sensor logs.
  */
 class CatalogEndpoints {
 
@@ -65,6 +65,8 @@ class CatalogEndpoints {
         standIn.route("POST", "/api/2/venues/list", this::listVenues);
         standIn.route("POST", "/api/2/venues/checkin", this::checkIn);
         standIn.route("POST", "/api/2/venues/request_map_image", this::requestMapImage);
+        standIn.route("GET", "/v3/place/around", this::placesAround);
+        standIn.route("GET", "/maps/api/place/nearbysearch/json", this::nearbySearch);
 
         standIn.route("POST", "/api/2/tennis/rackets/list_bands", this::listBrands);
         standIn.route("POST", "/api/2/tennis/rackets/list", this::listRackets);
@@ -132,14 +134,95 @@ class CatalogEndpoints {
                 found.add(v);
             }
         }
-        Collections.sort(found, new Comparator<JsonObject>() {
+        nearestFirst(found);
+        JsonObject body = new JsonObject();
+        body.add("venues", Store.array(found));
+        return body;
+    }
+
+    private static void nearestFirst(List<JsonObject> venues) {
+        Collections.sort(venues, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
                 return Double.compare(num(a, "distance"), num(b, "distance"));
             }
         });
+    }
+
+    /**
+     * The venues whose name holds the keyword (case and spaces ignored), nearest to the point
+     * first: what the place searches below find.
+     */
+    private List<JsonObject> venuesNear(double lat, double lng, String keyword) throws Failure {
+        String key = keyword == null ? "" : keyword.replace(" ", "").toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject venue : store.venues.values()) {
+            if (str(venue, "name").replace(" ", "").toLowerCase(Locale.ROOT).contains(key)) {
+                double[] at = latLng(arr(venue, "coordinates"));
+                JsonObject v = venue.deepCopy();
+                v.addProperty("distance", distance(lat, lng, at[0], at[1]));
+                found.add(v);
+            }
+        }
+        nearestFirst(found);
+        return found;
+    }
+
+    /**
+     * Gaode's place search around a point ("location" is "lng,lat"), which AMap's PoiSearch asks:
+     * the venues nearest first, "offset" a page, "page" counted from 1.
+     */
+    private JsonObject placesAround(Req req) throws Exception {
+        String[] at = req.query.get("location").split(",");
+        List<JsonObject> found = venuesNear(Double.parseDouble(at[1]), Double.parseDouble(at[0]), req.query.get("keywords"));
+        int size = Integer.parseInt(req.query.get("offset"));
+        int from = Math.min(found.size(), (Integer.parseInt(req.query.get("page")) - 1) * size);
+        JsonArray pois = new JsonArray();
+        for (JsonObject venue : found.subList(from, Math.min(found.size(), from + size))) {
+            List<JsonElement> c = arr(venue, "coordinates");
+            JsonObject poi = new JsonObject();
+            poi.addProperty("id", String.valueOf(lng(venue, "id")));
+            poi.add("name", venue.get("name"));
+            poi.addProperty("location", plain(numAt(c, 1)) + "," + plain(numAt(c, 0)));
+            poi.add("address", venue.get("address"));
+            pois.add(poi);
+        }
         JsonObject body = new JsonObject();
-        body.add("venues", Store.array(found));
+        body.addProperty("status", "1");
+        body.add("pois", pois);
+        return body;
+    }
+
+    /**
+     * Google Places' nearby search ranked by distance ("location" is "lat,lng"): the venues
+     * nearest first, 20 a page, and while more remain a next_page_token naming where the next
+     * page starts.
+     */
+    private JsonObject nearbySearch(Req req) throws Exception {
+        String[] at = req.query.get("location").split(",");
+        List<JsonObject> found = venuesNear(Double.parseDouble(at[0]), Double.parseDouble(at[1]), req.query.get("keyword"));
+        String token = req.query.get("pagetoken");
+        int from = token == null ? 0 : Math.min(found.size(), Integer.parseInt(token));
+        JsonArray results = new JsonArray();
+        for (JsonObject venue : found.subList(from, Math.min(found.size(), from + 20))) {
+            List<JsonElement> c = arr(venue, "coordinates");
+            JsonObject location = new JsonObject();
+            location.add("lat", c.get(0));
+            location.add("lng", c.get(1));
+            JsonObject geometry = new JsonObject();
+            geometry.add("location", location);
+            JsonObject place = new JsonObject();
+            place.add("name", venue.get("name"));
+            place.add("vicinity", venue.get("address"));
+            place.add("geometry", geometry);
+            results.add(place);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("status", "OK");
+        body.add("results", results);
+        if (from + 20 < found.size()) {
+            body.addProperty("next_page_token", String.valueOf(from + 20));
+        }
         return body;
     }
 

@@ -17,6 +17,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.ixbetia.tennis.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -145,7 +146,8 @@ public class PoiSearcher {
 
     /**
      * Nearby search on Google Places, ranked by distance from the coordinate. The key comes from
-     * the app manifest meta-data. Here the page token is the opaque next_page_token string from
+     * the app manifest meta-data and the search URL from the settings (google_places_search_url,
+     * beside it google_maps_api_key). Here the page token is the opaque next_page_token string from
      * the previous response, or "-1".
      */
     public void searchGooglePlaces(final Context context, ReadableMap params, final Promise promise) {
@@ -183,7 +185,7 @@ public class PoiSearcher {
             return;
         }
 
-        StringBuilder googlePlacesUrl = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
+        StringBuilder googlePlacesUrl = new StringBuilder(context.getString(R.string.google_places_search_url));
         googlePlacesUrl.append("location=" + latitude + "," + longitude);
         googlePlacesUrl.append("&keyword=" + Uri.encode(place));
         googlePlacesUrl.append("&rankby=distance");

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,8 @@ import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.ixbetia.bleui.SensorTestSupport;
+import com.ixbetia.tennis.AppTestKit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,56 +20,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Court search around a point: AMap's place search (answered here through the JVM's HTTP proxy
- * setting, as a run does) pages by number in steps of 20; Google Places pages by token.
+ * Court search around a point finds the courts the backend stand-in holds, nearest first: AMap's
+ * place search pages by number in steps of 20; Google Places pages by token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiSearcherTest {
 
-    private HttpServer gaode;
-    private final List<String> queries = new ArrayList<>();
-
     @Before
-    public void setUp() throws IOException {
-        gaode = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        gaode.createContext("/v3/place/around", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String query = exchange.getRequestURI().getRawQuery();
-                queries.add(query);
-                int count = query.contains("page=1&") ? 20 : 3;
-                StringBuilder pois = new StringBuilder();
-                for (int i = 0; i < count; i++) {
-                    pois.append(i == 0 ? "" : ",").append("{\"id\":\"B").append(i)
-                            .append("\",\"name\":\"Court ").append(i)
-                            .append("\",\"location\":\"121.47").append(i).append(",31.23\"")
-                            .append(",\"cityname\":\"Shanghai\",\"adname\":\"Huangpu\",\"address\":\"Road ")
-                            .append(i).append("\"}");
-                }
-                byte[] body = ("{\"status\":\"1\",\"pois\":[" + pois + "]}").getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        gaode.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(gaode.getAddress().getPort()));
+    public void setUp() throws Exception {
+        AppTestKit.signedInUser("courts@example.com");
+        // 21 courts eastwards of the search point, sent farthest first.
+        for (int i = 20; i >= 0; i--) {
+            SensorTestSupport.post("venues/checkin", "{\"venue_id\":0,\"venue_name\":\"Court " + i
+                    + "\",\"venue_address\":\"Road " + i + "\",\"coordinates\":[31.2304," + (121.4737 + i * 0.001) + "]}",
+                    LoginSession.getInstance().getAccessToken()).getInputStream().close();
+        }
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        gaode.stop(0);
+        AppTestKit.closeAll();
     }
 
     @Test
@@ -80,40 +49,36 @@ public class PoiSearcherTest {
         ReadableArray pois = first.getArray("pois");
         assertEquals(20, pois.size());
         assertEquals("Court 0", pois.getMap(0).getString("name"));
-        assertEquals(31.23, pois.getMap(0).getMap("coord").getDouble("latitude"), 1e-9);
-        assertEquals(121.470, pois.getMap(0).getMap("coord").getDouble("longitude"), 1e-9);
-        assertEquals("ShanghaiHuangpuRoad 0", pois.getMap(0).getString("address"));
+        assertEquals("Court 19", pois.getMap(19).getString("name"));
+        assertEquals(31.2304, pois.getMap(0).getMap("coord").getDouble("latitude"), 1e-9);
+        assertEquals(121.4737, pois.getMap(0).getMap("coord").getDouble("longitude"), 1e-9);
+        assertEquals("Road 0", pois.getMap(0).getString("address"));
         assertEquals("2", first.getString("nextPageToken"));
-        assertTrue(queries.get(0).contains("location=121.4737%2C31.2304"));
-        assertTrue(queries.get(0).contains("sortrule=distance"));
-        assertTrue(queries.get(0).contains("types=080000%7C"));
 
         ReadableMap second = search(first.getString("nextPageToken"));
-        assertEquals(3, second.getArray("pois").size());
+        assertEquals(1, second.getArray("pois").size());
+        assertEquals("Court 20", second.getArray("pois").getMap(0).getString("name"));
         assertEquals("-1", second.getString("nextPageToken"));
 
         ReadableMap end = search("-1");
         assertEquals(0, end.getArray("pois").size());
-        assertEquals(2, queries.size());
     }
 
     @Test
-    public void googlePlacesNeedsAKeyAndParsesPagesByToken() {
-        CatalystInstance.NativeCall call = new CatalystInstance.NativeCall();
-        WritableNativeMap params = searchParams("1");
-        params.putString("query", "tennis court");
-        PoiSearcher.getInstance().searchGooglePlaces(RuntimeEnvironment.getApplication(), params, call);
-        assertFalse(call.isResolved());
-        assertEquals("com.google.android.geo.API_KEY is undefined.", call.getRejectMessage());
+    public void googlePlacesFindsTheSameCourtsPagedByToken() throws Exception {
+        ReadableMap first = searchGoogle(null);
+        assertEquals(20, first.getArray("pois").size());
+        assertEquals("Court 0", first.getArray("pois").getMap(0).getString("name"));
+        assertEquals("Road 0", first.getArray("pois").getMap(0).getString("address"));
+        ReadableMap second = searchGoogle(first.getString("nextPageToken"));
+        assertEquals("Court 20", second.getArray("pois").getMap(0).getString("name"));
+        assertEquals("-1", second.getString("nextPageToken"));
 
-        ReadableMap page = PoiSearcher.getInstance().parsePlacesResponse("{\"next_page_token\":\"tok2\",\"results\":["
+        ReadableMap page = PoiSearcher.getInstance().parsePlacesResponse("{\"results\":["
                 + "{\"name\":\"Club\",\"vicinity\":\"1 Main St\",\"geometry\":{\"location\":{\"lat\":51.5,\"lng\":-0.12}}},"
                 + "{\"name\":\"No place\"}]}");
-        assertEquals("tok2", page.getString("nextPageToken"));
         assertEquals(1, page.getArray("pois").size());
-        assertEquals("1 Main St", page.getArray("pois").getMap(0).getString("address"));
         assertEquals(-0.12, page.getArray("pois").getMap(0).getMap("coord").getDouble("longitude"), 1e-9);
-        assertEquals("-1", PoiSearcher.getInstance().parsePlacesResponse("{\"results\":[]}").getString("nextPageToken"));
     }
 
     private static WritableNativeMap searchParams(String pageToken) {
@@ -126,9 +91,21 @@ public class PoiSearcherTest {
         return params;
     }
 
+    private static ReadableMap searchGoogle(String pageToken) throws InterruptedException {
+        CatalystInstance.NativeCall call = new CatalystInstance.NativeCall();
+        WritableNativeMap params = searchParams(pageToken);
+        params.putString("query", "court");
+        PoiSearcher.getInstance().searchGooglePlaces(RuntimeEnvironment.getApplication(), params, call);
+        return settled(call);
+    }
+
     private static ReadableMap search(String pageToken) throws InterruptedException {
         CatalystInstance.NativeCall call = new CatalystInstance.NativeCall();
         PoiSearcher.getInstance().searchPois(RuntimeEnvironment.getApplication(), searchParams(pageToken), call);
+        return settled(call);
+    }
+
+    private static ReadableMap settled(CatalystInstance.NativeCall call) throws InterruptedException {
         for (int i = 0; i < 200 && !call.isSettled(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

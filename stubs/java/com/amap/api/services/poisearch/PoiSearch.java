@@ -21,9 +21,9 @@ import java.util.List;
 /**
  * Stand-in for AMap search's PoiSearch. Places are Gaode's data: the search asks Gaode's web
  * service (http://restapi.amap.com/v3/place/around, JSON: pois[] of name, location "lng,lat",
- * cityname, adname, address) on a worker thread, so a run or test answers it through the JVM's
- * HTTP proxy setting. The page comes back on the main thread with code 1000, or empty with code
- * 1804 when the service cannot be reached or answers an error.
+ * cityname, adname, address) on a worker thread; in a run the backend stand-in, the JVM's HTTP
+ * proxy, answers it from the venues it holds. The page comes back on the main thread with code
+ * 1000, or empty with code 1804 when the service cannot be reached or answers an error.
  */
 public class PoiSearch {
 
