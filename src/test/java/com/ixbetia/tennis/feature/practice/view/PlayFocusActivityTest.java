@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job: a metric's detail for the live session. The impact tile opens the sweet spot detail: the
  * share of swings in the sweet spot and their heat map; the arrows step through the swings and
- * the info icon explains the metric.
+ * the info icon explains the metric. The speed tile opens the swings' speed bars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFocusActivityTest {
@@ -79,5 +79,10 @@ public class PlayFocusActivityTest {
         assertEquals(MetricInfoActivity.class.getName(), info.getComponent().getClassName());
         assertNotNull(info.getExtras());
         assertEquals(1, info.getIntExtra("param_focus", 0));
+
+        // the speed tile opens the speed detail: one bar per swing
+        PracticeTestSupport.tap(track.findViewById(R.id.stats_item_1));
+        final PlayFocusActivity speed = AppTestKit.open(PlayFocusActivity.class, shadowOf(track).getNextStartedActivity());
+        PracticeTestSupport.await(() -> speed.findViewById(R.id.view_bar) != null);
     }
 }
