@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ixbetia.baseapp.base.ZPApplication;
 import com.ixbetia.baseapp.data.DBManager;
 import com.ixbetia.baseapp.data.HandType;
 import com.ixbetia.baseapp.data.SwingType;
@@ -61,7 +62,15 @@ public class DailyReportManager {
         return practiceSwings;
     }
 
+    /**
+     * A day's rows are deleted and written again in one transaction, so no reader sees the day
+     * half-written.
+     */
     public synchronized void handleUngeneratePracticeSwings() {
+        ZPApplication.getDaoSession().runInTx(this::generatePracticeSwings);
+    }
+
+    private void generatePracticeSwings() {
         List<Swing> swings = SwingManager.getInstance().getSwings();
 
         List<Swing> unGenerateReportSwingList = filterPracticeSwings(swings);
@@ -178,9 +187,13 @@ public class DailyReportManager {
 
     /**
      * Unlike the practice path, the caller's active time and calories are added on rather than
-     * recomputed.
+     * recomputed. The day is written in one transaction, as in handleUngeneratePracticeSwings.
      */
     public synchronized void handleNonPracticeSwings(List<Swing> swings, long activeTime, double calories) {
+        ZPApplication.getDaoSession().runInTx(() -> generateNonPracticeSwings(swings, activeTime, calories));
+    }
+
+    private void generateNonPracticeSwings(List<Swing> swings, long activeTime, double calories) {
         if (swings == null || swings.size() == 0) {
             return;
         }

@@ -5,6 +5,7 @@ import com.ixbetia.baseapp.data.HandType;
 import com.ixbetia.baseapp.data.SwingType;
 import com.ixbetia.baseapp.data.dbentity.DailySwingTypeStats;
 import com.ixbetia.baseapp.data.dbentity.DayStats;
+import com.ixbetia.baseapp.data.dbentity.Swing;
 import com.ixbetia.baseapp.data.helper.DayStatsHelper;
 import com.ixbetia.baseapp.net.request.DownloadDailyReportRequestBody;
 import com.ixbetia.baseapp.net.response.DailyReportResponse;
@@ -25,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A day's stats are the server's copy plus what is not uploaded yet; an upload sends the whole day
- * and keeps it as the server's copy, and a failed one keeps it for the next upload.
+ * and keeps it as the server's copy, and a failed one keeps it for the next upload. A day being
+ * written is read either before or after, never half-written.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayStatsRepositoryTest {
@@ -75,6 +77,26 @@ public class DayStatsRepositoryTest {
         assertTrue(DBManager.getInstance().queryDayStatsListByDate(day, false).isEmpty());
         // downloading replaces the server's copy with the server's report
         assertEquals(3, strokes(repository.getDayStats(day, day, false).toBlocking().first()));
+    }
+
+    @Test
+    public void aDayIsNeverReadHalfWritten() throws Exception {
+        final List<Swing> swings = Collections.singletonList(PracticeTestSupport.recordSwing(
+                SwingType.SERVE.getValue(), HandType.FOREHAND.getValue(), 150, true, System.currentTimeMillis()));
+        final int today = DateUtils.getTodayAsInt();
+        DailyReportManager.getInstance().handleNonPracticeSwings(swings, 60, 10);
+        Thread sessionEnds = new Thread(() -> {
+            for (int i = 0; i < 20; i++) {
+                DailyReportManager.getInstance().handleNonPracticeSwings(swings, 60, 10);
+            }
+        });
+        sessionEnds.start();
+        DayStatsRepository repository = new DayStatsRepository();
+        while (sessionEnds.isAlive()) {
+            // a day missing or missing some of its swing-type rows cannot be combined
+            strokes(repository.getDayStats(today, today, true).toBlocking().first());
+        }
+        sessionEnds.join();
     }
 
     @Test
