@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ixbetia.baseapp.data.DBManager;
 import com.ixbetia.baseapp.data.dbentity.PlaySession;
 import com.ixbetia.baseapp.net.request.RemoveSessionRequest;
 import com.ixbetia.baseapp.net.response.BaseResponse;
@@ -17,7 +18,7 @@ public class RemovePlaySessionTaskHandler extends TaskHandler {
 
     @Override
     public void execute(long dataId) throws Exception {
-        PlaySession session = new PlaySessionDao2().querySessionById(dataId).toBlocking().first();
+        PlaySession session = DBManager.getInstance().querySessionByIdRx(dataId, true).toBlocking().first();
         if (session == null || session.getSId() == 0) {
             return;
         }
