@@ -58,6 +58,7 @@ import com.ixbetia.baseapp.net.response.SessionsResponse;
 import com.ixbetia.baseapp.net.response.UpdateUserResponse;
 import com.ixbetia.baseapp.net.response.UploadDailySuccessResponse;
 import com.ixbetia.baseapp.net.response.UploadMediaResponse;
+import com.ixbetia.baseapp.net.response.UploadPlaySessionResponse;
 import com.ixbetia.baseapp.net.response.UserMatchesResponse;
 import com.ixbetia.baseapp.net.response.UserSettingResponse;
 import com.ixbetia.baseapp.net.response.VenuesResponse;
@@ -200,7 +201,7 @@ public interface TennisApi {
      * Relative path, resolved like removeSession.
      */
     @POST("api/2/tennis/engage/upload_play_session")
-    Observable<CommonResponse> uploadPlaySession(@Body UploadPlaySessionRequest body);
+    Observable<UploadPlaySessionResponse> uploadPlaySession(@Body UploadPlaySessionRequest body);
 
     /**
      * Relative path, resolved like removeSession.

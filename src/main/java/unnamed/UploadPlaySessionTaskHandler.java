@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.ixbetia.baseapp.data.dbentity.PlaySession;
-import com.ixbetia.baseapp.net.response.CommonResponse;
+import com.ixbetia.baseapp.net.response.UploadPlaySessionResponse;
 
 /**
  * Background task 1: uploads a finished practice session (its report built from the stored
- * details). A session that no longer exists or was removed has nothing to upload.
+ * details) and keeps the id the server gave it. A session that no longer exists or was removed
+ * has nothing to upload.
  */
 public class UploadPlaySessionTaskHandler extends TaskHandler {
 
@@ -20,9 +21,11 @@ public class UploadPlaySessionTaskHandler extends TaskHandler {
         if (session == null || session.getRemoved()) {
             return;
         }
-        CommonResponse response = ZeppRequestManager.getInstance()
+        UploadPlaySessionResponse response = ZeppRequestManager.getInstance()
                 .uploadPlaySession(PlaySessionMapper.buildUploadRequest(session))
                 .toBlocking().first();
         handleResult(response.getStatus(), dataId);
+        session.setSId(response.getSession_id());
+        new PlaySessionDao2().updateSession(session).toBlocking().first();
     }
 }

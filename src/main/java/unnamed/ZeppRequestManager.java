@@ -59,6 +59,7 @@ import com.ixbetia.baseapp.net.response.SessionsResponse;
 import com.ixbetia.baseapp.net.response.UpdateUserResponse;
 import com.ixbetia.baseapp.net.response.UploadDailySuccessResponse;
 import com.ixbetia.baseapp.net.response.UploadMediaResponse;
+import com.ixbetia.baseapp.net.response.UploadPlaySessionResponse;
 import com.ixbetia.baseapp.net.response.UserMatchesResponse;
 import com.ixbetia.baseapp.net.response.UserSettingResponse;
 import com.ixbetia.baseapp.net.response.VenuesResponse;
@@ -434,7 +435,7 @@ public class ZeppRequestManager {
         return api.getSessionDetail(request);
     }
 
-    public Observable<CommonResponse> uploadPlaySession(UploadPlaySessionRequest request) {
+    public Observable<UploadPlaySessionResponse> uploadPlaySession(UploadPlaySessionRequest request) {
 
         return api.uploadPlaySession(request);
     }

@@ -12,6 +12,9 @@ import com.ixbetia.baseapp.data.SwingType;
 import com.ixbetia.baseapp.data.dbentity.PlaySession;
 import com.ixbetia.baseapp.data.dbentity.Swing;
 import com.ixbetia.baseapp.data.remote.ReportDetail;
+import com.ixbetia.baseapp.data.remote.TennisEngageSessionSummary;
+import com.ixbetia.baseapp.net.request.SessionsRequest;
+import com.ixbetia.bg_task_lib.BgTaskService;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +33,7 @@ import java.util.List;
 import serverstandin.BackendStandIn;
 
 import unnamed.AppNavigator;
+import unnamed.BgTaskManager;
 import unnamed.PlaySessionDao2;
 import unnamed.PlaySessionMapper;
 import unnamed.PracticeTestSupport;
@@ -44,9 +49,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: the session report. It shows a finished session; renaming it and removing it are kept
- * locally and queued for the server; a session known only from the server's list gets its
- * details from the server.
+ * Job: the session report. It shows a finished session, uploaded with the id the server gave it;
+ * renaming it and removing it are kept locally and reach the server; a session known only from
+ * the server's list gets its details from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayReportActivityTest {
@@ -85,6 +90,15 @@ public class PlayReportActivityTest {
         return session.get_id();
     }
 
+    private static void runTasks(final int type, final long id) {
+        Robolectric.buildService(BgTaskService.class).create().startCommand(0, 1);
+        PracticeTestSupport.await(() -> TaskInfoStore.getInstance().queryTaskInfo(type, id) == null);
+    }
+
+    private static List<TennisEngageSessionSummary> onServer() {
+        return ZeppRequestManager.getInstance().getSessions(new SessionsRequest(1)).toBlocking().first().getSessions();
+    }
+
     private void chooseMore(PlayReportActivity activity, int button) {
         PracticeTestSupport.tap(activity.findViewById(R.id.iv_more));
         Dialog more = ShadowDialog.getLatestDialog();
@@ -95,6 +109,10 @@ public class PlayReportActivityTest {
     @Test
     public void theReportIsShownRenamedAndRemoved() {
         final long id = finishedSession();
+        // the ended session is uploaded and keeps the id the server gave it
+        BgTaskManager.getInstance().updateTask(1, id);
+        runTasks(1, id);
+        assertEquals(onServer().get(0).getId(), sessions.querySessionById(id).toBlocking().first().getSId());
         Application app = RuntimeEnvironment.getApplication();
         AppNavigator.openPlayReport(app, id, false, true);
         final PlayReportActivity activity = AppTestKit.open(PlayReportActivity.class, shadowOf(app).getNextStartedActivity());
@@ -111,12 +129,16 @@ public class PlayReportActivityTest {
         PracticeTestSupport.await(() -> "Morning drills".equals(name.getText().toString()));
         assertEquals("Morning drills", sessions.querySessionById(id).toBlocking().first().getName());
         assertNotNull(TaskInfoStore.getInstance().queryTaskInfo(3, id));
+        runTasks(3, id);
+        assertEquals("Morning drills", onServer().get(0).getName());
 
         chooseMore(activity, 1);
         PracticeTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
         PracticeTestSupport.await(activity::isFinishing);
         // removed from the history: the session is no longer found
         assertNull(sessions.querySessionById(id).toBlocking().first());
+        runTasks(2, id);
+        assertTrue(onServer().isEmpty());
     }
 
     @Test
