@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixbetia.baseapp.activity.BaseActivity;
+import com.ixbetia.baseapp.data.DBManager;
 import com.ixbetia.baseapp.data.dbentity.UserRacket;
 import com.ixbetia.tennis.R;
 
@@ -47,6 +48,7 @@ public class SelectMountActivity extends BaseActivity implements MountContract.V
         setContentView(R.layout.activity_select_mount);
         Intent intent = getIntent();
         racketId = intent.getLongExtra("racket_id", 0);
+        long userRacketId = intent.getLongExtra("user_racket_id", 0);
         mountType = intent.getIntExtra("mount_type", 0);
         long userId = intent.getLongExtra("user_id", 0);
 
@@ -74,7 +76,10 @@ public class SelectMountActivity extends BaseActivity implements MountContract.V
             }
         });
 
-        if (racketId != 0) {
+        // A racket from the bag is already the player's; a catalogue racket is added first.
+        if (userRacketId != 0) {
+            showRacket(DBManager.getInstance().queryUserRacketById(userRacketId));
+        } else if (racketId != 0) {
             presenter.loadRacket(racketId, mountType);
         }
     }
@@ -128,6 +133,8 @@ public class SelectMountActivity extends BaseActivity implements MountContract.V
     @Override
     public void showRacket(UserRacket racket) {
         if (racket != null) {
+            // From here on the mount is set on the player's racket, not the catalogue's.
+            racketId = racket.getUser_racket_id();
             racketNameView.setText(racket.getMaker_name() + " " + racket.getModel_name());
         }
     }
