@@ -127,6 +127,19 @@ public class BackendStandIn {
     }
 
     /**
+     * A workout the user's watch synced to the summary service (/users/-/sports): its item as that
+     * service lists it, camelCase keys, times in seconds.
+     */
+    public void addWatchWorkout(long userId, JsonObject item) {
+        synchronized (store) {
+            if (!store.watchWorkouts.containsKey(userId)) {
+                store.watchWorkouts.put(userId, new ArrayList<JsonObject>());
+            }
+            store.watchWorkouts.get(userId).add(item);
+        }
+    }
+
+    /**
      * The sensor logs the app uploaded (tennis_sensor_info and tennis_sensor_error), oldest first:
      * each with "kind" (info or error) and the "log_item" sent.
      */

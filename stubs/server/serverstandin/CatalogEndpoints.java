@@ -25,7 +25,7 @@ import static serverstandin.BackendStandIn.plain;
 import static serverstandin.BackendStandIn.str;
 
 /**
- * Venues, rackets, media records, practice sessions and their summaries, daily reports,
+ * Venues, rackets, media records, practice sessions, the watch's workout summaries, daily reports,
  * feedback and sensor logs.
  */
 class CatalogEndpoints {
@@ -36,19 +36,21 @@ class CatalogEndpoints {
     CatalogEndpoints(BackendStandIn standIn) {
         this.standIn = standIn;
         this.store = standIn.store;
-        addRacket(1, "HEAD", 11, "Speed", 111, "Speed MP", "100", "300", "G2");
-        addRacket(2, "HEAD", 12, "Radical", 121, "Radical Pro", "98", "315", "G3");
+        addRacket(1, 1, "HEAD", 11, "Speed", 111, "Speed MP", "100", "300", "G2");
+        addRacket(2, 1, "HEAD", 12, "Radical", 121, "Radical Pro", "98", "315", "G3");
+        addRacket(3, 2, "Wilson", 21, "Blade", 211, "Blade 98", "98", "305", "G3");
     }
 
     /**
-     * The racket catalogue the stand-in serves, keyed as the app's Racket entity.
+     * The racket catalogue the stand-in serves, keyed as the app's Racket entity: a maker's series
+     * (cilo) holds its models.
      */
-    void addRacket(long racketId, String maker, int modelId, String model, int ciloId, String cilo,
+    void addRacket(long racketId, int makerId, String maker, int ciloId, String cilo, int modelId, String model,
                    String headSize, String weight, String gripSize) {
         JsonObject racket = new JsonObject();
         racket.addProperty("racket_id", racketId);
         racket.addProperty("qr_code", "R" + racketId);
-        racket.addProperty("maker_id", 1);
+        racket.addProperty("maker_id", makerId);
         racket.addProperty("maker_name", maker);
         racket.addProperty("model_id", modelId);
         racket.addProperty("model_name", model);
@@ -202,10 +204,21 @@ class CatalogEndpoints {
 
     // ---------------------------------------------------------------- rackets
 
+    /**
+     * Every maker's series, one row each with its maker.
+     */
     private JsonObject listBrands(Req req) throws Exception {
         req.requireUser();
+        Map<Long, JsonObject> series = new LinkedHashMap<>();
+        for (JsonObject racket : store.rackets.values()) {
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"maker_id", "maker_name", "cilo_id", "cilo_name"}) {
+                row.add(key, racket.get(key));
+            }
+            series.put(lng(racket, "cilo_id"), row);
+        }
         JsonObject body = new JsonObject();
-        body.add("bands", Store.array(store.rackets.values()));
+        body.add("bands", Store.array(series.values()));
         return body;
     }
 
@@ -486,8 +499,8 @@ class CatalogEndpoints {
     }
 
     /**
-     * Summaries (camelCase keys) of the caller's practice sessions that started within the
-     * dates (yyyy-MM-dd, both included, this machine's time zone).
+     * The caller's watch workouts (the summary service's items, camelCase keys, times in seconds)
+     * that started within the dates (yyyy-MM-dd, both included, this machine's time zone).
      */
     private JsonObject sportSummaries(Req req) throws Exception {
         Store.UserRec user = req.requireUser();
@@ -495,40 +508,19 @@ class CatalogEndpoints {
         long from;
         long to;
         try {
-            from = format.parse(req.query.get("startDate")).getTime();
-            to = format.parse(req.query.get("endDate")).getTime() + 24L * 3600 * 1000;
+            from = format.parse(req.query.get("startDate")).getTime() / 1000;
+            to = format.parse(req.query.get("endDate")).getTime() / 1000 + 24L * 3600;
         } catch (ParseException | NullPointerException e) {
             throw new Failure(422, "invalid_date", "startDate and endDate must be yyyy-MM-dd.");
         }
         String category = req.query.get("sportCategory");
         JsonArray items = new JsonArray();
-        for (JsonObject session : sessionsOf(user.id)) {
-            long started = lng(session, "started_at");
-            if (started < from || started >= to || (category != null && !category.equals("tennis"))) {
-                continue;
+        List<JsonObject> workouts = store.watchWorkouts.get(user.id);
+        for (JsonObject item : workouts == null ? new ArrayList<JsonObject>() : workouts) {
+            long started = lng(item, "startTime");
+            if (started >= from && started < to && (category == null || category.equals(str(item, "type")))) {
+                items.add(item);
             }
-            long ended = lng(session, "ended_at");
-            JsonObject report = obj(session, "report");
-            Map<String, Long> byType = new LinkedHashMap<>();
-            for (JsonElement d : arr(report, "details")) {
-                String type = String.valueOf(str(d.getAsJsonObject(), "type")).toLowerCase(Locale.US);
-                Long sum = byType.get(type);
-                byType.put(type, (sum == null ? 0 : sum) + lng(d.getAsJsonObject(), "strokes"));
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("trackId", lng(session, "id"));
-            item.addProperty("startTime", started / 1000);
-            item.addProperty("endTime", ended / 1000);
-            item.addProperty("sportTime", Math.max(0, (ended - started) / 1000));
-            item.addProperty("calories", num(report, "calories"));
-            item.addProperty("averageHeartRate", num(report, "avg_heart_rate"));
-            item.addProperty("timestamp", ended / 1000);
-            item.addProperty("type", "tennis");
-            item.addProperty("strokeCount", lng(session, "strokes"));
-            item.addProperty("foreHandCount", byType.containsKey("forehand") ? byType.get("forehand") : 0);
-            item.addProperty("backHandCount", byType.containsKey("backhand") ? byType.get("backhand") : 0);
-            item.addProperty("serveCount", byType.containsKey("serve") ? byType.get("serve") : 0);
-            items.add(item);
         }
         JsonObject body = new JsonObject();
         body.add("items", items);

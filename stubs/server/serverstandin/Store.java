@@ -31,6 +31,8 @@ public class Store {
     final Map<Long, JsonObject> userRackets = new LinkedHashMap<>();
     final Map<Long, JsonObject> media = new LinkedHashMap<>();
     final Map<Long, JsonObject> playSessions = new LinkedHashMap<>();
+    /** user id -> the workouts the player's watch synced to its summary service */
+    final Map<Long, List<JsonObject>> watchWorkouts = new LinkedHashMap<>();
     final List<JsonObject> swings = new ArrayList<>();
     /** user id -> date_int -> report */
     final Map<Long, Map<Integer, JsonElement>> dailyReports = new LinkedHashMap<>();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+import com.ixbetia.baseapp.data.dbentity.PlaySession;
 import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.data.remote.TennisEngagePlaySessionToUpload;
 import com.ixbetia.baseapp.data.remote.TennisEngageSessionReport;
@@ -9,7 +11,6 @@ import com.ixbetia.baseapp.net.request.UserMatchRequest;
 import com.ixbetia.baseapp.net.request.ZeppStartMatchRequest;
 import com.ixbetia.baseapp.net.response.AcceptScoreKeeperResponse;
 import com.ixbetia.baseapp.net.response.CommonResponse;
-import com.ixbetia.baseapp.net.response.GetSportSummaryResponse;
 import com.ixbetia.baseapp.net.response.ZeppStartMatchResponse;
 import com.ixbetia.baseapp.net.response.ZeppUploadMatchReportResponse;
 
@@ -132,11 +133,12 @@ public class ZeppRequestManagerTest {
     }
 
     /**
-     * The summary service lists the practice sessions uploaded through the sports API.
+     * The summary service lists the workouts the player's watch synced, not the practice sessions
+     * uploaded through the sports API; the history keeps each workout as a watch session.
      */
     @Test
-    public void sportSummariesListUploadedSessions() {
-        backend.addUser("eve@example.com", "pw", "eve", "Eve", "Moe");
+    public void sportSummariesListTheWatchsWorkouts() {
+        long eve = backend.addUser("eve@example.com", "pw", "eve", "Eve", "Moe");
         NetworkTestSupport.signIn("eve@example.com", "pw");
         TennisEngagePlaySessionToUpload session = new TennisEngagePlaySessionToUpload();
         long now = System.currentTimeMillis();
@@ -148,12 +150,21 @@ public class ZeppRequestManagerTest {
         UploadPlaySessionRequest upload = new UploadPlaySessionRequest();
         upload.setSession(session);
         assertEquals(200, ZeppRequestManager.getInstance().uploadPlaySession(upload).toBlocking().first().getStatus());
+        JsonObject workout = new JsonObject();
+        workout.addProperty("trackId", 77);
+        workout.addProperty("startTime", (now - 1800000) / 1000);
+        workout.addProperty("endTime", now / 1000);
+        workout.addProperty("sportTime", 1800);
+        workout.addProperty("calories", 250);
+        workout.addProperty("averageHeartRate", 130);
+        workout.addProperty("type", "tennis");
+        workout.addProperty("strokeCount", 120);
+        backend.addWatchWorkout(eve, workout);
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(now - 1800000));
-        GetSportSummaryResponse summaries = ZeppRequestManager.getInstance().getSportSummary(today, today, "tennis")
-                .toBlocking().first();
-        assertEquals(1, summaries.getItems().size());
-        assertEquals(Integer.valueOf(240), summaries.getItems().get(0).getStrokeCount());
-        assertEquals(Integer.valueOf(1800), summaries.getItems().get(0).getSportTime());
+        List<PlaySession> listed = new PlaySessionDao2().fetchSessionsByDateRange(today, today).toBlocking().first();
+        assertEquals(1, listed.size());
+        assertEquals(77, listed.get(0).getTrackId());
+        assertEquals(4, listed.get(0).getFlag());
     }
 }

@@ -75,16 +75,16 @@ public class AddRacketActivityTest {
         Intent intent = shadowOf(bag).getNextStartedActivityForResult().intent;
 
         AddRacketActivity add = AppTestKit.open(AddRacketActivity.class, intent);
-        pick(add, R.id.fl_brand_container, "HEAD");
-        pick(add, R.id.fl_coli_container, "Radical Pro");
-        pick(add, R.id.fl_model_container, "Radical");
+        pick(add, R.id.fl_brand_container, "Wilson");
+        pick(add, R.id.fl_coli_container, "Blade");
+        pick(add, R.id.fl_model_container, "Blade 98");
         PracticeTestSupport.await(add::isFinishing);
 
         assertEquals(100021, shadowOf(add).getResultCode());
-        assertEquals(2, shadowOf(add).getResultIntent().getLongExtra("racket_id", 0));
+        assertEquals(3, shadowOf(add).getResultIntent().getLongExtra("racket_id", 0));
         boolean inBag = false;
         for (UserRacket racket : ZeppRequestManager.getInstance().getUserRacketList().toBlocking().first().getUser_rackets()) {
-            inBag |= racket.getRacket_id() == 2;
+            inBag |= racket.getRacket_id() == 3;
         }
         assertTrue(inBag);
     }

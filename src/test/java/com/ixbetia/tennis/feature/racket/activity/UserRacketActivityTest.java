@@ -2,6 +2,7 @@ package com.ixbetia.tennis.feature.racket.activity;
 
 import android.app.Application;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.ixbetia.baseapp.data.dbentity.UserRacket;
 import com.ixbetia.baseapp.net.request.UserRacketListResponse;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
+import com.ixbetia.tennis.feature.onboarding.view.SelectMountActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: the racket bag. The player's rackets come from the server with their mount types; setting
- * one current and removing one reach the server.
+ * one current, changing its mount and removing one reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRacketActivityTest {
@@ -66,16 +68,17 @@ public class UserRacketActivityTest {
     @Test
     public void aRacketIsSetCurrentAndRemoved() {
         Application app = RuntimeEnvironment.getApplication();
-        Navigator.openUserRackets(app, 0);
+        // as the settings screen opens the signed-in player's bag
+        Navigator.openUserRackets(app, UserSessionManager.getInstance().getCurrentUser().getSId());
         UserRacketActivity activity = AppTestKit.open(UserRacketActivity.class, shadowOf(app).getNextStartedActivity());
         final ViewPager pager = activity.findViewById(R.id.vp_user_rackets);
         PracticeTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
 
         TextView model = activity.findViewById(R.id.tv_model);
-        for (int i = 0; i < pager.getAdapter().getCount() && !"Radical".equals(model.getText().toString()); i++) {
+        for (int i = 0; i < pager.getAdapter().getCount() && !"Radical Pro".equals(model.getText().toString()); i++) {
             pager.setCurrentItem(i);
         }
-        assertEquals("Radical", model.getText().toString());
+        assertEquals("Radical Pro", model.getText().toString());
         // added with mount type 2, a pro mount
         assertEquals(activity.getString(R.string.s_pro_mount),
                 ((TextView) activity.findViewById(R.id.tv_mount_type)).getText().toString());
@@ -84,14 +87,24 @@ public class UserRacketActivityTest {
 
         PracticeTestSupport.tap(setCurrent);
         PracticeTestSupport.await(() -> !setCurrent.isEnabled());
-        UserRacket radical = serverRacket("Radical");
+        UserRacket radical = serverRacket("Radical Pro");
         assertTrue(radical.getCurrent());
-        assertFalse(serverRacket("Speed").getCurrent());
+        assertFalse(serverRacket("Speed MP").getCurrent());
         assertEquals(radical.getUser_racket_id(), UserSessionManager.getInstance().getCurrentUser().getCurrent_racket());
+
+        // its mount changes to flex on the server's racket, and no racket is added
+        PracticeTestSupport.tap(activity.findViewById(R.id.ll_mount_type));
+        final SelectMountActivity mount = AppTestKit.open(SelectMountActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent);
+        final RecyclerView mounts = mount.findViewById(R.id.rv_mount);
+        PracticeTestSupport.await(() -> mounts.getChildCount() == 3);
+        PracticeTestSupport.tap(mounts.getChildAt(0));
+        PracticeTestSupport.await(() -> serverRacket("Radical Pro").getMount_type() == 1);
+        PracticeTestSupport.tap(mount.findViewById(R.id.btn_done));
+        PracticeTestSupport.await(mount::isFinishing);
 
         PracticeTestSupport.tap(activity.findViewById(R.id.iv_top_bar_right));
         PracticeTestSupport.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_more_dialog_container)).getChildAt(1));
-        PracticeTestSupport.await(() -> serverRacket("Radical") == null);
+        PracticeTestSupport.await(() -> serverRacket("Radical Pro") == null);
         assertEquals(1, ZeppRequestManager.getInstance().getUserRacketList().toBlocking().first().getUser_rackets().size());
     }
 }
