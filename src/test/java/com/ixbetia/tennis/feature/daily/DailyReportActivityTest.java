@@ -83,7 +83,7 @@ public class DailyReportActivityTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         PracticeTestSupport.tap(((ViewGroup) picker.findViewById(R.id.ll_more_dialog_container)).getChildAt(1));
         final TextView title = activity.findViewById(R.id.tv_title);
-        assertEquals(activity.getString(R.string.g_thismonth).toUpperCase(), title.getText().toString());
+        assertEquals("THIS MONTH", title.getText().toString());
         PracticeTestSupport.await(() -> serverCopy(today) != -1 && serverCopy(today) != daily);
         assertEquals("3", total.getText().toString());
 
