@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ixbetia.baseapp.data.DBManager;
+import com.ixbetia.baseapp.data.dbentity.DailySwingTypeStats;
 import com.ixbetia.baseapp.data.dbentity.DayStats;
 
 import com.ixbetia.baseapp.net.response.BaseResponse;
@@ -61,6 +62,13 @@ public class DayStatsRepository {
                         .queryDayStatsListByDate(startDate, endDate, false).toBlocking().first();
                 if (pendingStats != null) {
                     all.addAll(pendingStats);
+                }
+                // The days' swing-type rows and spots are read in this same turn: the caller combines
+                // them in a later one, after a download may have replaced these days.
+                for (DayStats stats : all) {
+                    for (DailySwingTypeStats typeStats : stats.getSwingTypeStatses()) {
+                        typeStats.getSpotList();
+                    }
                 }
                 return Observable.just(all);
             }

@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import rx.observers.TestSubscriber;
 import serverstandin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A day's stats are the server's copy plus what is not uploaded yet; an upload sends the whole day
  * and keeps it as the server's copy, and a failed one keeps it for the next upload. A day being
- * written is read either before or after, never half-written.
+ * written is read either before or after, never half-written, and a day read stays whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayStatsRepositoryTest {
@@ -97,6 +99,20 @@ public class DayStatsRepositoryTest {
             strokes(repository.getDayStats(today, today, true).toBlocking().first());
         }
         sessionEnds.join();
+    }
+
+    @Test
+    public void aDayReadBeforeADownloadReplacesItStaysWhole() {
+        store(true, 2);
+        DayStatsRepository repository = new DayStatsRepository();
+        TestSubscriber<List<DayStats>> report = TestSubscriber.create(0);
+        repository.getDayStats(day, day, true).subscribe(report);
+        // the download drops the server's copy, which the server does not have, before the report
+        // takes the day it read
+        repository.getDayStats(day, day, false).toBlocking().first();
+        report.requestMore(1);
+        report.awaitValueCount(1, 10, TimeUnit.SECONDS);
+        assertEquals(2, strokes(report.getOnNextEvents().get(0)));
     }
 
     @Test
