@@ -13,7 +13,6 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * Loads the day, month or year report (the date is yyyyMMdd, yyyyMM or yyyy): the day stats of the
@@ -49,6 +48,8 @@ public class DailyReportPresenter extends ViewBoundPresenter<ReportStaticsContra
             return;
         }
 
+        // The repository reads on its serial thread and the report is combined there in the same
+        // turn, so reports reach the view in the order they were asked for.
         Observable<List<DayStats>> source = repository.getDayStats(period.first, period.second, !needRefresh);
         Subscription subscription = source
                 .map(new Func1<List<DayStats>, ReportStaticsViewModel>() {
@@ -57,7 +58,6 @@ public class DailyReportPresenter extends ViewBoundPresenter<ReportStaticsContra
                         return DayStatsConverter.toReportStaticsViewModel(DayStatsConverter.combineDayStats(dayStatsList));
                     }
                 })
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ReportStaticsViewModel>() {
                     @Override
