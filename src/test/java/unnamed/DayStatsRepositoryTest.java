@@ -99,6 +99,9 @@ public class DayStatsRepositoryTest {
             strokes(repository.getDayStats(today, today, true).toBlocking().first());
         }
         sessionEnds.join();
+        // the uploads the writes started are over before the next test
+        PracticeTestSupport.await(() -> DBManager.getInstance().queryDayStatsListByDate(today, false).isEmpty());
+        repository.upload(true).toBlocking().subscribe();
     }
 
     @Test
@@ -128,6 +131,7 @@ public class DayStatsRepositoryTest {
         }
         assertTrue(failure != null);
         assertEquals(1, DBManager.getInstance().queryDayStatsListByDate(day, false).size());
-        assertTrue(!UploadTaskManager.isRunning());
+        // the error reaches the caller just before the upload clears its flag
+        PracticeTestSupport.await(() -> !UploadTaskManager.isRunning());
     }
 }
