@@ -5,6 +5,7 @@ import com.ixbetia.baseapp.data.HandType;
 import com.ixbetia.baseapp.data.SwingType;
 import com.ixbetia.baseapp.data.dbentity.DailySwingTypeStats;
 import com.ixbetia.baseapp.data.dbentity.DayStats;
+import com.ixbetia.baseapp.data.dbentity.Swing;
 import com.ixbetia.baseapp.data.helper.DayStatsHelper;
 import com.ixbetia.baseapp.net.request.DownloadDailyReportRequestBody;
 import com.ixbetia.baseapp.net.response.DailyReportResponse;
@@ -17,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import rx.observers.TestSubscriber;
 import serverstandin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A day's stats are the server's copy plus what is not uploaded yet; an upload sends the whole day
- * and keeps it as the server's copy, and a failed one keeps it for the next upload.
+ * and keeps it as the server's copy, and a failed one keeps it for the next upload. A day being
+ * written is read either before or after, never half-written, and a day read stays whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayStatsRepositoryTest {
@@ -78,6 +82,43 @@ public class DayStatsRepositoryTest {
     }
 
     @Test
+    public void aDayIsNeverReadHalfWritten() throws Exception {
+        final List<Swing> swings = Collections.singletonList(PracticeTestSupport.recordSwing(
+                SwingType.SERVE.getValue(), HandType.FOREHAND.getValue(), 150, true, System.currentTimeMillis()));
+        final int today = DateUtils.getTodayAsInt();
+        DailyReportManager.getInstance().handleNonPracticeSwings(swings, 60, 10);
+        Thread sessionEnds = new Thread(() -> {
+            for (int i = 0; i < 20; i++) {
+                DailyReportManager.getInstance().handleNonPracticeSwings(swings, 60, 10);
+            }
+        });
+        sessionEnds.start();
+        DayStatsRepository repository = new DayStatsRepository();
+        while (sessionEnds.isAlive()) {
+            // a day missing or missing some of its swing-type rows cannot be combined
+            strokes(repository.getDayStats(today, today, true).toBlocking().first());
+        }
+        sessionEnds.join();
+        // the uploads the writes started are over before the next test
+        PracticeTestSupport.await(() -> DBManager.getInstance().queryDayStatsListByDate(today, false).isEmpty());
+        repository.upload(true).toBlocking().subscribe();
+    }
+
+    @Test
+    public void aDayReadBeforeADownloadReplacesItStaysWhole() {
+        store(true, 2);
+        DayStatsRepository repository = new DayStatsRepository();
+        TestSubscriber<List<DayStats>> report = TestSubscriber.create(0);
+        repository.getDayStats(day, day, true).subscribe(report);
+        // the download drops the server's copy, which the server does not have, before the report
+        // takes the day it read
+        repository.getDayStats(day, day, false).toBlocking().first();
+        report.requestMore(1);
+        report.awaitValueCount(1, 10, TimeUnit.SECONDS);
+        assertEquals(2, strokes(report.getOnNextEvents().get(0)));
+    }
+
+    @Test
     public void aFailedUploadKeepsTheDayForTheNextOne() {
         store(false, 1);
         server.stop();
@@ -90,6 +131,7 @@ public class DayStatsRepositoryTest {
         }
         assertTrue(failure != null);
         assertEquals(1, DBManager.getInstance().queryDayStatsListByDate(day, false).size());
-        assertTrue(!UploadTaskManager.isRunning());
+        // the error reaches the caller just before the upload clears its flag
+        PracticeTestSupport.await(() -> !UploadTaskManager.isRunning());
     }
 }
