@@ -241,7 +241,6 @@ public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.V
 			view.showLoading5();
 
 			final long sessionId = currentSession.get_id();
-			long remoteId = currentSession.getSId();
 
 			// The local row is only marked as removed. The view is emptied whether the mark
 			// succeeds or fails.
@@ -253,6 +252,10 @@ public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.V
 								@Override
 								public void call(PlaySession session)
 								{
+									if (session.getSId() != 0) // 如果数据已经上传至服务器，则需要从服务器端删除
+									{
+										BgTaskManager.getInstance().updateTask(2, sessionId);
+									}
 									view.showEmpty();
 									view.hideLoading();
 								}
@@ -267,12 +270,6 @@ public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.V
 									view.hideLoading();
 								}
 							});
-
-			// Task 2 is queued immediately, without waiting for the local mark to complete.
-			if (remoteId != 0) // 如果数据已经上传至服务器，则需要从服务器端删除
-			{
-				BgTaskManager.getInstance().updateTask(2, sessionId);
-			}
 		}
 	}
 }

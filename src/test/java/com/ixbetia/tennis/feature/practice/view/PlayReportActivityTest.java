@@ -142,6 +142,25 @@ public class PlayReportActivityTest {
     }
 
     @Test
+    public void aReportOpenedBeforeItsUploadIsRemovedFromTheServer() {
+        final long id = finishedSession();
+        Application app = RuntimeEnvironment.getApplication();
+        AppNavigator.openPlayReport(app, id, false, true);
+        final PlayReportActivity activity = AppTestKit.open(PlayReportActivity.class, shadowOf(app).getNextStartedActivity());
+        PracticeTestSupport.await(() -> ((TextView) activity.findViewById(R.id.tv_name)).getText().length() > 0);
+        // the upload ends while the report is open
+        BgTaskManager.getInstance().updateTask(1, id);
+        runTasks(1, id);
+        assertEquals(1, onServer().size());
+
+        chooseMore(activity, 1);
+        PracticeTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
+        PracticeTestSupport.await(activity::isFinishing);
+        runTasks(2, id);
+        assertTrue(onServer().isEmpty());
+    }
+
+    @Test
     public void aSessionListedByTheServerGetsItsDetailsFromIt() {
         long id = finishedSession();
         ZeppRequestManager.getInstance().uploadPlaySession(
