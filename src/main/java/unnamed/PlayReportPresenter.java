@@ -217,6 +217,7 @@ public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.V
 						@Override
 						public void call(PlaySession session)
 						{
+							currentSession = session;
 							view.showError(session.getName());
 							view.hideLoading();
 							BgTaskManager.getInstance().updateTask(3, session.get_id());

@@ -45,6 +45,7 @@ import unnamed.ZeppRequestManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,14 @@ public class PlayReportActivityTest {
         assertNotNull(TaskInfoStore.getInstance().queryTaskInfo(3, id));
         runTasks(3, id);
         assertEquals("Morning drills", onServer().get(0).getName());
+        // the same name again leaves the dialog open and sends nothing
+        chooseMore(activity, 0);
+        edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_content)).setText("Morning drills");
+        PracticeTestSupport.tap(edit.findViewById(R.id.tv_save));
+        assertSame(edit, ShadowDialog.getLatestDialog());
+        assertTrue(edit.isShowing());
+        assertNull(TaskInfoStore.getInstance().queryTaskInfo(3, id));
 
         chooseMore(activity, 1);
         PracticeTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
