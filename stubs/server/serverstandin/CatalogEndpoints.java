@@ -39,6 +39,8 @@ class CatalogEndpoints {
         addRacket(1, 1, "HEAD", 11, "Speed", 111, "Speed MP", "100", "300", "G2");
         addRacket(2, 1, "HEAD", 12, "Radical", 121, "Radical Pro", "98", "315", "G3");
         addRacket(3, 2, "Wilson", 21, "Blade", 211, "Blade 98", "98", "305", "G3");
+        // the app's default racket (RacketRepository.addDefaultRacket)
+        addRacket(28, 0, "Generic", 0, "Generic", 0, "Generic", "", "", "");
     }
 
     /**

@@ -45,8 +45,6 @@ public class UserRacketActivityTest {
     public void setUp() throws Exception {
         server = BackendStandIn.start(0).proxyThisJvm();
         PracticeTestSupport.signInOnServer(server, PracticeTestSupport.SENSOR);
-        ZeppRequestManager.getInstance().addUserRacket(1, 2).toBlocking().first();
-        ZeppRequestManager.getInstance().addUserRacket(2, 2).toBlocking().first();
     }
 
     @After
@@ -67,6 +65,8 @@ public class UserRacketActivityTest {
 
     @Test
     public void aRacketIsSetCurrentAndRemoved() {
+        ZeppRequestManager.getInstance().addUserRacket(1, 2).toBlocking().first();
+        ZeppRequestManager.getInstance().addUserRacket(2, 2).toBlocking().first();
         Application app = RuntimeEnvironment.getApplication();
         // as the settings screen opens the signed-in player's bag
         Navigator.openUserRackets(app, UserSessionManager.getInstance().getCurrentUser().getSId());
@@ -106,5 +106,25 @@ public class UserRacketActivityTest {
         PracticeTestSupport.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_more_dialog_container)).getChildAt(1));
         PracticeTestSupport.await(() -> serverRacket("Radical Pro") == null);
         assertEquals(1, ZeppRequestManager.getInstance().getUserRacketList().toBlocking().first().getUser_rackets().size());
+    }
+
+    @Test
+    public void theGenericRacketsMountIsChanged() {
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openUserRackets(app, UserSessionManager.getInstance().getCurrentUser().getSId());
+        UserRacketActivity activity = AppTestKit.open(UserRacketActivity.class, shadowOf(app).getNextStartedActivity());
+        final TextView model = activity.findViewById(R.id.tv_model);
+        PracticeTestSupport.await(() -> "Generic".equals(model.getText().toString()));
+
+        // the bag's default racket is added from the catalogue, then its mount is set there
+        PracticeTestSupport.tap(activity.findViewById(R.id.ll_mount_type));
+        final SelectMountActivity mount = AppTestKit.open(SelectMountActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent);
+        final TextView name = mount.findViewById(R.id.tv_racket_name);
+        final RecyclerView mounts = mount.findViewById(R.id.rv_mount);
+        PracticeTestSupport.await(() -> "Generic Generic".equals(name.getText().toString()) && mounts.getChildCount() == 3);
+        PracticeTestSupport.tap(mounts.getChildAt(0));
+        PracticeTestSupport.await(() -> serverRacket("Generic") != null && serverRacket("Generic").getMount_type() == 1);
+        PracticeTestSupport.tap(mount.findViewById(R.id.btn_done));
+        PracticeTestSupport.await(mount::isFinishing);
     }
 }
