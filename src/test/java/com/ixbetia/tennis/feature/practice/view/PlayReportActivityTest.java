@@ -45,6 +45,7 @@ import unnamed.ZeppRequestManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,12 +132,39 @@ public class PlayReportActivityTest {
         assertNotNull(TaskInfoStore.getInstance().queryTaskInfo(3, id));
         runTasks(3, id);
         assertEquals("Morning drills", onServer().get(0).getName());
+        // the same name again leaves the dialog open and sends nothing
+        chooseMore(activity, 0);
+        edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_content)).setText("Morning drills");
+        PracticeTestSupport.tap(edit.findViewById(R.id.tv_save));
+        assertSame(edit, ShadowDialog.getLatestDialog());
+        assertTrue(edit.isShowing());
+        assertNull(TaskInfoStore.getInstance().queryTaskInfo(3, id));
 
         chooseMore(activity, 1);
         PracticeTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
         PracticeTestSupport.await(activity::isFinishing);
         // removed from the history: the session is no longer found
         assertNull(sessions.querySessionById(id).toBlocking().first());
+        runTasks(2, id);
+        assertTrue(onServer().isEmpty());
+    }
+
+    @Test
+    public void aReportOpenedBeforeItsUploadIsRemovedFromTheServer() {
+        final long id = finishedSession();
+        Application app = RuntimeEnvironment.getApplication();
+        AppNavigator.openPlayReport(app, id, false, true);
+        final PlayReportActivity activity = AppTestKit.open(PlayReportActivity.class, shadowOf(app).getNextStartedActivity());
+        PracticeTestSupport.await(() -> ((TextView) activity.findViewById(R.id.tv_name)).getText().length() > 0);
+        // the upload ends while the report is open
+        BgTaskManager.getInstance().updateTask(1, id);
+        runTasks(1, id);
+        assertEquals(1, onServer().size());
+
+        chooseMore(activity, 1);
+        PracticeTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1));
+        PracticeTestSupport.await(activity::isFinishing);
         runTasks(2, id);
         assertTrue(onServer().isEmpty());
     }
