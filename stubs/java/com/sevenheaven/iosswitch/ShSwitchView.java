@@ -69,6 +69,14 @@ public class ShSwitchView extends View {
         this.listener = listener;
     }
 
+    /** Where the layout sets no size, a switch is 52 x 32 dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (52 * density), widthMeasureSpec),
+                resolveSize((int) (32 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float width = getWidth();

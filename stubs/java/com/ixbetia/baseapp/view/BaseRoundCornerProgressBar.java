@@ -82,6 +82,14 @@ public class BaseRoundCornerProgressBar extends View {
         this.listener = listener;
     }
 
+    /** Where the layout sets no size, the bar fills the width it is given and is 8 dp high. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (8 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -81,7 +81,11 @@ public class MatchScoreRecordingActivityTest {
         View scoreView = board.findViewById(R.id.score_view);
         List<EditText> inputs = new ArrayList<>();
         collectInputs(scoreView, inputs);
+        // Each digit sends the whole score on its own thread: like a scorekeeper, type the second
+        // once the backend holds the first.
         inputs.get(0).setText("6");
+        assertEquals("6:0|0:0", scores());
+        awaitBackendScores(serverMatchId, "6:0|0:0");
         inputs.get(1).setText("4");
         assertEquals("6:4|0:0", scores());
         awaitBackendScores(serverMatchId, "6:4|0:0");
