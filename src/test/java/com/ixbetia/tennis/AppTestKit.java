@@ -30,6 +30,7 @@ import unnamed.UserParser;
 import unnamed.UserSessionManager;
 import unnamed.VideoPathUtils;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,16 @@ public final class AppTestKit {
                 return shadow.getNextStartedActivity();
             }
         });
+    }
+
+    /** The view has a size and lies on the window, where a finger can reach it. */
+    public static void assertTappable(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
     }
 
     public static boolean showsText(Activity activity, String text) {

@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -197,5 +198,21 @@ public class AdvancedScoreActivityTest {
         assertEquals("6:3|0:0", scores());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SaveMatchWithCourtActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void onAPhoneEachSidesPointAndTagsCanBeTapped() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Kai");
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Lu"), "Lu", 6, true, false);
+        open(true);
+
+        for (int id : new int[]{R.id.point_host, R.id.host_ace, R.id.host_double_fault, R.id.host_winner,
+                R.id.host_forced_error, R.id.host_unforced_error, R.id.point_opponent, R.id.opponent_ace,
+                R.id.opponent_double_fault, R.id.opponent_winner, R.id.opponent_forced_error,
+                R.id.opponent_unforced_error}) {
+            AppTestKit.assertTappable(screen.findViewById(id));
+        }
     }
 }

@@ -126,32 +126,22 @@ public class MatchRecordingSensorInfoActivityTest {
         assertTrue(AppTestKit.showsText(hub, "Ugo"));
     }
 
-    /** The view has a size and lies on the window, where a finger can reach it. */
-    private static void assertTappable(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View window = view.getRootView();
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
-    }
-
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     public void onAPhoneTheHubsAndSaveScreensControlsCanBeTapped() throws Exception {
         MatchRecordingSensorInfoActivity hub = openHub();
         for (int id : new int[]{R.id.iv_capture, R.id.iv_scores, R.id.iv_end_match, R.id.iv_close}) {
-            assertTappable(hub.findViewById(id));
+            AppTestKit.assertTappable(hub.findViewById(id));
         }
 
         // Saving with a sensor: the sync shows, the failure panel only once a sync fails.
         Navigator.startSensorMatch(AppTestKit.app(), MatchSessionManager.getInstance().getServerMatchId(), true);
         SaveMatchWithCourtActivity save = AppTestKit.open(SaveMatchWithCourtActivity.class,
                 shadowOf(AppTestKit.app()).getNextStartedActivity());
-        assertTappable(save.findViewById(R.id.pb_sync));
+        AppTestKit.assertTappable(save.findViewById(R.id.pb_sync));
         assertEquals(View.GONE, save.findViewById(R.id.ll_sync_failed).getVisibility());
         EventBus.getDefault().post(new SyncRequest(false).withItems(Collections.singletonList("C4:BE:84:00:00:01")));
-        assertTappable(save.findViewById(R.id.tv_retry));
-        assertTappable(save.findViewById(R.id.tv_discard));
+        AppTestKit.assertTappable(save.findViewById(R.id.tv_retry));
+        AppTestKit.assertTappable(save.findViewById(R.id.tv_discard));
     }
 }
