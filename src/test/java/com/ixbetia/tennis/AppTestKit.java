@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -159,6 +161,20 @@ public final class AppTestKit {
         View window = view.getRootView();
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
+    }
+
+    /** A finger's tap at the view's centre: the touch goes to its window and reaches what lies on top there. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static boolean showsText(Activity activity, String text) {

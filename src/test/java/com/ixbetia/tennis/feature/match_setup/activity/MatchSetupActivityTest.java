@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.ixbetia.baseapp.data.dbentity.Match;
@@ -30,8 +31,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 
 import unnamed.MatchManager;
 import unnamed.MatchSessionManager;
@@ -104,6 +107,20 @@ public class MatchSetupActivityTest {
         noCourt.putBoolean("noLocation", true);
         ReactTestSupport.bridge().callNativeMethod("MatchActionBridge", "handleMatchAction", 1, noCourt);
         return AppTestKit.open(MatchSetupActivity.class, shadowOf(AppTestKit.app()).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void aFingerOnTheOpponentsSlotOpensThePlayerPicker() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Uma");
+        MatchSetupActivity setup = openSinglesSetup();
+        ViewGroup opponents = (ViewGroup) setup.findViewById(R.id.layout_opponent);
+
+        AppTestKit.tap(opponents.getChildAt(0).findViewById(R.id.civ_avatar));
+        List<Object> scenes = ReactTestSupport.emitted("OpenScene");
+        assertEquals(1, scenes.size());
+        assertEquals("userPicker", ((ReadableMap) scenes.get(0)).getString("sceneName"));
     }
 
     @Test
