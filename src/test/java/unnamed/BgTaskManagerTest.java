@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ixbetia.bg_task_lib.BgTaskService;
+import com.ixbetia.tennis.AppTestKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,17 +61,13 @@ public class BgTaskManagerTest {
 
         Robolectric.buildService(BgTaskService.class, started).create().startCommand(0, 1);
         FailureTracker failures = BgTaskManager.getInstance().getFailureTracker();
-        for (int i = 0; i < 200 && failures.getCount(dataId) == 0; i++) {
-            Thread.sleep(10);
-        }
+        AppTestKit.await("the failed run", () -> failures.getCount(dataId) > 0);
         assertEquals(1, failures.getCount(dataId));
         assertNotNull(TaskInfoStore.getInstance().queryTaskInfo(TYPE, dataId));
 
         handler.offline = false;
         Robolectric.buildService(BgTaskService.class, started).create().startCommand(0, 2);
-        for (int i = 0; i < 200 && TaskInfoStore.getInstance().queryTaskInfo(TYPE, dataId) != null; i++) {
-            Thread.sleep(10);
-        }
+        AppTestKit.await("the task done", () -> TaskInfoStore.getInstance().queryTaskInfo(TYPE, dataId) == null);
         assertNull(TaskInfoStore.getInstance().queryTaskInfo(TYPE, dataId));
         assertEquals(Collections.singletonList(dataId), handler.done);
     }

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -100,10 +98,7 @@ public class ImagePickerTest {
         cropView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 500, 200, 0));
         cropView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 500, 200, 0));
         cropper.findViewById(R.id.tv_crop).performClick();
-        for (int i = 0; i < 200 && !cropper.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        AppTestKit.await("the crop", cropper::isFinishing);
         ShadowActivity result = shadowOf(cropper);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         ImagePicker.getInstance().onActivityResult(host, 2, Activity.RESULT_OK, result.getResultIntent(), listener);

@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReadableArray;
@@ -91,7 +88,7 @@ public class PoiSearcherTest {
         return params;
     }
 
-    private static ReadableMap searchGoogle(String pageToken) throws InterruptedException {
+    private static ReadableMap searchGoogle(String pageToken) throws Exception {
         CatalystInstance.NativeCall call = new CatalystInstance.NativeCall();
         WritableNativeMap params = searchParams(pageToken);
         params.putString("query", "court");
@@ -99,17 +96,14 @@ public class PoiSearcherTest {
         return settled(call);
     }
 
-    private static ReadableMap search(String pageToken) throws InterruptedException {
+    private static ReadableMap search(String pageToken) throws Exception {
         CatalystInstance.NativeCall call = new CatalystInstance.NativeCall();
         PoiSearcher.getInstance().searchPois(RuntimeEnvironment.getApplication(), searchParams(pageToken), call);
         return settled(call);
     }
 
-    private static ReadableMap settled(CatalystInstance.NativeCall call) throws InterruptedException {
-        for (int i = 0; i < 200 && !call.isSettled(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static ReadableMap settled(CatalystInstance.NativeCall call) throws Exception {
+        AppTestKit.await("the search", call::isSettled);
         assertTrue(call.isResolved());
         return (ReadableMap) call.getValue();
     }

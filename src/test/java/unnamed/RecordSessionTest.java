@@ -145,10 +145,8 @@ public class RecordSessionTest {
         // The five seconds before the tap.
         assertTrue(System.currentTimeMillis() - video.getClientCreatedTime() >= 5000);
         HListView strip = (HListView) activity.findViewById(R.id.h_list_view);
-        for (int i = 0; i < 100 && (strip.getAdapter() == null || strip.getAdapter().getCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        AppTestKit.awaitFrames("the highlight in the film strip",
+                () -> strip.getAdapter() != null && strip.getAdapter().getCount() > 0);
         assertEquals(1, strip.getAdapter().getCount());
     }
 

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.facebook.FacebookSdk;
 import com.ixbetia.tennis.AppTestKit;
@@ -107,12 +106,8 @@ public class SocialShareManagerTest {
 
         install(SocialShareManager.PACKAGE_FACEBOOK);
         SocialShareManager.getInstance().shareToFacebookSdk(screen, params, onFailure);
-        ShadowActivity.IntentForResult dialog = null;
-        for (int i = 0; i < 250 && dialog == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = shadowOf(screen).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult dialog = AppTestKit.await("the Facebook dialog",
+                () -> shadowOf(screen).getNextStartedActivityForResult());
         assertEquals(FacebookSdk.ACTION_SHARE, dialog.intent.getAction());
         assertEquals(FacebookSdk.SHARE_REQUEST_CODE, dialog.requestCode);
 
@@ -128,13 +123,7 @@ public class SocialShareManagerTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private Intent awaitStarted() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 250 && started == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        return started;
+    private Intent awaitStarted() throws Exception {
+        return AppTestKit.await("an activity started", () -> shadowOf(app).getNextStartedActivity());
     }
 }

@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,12 +79,14 @@ public class VideoListFragmentTest {
         return video;
     }
 
-    private VideoListActivity openList() {
+    private VideoListActivity openList() throws Exception {
         Activity album = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.openVideoList(album, new VideoItemDatas(
                 MatchConverter.toVideoItemDataList(Arrays.asList(first, second)), 0));
         Intent intent = shadowOf(album).getNextStartedActivity();
         VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recylerView);
+        AppTestKit.awaitFrames("the list's videos", () -> grid.getAdapter() != null);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -91,7 +94,7 @@ public class VideoListFragmentTest {
     }
 
     @Test
-    public void theListShowsTheVideosAndPlaysTheFirst() {
+    public void theListShowsTheVideosAndPlaysTheFirst() throws Exception {
         VideoListActivity activity = openList();
 
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recylerView);
@@ -102,7 +105,7 @@ public class VideoListFragmentTest {
     }
 
     @Test
-    public void theTopMenuFavouritesAndDeletesTheShownVideo() {
+    public void theTopMenuFavouritesAndDeletesTheShownVideo() throws Exception {
         VideoListActivity activity = openList();
         ViewGroup menu = (ViewGroup) activity.findViewById(R.id.ll_top_menu);
 
@@ -121,7 +124,7 @@ public class VideoListFragmentTest {
     }
 
     @Test
-    public void savingToTheGalleryCopiesTheVideoIntoMoviesAndScansIt() {
+    public void savingToTheGalleryCopiesTheVideoIntoMoviesAndScansIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VideoListActivity activity = openList();
         ViewGroup menu = (ViewGroup) activity.findViewById(R.id.ll_top_menu);
@@ -129,13 +132,13 @@ public class VideoListFragmentTest {
         menu.getChildAt(3).performClick();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
                 app.getString(com.ixbetia.tennis.R.string.app_name) + "/" + first.getClientCreatedTime() + ".mp4");
-        for (int i = 0; i < 100 && !saved.exists(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Intent scan = AppTestKit.awaitFrames("the media scan", () -> {
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            Intent last = sent.isEmpty() ? null : sent.get(sent.size() - 1);
+            return last != null && Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(last.getAction()) ? last : null;
+        });
 
         assertTrue(saved.exists());
-        Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(saved.getAbsolutePath(), scan.getData().getPath());
     }
@@ -151,9 +154,7 @@ public class VideoListFragmentTest {
         int broadcasts = shadowOf(app).getBroadcastIntents().size();
 
         ((ViewGroup) activity.findViewById(R.id.ll_top_menu)).getChildAt(3).performClick();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        AppTestKit.awaitFrames("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 
         assertFalse(new File(folder, first.getClientCreatedTime() + ".mp4").exists());
         assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 
 import com.ixbetia.tennis.AppTestKit;
 
@@ -23,7 +22,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Choosing the part of a wide video frame to keep as a square: the crop starts centred and the
@@ -52,17 +50,13 @@ public class CalcOffsetActivityTest {
         return intent;
     }
 
-    private static void waitFor(long millis) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(millis / 50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void squareCropOfAWideFrameStartsCentred() throws Exception {
         CalcOffsetActivity activity = Robolectric.buildActivity(CalcOffsetActivity.class, videoIntent()).setup().get();
-        waitFor(1500);
+        // The frame is decoded off the main thread; the crop is laid over it and centred after.
+        final CalcOffsetLayout layout = (CalcOffsetLayout) activity.findViewById(R.id.calc_offset_view);
+        AppTestKit.awaitFrames("the crop centred on the frame", () ->
+                layout.getOrientation() == CalcOffsetLayout.ORIENTATION_LANDSCAPE && layout.getOffsets()[0] > 0);
         activity.findViewById(R.id.btn_done).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -123,12 +123,8 @@ public class ShareLibActivityTest {
         ShareLibActivity picker = AppTestKit.open(ShareLibActivity.class, intent);
 
         picker.findViewById(R.id.btn_camera).performClick();
-        ShadowActivity.IntentForResult camera = null;
-        for (int i = 0; i < 250 && camera == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            camera = shadowOf(picker).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult camera = AppTestKit.await("the camera",
+                () -> shadowOf(picker).getNextStartedActivityForResult());
         assertEquals(30, camera.requestCode);
         assertEquals("com.ixbetia.camera.CaptureActivity", camera.intent.getComponent().getClassName());
         assertEquals(2, camera.intent.getIntExtra("mode", 0));

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -136,6 +137,20 @@ public final class AppTestKit {
         }
         fail("timed out waiting for " + what);
         return null;
+    }
+
+    /**
+     * As await, moving the main looper's clock a frame a step: on a screen whose choreographer is
+     * paused, the layout (and the posted work that waits behind it) runs only as the clock moves.
+     */
+    public static <T> T awaitFrames(String what, final Callable<T> condition) throws Exception {
+        return await(what, new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return condition.call();
+            }
+        });
     }
 
     /**

@@ -244,12 +244,7 @@ public class CommonBridgeTest {
         assertEquals(app.getString(R.string.s_app_not_exist), ShadowToast.getTextOfLatestToast());
 
         call("shareToMore", share);
-        Intent sent = null;
-        for (int i = 0; i < 250 && sent == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            sent = shadowOf(app).getNextStartedActivity();
-        }
+        Intent sent = AppTestKit.await("the share sheet", () -> shadowOf(app).getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("Ace!", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(sent.hasExtra(Intent.EXTRA_STREAM));

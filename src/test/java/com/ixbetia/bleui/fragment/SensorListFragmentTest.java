@@ -127,6 +127,12 @@ public class SensorListFragmentTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertFalse(shadow.getResultIntent().getBooleanExtra("is_show_connect_fail_toast", true));
         // The init exchange: status read, connection update, error log, then data sync.
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return support.sensor.received.size() > 3;
+            }
+        });
         assertEquals(100, support.sensor.received.get(0)[2]);
         assertEquals(-120, support.sensor.received.get(1)[2]);
         assertEquals(11, support.sensor.received.get(2)[2]);

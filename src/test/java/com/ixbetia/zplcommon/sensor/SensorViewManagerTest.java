@@ -68,7 +68,7 @@ public class SensorViewManagerTest {
         SensorTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shown(view) != notConnected;
+                return shown(view) == R.drawable.zepp_sensor_connected_hasbattery_80;
             }
         });
         assertEquals(R.drawable.zepp_sensor_connected_hasbattery_80, shown(view));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixbetia.baseapp.base.ZPApplication;
 import com.ixbetia.baseapp.data.dbentity.Swing;
 import com.ixbetia.bleui.SensorTestSupport;
+import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 
 import org.junit.After;
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import sensorstandin.VirtualSensor;
+import unnamed.PlaySessionManager2;
 import unnamed.SyncManager;
 
 /**
@@ -45,7 +48,9 @@ public class OfflineDataActivityTest {
             support.sensor.storeSwing(VirtualSensor.tracking(2, i % 2 == 0, 90f + i, 1200, 10, 10, 0), time + i * 4000);
         }
         support.connect();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The prompt is opened once the connection's init is over, on the sensor's thread.
+        Intent intent = AppTestKit.await("the offline data prompt",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(OfflineDataActivity.class.getName(), intent.getComponent().getClassName());
         prompt = Robolectric.buildActivity(OfflineDataActivity.class, intent).setup().get();
         assertTrue(((TextView) prompt.findViewById(R.id.tv_content)).getText().toString().contains("3"));
@@ -74,12 +79,25 @@ public class OfflineDataActivityTest {
         }
         assertEquals(VirtualSensor.FIRST_INDEX + 3, support.sensor.readPointer);
         assertTrue(prompt.isFinishing());
+        // The synced swings' session is finished after the sync, on the app's threads: that work
+        // ends here, not in the next test.
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(PlaySessionManager2.getInstance(), "currentSessionId") == null;
+            }
+        });
     }
 
     @Test
     public void discardSkipsTheStoredSwings() {
         prompt.findViewById(R.id.btn_2).performClick();
-        SensorTestSupport.idleFor(1000);
+        SensorTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return support.sensor.received.get(support.sensor.received.size() - 1)[2] == 104;
+            }
+        });
         byte[] sync = support.sensor.received.get(support.sensor.received.size() - 1);
         assertEquals(104, sync[2]);
         assertEquals(VirtualSensor.FIRST_INDEX + 3, (sync[8] & 0xff) | (sync[9] & 0xff) << 8);

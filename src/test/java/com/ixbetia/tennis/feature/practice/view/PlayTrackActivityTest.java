@@ -88,6 +88,8 @@ public class PlayTrackActivityTest {
         PlaySession saved = sessions.querySessionById(sessionId).toBlocking().first();
         assertEquals(2, ReportDetailParser.parseDetails(saved.getJsonDetails()).size());
 
+        // The day's report is written after the session's row, on another thread.
+        PracticeTestSupport.await(() -> !DBManager.getInstance().queryDayStatsListByDate(DateUtils.getTodayAsInt(), false).isEmpty());
         List<DayStats> today = DBManager.getInstance().queryDayStatsListByDate(DateUtils.getTodayAsInt(), false);
         assertEquals(1, today.size());
         assertEquals(2, DailySwingTypeStatsHelper.countTotalSwingCount(today.get(0).getSwingTypeStatses()));
