@@ -26,6 +26,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the motion sensor (a BLE peripheral the test machines lack), run against
@@ -64,7 +65,7 @@ public class VirtualSensor {
     /**
      * Commands the app wrote, whole frames.
      */
-    public final List<byte[]> received = new ArrayList<>();
+    public final List<byte[]> received = new CopyOnWriteArrayList<>();
     /**
      * Stored swings by index from FIRST_INDEX; readPointer is the first one not yet synced.
      */
