@@ -17,6 +17,10 @@ public class FilterPresenter implements RacketContract.RacketPresenter {
 
     private RacketRepository repository = new RacketRepository();
 
+    // Set once the server's list is shown: a stored list that arrives after it is older and is
+    // dropped, or an empty cache would hide the server's rows.
+    private boolean remoteShown;
+
     /**
      * Binds itself to the view during construction, so the view holds this presenter as soon as it
      * exists.
@@ -37,7 +41,7 @@ public class FilterPresenter implements RacketContract.RacketPresenter {
     }
 
     @Override
-    public void setLoadingState(boolean remote) {
+    public void setLoadingState(final boolean remote) {
         // Repository work runs on the io scheduler and results arrive on the Android main thread,
         // where the view may be touched. onError does nothing, so after a failure the view keeps
         // whatever it showed before.
@@ -60,13 +64,16 @@ public class FilterPresenter implements RacketContract.RacketPresenter {
                     }
 
                     protected void showItems(List<FilterItem> filterItems) {
-                        view.showRackets(filterItems);
+                        if (remote || !remoteShown) {
+                            remoteShown |= remote;
+                            view.showRackets(filterItems);
+                        }
                     }
                 });
     }
 
     @Override
-    public void setItemSelected(int id, boolean remote) {
+    public void setItemSelected(int id, final boolean remote) {
         // id is a maker id. The items come back already sorted by itemId.
         this.repository.loadCilos(id, remote)
                 .subscribeOn(Schedulers.io())
@@ -88,7 +95,10 @@ public class FilterPresenter implements RacketContract.RacketPresenter {
                     }
 
                     protected void showItems(List<FilterItem> filterItems) {
-                        view.showRackets(filterItems);
+                        if (remote || !remoteShown) {
+                            remoteShown |= remote;
+                            view.showRackets(filterItems);
+                        }
                     }
                 });
     }
