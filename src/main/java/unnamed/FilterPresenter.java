@@ -30,6 +30,13 @@ public class FilterPresenter implements RacketContract.RacketPresenter {
         view.bindPresenter(this);
     }
 
+    private void show(List<FilterItem> items, boolean remote) {
+        if (remote || !remoteShown) {
+            remoteShown |= remote;
+            view.showRackets(items);
+        }
+    }
+
     @Override
     public void start() {
 
@@ -64,10 +71,7 @@ public class FilterPresenter implements RacketContract.RacketPresenter {
                     }
 
                     protected void showItems(List<FilterItem> filterItems) {
-                        if (remote || !remoteShown) {
-                            remoteShown |= remote;
-                            view.showRackets(filterItems);
-                        }
+                        show(filterItems, remote);
                     }
                 });
     }
@@ -95,10 +99,7 @@ public class FilterPresenter implements RacketContract.RacketPresenter {
                     }
 
                     protected void showItems(List<FilterItem> filterItems) {
-                        if (remote || !remoteShown) {
-                            remoteShown |= remote;
-                            view.showRackets(filterItems);
-                        }
+                        show(filterItems, remote);
                     }
                 });
     }
