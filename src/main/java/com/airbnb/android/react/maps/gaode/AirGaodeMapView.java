@@ -462,6 +462,7 @@ public class AirGaodeMapView extends MapView implements AMapLocationListener, AM
     public synchronized void release() {
         if (destroyed) return;
         destroyed = true;
+        stopRegionPolling();
         if (this.lifecycleListener != null && this.reactContext != null) {
             this.reactContext.removeLifecycleEventListener(this.lifecycleListener);
             this.lifecycleListener = null;
