@@ -369,7 +369,7 @@ public class DBManager {
         .queryBuilder()
         .where(MatchDao.Properties.MatchType.eq(type))
         .offset(page * 20)
-        .limit((page + 1) * 20)
+        .limit(20)
         .orderDesc(MatchDao.Properties.StartTime)
         .rx()
         .list();
