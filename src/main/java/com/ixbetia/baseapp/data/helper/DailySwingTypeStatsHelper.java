@@ -77,6 +77,8 @@ public class DailySwingTypeStatsHelper {
 
             accumulatedStats.setTotalSwingCnt(accumulatedStats.getTotalSwingCnt() + dailySwingTypeStats.getTotalSwingCnt());
             accumulatedStats.setRegionSwingCnt(accumulatedStats.getRegionSwingCnt() + dailySwingTypeStats.getRegionSwingCnt());
+            accumulatedStats.setForeHandCnt(accumulatedStats.getForeHandCnt() + dailySwingTypeStats.getForeHandCnt());
+            accumulatedStats.setBackHandCnt(accumulatedStats.getBackHandCnt() + dailySwingTypeStats.getBackHandCnt());
             accumulatedStats.setMaxBallSpeed(Math.max(accumulatedStats.getMaxBallSpeed(), dailySwingTypeStats.getMaxBallSpeed()));
             accumulatedStats.setMaxSpin(Math.max(accumulatedStats.getMaxSpin(), dailySwingTypeStats.getMaxSpin()));
             accumulatedStats.setMaxHeaviness(Math.max(accumulatedStats.getMaxHeaviness(), dailySwingTypeStats.getMaxHeaviness()));
