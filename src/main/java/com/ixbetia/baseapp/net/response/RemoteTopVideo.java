@@ -233,7 +233,7 @@ public class RemoteTopVideo implements Serializable {
     }
 
     public int getTaggedEventId() {
-        return taggedEventId;
+        return taggedEventId == null ? 0 : taggedEventId;
     }
 
     public void setTaggedEventId(int taggedEventId) {
