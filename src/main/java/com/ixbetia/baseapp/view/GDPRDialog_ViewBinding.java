@@ -30,7 +30,7 @@ public class GDPRDialog_ViewBinding<T extends GDPRDialog> implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCheckTerms = Utils.findRequiredViewAsType(source, R.id.iv_check_terms, "field 'mCheckTerms'", CheckBox.class);
+    target.mCheckTerms = Utils.findRequiredViewAsType(source, R.id.checkbox_terms, "field 'mCheckTerms'", CheckBox.class);
     // A DebouncingOnClickListener ignores a second click that arrives right after the first, so a
     // quick double tap runs onClickAccept only once.
     view = Utils.findRequiredView(source, R.id.btn_accept, "field 'mBtnAccept' and method 'onClickAccept'");
@@ -43,7 +43,7 @@ public class GDPRDialog_ViewBinding<T extends GDPRDialog> implements Unbinder {
       }
     });
     target.mTvTitleTerms = Utils.findRequiredViewAsType(source, R.id.tv_title_terms, "field 'mTvTitleTerms'", FontTextView.class);
-    target.mFlCheckTerms = Utils.findRequiredViewAsType(source, R.id.fl_check_terms, "field 'mFlCheckTerms'", FrameLayout.class);
+    target.mFlCheckTerms = Utils.findRequiredViewAsType(source, R.id.frame_check_terms, "field 'mFlCheckTerms'", FrameLayout.class);
     // The logout button has no field on the target; the view is kept here only so unbind can clear
     // its listener.
     view = Utils.findRequiredView(source, R.id.btn_logout, "method 'onClickLogout'");
