@@ -331,6 +331,9 @@ public class HistogramView extends View {
 				float touchY = event.getY();
 				for (int i = 0; i < barBounds.size(); i++) {
 					currentBounds = barBounds.get(i);
+					if (currentBounds.isEmpty()) {
+						continue;
+					}
 					if (touchX >= currentBounds.get("left") && touchX <= currentBounds.get("right") && touchY >= currentBounds.get("top")
 							&& touchY <= currentBounds.get("bottom")) {
 
