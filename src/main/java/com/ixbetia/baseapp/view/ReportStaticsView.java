@@ -321,7 +321,9 @@ public class ReportStaticsView extends LinearLayout {
             public void onClick(View v) {
                 // Refreshing through refreshByWatchData requires a watch model to have been set.
                 toggleDisplayMode();
-                refreshByWatchData();
+                if (reportModel instanceof ReportStaticsWatchViewModel) {
+                    refreshByWatchData();
+                }
             }
         });
 
