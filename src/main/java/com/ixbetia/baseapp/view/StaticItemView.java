@@ -67,13 +67,13 @@ public class StaticItemView extends RelativeLayout {
         if (titleView != null && !TextUtils.isEmpty(tv1String)) {
             titleView.setText(tv1String);
         }
-        // The color and size setters run even when their attribute is absent. The defaults of 0
-        // (transparent color, zero size) then replace the layout's values.
+        // The color and size setters run only when their attribute is present, so otherwise the
+        // layout's values stay.
         int tv1Color = a.getColor(R.styleable.StaticItemView_tv1_color, 0);
-        if (titleView != null) titleView.setTextColor(tv1Color);
+        if (titleView != null && a.hasValue(R.styleable.StaticItemView_tv1_color)) titleView.setTextColor(tv1Color);
 
         float tv1TextSize = a.getDimension(R.styleable.StaticItemView_tv1_size, 0);
-        if (titleView != null) titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv1TextSize);
+        if (titleView != null && a.hasValue(R.styleable.StaticItemView_tv1_size)) titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv1TextSize);
 
 
         String valueString = a.getString(R.styleable.StaticItemView_tv2_content);
@@ -81,10 +81,10 @@ public class StaticItemView extends RelativeLayout {
             valueView.setValue(valueString);
         }
         int tv2Color = a.getColor(R.styleable.StaticItemView_tv2_color, 0);
-        if (valueView != null) valueView.setValueColor(tv2Color);
+        if (valueView != null && a.hasValue(R.styleable.StaticItemView_tv2_color)) valueView.setValueColor(tv2Color);
 
         float tv2TextSize = a.getDimension(R.styleable.StaticItemView_tv2_size, 0);
-        if (valueView != null) valueView.setValueTextSize(TypedValue.COMPLEX_UNIT_PX, tv2TextSize);
+        if (valueView != null && a.hasValue(R.styleable.StaticItemView_tv2_size)) valueView.setValueTextSize(TypedValue.COMPLEX_UNIT_PX, tv2TextSize);
 
 
         int iv1Src = a.getResourceId(R.styleable.StaticItemView_iv1_src, 0);
