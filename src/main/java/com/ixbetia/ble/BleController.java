@@ -572,12 +572,12 @@ public class BleController implements BleService.Listener {
       byte[] fixedRequest = new byte[16];
 
       // Fills unused name bytes with 0xff; fillCmdHeader writes only bytes 0 to 2 and 12 to 15, so
-      // the fill survives. Names longer than 8 bytes run into the trailer.
+      // the fill survives. Names longer than 8 bytes are cut to 8 so the trailer stays intact.
       for (int i = 4; i < 12; i++) {
         fixedRequest[i] = (byte) 0xff;
       }
       fillCmdHeader(fixedRequest, (byte) 36);
-      System.arraycopy(bytes, 0, fixedRequest, 4, bytes.length);
+      System.arraycopy(bytes, 0, fixedRequest, 4, Math.min(bytes.length, 8));
 
       Logger.logDebug(logTag, "renameSensor === " + BleUtils.bytesToHex(fixedRequest, " "));
       enqueueCmd(new BleCommand(fixedRequest));
