@@ -155,8 +155,14 @@ public class BleService {
         }
         // With writeCharacteristic cleared, later sendCommand calls return at once. The release
         // wakes a writer still waiting for a write callback.
+        resetWrite();
+    }
+
+    private void resetWrite() {
         writeCharacteristic = null;
-        writeLock.release();
+        if (writeLock.availablePermits() == 0) {
+            writeLock.release();
+        }
     }
 
     /**
@@ -211,10 +217,16 @@ public class BleService {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            writeCharacteristic.setValue(chunk);
+            BluetoothGattCharacteristic characteristic = writeCharacteristic;
+            BluetoothGatt currentGatt = gatt;
+            if (characteristic == null || currentGatt == null) {
+                writeLock.release();
+                break;
+            }
+            characteristic.setValue(chunk);
             // A rejected write gets no callback, so the permit is returned here. The chunk is not
             // retried.
-            if (!gatt.writeCharacteristic(writeCharacteristic)) {
+            if (!currentGatt.writeCharacteristic(characteristic)) {
                 writeLock.release();
             }
         }
@@ -246,11 +258,13 @@ public class BleService {
                 Logger.logDebug(tag, "Disconnected from GATT server.");
                 setConnState(ConnState.DISCONNECTED);
                 listener.onDisconnected();
+                resetWrite();
                 close(CloseType.CLOSE_CONNECT);
             } else {
                 // Any non-success status ends here with error code 4 and no onDisconnected call.
                 Logger.logDebug(tag, String.valueOf(this) + " match data .. sensor connceting error." + status + " ,newState= " + newState + " ，addr= " + address);
                 listener.onError(4);
+                resetWrite();
                 close(CloseType.CLOSE_ERROR);
             }
         }
