@@ -322,11 +322,11 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
     }
 
     /**
-     * Expects a current user. Only events for that user's sensor address change state here.
+     * Events are ignored while no user is logged in. Only events for that user's sensor address change state here.
      */
     public void onEventMainThread(final DeviceState deviceState) {
 
-        if (deviceState != null) {
+        if (deviceState != null && UserSessionManager.getInstance().getCurrentUser() != null) {
             if (deviceState.address != null && deviceState.address.equals(UserSessionManager.getInstance().getCurrentUser().getSensorAddress())) {
                 sensorAddress = deviceState.address;
 
