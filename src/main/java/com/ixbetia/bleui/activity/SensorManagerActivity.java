@@ -226,7 +226,9 @@ public class SensorManagerActivity extends WakeLockActivity {
      * put.
      */
     public void releaseWakeLock() {
-        if (currentPosition > 1) {
+        if (currentPosition == 3) {
+            showSensorOperate(deviceAddress, SensorConnectionManager.getInstance().resolveName(deviceAddress));
+        } else if (currentPosition > 1) {
             switchFragment(currentPosition - 1, null);
         }
     }
@@ -304,8 +306,8 @@ public class SensorManagerActivity extends WakeLockActivity {
     }
 
     /**
-     * With location off this opens location settings, and LocationReceiver shows the list once GPS
-     * turns on.
+     * With location off this opens location settings, and LocationReceiver shows the list once
+     * location turns on.
      */
     private void proceedAfterLocationCheck() {
         boolean isLocationOpen = AppInfo.isLocationEnabled(this);
@@ -329,8 +331,8 @@ public class SensorManagerActivity extends WakeLockActivity {
     }
 
     /**
-     * Checks only the GPS provider, unlike the AppInfo.isLocationEnabled check used elsewhere, and
-     * skips the permission check.
+     * Shows the list only from the no-permission page, once Bluetooth, both permissions and
+     * location are on.
      */
     class LocationReceiver extends BroadcastReceiver {
         private LocationReceiver() {
@@ -339,7 +341,9 @@ public class SensorManagerActivity extends WakeLockActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(LocationManager.PROVIDERS_CHANGED_ACTION)) {
-                if (isGpsEnabled(context)) {// 开启了
+                if (currentPosition == 0 && isLocationOn()
+                        && SensorConnectionManager.getInstance().isBluetoothEnabled()
+                        && PermissionRequester.getInstance().hasPermissions(SensorManagerActivity.this, Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION)) {// 开启了
                     acquireWakeLock();
                 }
             }
