@@ -161,10 +161,16 @@ public class DebugToolActivity extends Activity implements View.OnClickListener 
     protected void onPause() {
         super.onPause();
 
-        // Both inputs are parsed as integers and stored on every pause. onResume reloads them, so
-        // edits survive leaving the screen.
-        DeviceUtils.setMinAvailableSpace(this, Integer.valueOf(minAvailableSpaceInput.getText().toString()));
-        DeviceUtils.setCameraSeconds(this, Integer.valueOf(cameraSecondsInput.getText().toString()));
+        // Both inputs are parsed as integers and stored on every pause; a field that does not hold
+        // an integer keeps its stored value. onResume reloads them, so edits survive leaving the screen.
+        try {
+            DeviceUtils.setMinAvailableSpace(this, Integer.valueOf(minAvailableSpaceInput.getText().toString()));
+        } catch (NumberFormatException ignored) {
+        }
+        try {
+            DeviceUtils.setCameraSeconds(this, Integer.valueOf(cameraSecondsInput.getText().toString()));
+        } catch (NumberFormatException ignored) {
+        }
     }
 
     @Override
