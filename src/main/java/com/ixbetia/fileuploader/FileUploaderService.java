@@ -194,10 +194,18 @@ public class FileUploaderService extends IntentService {
                 finishTask(taskId, false, null);
             }
 
-            // A missing local file abandons the whole task: its rows are deleted after the failure
-            // has been recorded.
+            // A missing local file abandons the whole task: the failure is reported, the request is
+            // removed and its rows are deleted after the failure has been recorded.
             if (isReportFileFailed) {
                 Logger.logDebug(FileUploaderService.logTag, "Upload failed! Please first check the files whether exists!");
+
+                UploadRequest missingFileRequest = UploadManager.getInstance().getRequest(taskId);
+                if (missingFileRequest != null) {
+                    if (missingFileRequest.getCallback() != null) {
+                        missingFileRequest.getCallback().onResult(UploadResult.failure());
+                    }
+                    UploadManager.getInstance().removeRequest(missingFileRequest);
+                }
 
                 ZeppFileDao.getInstance().deleteTask(taskId);
             }
