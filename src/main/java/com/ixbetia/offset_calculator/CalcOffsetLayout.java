@@ -80,7 +80,7 @@ public class CalcOffsetLayout extends RelativeLayout {
         cropOverlay.setOrientation(computeOrientation());
         int offset;
         if (isLandscape()) {
-            offset = Math.round(realImagePositions[2] - realImagePositions[3] / ratio) / 2;
+            offset = Math.round(realImagePositions[2] - realImagePositions[3] * ratio) / 2;
         } else {
             offset = Math.round(realImagePositions[3] - realImagePositions[2] / ratio) / 2;
         }
