@@ -132,7 +132,7 @@ public class FontManager {
                     // The name is a substring test on the whole path, so directory names count
                     // too.
                     if (isFontFile(path) && path.contains(fontName)) {
-                        fontPath = path;
+                        return path;
                     }
                 }
             }
