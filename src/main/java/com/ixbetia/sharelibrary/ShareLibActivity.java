@@ -246,7 +246,9 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 			public void run() {
 				Intent intent = new Intent();
 				intent.setClassName(ShareLibActivity.this, cameraClassName);
-				intent.putExtras(cameraArguments);
+				if (cameraArguments != null) {
+					intent.putExtras(cameraArguments);
+				}
 				// Request code 30 is matched in onActivityResult to read this camera's extras.
 				startActivityForResult(intent, 30);
 			}
@@ -340,7 +342,7 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 					// local-path source.
 					isPhotoUpload = isVideoUpload;
 					String thumbnailUrl = "";
-					if (!TextUtils.isEmpty(finalThumbnailUrl)) {
+					if (TextUtils.isEmpty(finalThumbnailUrl)) {
 						thumbnailUrl = finalThumbnailUrl;
 					} else {
 						thumbnailUrl = result.taskData.get(finalThumbnailUrl);
@@ -492,7 +494,7 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onCancelled(int requestCode) {
-
+						galleryPending = false;
 					}
 				});
 		}
