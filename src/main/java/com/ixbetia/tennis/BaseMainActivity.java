@@ -40,6 +40,16 @@ public abstract class BaseMainActivity extends MainUserSensorBaseActivity {
         unbinder = ButterKnife.bind(this);
         refreshSensorAddress();
         fragments = new Fragment[fragmentClasses.length];
+        // Pages restored from a saved state have no view yet; they are dropped, and each tab
+        // creates its page again on its first visit.
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        for (Class fragmentClass : fragmentClasses) {
+            Fragment restored = getFragmentManager().findFragmentByTag(fragmentClass.getSimpleName());
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.commitAllowingStateLoss();
         initViews();
     }
 
