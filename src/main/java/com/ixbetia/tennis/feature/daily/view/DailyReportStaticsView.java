@@ -38,6 +38,8 @@ public class DailyReportStaticsView extends LinearLayout {
 
     public DailyReportStaticsView(Context context) {
         super(context);
+        this.context = context;
+        initViews(context);
     }
 
     private void initViews(Context context) {
