@@ -76,6 +76,10 @@ public class PracticeRecyclerAdapter extends BaseListAdapter<HistoryListItem> {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vh.mTvTitle.getLayoutParams();
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                 vh.mTvTitle.setLayoutParams(params);
+            } else {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vh.mTvTitle.getLayoutParams();
+                params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+                vh.mTvTitle.setLayoutParams(params);
             }
 
             // The listener captures this bind's userInfo and replaces the previous row's listener.
