@@ -249,7 +249,7 @@ public class GameHistoryFragment extends BaseFragment2 implements SwingContract.
             }
         });
 
-        GameHistoryPagerAdapter adapter = new GameHistoryPagerAdapter(getFragmentManager());
+        GameHistoryPagerAdapter adapter = new GameHistoryPagerAdapter(getChildFragmentManager());
         // With four pages, a limit of 3 keeps every page alive whichever tab is selected.
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(adapter);
