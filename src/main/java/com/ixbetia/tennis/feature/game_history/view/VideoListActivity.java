@@ -212,6 +212,8 @@ public class VideoListActivity extends BaseActivity implements VideoListContract
                     }
 
                     void handleError(Throwable throwable) {
+                        dismissLoadingDialog();
+                        SnackbarUtil.showFullScreenSnackbar(VideoListActivity.this, getString(R.string.str_fail));
                     }
                 });
     }
