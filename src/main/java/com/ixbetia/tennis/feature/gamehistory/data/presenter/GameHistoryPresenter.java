@@ -192,10 +192,10 @@ public class GameHistoryPresenter implements HistoryContract.HistoryPresenter {
 
     @Override
     public void loadLatestPage() {
-        // Last page index from the total, 20 per page. 45 matches give 45 / 20 - 1 = 1, and fewer
-        // than 20 give -1.
-        page = HistoryDataManager.getInstance().getMatchCount() / 20 - 1;
-        matchLoader.getMatches(page, true);
+        // Next page index from the matches shown, 20 per page. 40 matches give page 2, and fewer
+        // than 20 give 0.
+        page = HistoryDataManager.getInstance().getMatchCount() / 20;
+        loadMatches(page);
     }
 
     /**
