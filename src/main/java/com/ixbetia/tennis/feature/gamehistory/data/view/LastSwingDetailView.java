@@ -1,5 +1,7 @@
 package com.ixbetia.tennis.feature.gamehistory.data.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -51,6 +53,10 @@ public class LastSwingDetailView extends RelativeLayout {
 
     protected LastSwingDetailView() {
         super(null);
+    }
+
+    public LastSwingDetailView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @OnClick(R.id.layout_last_swing_background)
