@@ -40,12 +40,14 @@ public class ConfirmDialog extends Dialog {
     private ButtonListener listener;
     private Context context;
     private boolean singleButton = true;
+    private CharSequence cancelLabel;
 
     public ConfirmDialog(Context context) {
         super(context, R.style.confirm_dialog_style);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null);
         ButterKnife.bind(this, view);
+        cancelLabel = mBtnCancel.getText();
 
         mDialogView.setGravity(Gravity.CENTER);
         // Width is 278 scaled units, e.g. about 834 px at a scaled density of 3.0. Height follows
@@ -68,6 +70,9 @@ public class ConfirmDialog extends Dialog {
         mTvTitle.setText(title);
         mTvContent.setText(content);
         mBtnConfirm1.setText(confirm1);
+        mBtnConfirm1.setVisibility(View.VISIBLE);
+        mBtnCancel.setText(cancelLabel);
+        setCancelable(true);
         // A null or empty second label hides the second button. singleButton records this for
         // setConfirmButtonsVisible.
         if (TextUtils.isEmpty(confirm2)) {
