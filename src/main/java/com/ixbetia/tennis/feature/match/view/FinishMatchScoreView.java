@@ -79,8 +79,8 @@ public class FinishMatchScoreView extends RelativeLayout implements EditMatchSco
     }
 
     mTvEdit.setAllCaps(true);
-    // A single 0-0 set shows the done label and sets editing, yet the inputs are locked just below
-    // in either case.
+    // A single 0-0 set shows the done label and sets editing; the inputs below unlock only then,
+    // and only when editing is allowed.
     if (setScores.size() == 1 && setScores.get(0).getOpponentScore() == 0 && setScores.get(0).getHostScore() == 0) {
       editing = true;
       mTvEdit.setText(R.string.s_done);
@@ -89,7 +89,7 @@ public class FinishMatchScoreView extends RelativeLayout implements EditMatchSco
       mTvEdit.setText(R.string.str_common_button_edit);
     }
 
-    mEditMatchScoreView.setEditMode(false);
+    mEditMatchScoreView.setEditMode(allowEdit && editing);
 
     updateUsersView();
 
