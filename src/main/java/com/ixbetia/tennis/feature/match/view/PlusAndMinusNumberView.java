@@ -72,11 +72,12 @@ public class PlusAndMinusNumberView extends FrameLayout {
     }
 
     /**
-     * The current text must parse as an integer, or NumberFormatException is thrown. The result is
+     * Empty text gives the minimum; other text must parse as an integer, or NumberFormatException is thrown. The result is
      * clamped: with max 99 and text "99", plus gives 100, which is stored as 99.
      */
     private void adjustNumber(int adjust) {
-        Integer currentNum = Integer.valueOf(mEtScore.getText().toString()) + adjust;
+        String text = mEtScore.getText().toString();
+        Integer currentNum = text.isEmpty() ? minNum : Integer.valueOf(text) + adjust;
         if(currentNum < minNum) {
             currentNum = minNum;
         } else if(currentNum > maxNum) {
@@ -113,10 +114,18 @@ public class PlusAndMinusNumberView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Fields are null afterwards, and a second detach throws because the bindings are already
-        // cleared.
+        // Fields are null afterwards until the view is attached again, which binds them anew.
         unbinder.unbind();
+        unbinder = null;
     }
 }
