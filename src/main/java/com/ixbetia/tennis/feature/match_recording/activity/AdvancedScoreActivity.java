@@ -144,7 +144,8 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
         // The score views are set up only after a server is known. The top bar stays disabled
         // until the choice is confirmed, and add-set and undo also return early while the choice
         // is visible.
-        if (TimelineEventRecorder.syncServeSide() && MatchSessionManager.getInstance().getServeFirst() == null) {
+        TimelineEventRecorder.syncServeSide();
+        if (MatchSessionManager.getInstance().getServeFirst() == null) {
             showServeSelection(); // 没有发球方时，显示选择发球方界面。
             setTopBarEnabled(false);
         } else {
@@ -809,7 +810,7 @@ public class AdvancedScoreActivity extends BaseMatchCommunicateActivity implemen
                         // If the set was already over on entry, cancelling leaves the screen.
                         // Otherwise the dialog closes, and the next point or tag for the set
                         // winner re-prompts.
-                        if (isMatchPoint) {
+                        if (automatic) {
                             finish();
                         } else {
                             dialog.dismiss();
