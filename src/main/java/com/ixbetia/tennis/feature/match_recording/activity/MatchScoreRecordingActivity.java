@@ -146,6 +146,7 @@ public class MatchScoreRecordingActivity extends BaseMatchCommunicateActivity {
             mTvTitle.setText(R.string.zt_keep_score);
 
             mVLine.setVisibility(View.VISIBLE);
+            mScoreKeeperView.setVisibility(View.VISIBLE);
 
             mScoreBoardView.setVisibility(View.VISIBLE);
 
