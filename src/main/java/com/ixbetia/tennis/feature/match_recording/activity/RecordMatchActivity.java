@@ -347,6 +347,7 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
 
         } else {
             editMode = true;
+            setSubmitEnabled(false);
         }
 
         updateEditMode();
@@ -496,6 +497,8 @@ public class RecordMatchActivity extends BaseMatchCommunicateActivity implements
                 if (manager.isActive()) {
                     manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 }
+            } else {
+                setSubmitEnabled(false);
             }
 
         } else {
