@@ -186,8 +186,8 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
                         // location" venue (id 0) and a missing venue without session coordinates
                         // fall back to LocationCache.
                         if (latitude != Float.MIN_VALUE && longitude != Float.MIN_VALUE) {
-                            intent.putExtra("latitude", latitude);
-                            intent.putExtra("longitude", longitude);
+                            intent.putExtra("latitude", (double) latitude);
+                            intent.putExtra("longitude", (double) longitude);
                         } else {
                             intent.putExtra("latitude", LocationCache.latitude);
                             intent.putExtra("longitude", LocationCache.longitude);
@@ -309,7 +309,7 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     }
 
     public void onEventMainThread(GpsReadyEvent event) {
-        if (LocationCache.latitude == null || LocationCache.longitude == null) {
+        if (gpsHelper == null || LocationCache.latitude == null || LocationCache.longitude == null) {
             return;
         }
         Logger.logDebug(logTag, "GPSService success start loading courts");
@@ -391,15 +391,16 @@ public class SaveMatchWithCourtActivity extends BaseMatchCommunicateActivity imp
     }
 
     /**
-     * Pushes editMode to the score view. The report button follows it (disabled while editing)
-     * except in invitation mode, where player count and score checks decide.
+     * Pushes editMode to the score view. The report button follows it (disabled while editing, and
+     * in list mode with a sensor until sync finishes) except in invitation mode, where player
+     * count and score checks decide.
      */
     private void refreshEditMode() {
         mEditMatchScoreView.setEditMode(editMode);
         refreshUsersView();
 
         if (fromWhere != 1) {
-            setReportButtonEnabled(editMode ? false : true);
+            setReportButtonEnabled(!editMode && !(fromWhere == 2 && hasSensor && !syncFinished));
         }
     }
 
