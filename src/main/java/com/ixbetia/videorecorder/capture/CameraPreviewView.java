@@ -148,6 +148,16 @@ public class CameraPreviewView extends TextureView implements SurfaceTexture.OnF
         RecordSession.getInstance().release();
     }
 
+    /**
+     * Opens the camera again on the view's own texture after release(), while that texture is
+     * still there; a new texture starts it through onSurfaceTextureAvailable instead.
+     */
+    public void resume() {
+        if (isAvailable() && RecordSession.getInstance().getSurfaceTexture() == null) {
+            startSurface(super.getSurfaceTexture());
+        }
+    }
+
     public interface SurfaceListener {
 
         void onSurfaceSizeAvailable(int width, int height);

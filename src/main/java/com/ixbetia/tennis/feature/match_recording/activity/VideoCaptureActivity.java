@@ -527,7 +527,8 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     @Override
     public void onPause() {
         super.onPause();
-        // The camera preview is released on pause, while the recorder is stopped only in onStop.
+        // The camera preview is released on pause and opened again on resume, while the recorder
+        // is stopped only in onStop.
         if (mCameraPreviewView != null) {
             mCameraPreviewView.release();
         }
@@ -536,6 +537,9 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     @Override
     public void onResume() {
         super.onResume();
+        if (mCameraPreviewView != null) {
+            mCameraPreviewView.resume();
+        }
         refreshCaptureIcon();
         // When the activity was opened in mode 2, the session mode is reset to 1 on every resume,
         // and the settings button and scoreboard stay hidden. Other modes redraw the scoreboard
@@ -553,6 +557,14 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     public void onStop() {
         super.onStop();
         captureController.stopRecorder();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Starts the recorder again after onStop, with the same rule initCaptureMode uses.
+        int captureModeNow = MatchSessionManager.getInstance().getCaptureMode();
+        captureController.startRecorder(captureModeNow == 1 || captureModeNow == 3);
     }
 
     private void refreshCaptureIcon() {
