@@ -62,7 +62,7 @@ public class CaptureSettingFragment extends BaseFragment2 {
 
         if (MatchSessionManager.getInstance().getMatchType() == GameMatchType.SINGLE_MATCH.getValue()) {
             mControlLayout.setDescription(activity2.getString(R.string.s_smart_capture_single));
-        } else if (MatchSessionManager.getInstance().getMatchType() == GameMatchType.SINGLE_MATCH.getValue()) {
+        } else if (MatchSessionManager.getInstance().getMatchType() == GameMatchType.DOUBLE_MATCH.getValue()) {
             mControlLayout.setDescription(activity2.getString(R.string.s_smart_capture_double));
         }
 
