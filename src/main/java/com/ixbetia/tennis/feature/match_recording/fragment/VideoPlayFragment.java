@@ -53,6 +53,12 @@ public class VideoPlayFragment extends BaseFragment2 implements VideoController.
     private long videoId;
     private Video video;
     private boolean deleted = false;
+    private boolean playerReleased = false;
+    /**
+     * Set once onDestroy ran; hideVideoPlayFragment calls it while the fragment stays added, and
+     * such a player is not rebuilt on a later resume.
+     */
+    private boolean destroyed = false;
 
     /**
      * These argument keys must match the ones read in onViewCreated.
@@ -231,6 +237,10 @@ public class VideoPlayFragment extends BaseFragment2 implements VideoController.
     @Override
     public void onResume() {
         super.onResume();
+        if (playerReleased && !destroyed) {
+            playerReleased = false;
+            initPlayer();
+        }
     }
 
     @Override
@@ -239,11 +249,13 @@ public class VideoPlayFragment extends BaseFragment2 implements VideoController.
         // The player is released every time the fragment stops. Playback is rebuilt only by
         // initPlayer.
         mKTVideoView.releaseVideo();
+        playerReleased = true;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
     }
 
     @Override
