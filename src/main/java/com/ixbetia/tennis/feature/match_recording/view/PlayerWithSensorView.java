@@ -262,6 +262,7 @@ public class PlayerWithSensorView extends RelativeLayout {
     final ConnState connState = player.connState;
     if (TextUtils.isEmpty(sensorAddress)) {
       sensorLayout.setOnClickListener(null);
+      sensorLayout.setVisibility(GONE);
     } else {
       sensorLayout.setVisibility(VISIBLE);
       // Drops any animation from a previous state before the icon is swapped.
