@@ -260,7 +260,7 @@ public class ScoreBoardScoreView extends LinearLayout implements View.OnFocusCha
 				// A single remaining child is never deleted. The timeline is rewound and the manual
 				// score sent once the stored scores have changed.
 				if (selfView.getChildCount() != 1) {
-					selfView.removeViewAt(selfView.getChildCount() - 1);
+					selfView.removeViewAt(selfView.getChildCount() - (hasPendingRow ? 2 : 1));
 					// Each remove takes the current tail, so the two field removes drop the
 					// opponent and then the host of the last row.
 					deleteButtons.remove(deleteButtons.size() - 1);
@@ -268,8 +268,9 @@ public class ScoreBoardScoreView extends LinearLayout implements View.OnFocusCha
 					scoreEditTexts.remove(scoreEditTexts.size() - 1);
 					updateBoldScores();
 					focusLastEdit();
-					// Runs before getSetNum below, because getSetNum reads the pending fields this
-					// clears.
+					// The pending row leaves the layout too. Runs before getSetNum below, because
+					// getSetNum reads the pending flag this clears.
+					removePendingRow();
 					clearPendingRow();
 					//update sequence number
 					MatchSessionManager.getInstance().setSetAndGameSeq(selfView.getSetNum(), 1);
@@ -545,8 +546,8 @@ public class ScoreBoardScoreView extends LinearLayout implements View.OnFocusCha
 	}
 
 	public int getSetNum() {
-		// Counts child views, minus one while either pending field is set.
-		return pendingHostText == null && pendingOpponentText == null ? getChildCount() : getChildCount() - 1;
+		// Counts child views, minus one while the pending row is shown.
+		return !hasPendingRow ? getChildCount() : getChildCount() - 1;
 	}
 
 	public void centerScores() {
