@@ -56,8 +56,7 @@ public class MatchReportActivity extends BaseMatchReportActivity {
   }
 
   public void updateTopBarMenu() {
-    if (headerFragment.getUiType() == ReportHeaderFragment.HeaderUiType.SCORE_DENIED
-        || headerFragment.getUiType() == ReportHeaderFragment.HeaderUiType.MATCH_ONGOING) {
+    if (headerFragment.getUiType() == null) {
       hideSecondRightButton();
     } else {
       showSecondRightButton(R.drawable.topnav_more, new View.OnClickListener() {
