@@ -105,7 +105,9 @@ public class ReportStaticFragment extends BaseFragment2 implements MatchInfoCont
 
 		// Paired with EventBus.getDefault().unregister(this) in onDestroy; keep the two calls matched across the same
 		// lifecycle span.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override public void onDestroy() {
