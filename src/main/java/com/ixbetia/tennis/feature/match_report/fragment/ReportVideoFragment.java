@@ -140,7 +140,9 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
         initViews();
         loadData();
         // Paired with EventBus.getDefault().unregister(this) in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -303,6 +305,7 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
     @Override
     public void showGroupOne(List<ReportVideoItem> data) {
         if (data.size() > 0) {
+            mViewFastestServe.setVisibility(View.VISIBLE);
             mViewFastestServe.setTitle(R.string.ht_fastest_serve);
             mViewFastestServe.setVideos(data);
             mViewFastestServe.setOnClickListener(this);
@@ -314,6 +317,7 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
     @Override
     public void showGroupTwo(List<ReportVideoItem> data) {
         if (data.size() > 0) {
+            mViewLongestRally.setVisibility(View.VISIBLE);
             mViewLongestRally.setTitle(R.string.profile_personalbest_longestrally);
             mViewLongestRally.setVideos(data);
             mViewLongestRally.setOnClickListener(this);
@@ -325,6 +329,7 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
     @Override
     public void showGroupThree(List<ReportVideoItem> data) {
         if (data.size() > 0) {
+            mViewFastestForehand.setVisibility(View.VISIBLE);
             mViewFastestForehand.setTitle(R.string.ht_fastest_forehand);
             mViewFastestForehand.setVideos(data);
             mViewFastestForehand.setOnClickListener(this);
@@ -336,6 +341,7 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
     @Override
     public void showGroupFour(List<ReportVideoItem> data) {
         if (data.size() > 0) {
+            mViewFastestBackhand.setVisibility(View.VISIBLE);
             mViewFastestBackhand.setTitle(R.string.ht_fastest_backhand);
             mViewFastestBackhand.setVideos(data);
             mViewFastestBackhand.setOnClickListener(this);
@@ -347,6 +353,7 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
     @Override
     public void showGroupFive(List<ReportVideoItem> data) {
         if (data.size() > 0) {
+            mViewMostSpinForeHand.setVisibility(View.VISIBLE);
             mViewMostSpinForeHand.setTitle(R.string.ht_spin_forehand);
             mViewMostSpinForeHand.setVideos(data);
             mViewMostSpinForeHand.setOnClickListener(this);
@@ -358,6 +365,7 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
     @Override
     public void showGroupSix(List<ReportVideoItem> data) {
         if (data.size() > 0) {
+            mViewMostSpinBackHand.setVisibility(View.VISIBLE);
             mViewMostSpinBackHand.setTitle(R.string.ht_spin_backhand);
             mViewMostSpinBackHand.setVideos(data);
             mViewMostSpinBackHand.setOnClickListener(this);
