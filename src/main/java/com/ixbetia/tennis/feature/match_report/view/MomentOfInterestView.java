@@ -74,9 +74,12 @@ public class MomentOfInterestView extends RelativeLayout implements View.OnClick
             secondVideoLayout.setVisibility(GONE);
         }else if(videos.size() == 1){
             // With a single item only the first tile is filled; the second is hidden.
+            firstVideoLayout.setVisibility(VISIBLE);
             secondVideoLayout.setVisibility(GONE);
             setFirstVideoInfo(videos.get(0));
         }else {
+            firstVideoLayout.setVisibility(VISIBLE);
+            secondVideoLayout.setVisibility(VISIBLE);
             setFirstVideoInfo(videos.get(0));
             setSecondVideoInfo(videos.get(1));
         }
