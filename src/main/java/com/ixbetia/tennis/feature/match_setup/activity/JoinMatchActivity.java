@@ -480,6 +480,7 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
             public void onConfirm() {
                 // switch to manual capture
                 MatchSessionManager.getInstance().setCaptureMode(1);
+                SharedPrefs.getInstance().putBoolean2(R.string.pref_manual_capture, true);
                 // disconnect the sensor
                 SensorConnectionManager.getInstance().disconnectSensor(sensorAddress);
                 // Cleared so joinMatch and the recording screen receive no device address.
