@@ -86,8 +86,8 @@ public class CompleteProfileActivity extends BaseActivity implements HandGenderC
         long userId = intent.getLongExtra("user_id", 0l);
         jumpType = intent.getIntExtra("jump_type", 1);
         presenter = new HandGenderPresenter(this, userId);
-        // user stays null until showUser runs. The picker handlers and onDoneClick read it, so
-        // they rely on loadUser having delivered a user.
+        // user stays null until showUser runs. The picker handlers ignore clicks until then, and
+        // onDoneClick relies on loadUser having delivered a user.
         presenter.start();
         presenter.loadUser();
         initFormatters();
@@ -139,6 +139,7 @@ public class CompleteProfileActivity extends BaseActivity implements HandGenderC
 
     @OnClick(R.id.rl_handed)
     public void onHandedItemClick(View view){
+        if (user == null) return;
         showPicker(handedType, user.getHanded());
     }
 
@@ -149,6 +150,7 @@ public class CompleteProfileActivity extends BaseActivity implements HandGenderC
 
     @OnClick(R.id.rl_height)
     public void onHeightItemClick(View view){
+        if (user == null) return;
         // Height is cast to int for the picker, so a fractional part is dropped, e.g. 170.5
         // becomes 170.
         showPicker(heightType, (int)user.getHeight());
@@ -161,6 +163,7 @@ public class CompleteProfileActivity extends BaseActivity implements HandGenderC
 
     @OnClick(R.id.rl_weight)
     public void onWeightItemClick(View view){
+        if (user == null) return;
         showPicker(weightType, (int)user.getWeight());
     }
 
