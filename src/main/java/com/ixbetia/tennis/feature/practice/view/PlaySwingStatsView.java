@@ -158,10 +158,19 @@ public class PlaySwingStatsView extends RelativeLayout implements View.OnClickLi
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (unbinder == null) {
+      unbinder = ButterKnife.bind(this);
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    // After this the bound fields are null, and a second unbind throws.
+    // After this the bound fields are null until the view is attached again.
     unbinder.unbind();
+    unbinder = null;
   }
 
   /**
