@@ -33,7 +33,7 @@ public class SimpleEditDialog extends Dialog {
     @BindView(R.id.tv_save)
     FontTextView mTvSave;
 
-    private final Unbinder unbinder;
+    private Unbinder unbinder;
     private SimpleEditDialog.OnSaveListener listener;
 
 
@@ -56,10 +56,21 @@ public class SimpleEditDialog extends Dialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, getWindow().getDecorView());
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Bound fields are null after this, so setContent only works while the dialog is bound.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public void setListener(SimpleEditDialog.OnSaveListener listener) {
