@@ -110,10 +110,19 @@ public class StatsItemView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The bound fields are null afterwards, so setters must not be called on a detached tile.
         unbinder.unbind();
+        unbinder = null;
     }
 
     /**
