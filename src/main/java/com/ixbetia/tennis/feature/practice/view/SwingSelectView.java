@@ -45,11 +45,20 @@ public class SwingSelectView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unbinding sets the bound views to null, so no setter here may be called after the view
-        // has left the window.
+        // has left the window until it is attached again.
         unbinder.unbind();
+        unbinder = null;
     }
 
     /**
