@@ -188,8 +188,8 @@ public class UserRacketActivity extends BaseActivity implements RacketContract2.
 
     private void showMoreMenu() {
      // Mode 0 (only "add") applies when a loaded list has 0 or 1 racket, so removal is offered
-     // only while at least two exist. A list that has not loaded yet (null) gets both buttons.
-     int buttonMode = racketList!=null&&racketList.size()<2?0:1;
+     // only while at least two exist. A list that has not loaded yet (null) gets only "add".
+     int buttonMode = racketList==null||racketList.size()<2?0:1;
         final CommonMoreDialog dialog = new CommonMoreDialog(this, buttonMode ==0?1:2);
         dialog.setButtonText(0, getString(R.string.ht_add_racquet));
         dialog.setButtonTextColor(0, R.color.common_blue);
@@ -418,6 +418,8 @@ public class UserRacketActivity extends BaseActivity implements RacketContract2.
             mViewPager.setCurrentItem(newPos);
             mDotsView.updateSelection(newPos);
             showRacketInfo();
+            updateSetCurrentButton(currentRacket.getUser_racket_id() == UserSessionManager.getInstance().getCurrentUser().getCurrent_racket());
+            showMountType(currentRacket.getMount_type());
 
             // make the only remaining racket the current one
             if (racketList.size() == 1) {
