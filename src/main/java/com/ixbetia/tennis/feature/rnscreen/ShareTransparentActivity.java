@@ -15,6 +15,7 @@ import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.zplcommon.entity.ShareData;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -41,6 +42,7 @@ public class ShareTransparentActivity extends BaseActivity {
     private LoadingDialog shareLoadingDialog;
     private Video video;
     private Location location;
+    private Subscription uploadSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,13 +97,16 @@ public class ShareTransparentActivity extends BaseActivity {
     protected void onDestroy() {
         // Dismissing here keeps the dialog from outliving its window.
         dismissShareLoadingDialog();
+        if (uploadSubscription != null) {
+            uploadSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
     private void shareLocalVideo() {
         final String thumbnailAbsPath = VideoPathUtils.getLargeThumbPath(this, video.getClientCreatedTime());
 
-        VideoManager.getInstance().uploadVideoRx(video.getLocalPath(),
+        uploadSubscription = VideoManager.getInstance().uploadVideoRx(video.getLocalPath(),
                 video.getClientCreatedTime(), true, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -150,7 +155,17 @@ public class ShareTransparentActivity extends BaseActivity {
                     boolean success = buildAndShare(url, fileId, mediaId, temp, dLargeThumbUrl, dThumbnailAbsPath);
                     finishWithResult(success);
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+                @Override
+                public void call(Object o) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    throwable.printStackTrace();
+                    finishWithResult(false);
+                }
+            });
         } else {
             boolean success = buildAndShare(url, fileId, mediaId, temp, dLargeThumbUrl, dThumbnailAbsPath);
             finishWithResult(success);
