@@ -10,6 +10,9 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import unnamed.LocationFormatter;
 
 /**
@@ -24,6 +27,9 @@ public class GaodeLocationService extends IntentService {
     private AMapLocationClient locationClient = null;
     //声明AMapLocationClientOption对象
     private AMapLocationClientOption locationOption = new AMapLocationClientOption();
+    // Opened by the first callback, so onHandleIntent waits for a result, at most 30 s, before the
+    // service stops.
+    private final CountDownLatch firstResult = new CountDownLatch(1);
     //声明定位回调监听器
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
@@ -34,6 +40,7 @@ public class GaodeLocationService extends IntentService {
             } else {
                 Log.d(tag, "定位失败: loc is null");
             }
+            firstResult.countDown();
         }
     };
 
@@ -55,6 +62,11 @@ public class GaodeLocationService extends IntentService {
         // startLocation applies the locationOption field, not the option from buildOption, before
         // starting.
         startLocation();
+        try {
+            firstResult.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     //初始化定位
