@@ -41,10 +41,13 @@ public class GenerateCollectionIntentService extends IntentService {
     }
 
     private void generateCollection(CollectionStatus status) {
-        // Precondition: the match has at least one video. With an empty list, get(0) below throws
-        // IndexOutOfBoundsException.
+        // A match without videos hands over an empty selection.
         List<Video> videos = repository.loadVideos(status.getMatchLid());
         List<Video> selectedVideos = new ArrayList<>();
+        if (videos.isEmpty()) {
+            ResourcePaths.getInstance().fetchCollectionId(status, selectedVideos);
+            return;
+        }
 
         // take the top two videos of each ordering, skipping duplicates
         VideoSorter.sortByServeSpeed(videos);
