@@ -95,9 +95,9 @@ public class ReconnectSensorService extends Service {
         if (onlyReconnectSensor) {
             MatchSessionManager.getInstance().onSensorStateChanged(ds);
         }
-        // Every state other than CONNECTING adds the address. Only CONNECTED also resets its index
+        // Every state other than CONNECTING and ERROR adds the address. Only CONNECTED also resets its index
         // to 0. The set ignores repeated addresses.
-        if (ds.state != ConnState.CONNECTING) {
+        if (ds.state != ConnState.CONNECTING && ds.state != ConnState.ERROR) {
             if (ds.state == ConnState.CONNECTED) {
                 sensorHelper.putIndex(ds.address, 0);
             }
