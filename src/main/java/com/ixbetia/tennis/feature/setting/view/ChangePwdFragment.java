@@ -60,6 +60,7 @@ public class ChangePwdFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_pwd, container, false);
         unbinder = ButterKnife.bind(this, view);
+        accountActivity = (MyAccountActivity) getActivity();
 
         // One watcher is shared by all three fields, so an edit in any of them re-evaluates the
         // submit button.
