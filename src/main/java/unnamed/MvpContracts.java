@@ -17,7 +17,7 @@ public interface MvpContracts {
     interface SettingsView extends PresenterAttacher<SettingsPresenter> {
         void onSaveSuccess();
         void hideLoading();
-        void showLoading6();
+        void showLoading();
         void showError(String msg);
     }
 

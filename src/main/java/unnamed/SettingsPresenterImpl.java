@@ -50,7 +50,7 @@ public class SettingsPresenterImpl implements MvpContracts.SettingsPresenter {
      */
     @Override
     public void saveUnit(UnitUtil.UNIT unit) {
-        view.showLoading6();
+        view.showLoading();
         // Runs on the io scheduler. A null current user fails there and is handled by the error
         // action.
         Observable.create(new Observable.OnSubscribe<Void>() {
@@ -89,7 +89,7 @@ public class SettingsPresenterImpl implements MvpContracts.SettingsPresenter {
      */
     @Override
     public void saveCaptureSettings(int showScoreLength, int manualCaptureQuality, int autoCaptureQuality) {
-        view.showLoading6();
+        view.showLoading();
 
         SharedPrefs.getInstance().putInt2(R.string.pref_capture_length, showScoreLength);
         SharedPrefs.getInstance().putInt2(R.string.pref_manual_capture_quality, manualCaptureQuality);
@@ -103,7 +103,7 @@ public class SettingsPresenterImpl implements MvpContracts.SettingsPresenter {
      */
     @Override
     public void sendFeedback(String message, Context context) {
-        view.showLoading6();
+        view.showLoading();
         subscriptions.add(feedbackRepository
                 .uploadReport(
                         message,

@@ -213,7 +213,7 @@ public class CameraSettingActivity extends BaseActivity implements SettingsView 
     }
 
     @Override
-    public void showLoading6() {
+    public void showLoading() {
         showLoadingDialog();
     }
 

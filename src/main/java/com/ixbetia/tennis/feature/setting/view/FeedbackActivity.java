@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity implements SettingsView {
   }
 
   @Override
-  public void showLoading6() {
+  public void showLoading() {
     showLoadingDialog();
   }
 

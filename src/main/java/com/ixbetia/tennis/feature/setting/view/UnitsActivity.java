@@ -126,11 +126,6 @@ public class UnitsActivity extends BaseActivity implements MvpContracts.Settings
   }
 
   @Override
-  public void showLoading6() {
-    showLoading();
-  }
-
-  @Override
   public void hideLoading() {
     dismissLoadingDialog();
   }
