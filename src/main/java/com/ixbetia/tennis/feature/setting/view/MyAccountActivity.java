@@ -1,6 +1,7 @@
 package com.ixbetia.tennis.feature.setting.view;
 
 import android.app.Dialog;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.net.Uri;
@@ -175,6 +176,19 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 
 		setupTopBar();
 		setupInputs();
+
+		getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener()
+		{
+			@Override
+			public void onBackStackChanged()
+			{
+				if(getFragmentManager().getBackStackEntryCount() == 0)
+				{
+					mTvTopBarRight.setVisibility(View.VISIBLE);
+					setTopBarTitle(getString(R.string.str_common_myaccount));
+				}
+			}
+		});
 	}
 
 	private void loadModel(final User user)
