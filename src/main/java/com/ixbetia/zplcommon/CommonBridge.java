@@ -387,6 +387,10 @@ public class CommonBridge extends ReactContextBaseJavaModule {
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeoremaResult, int i) {
+                if (regeoremaResult == null || regeoremaResult.getRegeocodeAddress() == null) {
+                    promise.reject("amapGeocodePosition", "Reverse geocode failed.");
+                    return;
+                }
                 WritableMap result = new WritableNativeMap();
                 // Only the formatted address goes back to JS. The result code i is not checked.
                 String address = regeoremaResult.getRegeocodeAddress().getFormatAddress();
