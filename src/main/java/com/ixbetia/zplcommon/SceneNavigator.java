@@ -1,5 +1,6 @@
 package com.ixbetia.zplcommon;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -66,11 +67,15 @@ public class SceneNavigator extends ReactContextBaseJavaModule {
         ReadableMap intialParams = params.getMap("initialProps");
 
         // Unlike pushScene, this has no fallback and needs a current activity.
-        Intent intent = new Intent(getCurrentActivity(), RNComponentHostActivity.class);
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, RNComponentHostActivity.class);
         intent.putExtra("componentName", componentName);
         intent.putExtra("initialProps", ReadableConverter.toBundle(intialParams));
 
-        getCurrentActivity().startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @ReactMethod
