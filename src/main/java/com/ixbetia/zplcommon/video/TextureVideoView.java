@@ -31,6 +31,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     private String audioPath;
     private Surface surface;
     private boolean prepared;
+    private boolean audioPrepared;
     private boolean startWhenPrepared;
     private int pendingSeek = -1;
     private boolean repeat;
@@ -149,6 +150,16 @@ public class TextureVideoView extends TextureView implements MediaController.Med
             videoPlayer.setLooping(repeat);
             if (!TextUtils.isEmpty(audioPath)) {
                 audioPlayer = new MediaPlayer();
+                audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        audioPrepared = true;
+                        if (isPlaying()) {
+                            mp.seekTo(videoPlayer.getCurrentPosition());
+                            mp.start();
+                        }
+                    }
+                });
                 audioPlayer.setDataSource(audioPath);
                 audioPlayer.setLooping(repeat);
                 audioPlayer.prepareAsync();
@@ -182,6 +193,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
     private void releasePlayers() {
         prepared = false;
+        audioPrepared = false;
         if (videoPlayer != null) {
             videoPlayer.reset();
             videoPlayer.release();
@@ -199,7 +211,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
         if (prepared && videoPlayer != null) {
             startWhenPrepared = false;
             videoPlayer.start();
-            if (audioPlayer != null) {
+            if (audioPlayer != null && audioPrepared) {
                 audioPlayer.seekTo(videoPlayer.getCurrentPosition());
                 audioPlayer.start();
             }
@@ -290,7 +302,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     public void seekTo(int pos) {
         if (prepared && videoPlayer != null) {
             videoPlayer.seekTo(pos);
-            if (audioPlayer != null) {
+            if (audioPlayer != null && audioPrepared) {
                 audioPlayer.seekTo(pos);
             }
         } else {
