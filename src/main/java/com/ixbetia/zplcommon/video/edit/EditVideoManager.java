@@ -72,7 +72,7 @@ public class EditVideoManager extends ViewGroupManager<EditVideoView> {
     @ReactProp(name = "audioEffect")
     public void setAudioEffect(final EditVideoView videoEditView,
                                 final ReadableMap audioEffect) {
-        Log.d(TAG, "setAudioEffect:"+audioEffect.toString());
+        Log.d(TAG, "setAudioEffect:"+audioEffect);
         videoEditView.setAudioEffect(audioEffect);
     }
 
