@@ -221,12 +221,16 @@ public class EditVideoView extends RelativeLayout implements View.OnClickListene
             }
         }
 
-        // MODE_REFRESH_PLAYER rebuilds at once, whatever the previous state was, after pushing the
-        // current range into effectManager.
+        // MODE_REFRESH_PLAYER pushes the current range into effectManager, then rebuilds at once
+        // if the preview was already stopped, or in onMediaDone once the stop above completes.
         if (preferredRefreshMode == MODE_REFRESH_PLAYER) {
             effectManager.setRange(startTimeMs, endTimeMs);
             effectManager.setCurrentTime(durationSec);
-            restartPreviewTranscode();
+            if (needRestartPreview) {
+                restartPreviewTranscode();
+            } else {
+                themeChanged = true;
+            }
 
         } else if (preferredRefreshMode == MODE_REFRESH_PREVIEW) {
             Log.d(TAG, "checkNeedRestartPreview  changed");
@@ -364,6 +368,7 @@ public class EditVideoView extends RelativeLayout implements View.OnClickListene
         } catch (Exception e) {
             Log.e(TAG, "export startTranscode " + e.getMessage());
             e.printStackTrace();
+            promise.reject("Export error", e.getMessage());
         }
     }
 
@@ -950,7 +955,10 @@ public class EditVideoView extends RelativeLayout implements View.OnClickListene
 
     @Override
     protected void onDetachedFromWindow() {
-        if (previewState == PREVIEW_TRANSCODING) {
+        if (previewState == PREVIEW_PAUSED) {
+            previewComposer.resume();
+            stopPreview(true);
+        } else if (previewState == PREVIEW_TRANSCODING) {
             // Stops directly, without a loading dialog, because the view is leaving the window.
             stopPreview(true);
         }
@@ -980,10 +988,12 @@ public class EditVideoView extends RelativeLayout implements View.OnClickListene
             previewComposer.pause();
             previewState = PREVIEW_PAUSED;
         } else if (previewState == PREVIEW_PAUSED) {
-            // A pending seek or trajectory change rebuilds the composer with the new range and
-            // track instead of resuming the paused run.
+            // A pending seek or trajectory change stops the paused run and rebuilds the composer
+            // with the new range and track once the stop completes, instead of resuming it.
             if (seekPending || trajectoryChanged) {
-                restartPreviewTranscode();
+                previewComposer.resume();
+                stopPreview(false);
+                themeChanged = true;
             } else {
                 previewComposer.resume();
                 previewState = PREVIEW_TRANSCODING;
@@ -1009,10 +1019,10 @@ public class EditVideoView extends RelativeLayout implements View.OnClickListene
     }
 
     protected void configureAudioFormat(MediaComposer composer) {
-        // Requires audioInfo to be non-null: sample rate and channels are read from it directly,
-        // so a source without an audio track makes this throw. The output is always set to 2
+        // Sample rate and channels come from the fields getFileInfo fills from audioInfo, so a
+        // source without an audio track keeps the defaults. The output is always set to 2
         // channels, whatever the source has.
-        AudioFormat audioFormat = new AudioFormat(audioMime, audioInfo.getSampleRate(), audioInfo.getChannels());
+        AudioFormat audioFormat = new AudioFormat(audioMime, audioSampleRate, audioChannels);
         audioFormat.setBitrate(audioBitrate);
         audioFormat.setChannels(2);
         composer.setTargetAudioFormat(audioFormat);
@@ -1204,11 +1214,16 @@ public class EditVideoView extends RelativeLayout implements View.OnClickListene
                     previewState = EditVideoView.PREVIEW_STOPPED;
                     hideLoading();
                     if (editorMode.equals(EDITOR_MODE.Trajectory)) {
-                        previewButton.setEnabled(true);
-                        if (!inEditMode) {
-                            EditVideoView.this.crossfadeViews();
-                            inEditMode = true;
-                        }
+                        ((ThemedReactContext) EditVideoView.this.getContext()).getCurrentActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                previewButton.setEnabled(true);
+                                if (!inEditMode) {
+                                    EditVideoView.this.crossfadeViews();
+                                    inEditMode = true;
+                                }
+                            }
+                        });
                     }
                     if (themeChanged || audioChanged) {
                         restartPreviewTranscode();
