@@ -54,7 +54,7 @@ public class ScoreBoard extends RelativeLayout {
         ReadableArray hostPlayerArray = ReadableMapUtil.getArrayOrNull(hostMap, "players");
         String hostDetail = "";
         // Names are joined with no separator, so ["Ann", "Bo"] gives "AnnBo".
-        for (int i = 0; i < hostPlayerArray.size(); i++) {
+        for (int i = 0; hostPlayerArray != null && i < hostPlayerArray.size(); i++) {
             hostDetail += hostPlayerArray.getString(i);
         }
         hostNameView.setText(hostDetail);
@@ -65,7 +65,7 @@ public class ScoreBoard extends RelativeLayout {
         guestServeView.setVisibility(isGuestServing ? VISIBLE : INVISIBLE);
         ReadableArray guestPlayerArray = ReadableMapUtil.getArrayOrNull(guestMap, "players");
         String guestDetail = "";
-        for (int i = 0; i < guestPlayerArray.size(); i++) {
+        for (int i = 0; guestPlayerArray != null && i < guestPlayerArray.size(); i++) {
             guestDetail += guestPlayerArray.getString(i);
         }
         guestNameView.setText(guestDetail);
