@@ -138,11 +138,13 @@ public class AccountPresenterImpl implements MvpContracts.AccountPresenter {
     }
 
     /**
-     * Neither chain goes into subscriptions, so destroy() does not cancel an upload in progress.
+     * Both chains go into subscriptions, so destroy() cancels an upload in progress.
      */
     @Override
     public void uploadAvatar(final long userId, final String sId, final String avatarPath, final String authToken) {
-        Observable.create(new Observable.OnSubscribe<File>() {
+        start();
+        final CompositeSubscription uploadSubscriptions = subscriptions;
+        uploadSubscriptions.add(Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 subscriber.onNext(new File(avatarPath));
@@ -154,7 +156,7 @@ public class AccountPresenterImpl implements MvpContracts.AccountPresenter {
                     public void call(File file) {
                         // The later subscribeOn(mainThread) makes showLoading7 run on the main
                         // thread, while the first subscribeOn keeps the upload on io.
-                        userRepository.updateAvatar(userId, sId, authToken, file)
+                        uploadSubscriptions.add(userRepository.updateAvatar(userId, sId, authToken, file)
                                 .subscribeOn(Schedulers.io())
                                 .doOnSubscribe(new Action0() {
                                     @Override
@@ -180,7 +182,7 @@ public class AccountPresenterImpl implements MvpContracts.AccountPresenter {
                                         view.hideLoading();
                                         NetworkErrorHandler.handleError((Context) view, throwable, R.string.str_net_error_hint, R.string.str_retry_later);
                                     }
-                                });
+                                }));
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -189,7 +191,7 @@ public class AccountPresenterImpl implements MvpContracts.AccountPresenter {
                         // callback.
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
