@@ -37,6 +37,9 @@ public class AddTextTransformation implements Transformation {
     // Zero keeps the source size. Any other value forces a targetSize square, which ignores the
     // aspect ratio.
     Bitmap outBitmap = Bitmap.createScaledBitmap(src, targetSize == 0 ? src.getWidth() : targetSize, targetSize == 0 ? src.getHeight() : targetSize, false);
+    if (outBitmap == src) {
+      outBitmap = src.copy(Bitmap.Config.ARGB_8888, true);
+    }
     // The source is recycled, so callers must not use it afterwards.
     src.recycle();
 
