@@ -85,8 +85,8 @@ public class AnalyticsTracker {
         Analytics.incrementUserProperty("z_user_total_uses");
     }
 
-    public static void trackSwingRecorded(long swingDurationMs) {
-        Analytics.getTracker().resetSession().identify(String.valueOf(swingDurationMs));
+    public static void trackSwingRecorded(long userId) {
+        Analytics.identify(String.valueOf(userId));
         // increment user swing cnt
         Analytics.incrementUserProperty("z_user_total_swing_cnt");
         setUserId();
