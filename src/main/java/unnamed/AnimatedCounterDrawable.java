@@ -142,12 +142,12 @@ public class AnimatedCounterDrawable extends Drawable {
             // Draw subtitle
             canvas.save();
             int subtitleCX = counterEndX;
-            int subtitleCY = counterBitmap.getHeight() + labelHeight + spacing;
+            int subtitleCY = counterBitmap.getHeight() + subtitleHeight + spacing;
             canvas.scale(subprogress, subprogress, subtitleCX - subtitleWidth / 2, subtitleCY);
             paint.setTypeface(subtitleTypeface);
             paint.setTextAlign(Paint.Align.RIGHT);
             paint.setTextSize(subtitleSize);
-            canvas.drawText(subtitle, counterEndX, counterBitmap.getHeight() + labelHeight + spacing, paint);
+            canvas.drawText(subtitle, counterEndX, counterBitmap.getHeight() + subtitleHeight + spacing, paint);
             canvas.restore();
         }
     }
