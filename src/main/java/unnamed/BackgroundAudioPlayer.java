@@ -33,6 +33,7 @@ public class BackgroundAudioPlayer implements MediaPlayer.OnCompletionListener, 
 
     public void setDataSource(String path) {
         dataSource = path;
+        releaseResources(false);
         pendingSeekPosition = 0;
         openSource();
     }
