@@ -149,7 +149,7 @@ public abstract class BaseSignUpFragment extends BaseFragment {
         etAccessCode = wletAccessCode.getEditText();
         etAccessCode.setInputType(InputType.TYPE_CLASS_NUMBER);
         etEmail = wletEmail.getEditText();
-        etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         rlPhone.setOnClickListener(new View.OnClickListener() {
             @Override
