@@ -89,7 +89,7 @@ public class BleScanner {
 
                             // Adding 127 keeps the RSSI suffix non-negative for readings down to
                             // -127. Example: key "A" at -60 dBm becomes "A|67".
-                            if(SensorConnectionManager.getInstance().getReady()){
+                            if(sensor != null && SensorConnectionManager.getInstance().getReady()){
                                 String sortKey = sensor.getSortKey() + "|" + (sensor.getRssi() + 127);
                                 sensor.setSortKey(sortKey);
                             }
