@@ -107,7 +107,12 @@ public class CameraController {
             // scale back out.
             int defaultFixFrameRate = 30000;
             previewFps = chooseFixedFps(params, defaultFixFrameRate);
-            params.setPreviewFpsRange(previewFps, previewFps);
+            for (int[] range : params.getSupportedPreviewFpsRange()) {
+                if (range[0] == previewFps && range[1] == previewFps) {
+                    params.setPreviewFpsRange(previewFps, previewFps);
+                    break;
+                }
+            }
             params.setRecordingHint(true);
             result.setParameters(params);
             Logger.logInfo(tag + "debugrally", "choose fix preview fps = %d", previewFps);
