@@ -41,8 +41,8 @@ public class CountryListAdapter extends RecyclerView.Adapter {
     }
 
     public CountryViewHolder createItemViewHolder(ViewGroup viewGroup, int position) {
-        // With a null parent, the root layout params from the item XML are not applied.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_select_country, null);
+        // With the parent given and not attached, the root layout params from the item XML are applied.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_select_country, viewGroup, false);
         CountryViewHolder holder = new CountryViewHolder(view);
         return holder;
     }
