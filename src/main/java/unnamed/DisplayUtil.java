@@ -83,7 +83,8 @@ public class DisplayUtil {
     if (ctx instanceof Activity) {
       if (hasSoftNavigationBar(ctx)) { //虚拟按键
         //有虚拟按键是否隐藏显示
-        return ((Activity) ctx).getWindow().getDecorView().getSystemUiVisibility()
+        return (((Activity) ctx).getWindow().getDecorView().getSystemUiVisibility()
+            & (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN))
             == (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
       }
     } else {
