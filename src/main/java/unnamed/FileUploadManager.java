@@ -68,14 +68,14 @@ public class FileUploadManager {
     }
 
     public void cancelAll() {
-        for (retrofit2.Call<?> apiCall : pendingRequests) {
-            if (apiCall.isExecuted() || apiCall.isCanceled()) {
+        for (retrofit2.Call<?> apiCall : pendingRequests.toArray(new retrofit2.Call<?>[0])) {
+            if (apiCall.isCanceled()) {
                 continue;
             }
             apiCall.cancel();
         }
-        for (Call call : activeCalls) {
-            if (call.isExecuted() || call.isCanceled()) {
+        for (Call call : activeCalls.toArray(new Call[0])) {
+            if (call.isCanceled()) {
                 continue;
             }
             call.cancel();
