@@ -66,7 +66,9 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
 
     @Override
     public void destroy() {
-
+        if (timerSubscriber != null) {
+            timerSubscriber.unsubscribe();
+        }
     }
 
     public void addVideo(Video video) {
@@ -83,6 +85,9 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
             Logger.logInfo(TAG + " debugrally", "startRecorder subscribe save temp file ");
             // A fresh subscriber is created before every subscribe. In RxJava 1 a subscriber stays
             // unsubscribed once it has been unsubscribed, so it cannot be reused.
+            if (timerSubscriber != null) {
+                timerSubscriber.unsubscribe();
+            }
             createTimerSubscriber();
             // The first tick fires 120000 ms (2 minutes) after subscribing, and later ticks follow
             // every 120000 ms. Practice matches never start this timer.
@@ -120,6 +125,9 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
 
     public void stopRecorder() {
         Logger.logInfo(TAG + " debugrally", "onstop unsubscribe save temp file ");
+        if (timerSubscriber != null) {
+            timerSubscriber.unsubscribe();
+        }
 
         RecordSession.getInstance().stopRecording();
     }
