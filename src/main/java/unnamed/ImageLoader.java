@@ -35,7 +35,7 @@ public class ImageLoader {
     public static void loadImageResized(Context context, ImageView imageView, String url, Integer placeHolderId, boolean cropCircle) {
 
         // Returns silently when there is nothing to load into or no source is given.
-        if (context == null || imageView == null || url == null) {
+        if (context == null || imageView == null || url == null || url.trim().isEmpty()) {
             return;
         }
 
