@@ -298,11 +298,19 @@ public class ImagePicker {
     }
 
     private void startForResult(Fragment fragment, Intent intent, int reqOpenCamera) {
-        fragment.startActivityForResult(intent, reqOpenCamera);
+        try {
+            fragment.startActivityForResult(intent, reqOpenCamera);
+        } catch (ActivityNotFoundException anfe) {
+            Logger.logWarn(TAG, "start camera fail");
+        }
     }
 
     private void startForResult(Activity activity, Intent intent, int reqOpenCamera) {
-        activity.startActivityForResult(intent, reqOpenCamera);
+        try {
+            activity.startActivityForResult(intent, reqOpenCamera);
+        } catch (ActivityNotFoundException anfe) {
+            Logger.logWarn(TAG, "start camera fail");
+        }
     }
 
     /**
@@ -320,7 +328,7 @@ public class ImagePicker {
      * Resolves a MediaStore file path for an image URI. A null cursor falls back to the URI path.
      * An empty DATA value falls back to the document lookup. A path not ending in "jpg" (any case)
      * is renamed on disk by replacing its last four characters, e.g. "/x/a.png" becomes
-     * "/x/a.jpg", and the new path is returned.
+     * "/x/a.jpg", and the new path is returned, or the original path if the rename fails.
      */
     public String resolveImagePath(final Context context, final Uri imageUri) {
         Cursor cursor = null;
@@ -339,13 +347,18 @@ public class ImagePicker {
             if (TextUtils.isEmpty(targetImagePath)) {
                 targetImagePath = getImagePathFromDocument(context, imageUri);
             }
+            if (TextUtils.isEmpty(targetImagePath)) {
+                return imageUri.getPath();
+            }
             if (targetImagePath.toLowerCase().endsWith("jpg")) {
                 return targetImagePath;
             }
             File imageFile = new File(targetImagePath);
             targetImagePath =
                     targetImagePath.substring(0, targetImagePath.length() - 4) + ".jpg";
-            imageFile.renameTo(new File(targetImagePath));
+            if (!imageFile.renameTo(new File(targetImagePath))) {
+                return imageFile.getPath();
+            }
             return targetImagePath;
         } finally {
             if (cursor != null) {
@@ -364,7 +377,7 @@ public class ImagePicker {
             String targetImagePath = null;
             if (DocumentsContract.isDocumentUri(context, imageUri)) {
                 String wholeID = DocumentsContract.getDocumentId(imageUri);
-                String id = wholeID.split(":")[1];
+                String id = wholeID.substring(wholeID.indexOf(':') + 1);
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 String sel = MediaStore.Images.Media._ID + "=?";
                 cursor = context.getContentResolver().
@@ -392,7 +405,7 @@ public class ImagePicker {
             String targetImagePath = null;
             if (DocumentsContract.isDocumentUri(context, videoUri)) {
                 String wholeID = DocumentsContract.getDocumentId(videoUri);
-                String id = wholeID.split(":")[1];
+                String id = wholeID.substring(wholeID.indexOf(':') + 1);
                 String[] filePathColumn = { MediaStore.Video.Media.DATA };
                 String sel = MediaStore.Video.Media._ID + "=?";
                 cursor = context.getContentResolver().
@@ -494,12 +507,12 @@ public class ImagePicker {
                     // Outside MIUI, images and videos are told apart by a substring of the URI
                     // string.
                     if (uri.toString().contains("image")) {
-                        // Resolved even when cropping follows, so the jpg rename in
-                        // resolveImagePath applies in both cases.
-                        String imagePath = resolveImagePath(activity, uri);
+                        // Resolved only when no cropping follows, so the crop screen still
+                        // reads the original file.
                         if (cropEnabled) {
                             cropImage(activity, uri);
                         } else {
+                            String imagePath = resolveImagePath(activity, uri);
                             listener.onResult(requestCode, uri, imagePath, true);
                         }
                     } else if (uri.toString().contains("video")) {
