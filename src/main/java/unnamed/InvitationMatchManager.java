@@ -363,7 +363,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
     private String getScoreKeeperName() {
         if (match == null) return null;
         User scoreKeeper = userRepository.getUser(match.getScoreKeeper());
-        return scoreKeeper.getName();
+        return scoreKeeper == null ? null : scoreKeeper.getName();
     }
 
 
@@ -577,6 +577,9 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
                                 public void onResult() {
                                     if (matches != null && matches.size() > 0) {
                                         matches.remove(0);
+                                        if (matches.size() > 0) {
+                                            match = convertMatch(matches.get(0));
+                                        }
                                         CommonEventEmitter.getInstance().sendInvitations(GsonUtils.toJson(convertToInvitations(matches)));
                                     }
                                 }
@@ -630,6 +633,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
                                     // and the remaining list is pushed to RN, even when it is now
                                     // empty.
                                     if (matches.size() > 0) matches.remove(0);
+                                    if (matches.size() > 0) match = convertMatch(matches.get(0));
                                     CommonEventEmitter.getInstance().sendInvitations(GsonUtils.toJson(convertToInvitations(matches)));
                                 }
                             }, new ResponseHandler.ResponseCallback() {
@@ -1104,11 +1108,11 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
 
                             public void handleMatchResponse(Pair<Match, String> data) {
                                 // A null match in the response keeps the previously held match,
-                                // and the join screen still opens for that one.
+                                // and the join screen does not open.
                                 if (data.first != null) {
                                     match = data.first;
+                                    openJoinMatch(context, null);
                                 }
-                                openJoinMatch(context, null);
                             }
                         });
             }
