@@ -31,8 +31,9 @@ public class LegacyFrameExtractor {
         if (TextUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
             return new VideoInfo(0L, 0, 0, 0);
         }
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             VideoInfo record = new VideoInfo();
             String strLevel = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -69,6 +70,8 @@ public class LegacyFrameExtractor {
             return record;
         } catch (Exception e) {
             return new VideoInfo(0L, 0, 0, 0);
+        } finally {
+            releaseQuietly(retriever);
         }
     }
 
@@ -91,6 +94,8 @@ public class LegacyFrameExtractor {
             bitmap = retriever.getFrameAtTime(time);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        } finally {
+            releaseQuietly(retriever);
         }
         return bitmap;
     }
@@ -105,8 +110,9 @@ public class LegacyFrameExtractor {
      */
     public static Bitmap getFrameAtTimeWithOption(String videoPath, long time, int option) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             // option takes one of the MediaMetadataRetriever OPTION_* constants, which pick the
             // sync or closest frame around time.
@@ -114,8 +120,21 @@ public class LegacyFrameExtractor {
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        } finally {
+            releaseQuietly(retriever);
         }
         return bitmap;
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        if (retriever == null) {
+            return;
+        }
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
