@@ -88,7 +88,7 @@ public class LoginSession {
   public void setHeaders(Map<String, String> headers) {
     // The old map is cleared before it is replaced, so a caller still holding it from getHeaders
     // sees it emptied. Passing null makes addCookie do nothing.
-    if (this.headers != null) {
+    if (this.headers != null && this.headers != headers) {
       this.headers.clear();
     }
     this.headers = headers;
