@@ -420,13 +420,14 @@ public class MatchSyncManager implements SensorSettingsStore {
     }
 
     /**
-     * Throws when no controller matches the address. This runs from the handler, so nothing here
-     * catches it.
+     * Does nothing when no controller matches the address, such as after the sensor disconnected.
+     * This runs from the handler.
      */
     private void enableDataSyncForSensor(String address) {
         BleController bleController = SensorConnectionManager.getInstance().findControllerByAddress(address);
         if (bleController == null) {
-            throw new IllegalArgumentException("Can not find connected blecontroller.. ");
+            Logger.logDebug(logTag, "Can not find connected blecontroller.. " + address);
+            return;
         }
         String controllerAddress = bleController.getAddress();
 
