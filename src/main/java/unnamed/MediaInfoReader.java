@@ -62,7 +62,9 @@ public class MediaInfoReader {
 
                 // For AVC tracks, csd-0 and csd-1 carry the SPS and PPS.
                 videoInfo.spsBytes = mediaFormat.getByteBuffer("csd-0").array();
-                videoInfo.ppsBytes = mediaFormat.getByteBuffer("csd-1").array();
+                if(mediaFormat.containsKey("csd-1")) {
+                    videoInfo.ppsBytes = mediaFormat.getByteBuffer("csd-1").array();
+                }
 
                 if(mediaFormat.containsKey(MediaFormat.KEY_BIT_RATE)) {
                     videoInfo.bitrate = mediaFormat.getInteger(MediaFormat.KEY_BIT_RATE);
