@@ -282,8 +282,13 @@ public class MediaReader {
   private void feedAudioInput() {
     long presentationTimeUs = extractor.getSampleTime();
 
-    // Waits up to 10,000 µs (10 ms) for a free input buffer; on timeout the sample is not queued.
-    final int inputIndex = audioDecoder.dequeueInputBuffer(10000L);
+    // Waits in steps of 10,000 µs (10 ms) for a free input buffer, draining audio output between
+    // tries.
+    int inputIndex = audioDecoder.dequeueInputBuffer(10000L);
+    while (inputIndex < 0 && !stopped.get()) {
+      drainAudioOutput();
+      inputIndex = audioDecoder.dequeueInputBuffer(10000L);
+    }
     if (inputIndex >= 0) {
       ByteBuffer buffer = audioInputBuffers[inputIndex];
       buffer.clear();
@@ -300,7 +305,11 @@ public class MediaReader {
   private void feedVideoInput() {
     long presentationTimeUs = extractor.getSampleTime();
 
-    final int inputIndex = videoDecoder.dequeueInputBuffer(10000L);
+    int inputIndex = videoDecoder.dequeueInputBuffer(10000L);
+    while (inputIndex < 0 && !stopped.get()) {
+      drainVideoOutput();
+      inputIndex = videoDecoder.dequeueInputBuffer(10000L);
+    }
     if (inputIndex >= 0) {
       ByteBuffer buffer = videoInputBuffers[inputIndex];
       buffer.clear();
@@ -379,12 +388,22 @@ public class MediaReader {
    * Sends the end of stream signal to both audio and video decoder
    */
   private void signalEndOfStream() {
-    // Waits up to 10 ms per decoder for an input buffer that carries the end-of-stream flag and no
-    // data.
-    final int eosVideoIndex = videoDecoder.dequeueInputBuffer(10000L);
-    videoDecoder.queueInputBuffer(eosVideoIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+    // Waits in steps of 10 ms per decoder, draining its output between tries, for an input buffer
+    // that carries the end-of-stream flag and no data.
+    int eosVideoIndex = videoDecoder.dequeueInputBuffer(10000L);
+    while (eosVideoIndex < 0 && !stopped.get()) {
+      drainVideoOutput();
+      eosVideoIndex = videoDecoder.dequeueInputBuffer(10000L);
+    }
+    if (eosVideoIndex >= 0)
+      videoDecoder.queueInputBuffer(eosVideoIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 
-    final int eosAudioIndex = audioDecoder.dequeueInputBuffer(10000L);
-    audioDecoder.queueInputBuffer(eosAudioIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+    int eosAudioIndex = audioDecoder.dequeueInputBuffer(10000L);
+    while (eosAudioIndex < 0 && !stopped.get()) {
+      drainAudioOutput();
+      eosAudioIndex = audioDecoder.dequeueInputBuffer(10000L);
+    }
+    if (eosAudioIndex >= 0)
+      audioDecoder.queueInputBuffer(eosAudioIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
   }
 }
