@@ -134,7 +134,9 @@ public class Navigator {
   }
 
   public static void openScorekeeperChooser(Activity activity) {
-    CommonEventEmitter.getInstance().openScene("chooseScorekeeper");
+    if(CommonEventEmitter.getInstance() != null) {
+      CommonEventEmitter.getInstance().openScene("chooseScorekeeper");
+    }
   }
 
   public static void openMatchHistory(Context context, long userId) {
@@ -162,7 +164,9 @@ public class Navigator {
     WritableMap parameters = new WritableNativeMap();
     // The id is narrowed to int for the bridge, so values above Integer.MAX_VALUE wrap.
     parameters.putInt("venueId", (int) venueId);
-    CommonEventEmitter.getInstance().openScene("court", parameters);
+    if(CommonEventEmitter.getInstance() != null) {
+      CommonEventEmitter.getInstance().openScene("court", parameters);
+    }
   }
 
   public static void stubOpen(Context context) {
