@@ -34,7 +34,7 @@ public class NetworkErrorHandler {
         }
         // Runs for any other throwable. With a null exceptionMsgId nothing is shown and false is
         // returned.
-        if (!exceptionHandled && exceptionMsgId != null) {
+        if (!exceptionHandled && context != null && exceptionMsgId != null) {
             SnackbarUtil.showSnackbar(context, context.getString(exceptionMsgId), null);
             exceptionHandled = true;
         }
