@@ -115,6 +115,7 @@ public abstract class PagedHistoryPresenter<VM, T> extends ViewBoundPresenter<Pa
 
                             public void onRemoteError(Throwable throwable) {
                                 throwable.printStackTrace();
+                                loadHistory(true, true);
                             }
                         });
             } else {
