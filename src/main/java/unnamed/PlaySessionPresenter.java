@@ -198,6 +198,8 @@ public class PlaySessionPresenter extends ViewBoundPresenter<PlaySessionContract
 							public void call(Throwable throwable)
 							{
 								throwable.printStackTrace();
+								view.hideProgress();
+								view.showRemovedSession(-1);
 							}
 						}));
 	}
