@@ -101,6 +101,10 @@ public class PoiSearcher {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int rCode) {
+                if (poiResult == null || poiResult.getPois() == null) {
+                    promise.reject("Search points of interest failed. Code: " + rCode);
+                    return;
+                }
                 WritableArray resultArray = new WritableNativeArray();
                 List<PoiItem> items = poiResult.getPois();
 
