@@ -49,6 +49,9 @@ public abstract class ReactFragment extends BaseFragment2 {
       ViewGroup container,
       Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (reactRootView == null) {
+      reactRootView = new ReactRootView(inflater.getContext());
+    }
     return reactRootView;
   }
 
