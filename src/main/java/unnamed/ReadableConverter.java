@@ -31,8 +31,8 @@ public class ReadableConverter {
           // Can be int or double.
           double value = readableArray.getDouble(i);
 
-          // Whole numbers become Integer and others stay Double: 3.0 becomes 3, and 2.5 stays 2.5.
-          if (value == Math.rint(value)) {
+          // Whole numbers within int range become Integer and others stay Double: 3.0 becomes 3, and 2.5 stays 2.5.
+          if (value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
             array.add((int) value);
           } else {
             array.add(value);
