@@ -46,12 +46,16 @@ public class StorageUtils {
     }
 
     /**
-     * This sits under the external cache dir, so clearCaches empties it too unless its files are
-     * in keepPathList.
+     * This sits under the external cache dir, or the internal one when external storage is
+     * unavailable, so clearCaches empties it too unless its files are in keepPathList.
      */
     public static String getVideoCollectionDirPath() {
         if (videoCollectionDirPath == null) {
-            videoCollectionDirPath = ZPApplication.getAppContext().getExternalCacheDir().getAbsolutePath() + "/video_collection/";
+            File cacheDir = ZPApplication.getAppContext().getExternalCacheDir();
+            if (cacheDir == null) {
+                cacheDir = ZPApplication.getAppContext().getCacheDir();
+            }
+            videoCollectionDirPath = cacheDir.getAbsolutePath() + "/video_collection/";
             File dir = new File(videoCollectionDirPath);
             if (!dir.exists()) {
                 dir.mkdirs();
