@@ -139,10 +139,12 @@ public class SwingHandlerFactory implements ProcessorRegistry {
                 if (user.getHeight() != 0) {
                     height = user.getHeight() / 100.0f;
                 }
-                // Once a hand code of 1 is seen, LEFT sticks for every later player, because
-                // nothing in the loop sets RIGHT again.
+                // A hand code of 1 gives LEFT and 2 gives RIGHT; any other value keeps the
+                // previous side.
                 if (user.getHanded() == 1) {//1左手，2右手
                     handSide = HandSide.LEFT;
+                } else if (user.getHanded() == 2) {
+                    handSide = HandSide.RIGHT;
                 }
 
                 float serve = user.getServe_offset();
