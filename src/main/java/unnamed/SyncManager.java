@@ -56,7 +56,9 @@ public class SyncManager {
             }
             if (left <= 1) {
                 remaining.remove(address);
-                finishOfflineSession();
+                if (remaining.isEmpty()) {
+                    finishOfflineSession();
+                }
             } else {
                 remaining.put(address, left - 1);
             }
