@@ -63,12 +63,15 @@ public class VideoComposer implements MediaReader.DecoderCallback, Runnable {
             this.inputPath = inputPath;
             this.outputPath = outputPath;
             this.crop = crop;
+            error = null;
 
             Thread t = new Thread(this, "MediaComposerThread");
             t.start();
             // join makes the error field written by the worker visible on this thread.
             t.join();
-        } catch (InterruptedException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw e;
         }
 
         if(error!=null) {
@@ -88,7 +91,7 @@ public class VideoComposer implements MediaReader.DecoderCallback, Runnable {
         info.width = crop.width;
         info.height = crop.height;
         // The target never exceeds the source rate, e.g. a 24 fps source stays at 24.
-        frameRate = Math.min(frameRate, sourceInfo.frameRate);
+        frameRate = Math.min(30, sourceInfo.frameRate);
         info.frameRate = frameRate;
         // Example: 720x720 at 30 fps gives 720*720*30*2*0.00007*1024 = 2,229,534 b/s.
         info.bitrate = (int)(info.width * info.height * info.frameRate * 2 * 0.00007 * 1024);
