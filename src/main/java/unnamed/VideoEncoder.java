@@ -229,16 +229,21 @@ public class VideoEncoder {
             input.put(nv12, 0, size);
             codec.queueInputBuffer(index, 0, size, ptsUs, 0);
         }
-        // The microphone's samples so far, timed by their count from the start of the recording.
-        int read = audioRecord.read(pcm, 0, pcm.length, AudioRecord.READ_NON_BLOCKING);
-        index = read > 0 ? audioCodec.dequeueInputBuffer(10000) : -1;
-        if (index >= 0) {
-            ByteBuffer input = audioCodec.getInputBuffer(index);
-            input.clear();
-            int size = Math.min(input.remaining(), read);
-            input.put(pcm, 0, size);
-            audioCodec.queueInputBuffer(index, 0, size, audioSamples * 1000000L / SAMPLE_RATE, 0);
-            audioSamples += size / 2;
+        // The microphone's samples so far, timed by their count from the start of the recording;
+        // no more is read than the time since that start holds.
+        int read;
+        while (audioSamples * 1000L / SAMPLE_RATE < System.currentTimeMillis() - audioStartTime
+                && (read = audioRecord.read(pcm, 0, pcm.length, AudioRecord.READ_NON_BLOCKING)) > 0) {
+            index = audioCodec.dequeueInputBuffer(10000);
+            if (index >= 0) {
+                ByteBuffer input = audioCodec.getInputBuffer(index);
+                input.clear();
+                int size = Math.min(input.remaining(), read);
+                input.put(pcm, 0, size);
+                audioCodec.queueInputBuffer(index, 0, size, audioSamples * 1000000L / SAMPLE_RATE, 0);
+            }
+            audioSamples += read / 2;
+            drain(audioCodec);
         }
         drain();
     }
@@ -444,8 +449,11 @@ public class VideoEncoder {
             codec.release();
             codec = null;
         }
-        if (audioCodec != null) {
+        if (audioRecord != null) {
             audioRecord.release();
+            audioRecord = null;
+        }
+        if (audioCodec != null) {
             audioCodec.release();
             audioCodec = null;
         }
@@ -482,6 +490,7 @@ public class VideoEncoder {
                 prepareCodec();
             } catch (Exception e) {
                 Logger.logError(TAG, "the encoder could not start: " + e.getMessage());
+                release();
                 running = false;
                 ready.countDown();
                 return;
