@@ -106,8 +106,16 @@ public class VideoInfoReader {
             videoInfo.sampleCount = track.getSamples().size();
             videoInfo.averageSampleDuration = videoInfo.durationMicros / videoInfo.sampleCount;
             videoInfo.frameRate = 1000000L / videoInfo.averageSampleDuration;
-            // Cloned so callers cannot change the track's own array.
-            videoInfo.syncSamples = track.getSyncSamples().clone();
+            // Cloned so callers cannot change the track's own array. Without a sync-sample
+            // table every sample is a sync sample, so all 1-based sample numbers are listed.
+            long[] syncSamples = track.getSyncSamples();
+            if (syncSamples == null) {
+                syncSamples = new long[(int) videoInfo.sampleCount];
+                for (int s = 0; s < syncSamples.length; s++) {
+                    syncSamples[s] = s + 1;
+                }
+            }
+            videoInfo.syncSamples = syncSamples.clone();
 
             return videoInfo;
         }
