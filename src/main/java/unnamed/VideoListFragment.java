@@ -142,7 +142,9 @@ public class VideoListFragment extends BaseFragment2 implements VideoListAdapter
 
         // Registered here but unregistered in onDestroy, so RefreshVideoEvent can still arrive
         // between onDestroyView and onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private boolean hasItemDatas() {
@@ -184,6 +186,7 @@ public class VideoListFragment extends BaseFragment2 implements VideoListAdapter
                         if (videoItems != null && videoItems.size() > 0) {
                             noVideosView.setVisibility(View.GONE);
                             titleBar.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
                             showPlayer();
                             if (adapter == null) {
                                 adapter = new VideoListAdapter(getActivity(), videoItems, VideoListFragment.this);
