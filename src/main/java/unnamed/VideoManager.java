@@ -189,8 +189,11 @@ public class VideoManager {
             }
           }
 
-          FileUtils.copyFile(cacheVideoPath, exportPath);
-          subscriber.onNext(true);
+          boolean copied = FileUtils.copyFile(cacheVideoPath, exportPath) == 0;
+          if (!copied) {
+            FileUtils.deleteFile(exportPath);
+          }
+          subscriber.onNext(copied);
         } else {
           subscriber.onNext(true);
         }
