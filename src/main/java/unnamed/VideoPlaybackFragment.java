@@ -48,6 +48,7 @@ public class VideoPlaybackFragment extends WakeLockFragment {
         mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
           @Override
           public void onSeekComplete(MediaPlayer mediaPlayer) {
+            mediaPlayer.setOnSeekCompleteListener(null);
             // 0 starts, 1 pauses, 2 stops. Any other value leaves the player as it is, but the
             // controller is still shown.
             switch (selectedPosition) {
