@@ -87,6 +87,7 @@ public class VideoRepositoryImpl2 implements VideoRepository3 {
 
                 @Override
                 public void onError(Throwable e) {
+                    Logger.logVerbose("upload video", "post video %d failed: %s", videoId, String.valueOf(e));
                 }
 
                 @Override
