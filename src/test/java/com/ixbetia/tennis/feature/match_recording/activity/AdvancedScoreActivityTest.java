@@ -201,6 +201,25 @@ public class AdvancedScoreActivityTest {
     }
 
     @Test
+    public void aLatestEventWithoutServerStillAsksForTheServer() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Mo");
+        MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Nia"), "Nia", 6, true, false);
+        // A new set started while no server was known, as recordNewSetEvent stores it.
+        Event newSet = new Event();
+        newSet.setSetNum(1);
+        newSet.setScores(scores());
+        newSet.setType(3);
+        newSet.setHappenedAt(System.currentTimeMillis() + 1000);
+        TimelineEventRecorder.recordEvent(false, newSet);
+        open(true);
+
+        point(true, 4);
+        assertEquals("1:0|0:0", scores());
+        assertTrue(!hostServes());
+    }
+
+    @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     public void onAPhoneEachSidesPointAndTagsCanBeTapped() throws Exception {
         MatchTestSupport.server();

@@ -143,6 +143,24 @@ public class MatchSetupActivityTest {
     }
 
     @Test
+    public void plusOnAClearedGamesFieldStartsFromTheMinimum() throws Exception {
+        MatchTestSupport.server();
+        MatchTestSupport.signInNewPlayer("Ines");
+        MatchSetupActivity setup = openSinglesSetup();
+
+        setup.findViewById(R.id.rl_match_setting).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        rules.findViewById(R.id.trb_custom).findViewById(R.id.rl_item_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView games = (TextView) rules.findViewById(R.id.et_score);
+        games.setText("");
+        rules.findViewById(R.id.iv_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("0", games.getText().toString());
+    }
+
+    @Test
     public void withSmartCaptureOnASensorIsChosenForTheOpponent() throws Exception {
         MatchTestSupport.server();
         MatchTestSupport.signInNewPlayer("Jo");
