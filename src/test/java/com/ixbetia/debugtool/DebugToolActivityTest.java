@@ -76,4 +76,18 @@ public class DebugToolActivityTest {
         assertEquals(FileExplorerTabActivity.class.getName(), explorer.getComponent().getClassName());
         assertEquals(again.getFilesDir().getParent(), explorer.getStringExtra("intentDir"));
     }
+
+    @Test
+    public void aClearedNumberFieldKeepsItsStoredValueWhenLeaving() {
+        ActivityController<DebugToolActivity> controller = Robolectric.buildActivity(DebugToolActivity.class).setup();
+        DebugToolActivity activity = controller.get();
+        String seconds = ((EditText) activity.findViewById(R.id.et_camera_seconds)).getText().toString();
+        ((EditText) activity.findViewById(R.id.et_camera_seconds)).setText("");
+        ((EditText) activity.findViewById(R.id.et_min_available_space)).setText("256");
+        controller.pause().stop().destroy();
+
+        DebugToolActivity again = Robolectric.buildActivity(DebugToolActivity.class).setup().get();
+        assertEquals(seconds, ((EditText) again.findViewById(R.id.et_camera_seconds)).getText().toString());
+        assertEquals("256", ((EditText) again.findViewById(R.id.et_min_available_space)).getText().toString());
+    }
 }
