@@ -36,6 +36,10 @@ public class CalcOffsetActivityTest {
     }
 
     private Intent videoIntent() throws Exception {
+        return videoIntent(1.0f);
+    }
+
+    private Intent videoIntent(float ratio) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         new FileOutputStream(video).close();
         DataSource source = DataSource.toDataSource(video.getAbsolutePath());
@@ -45,7 +49,7 @@ public class CalcOffsetActivityTest {
         ShadowMediaMetadataRetriever.addFrame(source, 500000, Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalcOffsetActivity.class);
         intent.putExtra("key_video_local_path", video.getAbsolutePath());
-        intent.putExtra("key_video_desired_width_height_rate", 1.0f);
+        intent.putExtra("key_video_desired_width_height_rate", ratio);
         intent.putExtra("key_video_frame_at_time_in_millis", 500L);
         return intent;
     }
@@ -70,5 +74,16 @@ public class CalcOffsetActivityTest {
         CalcOffsetActivity activity = Robolectric.buildActivity(CalcOffsetActivity.class, videoIntent()).setup().get();
         activity.findViewById(R.id.btn_cancel).performClick();
         assertEquals(3, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aNarrowCropOfAWideFrameStartsCentred() throws Exception {
+        CalcOffsetActivity activity = Robolectric.buildActivity(CalcOffsetActivity.class, videoIntent(0.5f)).setup().get();
+        final CalcOffsetLayout layout = (CalcOffsetLayout) activity.findViewById(R.id.calc_offset_view);
+        AppTestKit.awaitFrames("the crop centred on the frame", () ->
+                layout.getOrientation() == CalcOffsetLayout.ORIENTATION_LANDSCAPE && layout.getOffsets()[0] > 0);
+        activity.findViewById(R.id.btn_done).performClick();
+        // a 450x900 crop of the 1600x900 frame, centred
+        assertEquals(575, shadowOf(activity).getResultIntent().getIntExtra("x_offset", -1), 2);
     }
 }
