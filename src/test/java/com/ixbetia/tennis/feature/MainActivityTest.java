@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +49,9 @@ import unnamed.SharedPrefs;
 import unnamed.UserSessionManager;
 import unnamed.VideoRepository2;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -105,6 +108,31 @@ public class MainActivityTest {
         main.findViewById(R.id.rl_bottom_1).performClick();
         assertTrue(shownPage(main) instanceof FeedComponent);
         assertEquals(View.GONE, main.findViewById(R.id.layout_top_bar).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnlyItsOpeningPage() throws Exception {
+        AppTestKit.signedInUser("recreate" + System.nanoTime() + "@example.com");
+        SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, true);
+        Activity host = AppTestKit.open(Activity.class, null);
+        AppNavigator.openMainActivity(host, 1);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        try {
+            controller.get().findViewById(R.id.rl_bottom_2).performClick();
+            controller.recreate();
+            MainActivity main = controller.get();
+            List<Fragment> shown = new ArrayList<>();
+            for (Fragment page : main.getFragmentManager().getFragments()) {
+                if (page.isAdded() && !page.isHidden()) {
+                    shown.add(page);
+                }
+            }
+            assertEquals(1, shown.size());
+            assertTrue(shown.get(0) instanceof HomeComponent);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
