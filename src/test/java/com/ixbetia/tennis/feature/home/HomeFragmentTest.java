@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixbetia.baseapp.data.DBManager;
+import com.ixbetia.baseapp.data.GameMatchType;
 import com.ixbetia.baseapp.data.HandType;
 import com.ixbetia.baseapp.data.SwingType;
+import com.ixbetia.baseapp.data.dbentity.Match;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.tennis.R;
 import com.ixbetia.tennis.feature.MainActivity;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppNavigator;
 import unnamed.DailyReportManager;
+import unnamed.HistoryDataManager;
 import unnamed.PracticeTestSupport;
 
 /**
@@ -68,5 +72,30 @@ public class HomeFragmentTest {
         PracticeTestSupport.tap(list.findViewById(R.id.tv_setup_game));
         Intent setup = shadowOf(main).getNextStartedActivity();
         assertEquals(MatchSetupActivity.class.getName(), setup.getComponent().getClassName());
+    }
+
+    @Test
+    public void loadingMoreShowsTheNextMatches() {
+        PracticeTestSupport.signIn();
+        for (int i = 0; i < 21; i++) {
+            Match match = new Match();
+            match.setSId(5000 + i);
+            match.setMatchType(GameMatchType.SINGLE_MATCH.getValue());
+            match.setCreatorId(PracticeTestSupport.USER_ID);
+            match.setStartTime(1700000000000L + i * 3600000L);
+            match.setScores("6:4");
+            DBManager.getInstance().insertMatch(match);
+        }
+
+        Activity screen = AppTestKit.open(Activity.class, null);
+        AppNavigator.openMainActivity(screen, 0);
+        final MainActivity main = AppTestKit.open(MainActivity.class, shadowOf(screen).getNextStartedActivity());
+        final HomeFragment home = new HomeFragment();
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        // The first page holds 20 of them; the list takes what the presenter builds for it.
+        PracticeTestSupport.await(() -> HistoryDataManager.getInstance().getMatchCount() == 20);
+
+        home.onLoadMore();
+        PracticeTestSupport.await(() -> HistoryDataManager.getInstance().getMatchCount() == 21);
     }
 }
