@@ -98,6 +98,23 @@ public class MyAccountActivityTest {
     }
 
     @Test
+    public void leavingThePasswordPageByBackStillLetsEditsBeSaved() throws Exception {
+        final MyAccountActivity account = openAccount("acct4@example.com");
+        account.findViewById(R.id.btn_change_pwd).performClick();
+        AppTestKit.await("the password page", () -> account.getFragmentManager().findFragmentById(R.id.fl_container) != null);
+        // What the system Back does with a screen's fragment back stack (the test runner's
+        // onBackPressed only finishes the activity).
+        account.getFragmentManager().popBackStack();
+        AppTestKit.await("the password page to close", () -> account.getFragmentManager().getBackStackEntryCount() == 0);
+
+        assertEquals(View.VISIBLE, account.findViewById(R.id.tv_top_bar_right).getVisibility());
+        item(account, R.id.item_first_name).getEditText().setText("Quinn");
+        account.findViewById(R.id.tv_top_bar_right).performClick();
+        AppTestKit.await("the saved account to close", account::isFinishing);
+        assertEquals("Quinn", backendUser("acct4@example.com", "pw-acct4@example.com").getString("first_name"));
+    }
+
+    @Test
     public void loggingOutClearsTheSessionAndRestartsAtTheSplash() throws Exception {
         MyAccountActivity account = openAccount("acct3@example.com");
         account.findViewById(R.id.btn_log_out).performClick();
