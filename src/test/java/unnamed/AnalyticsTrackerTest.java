@@ -58,6 +58,24 @@ public class AnalyticsTrackerTest {
     }
 
     @Test
+    public void recordedSwingsAddUpOnTheUsersProfile() throws Exception {
+        AnalyticsTracker.initTracking(true, "token-c");
+        User user = new User();
+        user.setSId(909);
+        user.setUserName("sam");
+        UserSessionManager.getInstance().login(user, "zepp=test");
+        AnalyticsTracker.setUserProfile();
+
+        AnalyticsTracker.trackSwingRecorded(909);
+        AnalyticsTracker.trackSwingRecorded(909);
+
+        Tracker.UserProfile profile = Analytics.getTracker().getUserProfile();
+        assertEquals("909", profile.getDistinctId());
+        assertEquals(2.0, profile.get("z_user_total_swing_cnt"));
+        assertEquals("sam", profile.get("z_user_name"));
+    }
+
+    @Test
     public void nothingIsTrackedOutsideTheTestServer() {
         AnalyticsTracker.initTracking(false, "token-b");
 
