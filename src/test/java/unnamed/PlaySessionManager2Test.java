@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ixbetia.baseapp.data.DBManager;
 import com.ixbetia.baseapp.data.HandType;
@@ -20,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import rx.Observable;
+import rx.Scheduler;
 import serverstandin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -88,5 +92,33 @@ public class PlaySessionManager2Test {
         SessionsResponse sessions = ZeppRequestManager.getInstance().getSessions(new SessionsRequest(1)).toBlocking().first();
         assertEquals(1, sessions.getSessions().size());
         assertEquals(2, sessions.getSessions().get(0).getStrokes());
+    }
+
+    /** Runs the manager's queued work and the main looper until both have nothing left. */
+    private static void settle() {
+        Scheduler scheduler = ReflectionHelpers.getField(PlaySessionManager2.getInstance(), "scheduler");
+        for (int i = 0; i < 3; i++) {
+            Observable.just(0).subscribeOn(scheduler).toBlocking().first();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void swingsOfTwoSyncedSensorsShareOneSession() {
+        Activity screen = AppTestKit.open(Activity.class, null);
+        long first = DateUtils.parseDate("20240310", "yyyyMMdd").getTime() + 9 * 3600000L;
+        String other = "C4:BE:84:00:00:02";
+
+        SyncManager.getInstance().syncOfflineData(PracticeTestSupport.SENSOR, 1);
+        SyncManager.getInstance().syncOfflineData(other, 1);
+        SyncManager.getInstance().recordSwing(storeOfflineSwing(SwingType.FLAT.getValue(), first), PracticeTestSupport.SENSOR);
+        settle();
+        SyncManager.getInstance().recordSwing(storeOfflineSwing(SwingType.SERVE.getValue(), first + 60000), other);
+
+        PracticeTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent report = shadowOf(screen).getNextStartedActivity();
+        PlaySession session = new PlaySessionDao2().querySessionById(report.getLongExtra("param_session_id", 0)).toBlocking().first();
+        session.resetSwingList();
+        assertEquals(2, session.getSwingList().size());
     }
 }
