@@ -29,6 +29,7 @@ import unnamed.UserSessionManager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,13 +66,16 @@ public class FileUploaderServiceTest {
     }
 
     /**
-     * Queues one photo under the profile and runs the upload service the way the system would.
+     * Queues the photos under the profile as one task and runs the upload service the way the
+     * system would.
      */
-    private UploadResult upload(String profile, File file) {
+    private UploadResult upload(String profile, File... files) {
         final UploadResult[] result = new UploadResult[1];
         UploadRequest request = new UploadRequest();
         request.setType(profile);
-        request.addFile(file.getPath(), "photo");
+        for (File file : files) {
+            request.addFile(file.getPath(), "photo");
+        }
         request.setListener(new UploadManager.UploadListener() {
             @Override
             public void onStart() {
@@ -119,6 +123,17 @@ public class FileUploaderServiceTest {
     @Test
     public void refusedRegistrationEndsInAFailedResult() throws Exception {
         UploadResult result = upload("feed_unknown", photo());
+        assertFalse(result.success);
+    }
+
+    /**
+     * A queued file that is gone from the disk when the service runs ends its task with a failed
+     * result.
+     */
+    @Test
+    public void aMissingFileEndsInAFailedResult() throws Exception {
+        UploadResult result = upload("feed_photo", photo(), new File(app.getFilesDir(), "gone.png"));
+        assertNotNull(result);
         assertFalse(result.success);
     }
 }
