@@ -184,4 +184,23 @@ public class RecordSessionTest {
         assertEquals(1, segments.size());
         assertTrue(new File(VideoPathUtils.getTempVideoPath(app, segments.get(0).getStartTimeInterval())).length() > 0);
     }
+
+    @Test
+    public void theCameraRecordsAgainWhenTheScreenComesBack() throws Exception {
+        VideoCaptureActivity activity = openCaptureScreen(1);
+        // The view keeps its texture while the screen is away, as TextureView does.
+        CameraPreviewView preview = (CameraPreviewView) activity.findViewById(R.id.camera_preview_view);
+        ReflectionHelpers.setField(preview, "mSurface", RecordSession.getInstance().getSurfaceTexture());
+
+        controller.pause().stop().restart().start().resume();
+
+        Camera camera = ReflectionHelpers.getField(CameraController.getInstance(), "camera");
+        assertNotNull(camera);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+            Thread.sleep(20);
+        }
+        assertTrue(RecordSession.getInstance().isRecording());
+    }
 }
