@@ -33,13 +33,15 @@ public class VideoUtils {
     }
 
     // Only IllegalArgumentException is caught; if no frame can be read, the result is null.
+    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
     try {
-      MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       mediaMetadataRetriever.setDataSource(filePath);
 
       result = mediaMetadataRetriever.getFrameAtTime(toMicros(targetTimeMS));
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
+    } finally {
+      release(mediaMetadataRetriever);
     }
 
     return result;
@@ -54,12 +56,14 @@ public class VideoUtils {
       return 0;
     }
 
+    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
     try {
-      MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       mediaMetadataRetriever.setDataSource(filePath);
       return Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
     } catch (Exception e) {
       return 0;
+    } finally {
+      release(mediaMetadataRetriever);
     }
   }
 
@@ -70,8 +74,8 @@ public class VideoUtils {
   public static float getWidthHeightRatio(final String filePath) {
     float result = 0;
     String w = "", h = "", r = "";
+    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
     try {
-      MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       mediaMetadataRetriever.setDataSource(filePath);
 
       w = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -98,8 +102,18 @@ public class VideoUtils {
       Log.d("CalcOffsetVideoUtils", "getWidthHeightRatio, w="+w+", h="+h+", ratio="+result+", rotation="+r);
     } catch (Exception e) {
       result = 0;
+    } finally {
+      release(mediaMetadataRetriever);
     }
 
     return result;
+  }
+
+  private static void release(MediaMetadataRetriever retriever) {
+    try {
+      retriever.release();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
   }
 }
