@@ -77,6 +77,37 @@ public class ShareLibActivityTest {
     }
 
     @Test
+    public void aLocalVideoIsUploadedAndHandedBackWithItsUploadedThumbnail() throws Exception {
+        AppTestKit.signedInUser("pia@example.com");
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rally.mp4");
+        new FileOutputStream(clip).close();
+        File thumb = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rally.jpg");
+        FileOutputStream out = new FileOutputStream(thumb);
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        AlbumItem video = new AlbumItem();
+        video.setVideoUrl(clip.getPath());
+        video.setVideoThumbUrl(thumb.getPath());
+        ArrayList<AlbumItem> items = new ArrayList<>();
+        items.add(video);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareLibActivity.class);
+        intent.putExtra("data", items);
+        ShareLibActivity picker = AppTestKit.open(ShareLibActivity.class, intent);
+
+        picker.findViewById(R.id.btn_next).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(FileUploaderService.class, upload).create().handleIntent().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(20, shadowOf(picker).getResultCode());
+        AlbumItem uploaded = (AlbumItem) shadowOf(picker).getResultIntent().getSerializableExtra("data");
+        assertFalse(uploaded.isPhoto());
+        assertTrue(uploaded.getVideoFileKey(), uploaded.getVideoFileKey().startsWith("fk"));
+        assertTrue(uploaded.getVideoThumbUrl(), uploaded.getVideoThumbUrl()
+                .startsWith("http://api-host.example/uploads/" + uploaded.getVideoFileKey() + "/"));
+    }
+
+    @Test
     public void theChosenAlbumItemIsHandedBackAndNothingWithoutAChoice() {
         AlbumItem photo = new AlbumItem();
         photo.setPhoto(true);
