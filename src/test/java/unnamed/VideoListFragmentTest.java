@@ -144,6 +144,22 @@ public class VideoListFragmentTest {
     }
 
     @Test
+    public void aVideoNoLongerOnTheDeviceIsReportedAsNotSaved() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoListActivity activity = openList();
+        new File(VideoPathUtils.getVideoPath(app, first.getVideoType(), first.getClientCreatedTime())).delete();
+
+        ((ViewGroup) activity.findViewById(R.id.ll_top_menu)).getChildAt(3).performClick();
+        String fail = app.getString(com.ixbetia.tennis.R.string.str_fail);
+        AppTestKit.awaitFrames("the save result", () -> AppTestKit.showsText(activity, fail)
+                || AppTestKit.showsText(activity, app.getString(com.ixbetia.tennis.R.string.s_success)));
+
+        assertTrue(AppTestKit.showsText(activity, fail));
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
+                app.getString(com.ixbetia.tennis.R.string.app_name) + "/" + first.getClientCreatedTime() + ".mp4").exists());
+    }
+
+    @Test
     public void withoutFreeSpaceOnTheCardNothingIsSaved() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The app's gallery folder leads nowhere, so its volume has no usable space, as on a full card.
