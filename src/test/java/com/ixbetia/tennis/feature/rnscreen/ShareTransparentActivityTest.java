@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.ixbetia.baseapp.data.dbentity.Location;
 import com.ixbetia.baseapp.data.dbentity.Video;
+import com.ixbetia.fileuploader.FileUploaderService;
 import com.ixbetia.tennis.AppTestKit;
 import com.ixbetia.zplcommon.ReactTestSupport;
 
@@ -17,11 +19,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import unnamed.AppNavigator;
 import unnamed.VideoPathUtils;
@@ -65,6 +69,34 @@ public class ShareTransparentActivityTest {
         assertEquals(thumbnail.getAbsolutePath(), data.getString("image_local_path"));
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void aVideoOnlyOnTheDeviceIsUploadedAndThenShared() throws Exception {
+        AppTestKit.signedInUser("pia@example.com");
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rally.mp4");
+        new FileOutputStream(clip).close();
+        for (String path : new String[] {
+                VideoPathUtils.getLargeThumbPath(RuntimeEnvironment.getApplication(), 1500000000000L),
+                VideoPathUtils.getSmallThumbPath(RuntimeEnvironment.getApplication(), 1500000000000L)}) {
+            new File(path).getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(path);
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        }
+        Video video = video(null);
+        video.setLocalPath(clip.getPath());
+
+        ShareTransparentActivity share = open(video);
+        Intent upload = AppTestKit.await("the file upload to start",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        Robolectric.buildIntentService(FileUploaderService.class, upload).create().handleIntent().destroy();
+        AppTestKit.await("the share to finish", share::isFinishing);
+
+        assertTrue(started(share, ShareToFeedActivity.class));
+        JSONObject data = new JSONObject(ShareToFeedActivity.shareData);
+        assertTrue(data.getString("video_url"), data.getString("video_url").startsWith("http://api-host.example/uploads/"));
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
     }
 
     @Test
