@@ -64,7 +64,7 @@ public class AccountPresenterImpl implements MvpContracts.AccountPresenter {
      */
     @Override
     public void updateUserInfo(AccountModel accountModel, int mask) {
-        view.showLoading7();
+        view.showLoading();
         UpdateUserRequest updateUserRequest = new UpdateUserRequest();
         UpdateUserRequest.User user = new UpdateUserRequest.User();
         if (hasFlag(mask, 8)) user.gender = accountModel.getGender();
@@ -109,7 +109,7 @@ public class AccountPresenterImpl implements MvpContracts.AccountPresenter {
 
     @Override
     public void changePassword(String oldPwd, String newPwd) {
-        view.showLoading7();
+        view.showLoading();
         // The auth token is read on the calling thread before subscribing, so a current user must
         // exist.
         subscriptions.add(userRepository.changePassword(
@@ -154,14 +154,14 @@ public class AccountPresenterImpl implements MvpContracts.AccountPresenter {
                 .subscribe(new Action1<File>() {
                     @Override
                     public void call(File file) {
-                        // The later subscribeOn(mainThread) makes showLoading7 run on the main
+                        // The later subscribeOn(mainThread) makes showLoading run on the main
                         // thread, while the first subscribeOn keeps the upload on io.
                         uploadSubscriptions.add(userRepository.updateAvatar(userId, sId, authToken, file)
                                 .subscribeOn(Schedulers.io())
                                 .doOnSubscribe(new Action0() {
                                     @Override
                                     public void call() {
-                                        view.showLoading7();
+                                        view.showLoading();
                                     }
                                 })
                                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -11,7 +11,7 @@ public interface MountContract {
      * View side of the mount screen. Its presenter adds nothing beyond the lifecycle.
      */
     interface View2 extends PresenterAttacher<Presenter> {
-        void showLoading4();
+        void showLoading();
 
         void hideLoading();
 

@@ -95,7 +95,7 @@ public class MountPresenter implements MountContract.Presenter {
      * are sent, and with none scheduled the view is told at once that all is saved.
      */
     public void saveSettings() {
-        view.showLoading4();
+        view.showLoading();
         resetPending();
         UpdateUserRequest request = buildSettingsRequest();
         persistMountType();
@@ -117,7 +117,7 @@ public class MountPresenter implements MountContract.Presenter {
     }
 
     public void loadRacket(long id, int mountType) {
-        view.showLoading4();
+        view.showLoading();
         racketRepository.loadRacketById(id, mountType)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {

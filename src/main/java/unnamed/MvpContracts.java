@@ -38,7 +38,7 @@ public interface MvpContracts {
         void showVideos(List<Video> videos);
         void appendVideos(List<Video> videos);
         void hideLoading();
-        void showLoading8();
+        void showLoading();
     }
 
     interface VideoListPresenter extends PresenterLifecycle {
@@ -50,7 +50,7 @@ public interface MvpContracts {
     interface AccountView extends PresenterAttacher<AccountPresenter> {
         void showUserInfo(User user);
         void hideLoading();
-        void showLoading7();
+        void showLoading();
         void onUpdateSuccess();
         void onAvatarUpdated(String avatarUrl);
         void onPasswordChanged();

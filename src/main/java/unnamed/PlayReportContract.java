@@ -10,7 +10,7 @@ public interface PlayReportContract {
     interface View2 extends PresenterAttacher<Presenter> {
         void showReport(PlayReportViewModel report);
         void showError(String error);
-        void showLoading5();
+        void showLoading();
         void hideLoading();
         void showEmpty();
     }

@@ -46,7 +46,7 @@ public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.V
 	{
 		if (isRefresh)
 		{
-			view.showLoading5();
+			view.showLoading();
 		}
 
 		addSubscription(sessionDao.querySessionById(sessionId)
@@ -196,7 +196,7 @@ public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.V
 		if (currentSession != null && !TextUtils.equals(currentSession.getName(), name) &&
 				currentSession.getFlag() != 4)
 		{
-			view.showLoading5();
+			view.showLoading();
 
 			// The row is reloaded before renaming, so the update starts from the stored data
 			// rather than from currentSession.
@@ -239,7 +239,7 @@ public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.V
 	{
 		if (currentSession != null)
 		{
-			view.showLoading5();
+			view.showLoading();
 
 			final long sessionId = currentSession.get_id();
 

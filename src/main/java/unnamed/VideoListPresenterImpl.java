@@ -62,7 +62,7 @@ public class VideoListPresenterImpl extends ViewBoundPresenter<MvpContracts.Vide
         if (videos == null || videos.isEmpty()) {
             return;
         }
-        view.showLoading8();
+        view.showLoading();
         subscriptions.add(videoRepository.saveVideos(videos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

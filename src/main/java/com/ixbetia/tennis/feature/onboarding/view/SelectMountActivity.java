@@ -89,7 +89,7 @@ public class SelectMountActivity extends BaseActivity implements MountContract.V
      */
     private void onMountClick(int type) {
         if (racketId != 0) {
-            showLoading4();
+            showLoading();
             presenter.setMountType(type);
             presenter.applyRacketMount(racketId, type);
         } else {
@@ -103,7 +103,7 @@ public class SelectMountActivity extends BaseActivity implements MountContract.V
     }
 
     @Override
-    public void showLoading4() {
+    public void showLoading() {
         showLoadingDialog();
     }
 

@@ -270,11 +270,6 @@ public class PlayReportActivity extends MainUserSensorBaseActivity implements Pl
   }
 
   @Override
-  public void showLoading5() {
-    showLoading();
-  }
-
-  @Override
   public void hideLoading() {
     dismissLoadingDialog();
   }

@@ -855,7 +855,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
 	}
 
 	@Override
-	public void showLoading7()
+	public void showLoading()
 	{
 		showLoadingDialog();
 	}

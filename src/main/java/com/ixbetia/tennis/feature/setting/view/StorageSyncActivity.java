@@ -236,11 +236,6 @@ public class StorageSyncActivity extends BaseActivity implements MvpContracts.Vi
   }
 
   @Override
-  public void showLoading8() {
-    showLoading();
-  }
-
-  @Override
   public void hideLoading() {
     dismissLoadingDialog();
   }
@@ -328,7 +323,7 @@ public class StorageSyncActivity extends BaseActivity implements MvpContracts.Vi
    * callback only hides the loading dialog and re-queries both labels.
    */
   private void clearCache() {
-    showLoading8();
+    showLoading();
     Observable.create(new Observable.OnSubscribe<Long>() {
       @Override
       public void call(Subscriber<? super Long> subscriber) {
