@@ -156,7 +156,7 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
                 dialogInterface.dismiss();
                 // Written before showGuideForState so a crash or recreation after this point never
                 // replays the welcome chain.
-                SharedPrefs.getInstance().putBoolean2((int) R.string.pref_is_show_court_guide, true);
+                SharedPrefs.getInstance().putBoolean((int) R.string.pref_is_show_court_guide, true);
                 HomeComponent.this.showGuideForState();
             }
         });
@@ -190,7 +190,7 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    SharedPrefs.getInstance().putBoolean2((int) R.string.pref_is_show_start_guide, true);
+                    SharedPrefs.getInstance().putBoolean((int) R.string.pref_is_show_start_guide, true);
                 }
             });
         }
@@ -207,7 +207,7 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        SharedPrefs.getInstance().putBoolean2((int) R.string.pref_is_show_invite_guide, true);
+                        SharedPrefs.getInstance().putBoolean((int) R.string.pref_is_show_invite_guide, true);
                     }
                 });
                 // Set when the dialog is shown, but the preference is set only on dismiss.
@@ -227,7 +227,7 @@ public class HomeComponent extends ReactFragment implements VisibilityListener {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        SharedPrefs.getInstance().putBoolean2((int) R.string.pref_is_show_continue_guide, true);
+                        SharedPrefs.getInstance().putBoolean((int) R.string.pref_is_show_continue_guide, true);
                     }
                 });
                 this.continueGuideShown = true;

@@ -939,7 +939,7 @@ public class MatchSessionManager {
         // the opposite of readiness, and disabling reads it back.
         if (enable) {
             boolean isCaptureReady = isCaptureReady();
-            SharedPrefs.getInstance().putBoolean2(R.string.
+            SharedPrefs.getInstance().putBoolean(R.string.
                     pref_manual_capture, !isCaptureReady);
             setCaptureMode(isCaptureReady ? 2 : 1);
             List<PlayerState> list = getPlayerList();

@@ -91,9 +91,9 @@ public class SettingsPresenterImpl implements MvpContracts.SettingsPresenter {
     public void saveCaptureSettings(int showScoreLength, int manualCaptureQuality, int autoCaptureQuality) {
         view.showLoading();
 
-        SharedPrefs.getInstance().putInt2(R.string.pref_capture_length, showScoreLength);
-        SharedPrefs.getInstance().putInt2(R.string.pref_manual_capture_quality, manualCaptureQuality);
-        SharedPrefs.getInstance().putInt2(R.string.pref_smart_capture_quality, autoCaptureQuality);
+        SharedPrefs.getInstance().putInt(R.string.pref_capture_length, showScoreLength);
+        SharedPrefs.getInstance().putInt(R.string.pref_manual_capture_quality, manualCaptureQuality);
+        SharedPrefs.getInstance().putInt(R.string.pref_smart_capture_quality, autoCaptureQuality);
         view.onSaveSuccess();
         view.hideLoading();
     }

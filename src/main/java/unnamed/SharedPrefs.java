@@ -55,7 +55,7 @@ public class SharedPrefs {
     return this.prefs.getString(context.getString(resId), defaultValue);
   }
 
-  public void putString2(int resId, String value) {
+  public void putString(int resId, String value) {
     // apply() updates the in-memory values at once and writes to disk in the background.
     this.prefs.edit().putString(context.getString(resId), value).apply();
   }
@@ -68,7 +68,7 @@ public class SharedPrefs {
     return this.prefs.getBoolean(context.getString(resId), defaultValue);
   }
 
-  public void putBoolean2(int resId, boolean value) {
+  public void putBoolean(int resId, boolean value) {
     this.prefs.edit().putBoolean(context.getString(resId), value).apply();
   }
 
@@ -76,7 +76,7 @@ public class SharedPrefs {
     return prefs.getInt(context.getString(resId), defaultValue);
   }
 
-  public void putInt2(int resId, int value) {
+  public void putInt(int resId, int value) {
     prefs.edit().putInt(context.getString(resId), value).apply();
   }
 
@@ -89,7 +89,7 @@ public class SharedPrefs {
     return prefs.getLong(context.getString(resId), defaultValue);
   }
 
-  public void putLong2(int resId, long value) {
+  public void putLong(int resId, long value) {
     prefs.edit().putLong(context.getString(resId), value).apply();
   }
 }

@@ -57,7 +57,7 @@ public class SwingMetricUtil
 		// default.
 		MetricOrder order = saveArrangement(type, arrangementFor(type));
 		order.moveToFirst(metricType);
-		SharedPrefs.getInstance().putString2(type, JsonUtils.toJson(order));
+		SharedPrefs.getInstance().putString(type, JsonUtils.toJson(order));
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.ixbetia.baseapp.R;
 public class UserSession {
 
     public static void saveUserId(String user_id) {
-        SharedPrefs.getInstance().putString2(R.string.pref_huami_user_id, user_id);
+        SharedPrefs.getInstance().putString(R.string.pref_huami_user_id, user_id);
     }
 
     public static String getUserId() {
@@ -15,7 +15,7 @@ public class UserSession {
     }
 
     public static void saveAccessToken(String accessToken) {
-        SharedPrefs.getInstance().putString2(R.string.pref_huami_access_token, accessToken);
+        SharedPrefs.getInstance().putString(R.string.pref_huami_access_token, accessToken);
     }
 
     public static String getAccessToken() {

@@ -110,8 +110,8 @@ public class UserSessionManager {
      */
     public void logout2() {
         currentUser = null;
-        SharedPrefs.getInstance().putString2(R.string.pref_zepp_cookie, "");
-        SharedPrefs.getInstance().putString2(R.string.pref_current_user_id, "");
+        SharedPrefs.getInstance().putString(R.string.pref_zepp_cookie, "");
+        SharedPrefs.getInstance().putString(R.string.pref_current_user_id, "");
 
         CookieManager.getInstance().removeAllCookies(null);
 
@@ -145,9 +145,9 @@ public class UserSessionManager {
 
     public void login(User user, String zeppCookie) {
         /* save user in local storage */
-        SharedPrefs.getInstance().putString2(R.string.pref_zepp_cookie, zeppCookie);
+        SharedPrefs.getInstance().putString(R.string.pref_zepp_cookie, zeppCookie);
         // The database must be switched by onLogin before any DBManager call below.
-        SharedPrefs.getInstance().putString2(R.string.pref_current_user_id, String.valueOf(user.getSId()));
+        SharedPrefs.getInstance().putString(R.string.pref_current_user_id, String.valueOf(user.getSId()));
         DBSelector.getInstance().onLogin();
         DBManager.getInstance().insertOrReplaceUser(user);
         // The user is re-read after the insert, so the cached object is the stored row rather than

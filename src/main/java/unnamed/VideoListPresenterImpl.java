@@ -50,7 +50,7 @@ public class VideoListPresenterImpl extends ViewBoundPresenter<MvpContracts.Vide
      */
     @Override
     public void refreshVideos(boolean onlySyncOnWifi) {
-        SharedPrefs.getInstance().putBoolean2(R.string.pref_only_sync_wifi, onlySyncOnWifi);
+        SharedPrefs.getInstance().putBoolean(R.string.pref_only_sync_wifi, onlySyncOnWifi);
         view.showEmptyState();
     }
 

@@ -52,7 +52,7 @@ public class HomeComponentTest {
         MatchTestSupport.startSinglesMatch(invited.getSId(), "Ava", 6, true, false);
         final long matchId = MatchSessionManager.getInstance().getServerMatchId();
         MatchTestSupport.signIn(invitedEmail);
-        SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, true);
+        SharedPrefs.getInstance().putBoolean(R.string.pref_accept_gdpr, true);
         Activity host = AppTestKit.open(Activity.class, null);
         AppNavigator.openMainActivity(host, 1);
         final MainActivity main = AppTestKit.open(MainActivity.class, shadowOf(host).getNextStartedActivity());

@@ -112,7 +112,7 @@ public class GDPRDialog extends Dialog {
   @OnClick(R.id.btn_accept)
   public void onClickAccept() {
     // Acceptance is stored before the dialog closes.
-    SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, true);
+    SharedPrefs.getInstance().putBoolean(R.string.pref_accept_gdpr, true);
     dismiss();
   }
 

@@ -344,7 +344,7 @@ public class ReportStaticsView extends LinearLayout {
                     public void onDismiss() {
                         // Recording the dismissal makes adjustViewByReportMode hide the info icon
                         // from then on.
-                        SharedPrefs.getInstance().putBoolean2(R.string.pref_watch_info_has_showed, true);
+                        SharedPrefs.getInstance().putBoolean(R.string.pref_watch_info_has_showed, true);
                     }
                 });
             }

@@ -120,7 +120,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
                 public void onClick(View view) {
                     UserSessionManager.getInstance().logout2();
                     // Resetting to false makes the dialog appear again on the next login.
-                    SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, false);
+                    SharedPrefs.getInstance().putBoolean(R.string.pref_accept_gdpr, false);
 
                     // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot return
                     // to this screen after logout.

@@ -74,7 +74,7 @@ public class MainActivityTest {
     }
 
     static MainActivity openSignedInMain(boolean gdprAccepted) {
-        SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, gdprAccepted);
+        SharedPrefs.getInstance().putBoolean(R.string.pref_accept_gdpr, gdprAccepted);
         Activity host = AppTestKit.open(Activity.class, null);
         AppNavigator.openMainActivity(host, 1);
         return AppTestKit.open(MainActivity.class, shadowOf(host).getNextStartedActivity());
@@ -113,7 +113,7 @@ public class MainActivityTest {
     @Test
     public void aRecreatedMainScreenShowsOnlyItsOpeningPage() throws Exception {
         AppTestKit.signedInUser("recreate" + System.nanoTime() + "@example.com");
-        SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, true);
+        SharedPrefs.getInstance().putBoolean(R.string.pref_accept_gdpr, true);
         Activity host = AppTestKit.open(Activity.class, null);
         AppNavigator.openMainActivity(host, 1);
         ActivityController<MainActivity> controller =

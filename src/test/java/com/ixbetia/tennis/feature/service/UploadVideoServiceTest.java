@@ -45,7 +45,7 @@ public class UploadVideoServiceTest {
     @Test
     public void aMatchsVideosAreUploadedWithTheirThumbnails() throws Exception {
         AppTestKit.signedInUser("uploader@example.com");
-        SharedPrefs.getInstance().putBoolean2(R.string.pref_only_sync_wifi, false);
+        SharedPrefs.getInstance().putBoolean(R.string.pref_only_sync_wifi, false);
         long createdAt = System.currentTimeMillis();
         write(VideoPathUtils.getVideoPath(AppTestKit.app(), 1, createdAt));
         write(VideoPathUtils.getLargeThumbPath(AppTestKit.app(), createdAt));

@@ -711,7 +711,7 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
                 showEndMatchTip();
                 // The "seen" flag is written here, not when the end-match tip closes. Reaching the
                 // score tip is what counts as having seen the guide.
-                SharedPrefs.getInstance().putBoolean2(R.string.pref_is_show_match_recording_guide, true);
+                SharedPrefs.getInstance().putBoolean(R.string.pref_is_show_match_recording_guide, true);
             }
         });
     }

@@ -198,7 +198,7 @@ public class MatchScoreRecordingActivity extends BaseMatchCommunicateActivity {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    SharedPrefs.getInstance().putBoolean2(R.string.pref_is_show_score_guide, true);
+                    SharedPrefs.getInstance().putBoolean(R.string.pref_is_show_score_guide, true);
                 }
             });
         }

@@ -192,7 +192,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
         // mode 1. onResume repeats that reset each time. The field keeps 2, which
         // isAutoCaptureMode reads.
         if (captureMode == 2) {
-            SharedPrefs.getInstance().putBoolean2(R.string.pref_manual_capture, true);
+            SharedPrefs.getInstance().putBoolean(R.string.pref_manual_capture, true);
             MatchSessionManager.getInstance().setCaptureMode(1);
         }
         // Without the extra, the location id is -2147483648, and that value is passed as is to

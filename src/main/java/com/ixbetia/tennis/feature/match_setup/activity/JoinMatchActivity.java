@@ -455,10 +455,10 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
                 // sensor. Doubles, or no sensor, fall back to mode 1 with manual capture on.
                 if (match.getMatchType() == GameMatchType.SINGLE_MATCH.getValue() && sensorConnected) {
                     MatchSessionManager.getInstance().setCaptureMode(2);
-                    SharedPrefs.getInstance().putBoolean2(R.string.pref_manual_capture, false);
+                    SharedPrefs.getInstance().putBoolean(R.string.pref_manual_capture, false);
                 } else {
                     MatchSessionManager.getInstance().setCaptureMode(1);
-                    SharedPrefs.getInstance().putBoolean2(R.string.pref_manual_capture, true);
+                    SharedPrefs.getInstance().putBoolean(R.string.pref_manual_capture, true);
                 }
                 saveAndStartMatch();
             } else {
@@ -480,7 +480,7 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
             public void onConfirm() {
                 // switch to manual capture
                 MatchSessionManager.getInstance().setCaptureMode(1);
-                SharedPrefs.getInstance().putBoolean2(R.string.pref_manual_capture, true);
+                SharedPrefs.getInstance().putBoolean(R.string.pref_manual_capture, true);
                 // disconnect the sensor
                 SensorConnectionManager.getInstance().disconnectSensor(sensorAddress);
                 // Cleared so joinMatch and the recording screen receive no device address.

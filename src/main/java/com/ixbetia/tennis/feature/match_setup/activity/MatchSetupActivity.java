@@ -690,7 +690,7 @@ public class MatchSetupActivity extends BaseActivity implements MatchStartContra
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				SharedPrefs.getInstance().putBoolean2(R.string.pref_is_show_match_setup_guide, true);
+				SharedPrefs.getInstance().putBoolean(R.string.pref_is_show_match_setup_guide, true);
 			}
 		});
 	}

@@ -115,7 +115,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                 // The current time is written only while the stored value is negative, so an
                 // existing first-use time is never overwritten.
                 if (firstUsed < 0L) {
-                    SharedPrefs.getInstance().putLong2(R.string.pref_first_use_app_time, System.currentTimeMillis());
+                    SharedPrefs.getInstance().putLong(R.string.pref_first_use_app_time, System.currentTimeMillis());
                 }
 
                 AppInfo.getChannel(BaseSplashActivity.this);
@@ -225,7 +225,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
             user.setLoginFromType(origin);
             UserSessionManager.getInstance().login(user, cookieStr);
             // GDPR acceptance is recorded only after a successful login result.
-            SharedPrefs.getInstance().putBoolean2(R.string.pref_accept_gdpr, true);
+            SharedPrefs.getInstance().putBoolean(R.string.pref_accept_gdpr, true);
 
             // The subclass hook runs before finish, while this activity is still alive.
             onAccountSetup(isRegister);

@@ -52,7 +52,7 @@ public class MatchRecordingSensorInfoActivityTest {
         MatchTestSupport.signInNewPlayer("Tia");
         MatchTestSupport.startSinglesMatch(MatchTestSupport.newPlayer("Ugo"), "Ugo", 6, true, false);
         // A returning user: the recording guide was seen before.
-        SharedPrefs.getInstance().putBoolean2(R.string.pref_is_show_match_recording_guide, true);
+        SharedPrefs.getInstance().putBoolean(R.string.pref_is_show_match_recording_guide, true);
         AppNavigator.openMatchRecordingSensorInfo(AppTestKit.app(), 1, MatchSessionManager.getInstance().getLocalMatchId());
         Intent opened = shadowOf(AppTestKit.app()).getNextStartedActivity();
         return AppTestKit.open(MatchRecordingSensorInfoActivity.class, opened);

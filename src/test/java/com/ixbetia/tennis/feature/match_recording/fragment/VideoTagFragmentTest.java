@@ -69,7 +69,7 @@ public class VideoTagFragmentTest {
         long opponent = MatchTestSupport.newPlayer("Guest");
         Match match = DBManager.getInstance().queryMatchBySId(
                 MatchTestSupport.recordSinglesMatch(opponent, "Guest", "6-4"));
-        SharedPrefs.getInstance().putBoolean2(R.string.pref_only_sync_wifi, false);
+        SharedPrefs.getInstance().putBoolean(R.string.pref_only_sync_wifi, false);
         long createdAt = System.currentTimeMillis();
         write(VideoPathUtils.getVideoPath(AppTestKit.app(), 1, createdAt));
         write(VideoPathUtils.getLargeThumbPath(AppTestKit.app(), createdAt));
