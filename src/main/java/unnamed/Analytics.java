@@ -41,7 +41,7 @@ public class Analytics {
 	/**
 	 * track event without properties
 	 */
-	public static void trackEvent4(String eventName) {
+	public static void trackAndCountEvent(String eventName) {
 		// Also increments this event's count on the user profile.
 		if(isReady()) {	
 			tracker.trackEvent(eventName);
@@ -59,13 +59,13 @@ public class Analytics {
 	/**
 	 * track event with null properties
 	 */
-	public static void trackEvent2(String eventName) {
+	public static void trackEvent(String eventName) {
 		if(isReady()) {
-			trackEvent3(eventName, (JSONObject) null);
+			trackEvent(eventName, null);
 		}
 	}
 
-	public static void trackEvent3(String eventName, JSONObject properties) {
+	public static void trackEvent(String eventName, JSONObject properties) {
 		// The name is checked before isReady, so an empty name throws even when tracking is off.
 		if (TextUtils.isEmpty(eventName)) {
 			throw new IllegalArgumentException("event name should not be null or empty!");
@@ -81,7 +81,7 @@ public class Analytics {
 	 * track event with boolean property
 	 */
 	public static void trackBooleanProperty(String eventName, String booleanPropertyName, boolean booleanPropertyValue) {
-		// Only the property name is checked here. eventName is validated in trackEvent3, and only
+		// Only the property name is checked here. eventName is validated in trackEvent, and only
 		// when tracking is ready.
 		if (TextUtils.isEmpty(booleanPropertyName)) {
 			throw new IllegalArgumentException("booleanPropertyName should not be null or empty!");
@@ -96,7 +96,7 @@ public class Analytics {
 			}
 			// Unlike the string, long and mixed variants, the event is sent here even if put
 			// throws.
-			trackEvent3(eventName, properties);
+			trackEvent(eventName, properties);
 		}	
 	}
 
@@ -109,7 +109,7 @@ public class Analytics {
             JSONObject properties = new JSONObject();
             try {
                 properties.put(stringPropertyName, stringPropertyValue);
-                trackEvent3(eventName, properties);
+                trackEvent(eventName, properties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -129,7 +129,7 @@ public class Analytics {
 			JSONObject properties = new JSONObject();
 			try {
 				properties.put(intPropertyName, intPropertyValue);
-				trackEvent3(eventName, properties);
+				trackEvent(eventName, properties);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -157,7 +157,7 @@ public class Analytics {
 			try {
 				properties.put(stringPropertyName, stringPropertyValue);
 				properties.put(intPropertyName, intPropertyValue);
-				trackEvent3(eventName, properties);
+				trackEvent(eventName, properties);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -167,7 +167,7 @@ public class Analytics {
 	/**
      * register super properties
      */
-    public static void registerSuperProperty2(String name, Object value) {
+    public static void registerSuperProperty(String name, Object value) {
         // A JSONException is dropped, and then no super property is registered.
         if (isReady()) {
             Logger.logDebug(TAG, "registerSuperProperty(), name = " + name + ", value = " + value);
@@ -185,7 +185,7 @@ public class Analytics {
 	 * set user profile
 	 * @param name should not be null or empty
 	 */
-	public static void setUserProfile2(String name, Object value) {
+	public static void setUserProfile(String name, Object value) {
 		if(isReady()) {
 			Logger.logDebug(TAG, "setUserProfile(), name =" + name + ", value = " + value);
 			tracker.getUserProfile().set(name, value);

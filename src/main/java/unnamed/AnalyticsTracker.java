@@ -41,28 +41,28 @@ public class AnalyticsTracker {
             setUserId();
             User user = UserSessionManager.getInstance().getCurrentUser();
 
-            Analytics.setUserProfile2("z_user_name", user.getUserName());
-            Analytics.setUserProfile2("z_user_gender", getGenderName(user.getGender()));
-            Analytics.setUserProfile2("z_user_language", getLocaleName());
-            Analytics.setUserProfile2("z_user_birth_year", DateUtils.getYearsAgo(user.getAge()));
-            Analytics.setUserProfile2("$first_name", user.getFirstName());
-            Analytics.setUserProfile2("$last_name", user.getLastName());
-            Analytics.setUserProfile2("$email", user.getEmail());
+            Analytics.setUserProfile("z_user_name", user.getUserName());
+            Analytics.setUserProfile("z_user_gender", getGenderName(user.getGender()));
+            Analytics.setUserProfile("z_user_language", getLocaleName());
+            Analytics.setUserProfile("z_user_birth_year", DateUtils.getYearsAgo(user.getAge()));
+            Analytics.setUserProfile("$first_name", user.getFirstName());
+            Analytics.setUserProfile("$last_name", user.getLastName());
+            Analytics.setUserProfile("$email", user.getEmail());
 
-            Analytics.setUserProfile2("z_user_handed", getHandedName(user.getHanded()));
-            Analytics.setUserProfile2("z_user_mount_type", getMountTypeName(user.getMountType()));
-            Analytics.setUserProfile2("z_user_id", user.getSId());
-            Analytics.setUserProfile2("z_user_role", "Player");
+            Analytics.setUserProfile("z_user_handed", getHandedName(user.getHanded()));
+            Analytics.setUserProfile("z_user_mount_type", getMountTypeName(user.getMountType()));
+            Analytics.setUserProfile("z_user_id", user.getSId());
+            Analytics.setUserProfile("z_user_role", "Player");
             // Sent as a boolean; a null or empty phone number gives false.
-            Analytics.setUserProfile2("z_user_has_phone_number", !TextUtils.isEmpty(user.getPhoneNumber()));
+            Analytics.setUserProfile("z_user_has_phone_number", !TextUtils.isEmpty(user.getPhoneNumber()));
 
             // Channel and build are read once and reused for both the profile and the super
             // properties below, so the two copies always agree.
             String channelId = AppInfo.getChannel(ZPApplication.getAppContext());
-            Analytics.setUserProfile2("z_user_android_channel", channelId);
+            Analytics.setUserProfile("z_user_android_channel", channelId);
             String buildVersion = AppInfo.getBuildVersion(ZPApplication.getAppContext());
-            Analytics.setUserProfile2("z_user_android_build", buildVersion);
-            Analytics.setUserProfile2("z_user_login_type", getLoginTypeName(user.getLoginFromType()));
+            Analytics.setUserProfile("z_user_android_build", buildVersion);
+            Analytics.setUserProfile("z_user_login_type", getLoginTypeName(user.getLoginFromType()));
 
             // The same stored first-use time feeds both the formatted date and the raw millisecond
             // value.
@@ -72,15 +72,15 @@ public class AnalyticsTracker {
 
             // Super Properties
             // z_user_android_channel, z_user_android_build
-            Analytics.registerSuperProperty2("z_user_android_channel", channelId);
-            Analytics.registerSuperProperty2("z_user_android_build", buildVersion);
+            Analytics.registerSuperProperty("z_user_android_channel", channelId);
+            Analytics.registerSuperProperty("z_user_android_build", buildVersion);
 
         }
     }
 
     public static void trackAppOpened() {
         // Every call increments z_user_total_uses, so call this once per app open.
-        Analytics.trackEvent4("event.app_opened");
+        Analytics.trackAndCountEvent("event.app_opened");
         // increment user opened cnt
         Analytics.incrementUserProperty("z_user_total_uses");
     }
@@ -191,7 +191,7 @@ public class AnalyticsTracker {
             property.put("z_sensor_type", sensorType);
 
             // track the event
-            Analytics.trackEvent3("event.sensor_connected", property);
+            Analytics.trackEvent("event.sensor_connected", property);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class AnalyticsTracker {
             property.put("z_firmware_update_result", isSuccess);
 
             // track the event
-            Analytics.trackEvent3("event.sensor_firmware_update", property);
+            Analytics.trackEvent("event.sensor_firmware_update", property);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class AnalyticsTracker {
         }
 
         // track the event
-        Analytics.trackEvent3("event.match_started", property);
+        Analytics.trackEvent("event.match_started", property);
     }
 
     public static void trackMatchEnded(int matchType, boolean scoreEdited, boolean isAdvanced,
@@ -253,7 +253,7 @@ public class AnalyticsTracker {
         }
 
         // track the event
-        Analytics.trackEvent3("event.match_ended", property);
+        Analytics.trackEvent("event.match_ended", property);
 
         // increment user matches cnt
         if (matchType == GameMatchType.SINGLE_MATCH.getValue()) {
@@ -275,7 +275,7 @@ public class AnalyticsTracker {
         }
 
         // track click view_match_report
-        Analytics.trackEvent3("click.match_view_match_report_button", property);
+        Analytics.trackEvent("click.match_view_match_report_button", property);
     }
 
     public static void trackResultSubmit(int matchType, int playerAdded, boolean hasLocation, boolean scoreEdited) {
@@ -290,7 +290,7 @@ public class AnalyticsTracker {
         }
 
         // track the event
-        Analytics.trackEvent3("click.result_submit_button", property);
+        Analytics.trackEvent("click.result_submit_button", property);
 
         // increment user manual score keeping cnt
         if (matchType == GameMatchType.SINGLE_MATCH.getValue()) {
@@ -323,10 +323,10 @@ public class AnalyticsTracker {
         // Only entry sources 1 and 2 send the event; any other source is dropped silently.
         if (entrySource == 1) {
             // track the event
-            Analytics.trackEvent3("event.match_report_viewed", property);
+            Analytics.trackEvent("event.match_report_viewed", property);
         } else if (entrySource == 2) {
             // track the event
-            Analytics.trackEvent3("event.match_report_viewed", property);
+            Analytics.trackEvent("event.match_report_viewed", property);
         }
     }
 
@@ -345,7 +345,7 @@ public class AnalyticsTracker {
         }
 
         // track the event
-        Analytics.trackEvent3("event.daily_report_viewed", property);
+        Analytics.trackEvent("event.daily_report_viewed", property);
     }
 
     /**
@@ -353,17 +353,17 @@ public class AnalyticsTracker {
      */
     public static void trackMapMatchStart(int matchType) {
         if (matchType == GameMatchType.SINGLE_MATCH.getValue()) {
-            Analytics.trackEvent4("click.map_single_match_start_button");
+            Analytics.trackAndCountEvent("click.map_single_match_start_button");
         } else if (matchType == GameMatchType.DOUBLE_MATCH.getValue()) {
-            Analytics.trackEvent4("click.map_doubles_match_start_button");
+            Analytics.trackAndCountEvent("click.map_doubles_match_start_button");
         }
     }
 
     public static void trackMapResult(int matchType) {
         if (matchType == GameMatchType.SINGLE_MATCH.getValue()) {
-            Analytics.trackEvent4("click.map_single_result_button");
+            Analytics.trackAndCountEvent("click.map_single_result_button");
         } else if (matchType == GameMatchType.DOUBLE_MATCH.getValue()) {
-            Analytics.trackEvent4("click.map_doubles_result_button");
+            Analytics.trackAndCountEvent("click.map_doubles_result_button");
         }
     }
 
@@ -377,7 +377,7 @@ public class AnalyticsTracker {
         }
 
         // track the event
-        Analytics.trackEvent3("event.video_record", property);
+        Analytics.trackEvent("event.video_record", property);
         // total video count uses +1
         Analytics.incrementUserProperty("z_user_total_video_captured");
 
@@ -397,7 +397,7 @@ public class AnalyticsTracker {
         }
 
         // track the event
-        Analytics.trackEvent3("event.video_tagged", property);
+        Analytics.trackEvent("event.video_tagged", property);
 
         if (!isModification) { // add tag
             Analytics.incrementUserProperty("z_user_total_video_tags");
@@ -426,7 +426,7 @@ public class AnalyticsTracker {
         }
 
         // track the event
-        Analytics.trackEvent3("event.sfx_video_saved", property);
+        Analytics.trackEvent("event.sfx_video_saved", property);
     }
 
     public static void trackPlaySessionEnd(long strokeCnt, long sessionDuration) {
@@ -439,7 +439,7 @@ public class AnalyticsTracker {
         }
 
         // track the event
-        Analytics.trackEvent3("event.play_session_end", property);
+        Analytics.trackEvent("event.play_session_end", property);
     }
 
     /**
@@ -457,6 +457,6 @@ public class AnalyticsTracker {
         }
 
         // track the event
-        Analytics.trackEvent3("view.play_session_report", property);
+        Analytics.trackEvent("view.play_session_report", property);
     }
 }

@@ -30,7 +30,7 @@ public abstract class BaseActivity extends TemplateActivity {
         // own activities sends no event.
         if (wasInBackground) {
             wasInBackground = false;
-            Analytics.trackEvent2("event.app_reactive");
+            Analytics.trackEvent("event.app_reactive");
         }
     }
 

@@ -189,7 +189,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
 
                 // Any rejection logs an event and closes the splash without navigating.
                 @Override public void onPermissionResult(Permission permission) {
-                    Analytics.trackEvent2("event.permission_rejected");
+                    Analytics.trackEvent("event.permission_rejected");
                     finish();
                 }
             }, Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -234,7 +234,7 @@ public class PlayActivity extends MainUserSensorBaseActivity
         // is tracked afterwards.
         AppNavigator.openPlayTrack(this);
         finish();
-        Analytics.trackEvent2("event.play_session_start");
+        Analytics.trackEvent("event.play_session_start");
     }
 
     @OnClick(R.id.iv_top_bar_left)

@@ -145,7 +145,7 @@ public class PlayTrackActivity extends MainUserSensorBaseActivity implements Pla
         mIvViewReport.setOnClickListener(v -> {
             // sessionId is only assigned in showSessionDeleted. Until that runs it is 0.
             AppNavigator.openPlayReport(PlayTrackActivity.this, sessionId, true, false);
-            Analytics.trackEvent2("click.play_mid_session_report_button");
+            Analytics.trackEvent("click.play_mid_session_report_button");
         });
 
 
