@@ -750,7 +750,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
     // 退出登录
     @Override
     public void logoutAndOpenSplash(Activity activity) {
-        UserSessionManager.getInstance().logout2();
+        UserSessionManager.getInstance().logout();
         // CLEAR_TASK together with NEW_TASK leaves the splash screen as the only activity.
         AppNavigator.openSplash(activity, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }

@@ -108,7 +108,7 @@ public class UserSessionManager {
      * The cache, cookie and stored user id are cleared first, so the headers rebuilt below and
      * getCurrentUser no longer see the old session.
      */
-    public void logout2() {
+    public void logout() {
         currentUser = null;
         SharedPrefs.getInstance().putString(R.string.pref_zepp_cookie, "");
         SharedPrefs.getInstance().putString(R.string.pref_current_user_id, "");
@@ -125,7 +125,7 @@ public class UserSessionManager {
         LoginManager.getInstance().logOut();
 
         if (listener != null) {
-            listener.onLogout2();
+            listener.onLogout();
         }
 
         if (UserSession.isLoggedIn()) {
@@ -177,7 +177,7 @@ public class UserSessionManager {
         }
 
         if (listener != null) {
-            listener.onLogin2(user, zeppCookie);
+            listener.onLogin(user, zeppCookie);
         }
     }
 
@@ -225,8 +225,8 @@ public class UserSessionManager {
     }
 
     public interface LoginListener {
-        void onLogout2();
+        void onLogout();
 
-        void onLogin2(User user, String zeppCookie);
+        void onLogin(User user, String zeppCookie);
     }
 }

@@ -113,7 +113,7 @@ public class ZeppRequestManagerTest {
         assertFalse(ResponseHandler.isSuccess(join));
         assertEquals("match_not_found", join.getReason());
 
-        UserSessionManager.getInstance().logout2();
+        UserSessionManager.getInstance().logout();
         final AtomicInteger unauthorized = new AtomicInteger();
         ApiClient.getInstance().setUnauthorizedListener(new ApiClient.UnauthorizedListener() {
             @Override

@@ -49,7 +49,7 @@ public class CommonEventEmitterTest {
         ReadableMap headers = (ReadableMap) ReactTestSupport.emitted("SetApiHeaders").get(0);
         assertTrue(headers.keySetIterator().hasNextKey());
 
-        UserSessionManager.getInstance().logout2();
+        UserSessionManager.getInstance().logout();
 
         assertEquals(1, ReactTestSupport.emitted("Logout").size());
         assertEquals(2, ReactTestSupport.emitted("SetApiHeaders").size());

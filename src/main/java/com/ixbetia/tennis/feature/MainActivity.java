@@ -118,7 +118,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
             gdprDialog.setLogoutListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserSessionManager.getInstance().logout2();
+                    UserSessionManager.getInstance().logout();
                     // Resetting to false makes the dialog appear again on the next login.
                     SharedPrefs.getInstance().putBoolean(R.string.pref_accept_gdpr, false);
 

@@ -57,7 +57,7 @@ public class DBSelectorTest {
         }
         assertEquals("alice", DBManager.getInstance().queryUserById(42).getUserName());
 
-        UserSessionManager.getInstance().logout2();
+        UserSessionManager.getInstance().logout();
         assertNull(ZPApplication.getDaoSession());
 
         UserSessionManager.getInstance().login(user(43, "bob"), "cookie");

@@ -920,7 +920,7 @@ public class MyAccountActivity extends BaseActivity implements MvpContracts.Acco
             @Override
             public void onConfirm()
             {
-                UserSessionManager.getInstance().logout2();
+                UserSessionManager.getInstance().logout();
                 finish();
 
                 // 清空任务栈并重新打开应用

@@ -30,7 +30,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
-        UserSessionManager.getInstance().logout2();
+        UserSessionManager.getInstance().logout();
         AppTestKit.closeAll();
     }
 
