@@ -161,13 +161,13 @@ public class BleScanner {
                         if(stopping) {
                             handler.sendEmptyMessageDelayed(MSG_CHECK_SCAN, 1000);
                         }else{
-                            startScan2();
+                            startScan();
                         }
                         break;
                     // Skipped while a stop is already in progress.
                     case MSG_STOP_SCAN:
                         if(!stopping){
-                            stopScan2();
+                            stopScan();
                         }
                         break;
                 }
@@ -187,12 +187,12 @@ public class BleScanner {
      * second later through MSG_CHECK_SCAN, which waits for the stop to finish. Repeated calls
      * within that second queue only one start.
      */
-    public void start2(){
+    public void start(){
         if(handler.hasMessages(MSG_STOP_SCAN)){
             handler.removeMessages(MSG_STOP_SCAN);
         }
 
-        stopScan2();
+        stopScan();
         if(!handler.hasMessages(MSG_CHECK_SCAN)){
             handler.sendEmptyMessageDelayed(MSG_CHECK_SCAN, 1000);
         }
@@ -219,7 +219,7 @@ public class BleScanner {
      * Otherwise startScan runs off the main thread, and the 30 s timeout is posted without waiting
      * for it.
      */
-    private void startScan2(){
+    private void startScan(){
 
         if (!isBleEnabled()) {
             Logger.logDebug(tag, "startScan() return! Not supoort ble!!!");
@@ -251,7 +251,7 @@ public class BleScanner {
      * stopping is true only while the worker thread is inside scanner.stopScan. MSG_CHECK_SCAN
      * polls this flag so a start never overlaps a stop.
      */
-    private void stopScan2(){
+    private void stopScan(){
         if (!stopping) {
 
             Logger.logDebug(tag, "stopScan()");

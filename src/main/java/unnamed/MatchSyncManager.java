@@ -196,7 +196,7 @@ public class MatchSyncManager implements SensorSettingsStore {
     }
 
     public void connectUnconnectedSensors() {
-        BleScanner.getInstance().start2();
+        BleScanner.getInstance().start();
         // Resets all status maps and removes every pending message, so a previous pass cannot time
         // out into this one.
         clear();

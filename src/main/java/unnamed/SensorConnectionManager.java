@@ -235,7 +235,7 @@ public class SensorConnectionManager {
         BleController controller = this.findControllerByAddress(address);
         Logger.logDebug(logTag, "match data .. disConnectSensor " + address + " ,name = " + SensorRegistry.getInstance().getSensorName(address) + " , controller" + controller);
         if(controller != null) {
-            controller.disconnect2();
+            controller.disconnect();
         } else {
             Logger.logDebug(logTag, "match data .. disConnect bleController = null && sensorAddress = " + address);
         }
@@ -255,7 +255,7 @@ public class SensorConnectionManager {
         }
     }
     /**
-     * Calls disconnect2 on every pool member, including ones that hold no sensor.
+     * Calls disconnect on every pool member, including ones that hold no sensor.
      */
     public void disconnectAll() {
         Iterator  iterator = this.controllers.iterator();
@@ -263,7 +263,7 @@ public class SensorConnectionManager {
         while(iterator.hasNext()) {
             BleController bleController = (BleController)iterator.next();
             Logger.logDebug(logTag, "match data .. disConnectAll() " + bleController.getAddress());
-            bleController.disconnect2();
+            bleController.disconnect();
         }
 
     }
@@ -334,7 +334,7 @@ public class SensorConnectionManager {
      * Posts ERROR and drops the sensor from the registry, so later getSensor calls for it return
      * null.
      */
-    public void onError2(String address, int error) {
+    public void onError(String address, int error) {
         Logger.logDebug(logTag, address + " = adr, onError()");
         EventBus.getDefault().post(new DeviceState(address, ConnState.ERROR));
         SensorRegistry.getInstance().removeSensor(address);

@@ -315,13 +315,13 @@ public class BleController implements BleService.Listener {
     if (success) {
       ConnectTimer.markInitSuccess();
       bleService.setConnState(ConnState.CONNECTED);
-      onSensorInitReady2();
+      onSensorInitReady();
       if (dataState.isConnected()) {
         // Battery polling starts only when the sensor state reports connected at finish.
         handler.sendEmptyMessageDelayed(msgSync, 15 * 1000);
       }
     } else {
-      disconnect2();
+      disconnect();
     }
   }
 
@@ -334,7 +334,7 @@ public class BleController implements BleService.Listener {
         tryInitStepErrorLog();
       } else {
         ConnectTimer.markInitFail();
-        disconnect2();
+        disconnect();
       }
     }
   }
@@ -353,7 +353,7 @@ public class BleController implements BleService.Listener {
       if (SensorConnectionManager.getInstance().getReady()) {
         Logger.logDebug(logTag, "sendBleCmdInStack() cmd === " + BleUtils.bytesToHex(cmdQueue.peek().data, " "));
       }
-      sendCmd2(cmdQueue.peek().data);
+      sendCmd(cmdQueue.peek().data);
     }
   }
 
@@ -409,7 +409,7 @@ public class BleController implements BleService.Listener {
     Logger.logDebug(logTag, "readRamAndSetTime(), before really send, current time = " + currentTimeMillis);
     int seconds = DateUtil.toSeconds(currentTimeMillis);
     int millis = DateUtil.getMillisPart(currentTimeMillis);
-    // These values are rewritten by fixTime2 on every send, including retries, so the device
+    // These values are rewritten by fixTime on every send, including retries, so the device
     // receives the send time, not the enqueue time.
     System.arraycopy(BleUtils.intToBytes(seconds), 0, fixedRequest, 4, 4);
     System.arraycopy(BleUtils.intToBytes(millis), 0, fixedRequest, 8, 4);
@@ -463,7 +463,7 @@ public class BleController implements BleService.Listener {
     resetState();
   }
 
-  public void onSensorInitReady2() {
+  public void onSensorInitReady() {
     remainingSwingCount = getPendingDataCount();
     SensorConnectionManager.getInstance().onConnected(this, address);
 
@@ -506,7 +506,7 @@ public class BleController implements BleService.Listener {
     bleService.setConnState(ConnState.ERROR);
 
     Logger.logDebug(logTag, "onGattError... call BthManager's onError");
-    SensorConnectionManager.getInstance().onError2(address, errorCode);
+    SensorConnectionManager.getInstance().onError(address, errorCode);
 
     resetState();
   }
@@ -673,26 +673,26 @@ public class BleController implements BleService.Listener {
     }
   }
 
-  public void disconnect2() {
+  public void disconnect() {
     Logger.logDebug(logTag, this + "start disConnect === " + address);
     if (bleService != null) {
-      bleService.disconnect3(getConnState());
+      bleService.disconnect(getConnState());
     } else {
       Logger.logDebug(logTag, "match data .. disConnect service is null " + address);
     }
   }
 
-  private void sendCmd2(byte[] bytes) {
+  private void sendCmd(byte[] bytes) {
     if (bytes != null) {
       Logger.logDebug(logTag,
           "sendCmd() current time = " + System.currentTimeMillis() + " cmd type = " + BleUtils.bytesToHexPlain(
               new byte[] { bytes[2] }));
-      fixTime2(bytes);
+      fixTime(bytes);
       bleService.sendCommand(bytes);
     }
   }
 
-  private void fixTime2(byte[] bytes) {
+  private void fixTime(byte[] bytes) {
     // Only type 100 gets its time fields refreshed.
     if (bytes[2] == 100) {
       long currentTimeMillis = System.currentTimeMillis();

@@ -49,7 +49,7 @@ public class BleService {
     private ConnState connState;
     /**
      * One permit, so at most one characteristic write is in flight. sendCommand takes it before
-     * each chunk; onCharacteristicWrite, a rejected write or disconnect3 gives it back.
+     * each chunk; onCharacteristicWrite, a rejected write or disconnect gives it back.
      */
     private Semaphore writeLock = new Semaphore(1);
     private String address; // 保存当前 ble 的address
@@ -144,7 +144,7 @@ public class BleService {
     /**
      * disconnect
      */
-    public void disconnect3(ConnState state) {
+    public void disconnect(ConnState state) {
         // The stack is asked to disconnect only when the passed state says a link may exist. The
         // handle is not closed here, so callers follow with close().
         Logger.logDebug(tag, gatt + " === mBluetoothGatt,,, disconnect(),,, mBluetoothAdapter === " + adapter + " " + address);
@@ -320,7 +320,7 @@ public class BleService {
                     writeNextDescriptor();
                 } else { // 服务不存在或特征数不足
                     // 断开连接
-                    disconnect3(ConnState.CONNECTING);
+                    disconnect(ConnState.CONNECTING);
                     setConnState(ConnState.ERROR);
                     listener.onError(5);
                     close(CloseType.CLOSE_ERROR);
@@ -357,7 +357,7 @@ public class BleService {
                     listener.onWriteReady();
                 else {
                     // 不然 断开连接
-                    disconnect3(ConnState.CONNECTING);
+                    disconnect(ConnState.CONNECTING);
                 }
             }
         }

@@ -160,7 +160,7 @@ public final class SensorTestSupport {
      * the end of the init exchange.
      */
     public void connect() {
-        BleScanner.getInstance().start2();
+        BleScanner.getInstance().start();
         advertiseUntilSeen();
         SensorConnectionManager.getInstance().connectSensor(MAC);
         await(new Callable<Boolean>() {

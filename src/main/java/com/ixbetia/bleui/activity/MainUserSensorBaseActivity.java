@@ -242,7 +242,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
         if (!TextUtils.isEmpty(mac)) {
             boolean connected = SensorConnectionManager.getInstance().containsAddress(mac);
             if (!connected) {
-                BleScanner.getInstance().start2();
+                BleScanner.getInstance().start();
                 sendReconnectMessage(MSG_RECONNECT, mac, 1000);
                 sendReconnectMessage(MSG_RECONNECT_TIMEOUT, mac, 30000);
             }

@@ -150,7 +150,7 @@ public class SensorListFragment extends BaseFragment2 implements SensorListAdapt
     public void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
-        BleScanner.getInstance().start2();
+        BleScanner.getInstance().start();
     }
 
     @Override
