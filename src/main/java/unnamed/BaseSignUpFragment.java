@@ -262,7 +262,7 @@ public abstract class BaseSignUpFragment extends BaseFragment {
         GetAccessCodeTextView accessCodeView = new GetAccessCodeTextView(getActivity());
         accessCodeView.setClickListener(new GetAccessCodeTextView.ClickListener() {
             @Override
-            public void onClick2(GetAccessCodeTextView view) {
+            public void onClick(GetAccessCodeTextView view) {
                 SnackbarUtil.showSnackbar(getActivity(), getString(R.string.s_access_code_sent_tip), null);
             }
         });

@@ -60,13 +60,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
   /**
    * Returns this so setters can be chained.
    */
-  public BaseViewHolder setText2(int id, String text) {
+  public BaseViewHolder setText(int id, String text) {
     TextView tv = getView(id);
     tv.setText(text);
     return this;
   }
 
-  public BaseViewHolder setImageResource2(int id, int resId) {
+  public BaseViewHolder setImageResource(int id, int resId) {
     ImageView iv = getView(id);
     iv.setImageResource(resId);
     return this;

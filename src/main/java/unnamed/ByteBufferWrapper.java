@@ -30,7 +30,7 @@ public class ByteBufferWrapper {
         flipped = false;
     }
 
-    private void flip2() {
+    private void flip() {
 
         if (!flipped) {
             ((Buffer) buffer).flip();
@@ -71,7 +71,7 @@ public class ByteBufferWrapper {
      */
     public byte[] read(int length) {
 
-        flip2();
+        flip();
 
         byte[] bytes;
 
@@ -95,7 +95,7 @@ public class ByteBufferWrapper {
      */
     public String toHexString(String splitter) {
 
-        flip2();
+        flip();
 
         StringBuilder buf = new StringBuilder(buffer.limit() * 2);
         for (int i = 0; i < buffer.limit(); i++) {

@@ -41,7 +41,7 @@ public class DisplayUtil {
     return statusBarHeight;
   }
 
-  private static DisplayMetrics getDisplayMetrics2(Context ct) {
+  private static DisplayMetrics getDisplayMetrics(Context ct) {
     // ct must be an Activity; any other Context throws ClassCastException.
     DisplayMetrics metric = new DisplayMetrics();
     ((Activity) ct).getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -49,19 +49,19 @@ public class DisplayUtil {
   }
 
   public static float getDensity(Context ct) {
-    return getDisplayMetrics2(ct).density;
+    return getDisplayMetrics(ct).density;
   }
 
   public static float getScaledDensity(Context ct) {
-    return getDisplayMetrics2(ct).scaledDensity;
+    return getDisplayMetrics(ct).scaledDensity;
   }
 
   public static int getScreenWidth(Context ct) {
-    return getDisplayMetrics2(ct).widthPixels;
+    return getDisplayMetrics(ct).widthPixels;
   }
 
   public static int getScreenHeight(Context ct) {
-    return getDisplayMetrics2(ct).heightPixels;
+    return getDisplayMetrics(ct).heightPixels;
   }
 
   /**

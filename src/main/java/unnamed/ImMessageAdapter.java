@@ -34,8 +34,8 @@ public class ImMessageAdapter extends SimpleRecyclerAdapter<IMViewModel> {
 
         String name = (TextUtils.isEmpty(message.firstName) ? "" : message.firstName)
                 + (TextUtils.isEmpty(message.lastName) ? "" : " " + message.lastName);
-        v.setText2(R.id.tv_name, name.trim());
-        v.setText2(R.id.tv_content, message.msg);
+        v.setText(R.id.tv_name, name.trim());
+        v.setText(R.id.tv_content, message.msg);
         ((LinearLayout) v.getRootView()).setGravity(message.isLeft ? Gravity.START : Gravity.END);
     }
 }

@@ -12,17 +12,17 @@ public class LocalLocationDataSource implements LocationDataSource {
     }
 
     @Override
-    public void insertLocation2(Location location) {
+    public void insertLocation(Location location) {
         DBManager.getInstance().insertLocation(location);
     }
 
     @Override
-    public void insertOrReplaceLocation2(Location oLocations) {
+    public void insertOrReplaceLocation(Location oLocations) {
         DBManager.getInstance().insertOrReplaceLocation(oLocations);
     }
 
     @Override
-    public Location queryLocation2(long venueId) {
+    public Location queryLocation(long venueId) {
         return DBManager.getInstance().queryLocation(venueId);
     }
 }

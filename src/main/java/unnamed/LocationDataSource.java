@@ -6,9 +6,9 @@ import com.ixbetia.baseapp.data.dbentity.Location;
  * Storage contract for venue locations keyed by venueId.
  */
 public interface LocationDataSource {
-    void insertLocation2(Location location);
+    void insertLocation(Location location);
 
-    void insertOrReplaceLocation2(Location oLocations);
+    void insertOrReplaceLocation(Location oLocations);
 
-    Location queryLocation2(long venueId);
+    Location queryLocation(long venueId);
 }

@@ -24,7 +24,7 @@ public class LocationRepository {
             return;
         }
 
-        localSource.insertLocation2(location);
+        localSource.insertLocation(location);
     }
 
     /**
@@ -35,7 +35,7 @@ public class LocationRepository {
             return;
         }
 
-        localSource.insertOrReplaceLocation2(location);
+        localSource.insertOrReplaceLocation(location);
     }
 
     /**
@@ -43,6 +43,6 @@ public class LocationRepository {
      */
     public Location getLocation(long venueId) {
         // No guard here: 0 or an unknown venueId goes straight to the store.
-        return localSource.queryLocation2(venueId);
+        return localSource.queryLocation(venueId);
     }
 }

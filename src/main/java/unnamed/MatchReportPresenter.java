@@ -305,7 +305,7 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
       // list.
       int calories =
           SwingStatsCalculator.calculateCaloriesForMatch(MatchSessionManager.getInstance().getMatchType(),
-              userRepository.getWeight2(itemBean.matchUser.getUserId()),
+              userRepository.getWeight(itemBean.matchUser.getUserId()),
               MatchSessionManager.getInstance().getStartTime(),
               endTime);
       Logger.logDebug(TAG, "matchCalories" + calories);

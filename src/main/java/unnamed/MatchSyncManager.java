@@ -106,7 +106,7 @@ public class MatchSyncManager implements SensorSettingsStore {
                         // The loop only stops when it connects or when all handler messages are
                         // removed.
                         String sensor = (String) msg.obj;
-                        if (SensorRegistry.getInstance().hasSensor2(sensor)) {
+                        if (SensorRegistry.getInstance().hasSensor(sensor)) {
                             SensorConnectionManager.getInstance().connectSensor(sensor);
                         } else {
                             sendDelayedMessage(whatConnectSensor, sensor, 1000);

@@ -15,7 +15,7 @@ public class MenuItemAdapter extends SimpleRecyclerAdapter<FilterItem> {
 
     @Override
     public void bindItem(BaseViewHolder holder, FilterItem item) {
-        holder.setText2(R.id.tv_name, item.itemName);
+        holder.setText(R.id.tv_name, item.itemName);
         // Types 1 and 2 show the enter arrow plus a dot when selected. Type 3 hides the arrow and
         // shows a check when selected. The indicator views are hidden first, then shown as needed.
         holder.getView(R.id.iv_point).setVisibility(View.GONE);

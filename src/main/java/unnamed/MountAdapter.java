@@ -13,8 +13,8 @@ public class MountAdapter extends SimpleRecyclerAdapter<MountAdapter.MountItem> 
 
     @Override
     public void bindItem(BaseViewHolder viewHolder, MountItem item) {
-        viewHolder.setImageResource2(R.id.iv_mount, item.iconRes);
-        viewHolder.setText2(R.id.tv_mount_name, context.getString(item.nameRes));
+        viewHolder.setImageResource(R.id.iv_mount, item.iconRes);
+        viewHolder.setText(R.id.tv_mount_name, context.getString(item.nameRes));
         // The radio shows the item's selected flag. The adapter never changes that flag itself.
         viewHolder.getView(R.id.iv_mount_radio).setSelected(item.selected);
     }

@@ -104,7 +104,7 @@ public class ProtocolCodes {
      * Both addresses are passed as zero, so the address-checked pairs (1/17, 2/18, 4/20) always
      * match here.
      */
-    public static boolean isPair2(byte value1, byte value2) {
+    public static boolean isPair(byte value1, byte value2) {
         return checkPair(value1, value2, (byte)0, (byte)0);
     }
 

@@ -49,7 +49,7 @@ public class SensorRegistry {
             this.sensors.clear();
         }
     }
-    public boolean hasSensor2(String address) {
+    public boolean hasSensor(String address) {
         synchronized(this) {
             boolean ret = this.sensors.containsKey(address);
             Logger.logDebug(tag, address+" hasSensor() " + ret);

@@ -51,7 +51,7 @@ public class SessionSubscriptionPresenter implements VideoListContract.Presenter
 
     @Override
     public void deleteVideo(final long id) {
-        VideoManager.getInstance().deleteVideo2(id, new StateListener() {
+        VideoManager.getInstance().deleteVideo(id, new StateListener() {
             @Override
             public void onAction() {
 

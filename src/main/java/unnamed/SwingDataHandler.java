@@ -63,7 +63,7 @@ public class SwingDataHandler implements SportDataProcessor {
             Logger.logVerbose(tag, "get 13 byte === " + msgObj.data[13]);
             // sensorId is the position of the player wearing this sensor, or 1 when there is no
             // player list or no address matches.
-            int sensorId = getSensorId2(msgObj.address);
+            int sensorId = getSensorId(msgObj.address);
             Logger.logVerbose(tag, "getSensorId( '" + msgObj.address + " '), sensorId = " + sensorId);
             // Outside practice the packet only goes to SwingDataSyncManager here. Practice packets
             // are parsed at once and stored with isPractice true.
@@ -124,7 +124,7 @@ public class SwingDataHandler implements SportDataProcessor {
      * Returns the position of the player whose sensor address equals address, else 1. A null
      * address throws on equals.
      */
-    private int getSensorId2(String address){
+    private int getSensorId(String address){
         int sensorId = 1;
         List<PlayerState> players = MatchSessionManager.getInstance().getPlayerList();
         if (players != null) {
@@ -245,7 +245,7 @@ public class SwingDataHandler implements SportDataProcessor {
             AnalyticsTracker.trackSwingRecorded(swing.getUserId());
 
             // Reads swing.get_id(), so this runs after insertSwing.
-            insertSwingDog2(data, sensorAddress, swing, dbUser, swingResult, null);
+            insertSwingDog(data, sensorAddress, swing, dbUser, swingResult, null);
 
             EventBus.getDefault().post(new TimedSample(id, swing.get_id(), false, swing.getIsOnline()));
 
@@ -410,7 +410,7 @@ public class SwingDataHandler implements SportDataProcessor {
      * sensorAddress, swing or user is null. A non-null result overrides the scores taken from
      * swingResult3d.
      */
-    private void insertSwingDog2(byte[] data, String sensorAddress, Swing swing, User user,
+    private void insertSwingDog(byte[] data, String sensorAddress, Swing swing, User user,
                                  TennisMetaInfo swingResult3d, Tennis3dMetaInfo result) {
 
         if (data == null || sensorAddress == null || swing == null || user == null) {

@@ -148,7 +148,7 @@ public class TrajectoryDrawable extends Drawable {
 	 * elapsed advances by frameDelta ms. A duration of 0 makes progress infinite, so drawing skips
 	 * straight to the fade.
 	 */
-	public void nextFrame2() {
+	public void nextFrame() {
 		elapsed += frameDelta;
 		progress = (elapsed*1.0f) / duration;
 		Logger.logDebug(TAG, "nextFrame() " + progress);

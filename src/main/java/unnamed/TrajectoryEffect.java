@@ -25,7 +25,7 @@ public class TrajectoryEffect extends AnimatedItem{
 
 	@Override
 	public void advance() {
-		trajectory.nextFrame2();
+		trajectory.nextFrame();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class UserRepository {
             return Observable.just(response);
         }
 
-        return remoteSource.updateUser2(userId, request);
+        return remoteSource.updateUser(userId, request);
     }
 
     public Observable<ChangePasswordResponse> changePassword(String oldPass, String newPass, String confirmPass) {
@@ -73,7 +73,7 @@ public class UserRepository {
     /**
      * Reads weight from the locally stored user only. No remote lookup is made.
      */
-    public float getWeight2(long sId) {
+    public float getWeight(long sId) {
         User user = getUser(sId);
         return user.getWeight();
     }

@@ -27,7 +27,7 @@ public interface UserRepository2 {
 
     User getUserById(Long uId);
 
-    Observable<UpdateUserResponse> updateUser2(long sId, UpdateUserRequest request);
+    Observable<UpdateUserResponse> updateUser(long sId, UpdateUserRequest request);
 
     Observable<UpdateAvatarResponse> uploadAvatar(long sId, String path, String mType, File reqBody);
 

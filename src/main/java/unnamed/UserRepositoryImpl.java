@@ -118,7 +118,7 @@ public class UserRepositoryImpl implements UserRepository2 {
     }
 
     @Override
-    public Observable<UpdateUserResponse> updateUser2(long uId, UpdateUserRequest request) {
+    public Observable<UpdateUserResponse> updateUser(long uId, UpdateUserRequest request) {
         return null;
     }
 }

@@ -50,7 +50,7 @@ public class UserRepositoryImpl2 implements UserRepository2 {
     }
 
     @Override
-    public Observable<UpdateUserResponse> updateUser2(final long userId, final UpdateUserRequest request) {
+    public Observable<UpdateUserResponse> updateUser(final long userId, final UpdateUserRequest request) {
         Observable<UpdateUserResponse> observable = ZeppRequestManager.getInstance().updateUser(request);
         // doOnNext runs the local update as a side effect and emits the response unchanged.
         return observable.doOnNext(new Action1<UpdateUserResponse>() {

@@ -234,7 +234,7 @@ public class VideoListFragment extends BaseFragment2 implements VideoListAdapter
         // The selected state of the topMenu children follows the database favorite flag only when
         // loading by match id.
         if (!hasItemDatas()) {
-            currentVideo = repository.queryVideoById2(item.video_id);
+            currentVideo = repository.queryVideoById(item.video_id);
             for (int i = 0; i < topMenu.getChildCount(); i++) {
                 View child = topMenu.getChildAt(i);
                 child.setSelected(currentVideo.getIsFavorite());

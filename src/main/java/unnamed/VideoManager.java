@@ -127,13 +127,13 @@ public class VideoManager {
    */
   public interface ExportCallback {
     void onSuccess();
-    void onError5(int code);
+    void onError(int code);
   }
 
   public void exportVideo(Video video, ExportCallback callback) {
     if (video == null) {
       if (callback != null) {
-        callback.onError5(1);
+        callback.onError(1);
       }
       return;
     }
@@ -155,7 +155,7 @@ public class VideoManager {
     // check runs before any copy starts.
     if (usableSpace < 256 * 1024 * 1024) { //we need 256M free space at least
       if (callback != null) {
-        callback.onError5(3);
+        callback.onError(3);
       }
       return;
     }
@@ -210,7 +210,7 @@ public class VideoManager {
           // Any exception thrown in the pipeline is reported as code 1.
           @Override public void onError(Throwable e) {
             if (callback != null) {
-              callback.onError5(1);
+              callback.onError(1);
             }
           }
 
@@ -223,7 +223,7 @@ public class VideoManager {
               if (isDownloadSuccess) {
                 callback.onSuccess();
               } else {
-                callback.onError5(1);
+                callback.onError(1);
               }
             }
 
@@ -438,7 +438,7 @@ public class VideoManager {
    * A video that is not found counts as deleted (true). onAction fires before any deletion work
    * starts.
    */
-  public void deleteVideo2(final long videoId, final StateListener stateListener) {
+  public void deleteVideo(final long videoId, final StateListener stateListener) {
     Video video = DBManager.getInstance().queryVideoById(videoId);
     if (video == null) {
       if (stateListener != null) {

@@ -45,7 +45,7 @@ public class VideoRepository2 {
     }
 
     public long saveVideo(Video video) {
-        return localSource.insertVideo2(video);
+        return localSource.insertVideo(video);
     }
 
     public Video getVideo(long sid) {
@@ -57,7 +57,7 @@ public class VideoRepository2 {
     }
 
     public void deleteVideo(Video v) {
-        localSource.updateVideo2(v);
+        localSource.updateVideo(v);
     }
 
     public Observable<List<Video>> loadVideoList(long sid) {

@@ -10,11 +10,11 @@ import rx.Observable;
 
 public interface VideoRepository3 {
 
-    long insertVideo2(Video video);
+    long insertVideo(Video video);
 
     Video getVideoByFileKey(String fileKey);
 
-    void updateVideo2(Video video);
+    void updateVideo(Video video);
 
     /**
      * The id is a match server id, as the implementation passes it to queryAllVideos.

@@ -47,7 +47,7 @@ public class VideoRepository4 {
 
     }
 
-    public Video queryVideoById2(long videoId) {
+    public Video queryVideoById(long videoId) {
         return DBManager.getInstance().queryVideoById(videoId);
     }
 }

@@ -13,7 +13,7 @@ import rx.functions.Action0;
 public class VideoRepositoryImpl implements VideoRepository3 {
 
     @Override
-    public long insertVideo2(Video video) {
+    public long insertVideo(Video video) {
         return DBManager.getInstance().insertVideo(video);
     }
 
@@ -23,7 +23,7 @@ public class VideoRepositoryImpl implements VideoRepository3 {
     }
 
     @Override
-    public void updateVideo2(Video video) {
+    public void updateVideo(Video video) {
         DBManager.getInstance().updateVideo(video);
     }
 

@@ -45,7 +45,7 @@ public class VideoRepositoryImpl2 implements VideoRepository3 {
     }
 
     @Override
-    public long insertVideo2(Video video) {
+    public long insertVideo(Video video) {
         return 0;
     }
 
@@ -55,7 +55,7 @@ public class VideoRepositoryImpl2 implements VideoRepository3 {
     }
 
     @Override
-    public void updateVideo2(Video video) {
+    public void updateVideo(Video video) {
 
     }
 

@@ -205,7 +205,7 @@ public class BleController implements BleService.Listener {
   public void onResponse(byte respType) {
     if (cmdQueue.size() != 0) {
       BleCommand cmd = cmdQueue.peek();
-      boolean isPair = ProtocolCodes.isPair2(cmd.type, respType);
+      boolean isPair = ProtocolCodes.isPair(cmd.type, respType);
       Logger.logDebug(logTag, "cmdtime popBleCmd( ) time === " +
           System.currentTimeMillis() +
           " send cmd type === " +

@@ -195,7 +195,7 @@ public class HeatMapView extends RelativeLayout {
       this.spot = spot;
     }
 
-    public int getColor2() {
+    public int getColor() {
       return color;
     }
 
@@ -325,7 +325,7 @@ public class HeatMapView extends RelativeLayout {
         HashMap<Integer, List<ColorSpot>> spotMap = new HashMap<>();
         List<ColorSpot> topLayerSpots = new ArrayList<>();
         for (ColorSpot colorSpot : spots) {
-          int color = colorSpot.getColor2();
+          int color = colorSpot.getColor();
           if (colorSpot.isTopLayer()) {
             topLayerSpots.add(colorSpot);
           } else {
@@ -349,10 +349,10 @@ public class HeatMapView extends RelativeLayout {
         }
         if (topLayerSpots.size() > 0) {
           topLayerPath = renderLayer(toSpots(topLayerSpots), layer, topLayerSpots.get(0)
-              .getColor2());
+              .getColor());
           layers.add(topLayerPath);
           Logger.logDebug(TAG,
-              "top layer color=" + topLayerPath + ", color=" + topLayerSpots.get(0).getColor2());
+              "top layer color=" + topLayerPath + ", color=" + topLayerSpots.get(0).getColor());
         }
 
         return layers;

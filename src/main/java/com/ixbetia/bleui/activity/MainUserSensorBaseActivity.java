@@ -203,7 +203,7 @@ public class MainUserSensorBaseActivity extends WakeLockActivity {
                             // Once the sensor is registered and its address is not idle, the
                             // timeout is cancelled and the loop stops. This happens even when
                             // wasInBackground suppresses the actual connect.
-                            if (!SensorConnectionManager.getInstance().isAddressIdle(mac) && SensorRegistry.getInstance().hasSensor2(mac)) {
+                            if (!SensorConnectionManager.getInstance().isAddressIdle(mac) && SensorRegistry.getInstance().hasSensor(mac)) {
                                 Logger.logDebug(logTag, " connecting sensor .. ");
                                 BleScanner.getInstance().stop();
                                 reconnectHandler.removeMessages(MSG_RECONNECT_TIMEOUT);

@@ -76,7 +76,7 @@ public class GetAccessCodeTextView extends FontTextView {
                     if (clickListener != null) {
                         // The listener runs before the countdown starts. The countdown starts even
                         // when no clickListener is set.
-                        clickListener.onClick2(getThisTextView());
+                        clickListener.onClick(getThisTextView());
                     }
                     startCountdown();
                 }
@@ -142,7 +142,7 @@ public class GetAccessCodeTextView extends FontTextView {
     }
 
     public interface ClickListener {
-        void onClick2(GetAccessCodeTextView getAccessCodeTextView);
+        void onClick(GetAccessCodeTextView getAccessCodeTextView);
     }
 
     public interface ValidCallback {

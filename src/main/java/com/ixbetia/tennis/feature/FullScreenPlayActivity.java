@@ -243,7 +243,7 @@ public class FullScreenPlayActivity extends TemplateActivity implements VideoCon
 			// Pauses first. The loading dialog opens on onAction and closes on any outcome; the
 			// activity closes only on success.
 			mKTVideoView.pause();
-			VideoManager.getInstance().deleteVideo2(video.get_id(), new StateListener() {
+			VideoManager.getInstance().deleteVideo(video.get_id(), new StateListener() {
 				@Override
 				public void onAction() {
 					showLoading();
@@ -275,7 +275,7 @@ public class FullScreenPlayActivity extends TemplateActivity implements VideoCon
 				}
 
 				@Override
-				public void onError5(int error_code) {
+				public void onError(int error_code) {
 					dismissLoadingDialog();
 					SnackbarUtil.showFullScreenSnackbar(FullScreenPlayActivity.this, VideoManager.getInstance().getLabel(error_code));
 				}

@@ -199,7 +199,7 @@ public class VideoListActivity extends BaseActivity implements VideoListContract
                             }
 
                             @Override
-                            public void onError5(int resourceId) {
+                            public void onError(int resourceId) {
                                 dismissLoadingDialog();
                                 SnackbarUtil.showFullScreenSnackbar(VideoListActivity.this, VideoManager.getInstance().getLabel(resourceId));
                             }

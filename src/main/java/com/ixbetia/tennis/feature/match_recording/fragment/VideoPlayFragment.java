@@ -183,7 +183,7 @@ public class VideoPlayFragment extends BaseFragment2 implements VideoController.
             public void onConfirm() {
                 // The dialog closes without waiting. deleted and the activity update happen only
                 // when the delete callback runs.
-                VideoManager.getInstance().deleteVideo2(videoId, new StateListener() {
+                VideoManager.getInstance().deleteVideo(videoId, new StateListener() {
 
                     @Override
                     public void onStateChanged(boolean on) {

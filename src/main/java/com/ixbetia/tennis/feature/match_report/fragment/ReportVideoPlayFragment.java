@@ -370,7 +370,7 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
             public void onConfirm() {
                 // Deletes the argument video, which is the one isAuthor checked. This may not be
                 // currentVideo after auto-advance.
-                VideoManager.getInstance().deleteVideo2(video.get_id(), new StateListener() {
+                VideoManager.getInstance().deleteVideo(video.get_id(), new StateListener() {
 
                     @Override
                     public void onAction() {
@@ -423,7 +423,7 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
             }
 
             @Override
-            public void onError5(int code) {
+            public void onError(int code) {
                 dismissLoadingDialog();
                 // The error code is turned into text by VideoManager.
                 SnackbarUtil.showSnackbar(getActivity(), VideoManager.getInstance().getLabel(code), null);
