@@ -30,7 +30,7 @@ public class SyncManager {
         if (count > 0) {
             remaining.put(address, count);
             // the synced swings are gathered into an offline practice session
-            PlaySessionManager2.getInstance().loadOrCreateSession().subscribe(new Action1<PlaySession>() {
+            PlaySessionManager.getInstance().loadOrCreateSession().subscribe(new Action1<PlaySession>() {
                 @Override
                 public void call(PlaySession session) {
                 }
@@ -52,7 +52,7 @@ public class SyncManager {
         Integer left = remaining.get(address);
         if (left != null) {
             if (id > 0) {
-                PlaySessionManager2.getInstance().updateOfflineSwing(id);
+                PlaySessionManager.getInstance().updateOfflineSwing(id);
             }
             if (left <= 1) {
                 remaining.remove(address);
@@ -70,10 +70,10 @@ public class SyncManager {
      * report.
      */
     private void finishOfflineSession() {
-        PlaySessionManager2.getInstance().loadOrCreateSession().subscribe(new Action1<PlaySession>() {
+        PlaySessionManager.getInstance().loadOrCreateSession().subscribe(new Action1<PlaySession>() {
             @Override
             public void call(PlaySession session) {
-                PlaySessionManager2.getInstance().finishPlaySession(session.get_id());
+                PlaySessionManager.getInstance().finishPlaySession(session.get_id());
             }
         }, new Action1<Throwable>() {
             @Override

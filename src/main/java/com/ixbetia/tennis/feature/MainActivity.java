@@ -48,7 +48,7 @@ import unnamed.MatchManager;
 import unnamed.MatchSessionManager;
 import unnamed.Navigator;
 import unnamed.NotificationComponent;
-import unnamed.PlaySessionManager2;
+import unnamed.PlaySessionManager;
 import unnamed.PlaySessionDao2;
 import unnamed.ProfileComponent;
 import unnamed.RecordLoadingEvent;
@@ -194,7 +194,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
                 }
             }
         } else {
-            if (PlaySessionManager2.getInstance().hasOngoingSession()) {
+            if (PlaySessionManager.getInstance().hasOngoingSession()) {
                 AppNavigator.openPlayTrack(this);
             }
         }

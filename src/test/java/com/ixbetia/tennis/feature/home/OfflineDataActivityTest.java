@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import sensorstandin.VirtualSensor;
-import unnamed.PlaySessionManager2;
+import unnamed.PlaySessionManager;
 import unnamed.SyncManager;
 
 /**
@@ -84,7 +84,7 @@ public class OfflineDataActivityTest {
         SensorTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ReflectionHelpers.getField(PlaySessionManager2.getInstance(), "currentSessionId") == null;
+                return ReflectionHelpers.getField(PlaySessionManager.getInstance(), "currentSessionId") == null;
             }
         });
     }

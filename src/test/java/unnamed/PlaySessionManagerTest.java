@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlaySessionManager2Test {
+public class PlaySessionManagerTest {
 
     private BackendStandIn server;
 
@@ -96,7 +96,7 @@ public class PlaySessionManager2Test {
 
     /** Runs the manager's queued work and the main looper until both have nothing left. */
     private static void settle() {
-        Scheduler scheduler = ReflectionHelpers.getField(PlaySessionManager2.getInstance(), "scheduler");
+        Scheduler scheduler = ReflectionHelpers.getField(PlaySessionManager.getInstance(), "scheduler");
         for (int i = 0; i < 3; i++) {
             Observable.just(0).subscribeOn(scheduler).toBlocking().first();
             shadowOf(Looper.getMainLooper()).idle();

@@ -24,14 +24,14 @@ import rx.schedulers.Schedulers;
  * Process-wide singleton for the current offline play session. Its work runs on one single-thread
  * scheduler, so tasks started on it never overlap each other.
  */
-public class PlaySessionManager2 {
+public class PlaySessionManager {
 
 
-    private static final String TAG = PlaySessionManager2.class.getSimpleName();
+    private static final String TAG = PlaySessionManager.class.getSimpleName();
 
-    private static final PlaySessionManager2 INSTANCE = new PlaySessionManager2();
+    private static final PlaySessionManager INSTANCE = new PlaySessionManager();
 
-    public static PlaySessionManager2 getInstance() {
+    public static PlaySessionManager getInstance() {
         return INSTANCE;
     }
 
@@ -45,7 +45,7 @@ public class PlaySessionManager2 {
      */
     private Long currentSessionId;
 
-    private PlaySessionManager2() {
+    private PlaySessionManager() {
         sessionRepository = new PlaySessionDao2();
         swingRepository = new SwingManager();
 
