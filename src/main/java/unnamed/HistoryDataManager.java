@@ -181,7 +181,7 @@ public class HistoryDataManager {
 		rallyStrokesMax.setTagType(rallyStrokesMax.getTagType() | 1);
 	}
 
-	public SwingType2 parseScores(String scores) {
+	public SetScores parseScores(String scores) {
 		return ScoreParser.parseSets(scores);
 	}
 

@@ -13,7 +13,7 @@ public class MatchInfo extends HistoryListItem {
     private long creatorId;
     private String label;
     private long scoreKeeperId;
-    private SwingType2 status;
+    private SetScores status;
     private int score;
     private int matchType;
     /**
@@ -27,11 +27,11 @@ public class MatchInfo extends HistoryListItem {
         super(viewType);
     }
 
-    public SwingType2 getStatus() {
+    public SetScores getStatus() {
         return status;
     }
 
-    public void setStatus(SwingType2 status) {
+    public void setStatus(SetScores status) {
         this.status = status;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * title has no setter here, so it stays null unless the superclass chain or reflection fills it.
  */
 public class MatchItem extends HistoryListItem {
-    private SwingType2 scores;
+    private SetScores scores;
     private Long timestamp;
     private String title;
     private List<MatchUser> players;
@@ -21,11 +21,11 @@ public class MatchItem extends HistoryListItem {
         super(itemType);
     }
 
-    public SwingType2 getScores() {
+    public SetScores getScores() {
         return this.scores;
     }
 
-    public void setScores(SwingType2 scores) {
+    public void setScores(SetScores scores) {
         this.scores = scores;
     }
 

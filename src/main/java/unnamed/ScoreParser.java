@@ -18,12 +18,12 @@ public class ScoreParser {
      * Empty text returns an object whose games stays null. A set with an empty score leaves a null
      * slot in the array.
      */
-    public static SwingType2 parseSets(String text) {
-        SwingType2 sets = new SwingType2();
-        SwingType2.GameScore[] setScores;
+    public static SetScores parseSets(String text) {
+        SetScores sets = new SetScores();
+        SetScores.GameScore[] setScores;
         if (!TextUtils.isEmpty(text)) {
             String[] _sets = text.split(";");
-            setScores = new SwingType2.GameScore[_sets.length];
+            setScores = new SetScores.GameScore[_sets.length];
             for (int i = 0; i < _sets.length; i++) {
                 String[] set = _sets[i].split("\\|");
                 String score = set[0];
@@ -33,7 +33,7 @@ public class ScoreParser {
                     tiebreak = set[1];
                 }
                 if (!TextUtils.isEmpty(score)) {
-                    SwingType2.GameScore setScore = new SwingType2.GameScore();
+                    SetScores.GameScore setScore = new SetScores.GameScore();
                     // A missing ":" or a non-numeric part throws here.
                     setScore.setFirst(Integer.parseInt(score.split(":")[0]));
                     setScore.setSecond(Integer.parseInt(score.split(":")[1]));

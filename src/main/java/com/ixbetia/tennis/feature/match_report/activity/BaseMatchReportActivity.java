@@ -47,7 +47,7 @@ import unnamed.Logger;
 import unnamed.MatchClearEvent;
 import unnamed.AlbumContract;
 import unnamed.AlbumPresenterImpl;
-import unnamed.SwingType2;
+import unnamed.SetScores;
 import unnamed.MatchManager;
 import unnamed.ScoreParser;
 import unnamed.ShareResultEvent;
@@ -375,7 +375,7 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Al
 
         // Adds one SetScore per parsed game entry, in order. For example, three entries give a
         // list of three.
-        SwingType2 setScores = ScoreParser.parseSets(match.getScores());
+        SetScores setScores = ScoreParser.parseSets(match.getScores());
         ArrayList<ShareData.SetScore> sc = new ArrayList<>();
         for (int i = 0; i < setScores.getGames().length; i++) {
             ShareData.SetScore s = new ShareData.SetScore();

@@ -27,7 +27,7 @@ import unnamed.DisplayUtil;
 import unnamed.FontLoader;
 import unnamed.MatchSideFactory;
 import unnamed.MatchSideInfo;
-import unnamed.SwingType2;
+import unnamed.SetScores;
 
 /**
  * One row per match with avatars, names and per-set scores. The host side is on one line and the
@@ -65,11 +65,11 @@ public class GameUserAndScoreView extends RelativeLayout {
         addView(view);
     }
 
-    public void bindMatchData(int matchType, List<MatchUser> matchUsers, SwingType2 setScores) {
+    public void bindMatchData(int matchType, List<MatchUser> matchUsers, SetScores setScores) {
         bindMatchDataWithStatus(matchType,matchUsers,setScores, -1);
     }
 
-    public void bindMatchDataWithStatus(int matchType, List<MatchUser> matchUsers, SwingType2 setScores, int status) {
+    public void bindMatchDataWithStatus(int matchType, List<MatchUser> matchUsers, SetScores setScores, int status) {
         // Status 2 or 3 dims the scores to 0.6 alpha. -1, used by bindMatchData, and every other
         // value keep full alpha.
         boolean isFullAlpha = !(status != -1 && (status == 2 || status == 3));
@@ -112,11 +112,11 @@ public class GameUserAndScoreView extends RelativeLayout {
         // One cell per non-null game on each side, kept in step. A null setScores shows a dash on
         // both sides. A null or empty games array shows no cells.
         if (setScores != null) {
-            SwingType2.GameScore[] gameScores = setScores.getGames();
+            SetScores.GameScore[] gameScores = setScores.getGames();
             if (gameScores != null && gameScores.length > 0) {
                 Map<Integer, Boolean> hostWinScore = new HashMap<>();
                 Map<Integer, Boolean> opponentWinScore = new HashMap<>();
-                for (SwingType2.GameScore gameScore : gameScores) {
+                for (SetScores.GameScore gameScore : gameScores) {
                     if (gameScore != null) {
                         int hostScore = gameScore.getFirst();
                         int opponentScore = gameScore.getSecond();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Scores per set. games is null until set, and ScoreParser.parseSets can leave null entries in it.
  */
-public class SwingType2 {
+public class SetScores {
     GameScore[] games;
 
     public GameScore[] getGames() {
