@@ -17,11 +17,11 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
 
     private AlbumContract.AlbumView view;
     private MatchManager repository;
-    private VideoRepository2 albumRepository;
+    private VideoRepository albumRepository;
 
     public AlbumPresenterImpl(AlbumContract.AlbumView view) {
         repository = new MatchManager();
-        albumRepository = new VideoRepository2();
+        albumRepository = new VideoRepository();
         this.view = view;
     }
 

@@ -24,13 +24,13 @@ public class HighlightPresenterImpl implements VideoListContract.VideoListPresen
     private List<Video> videos;
 
     private MatchManager matchRepository;
-    private VideoRepository2 videoRepository;
+    private VideoRepository videoRepository;
 
 
     public HighlightPresenterImpl(VideoListContract.VideoListView view) {
         this.view = view;
         matchRepository = new MatchManager();
-        videoRepository = new VideoRepository2();
+        videoRepository = new VideoRepository();
     }
 
     @Override

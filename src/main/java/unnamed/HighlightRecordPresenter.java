@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers;
 public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPresenter {
 
     private static final String TAG = HighlightRecordPresenter.class.getSimpleName();
-    private VideoRepository2 videoRepo;
+    private VideoRepository videoRepo;
     private LocationRepository locationRepo;
     private SwingManager swingRepo;
     private int mode;
@@ -53,7 +53,7 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
     public HighlightRecordPresenter(MatchVideoContract.MatchVideoView view, int mode) {
         this.view = view;
         this.mode = mode;
-        this.videoRepo = new VideoRepository2();
+        this.videoRepo = new VideoRepository();
         this.locationRepo = new LocationRepository();
         this.swingRepo = new SwingManager();
 

@@ -1121,7 +1121,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
 
     @Override
     public void openAlbumPicker(final Activity activity) {
-        new VideoRepository2().loadAlbumItems(-1L)
+        new VideoRepository().loadAlbumItems(-1L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<AlbumItem>>() {

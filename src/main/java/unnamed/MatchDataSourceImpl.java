@@ -273,7 +273,7 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	private void saveVideosFromReport(ZeppUploadMatchReportResponse response) {
 		ArrayList<ZeppUploadMatchReportResponse.MediaFileBean> mediaFiles = response.getMedia_files();
 		if (mediaFiles != null && mediaFiles.size() > 0) {
-			VideoRepository2 repository2 = new VideoRepository2();
+			VideoRepository repository2 = new VideoRepository();
 			Match match = DBManager.getInstance().queryMatchBySId(response.getMatch().getId());
 			List<Video> mediaList = repository2.getVideoList(match.get_id());
 			for (ZeppUploadMatchReportResponse.MediaFileBean bean : mediaFiles) {

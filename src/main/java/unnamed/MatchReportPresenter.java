@@ -36,14 +36,14 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
   private static final String TAG = MatchReportPresenter.class.getSimpleName();
   protected MatchManager matchRepository;
   protected UserRepository userRepository;
-  protected VideoRepository2 videoRepository;
+  protected VideoRepository videoRepository;
   private MatchContract.MatchView view;
 
   public MatchReportPresenter(MatchContract.MatchView view) {
     this.view = view;
     matchRepository = new MatchManager();
     userRepository = new UserRepository();
-    videoRepository = new VideoRepository2();
+    videoRepository = new VideoRepository();
   }
 
   @Override public void start() {

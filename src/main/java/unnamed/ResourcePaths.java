@@ -40,11 +40,11 @@ public class ResourcePaths {
 
     private MatchManager matchManager = null;
 
-    private VideoRepository2 videoRepository = null;
+    private VideoRepository videoRepository = null;
 
     private ResourcePaths() {
         this.matchManager = new MatchManager();
-        this.videoRepository = new VideoRepository2();
+        this.videoRepository = new VideoRepository();
 
     }
 

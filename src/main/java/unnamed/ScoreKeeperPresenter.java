@@ -15,12 +15,12 @@ import rx.schedulers.Schedulers;
 public class ScoreKeeperPresenter implements RecordingContract.RecordingPresenter {
     private RecordingContract.RecordingView view;
     private MatchManager matchApi;
-    private VideoRepository2 localRepository;
+    private VideoRepository localRepository;
 
     public ScoreKeeperPresenter(RecordingContract.RecordingView view) {
         this.view = view;
         matchApi = new MatchManager();
-        localRepository = new VideoRepository2();
+        localRepository = new VideoRepository();
     }
 
     @Override

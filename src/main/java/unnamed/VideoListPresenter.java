@@ -16,14 +16,14 @@ import rx.subscriptions.CompositeSubscription;
 public class VideoListPresenter implements VideoContract.Presenter {
     private static final String TAG = VideoListPresenter.class.getSimpleName();
 
-    private final VideoRepository2 videoRepository;
+    private final VideoRepository videoRepository;
 
     private final VideoContract.View2 view;
     private CompositeSubscription subscriptions;
 
     public VideoListPresenter(VideoContract.View2 view) {
 
-        this.videoRepository = new VideoRepository2();
+        this.videoRepository = new VideoRepository();
         this.view = view;
 
         // Registers itself with the view in the constructor, so the view has its presenter before

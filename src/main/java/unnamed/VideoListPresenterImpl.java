@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 public class VideoListPresenterImpl extends ViewBoundPresenter<MvpContracts.VideoListView>
         implements MvpContracts.VideoListPresenter {
 
-    private final VideoRepository2 videoRepository = new VideoRepository2();
+    private final VideoRepository videoRepository = new VideoRepository();
 
     public VideoListPresenterImpl(MvpContracts.VideoListView view) {
         super(view);

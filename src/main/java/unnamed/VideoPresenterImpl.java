@@ -15,12 +15,12 @@ public class VideoPresenterImpl implements VideoContract2.VideoPresenter {
 
     private CompositeSubscription subscriptions;
     private VideoContract2.VideoView view;
-    private VideoRepository2 repository;
+    private VideoRepository repository;
 
     public VideoPresenterImpl(VideoContract2.VideoView view) {
         this.view = view;
         this.view.bindPresenter(this);
-        repository = new VideoRepository2();
+        repository = new VideoRepository();
     }
 
     @Override

@@ -190,7 +190,7 @@ public final class MatchTestSupport {
         clip.setClientCreatedTime(System.currentTimeMillis());
         clip.setLength(5);
         clip.setVideoType(VideoType.HIGHLIGHT.getValue());
-        new VideoRepository2().saveVideo(clip);
+        new VideoRepository().saveVideo(clip);
     }
 
     /**

@@ -33,7 +33,7 @@ import unnamed.SnackbarUtil;
 import unnamed.StateListener;
 import unnamed.UserSessionManager;
 import unnamed.VideoManager;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 import unnamed.VolumeSettings;
 
 /**
@@ -89,7 +89,7 @@ public class FullScreenPlayActivity extends TemplateActivity implements VideoCon
 		// -1 is the default when no "videoId" extra was passed.
 		if (videoId != -1) {
 			mTvTitle.setVisibility(View.VISIBLE);
-			video = new VideoRepository2().getVideo(videoId);
+			video = new VideoRepository().getVideo(videoId);
 			// The local copy is preferred; the remote URL is used when the file is absent.
 			videoUrl = video.getLocalPath();
 			if (!FileUtils.fileExists(videoUrl)) {

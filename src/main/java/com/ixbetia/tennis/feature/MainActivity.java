@@ -60,7 +60,7 @@ import unnamed.UserSessionManager;
 import unnamed.UserRepository;
 import unnamed.AppNavigator;
 import unnamed.VideoManager;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 import unnamed.Analytics;
 import unnamed.FileUtils;
 import unnamed.SharedPrefs;
@@ -307,7 +307,7 @@ public class MainActivity extends BaseMainActivity implements SensorCallback, De
                 ShareData shareData = new ShareData();
 
                 if (!TextUtils.isEmpty(albumItem.getVideoFileKey())) {
-                    Video video = new VideoRepository2().findVideo(albumItem.getVideoFileKey());
+                    Video video = new VideoRepository().findVideo(albumItem.getVideoFileKey());
                     if (video != null) {
                         Location location = video.getLocation();
                         if (location == null) {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.Navigator;
 import unnamed.VideoPathUtils;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +59,7 @@ public class FullScreenPlayActivityTest {
         video.setClientCreatedTime(createdAt);
         video.setCreatorId(creatorId);
         video.setVideoType(1);
-        new VideoRepository2().saveVideo(video);
+        new VideoRepository().saveVideo(video);
         return video;
     }
 
@@ -89,7 +89,7 @@ public class FullScreenPlayActivityTest {
 
         player.findViewById(R.id.iv_delete).performClick();
         assertTrue(player.isFinishing());
-        assertNull(new VideoRepository2().getVideo(video.get_id()));
+        assertNull(new VideoRepository().getVideo(video.get_id()));
         assertFalse(new File(video.getLocalPath()).exists());
     }
 
@@ -185,7 +185,7 @@ public class FullScreenPlayActivityTest {
         panel.findViewById(R.id.iv_close_in_panel).performClick();
         AppTestKit.await("the panel to close", () -> player.findViewById(R.id.tag_container).getVisibility() == View.GONE);
 
-        Video tagged = new VideoRepository2().getVideo(video.get_id());
+        Video tagged = new VideoRepository().getVideo(video.get_id());
         assertEquals(301, tagged.getTaggedEventId());
         assertEquals(1, tagged.getTaggedUsers().size());
         assertEquals(owner.getSId(), tagged.getTaggedUsers().get(0).getSId());

@@ -47,7 +47,7 @@ import unnamed.MatchSessionManager;
 import unnamed.MatchTestSupport;
 import unnamed.SharedPrefs;
 import unnamed.UserSessionManager;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -218,7 +218,7 @@ public class MainActivityTest {
         Video video = new Video();
         video.setFileId("fk-clip");
         video.setSMatchId(5151);
-        new VideoRepository2().saveVideo(video);
+        new VideoRepository().saveVideo(video);
         MainActivity main = openSignedInMain(true);
         ReactTestSupport.startReact();
         ReactTestSupport.bridge().callNativeMethod("CommonBridge", "openAddFeed");

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ResourcePaths;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 import unnamed.VideoSorter;
 import unnamed.Logger;
 
@@ -22,7 +22,7 @@ public class GenerateCollectionIntentService extends IntentService {
 
     private static final String TAG = GenerateCollectionIntentService.class.getSimpleName();
 
-    private VideoRepository2 repository = new VideoRepository2();
+    private VideoRepository repository = new VideoRepository();
 
     public GenerateCollectionIntentService() {
         super(GenerateCollectionIntentService.class.getCanonicalName());

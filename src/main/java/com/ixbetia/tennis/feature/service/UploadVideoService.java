@@ -21,7 +21,7 @@ import unnamed.UploadRequest;
 import unnamed.UploadResult;
 import unnamed.UserSessionManager;
 import unnamed.VideoPathUtils;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 
 /**
  * UploadVideoService 上传比赛记录的videos和screenshots
@@ -43,7 +43,7 @@ public class UploadVideoService extends IntentService {
             // -1 is both the default and the marker for a missing match_id, which means every
             // stored video.
             final long matchId = intent.getLongExtra("match_id", -1);
-            final VideoRepository2 repository = new VideoRepository2();
+            final VideoRepository repository = new VideoRepository();
 
             if (matchId == -1) {
                 // The subscription runs on io threads, so onHandleIntent returns at once. Uploads
@@ -103,7 +103,7 @@ public class UploadVideoService extends IntentService {
         }
     }
 
-    public void uploadVideo(final Video video, final VideoRepository2 repository) {
+    public void uploadVideo(final Video video, final VideoRepository repository) {
         UploadRequest request = new UploadRequest();
         request.setType("feed_video");
 

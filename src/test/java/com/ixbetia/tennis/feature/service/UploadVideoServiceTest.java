@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import unnamed.AppNavigator;
 import unnamed.SharedPrefs;
 import unnamed.VideoPathUtils;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ public class UploadVideoServiceTest {
         video.setVideoType(1);
         video.setClientCreatedTime(createdAt);
         video.setLMatchId(77L);
-        final long id = new VideoRepository2().saveVideo(video);
+        final long id = new VideoRepository().saveVideo(video);
 
         AppNavigator.startUploadVideoService(AppTestKit.app(), 77L);
         Intent upload = shadowOf(AppTestKit.app()).getNextStartedService();
@@ -66,7 +66,7 @@ public class UploadVideoServiceTest {
         Robolectric.buildIntentService(FileUploaderService.class, files).create().handleIntent().destroy();
 
         Video uploaded = AppTestKit.await("the video's urls",
-                () -> new VideoRepository2().getVideo(id).getVideoUrl() != null ? new VideoRepository2().getVideo(id) : null);
+                () -> new VideoRepository().getVideo(id).getVideoUrl() != null ? new VideoRepository().getVideo(id) : null);
         assertTrue(uploaded.getVideoUrl().startsWith("http"));
         assertTrue(uploaded.getThumbUrl().startsWith("http"));
         assertTrue(uploaded.getLargeThumbUrl().startsWith("http"));

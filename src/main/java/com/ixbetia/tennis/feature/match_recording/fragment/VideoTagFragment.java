@@ -33,7 +33,7 @@ import unnamed.AvatarLoader;
 import unnamed.BaseFragment2;
 import unnamed.FragmentCloseEvent;
 import unnamed.MatchManager;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 import unnamed.Logger;
 
 /**
@@ -69,7 +69,7 @@ public class VideoTagFragment extends BaseFragment2 implements TagButton
     private ArrayList<TagButton> guestButtons;
 
     private MatchManager matchManager;
-    private VideoRepository2 videoManager;
+    private VideoRepository videoManager;
     private Match match;
     private TagButton selectedButton;
     /**
@@ -126,7 +126,7 @@ public class VideoTagFragment extends BaseFragment2 implements TagButton
         super.onViewCreated(view, savedInstanceState);
 
         this.matchManager = new MatchManager();
-        this.videoManager = new VideoRepository2();
+        this.videoManager = new VideoRepository();
 
         // Closing goes through iv_close_in_panel, so this icon stays hidden.
         mIvClose.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ import unnamed.VideoManager;
 import unnamed.VideoPathUtils;
 import unnamed.VideoPlaybackFragment;
 import unnamed.VideoPresenterImpl;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 
 /**
  * Plays the match-report videos whose ids come in the "videoIds" argument, starting at "videoId",
@@ -122,7 +122,7 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
                 break;
             }
         }
-        VideoRepository2 repository2 = new VideoRepository2();
+        VideoRepository repository2 = new VideoRepository();
         video = repository2.getVideo(id);
 
         // Views are bound and looked up before the presenter is created and started, so callbacks

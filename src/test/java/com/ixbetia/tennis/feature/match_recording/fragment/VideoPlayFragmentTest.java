@@ -36,7 +36,7 @@ import java.util.List;
 import unnamed.MatchSessionManager;
 import unnamed.UserSessionManager;
 import unnamed.VideoPathUtils;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +65,7 @@ public class VideoPlayFragmentTest {
         video.setClientCreatedTime(created);
         video.setLength(4000);
         video.setLMatchId(matchId);
-        new VideoRepository2().saveVideo(video);
+        new VideoRepository().saveVideo(video);
     }
 
     @After

@@ -30,7 +30,7 @@ import unnamed.MatchTestSupport;
 import unnamed.Navigator;
 import unnamed.SharedPrefs;
 import unnamed.VideoPathUtils;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +80,7 @@ public class VideoTagFragmentTest {
         video.setLocalPath(VideoPathUtils.getVideoPath(AppTestKit.app(), 1, createdAt));
         video.setCreatorId(host.getSId());
         video.setLMatchId(match.get_id());
-        long id = new VideoRepository2().saveVideo(video);
+        long id = new VideoRepository().saveVideo(video);
 
         Activity from = AppTestKit.open(Activity.class, null);
         Navigator.playVideoById(from, id, null);
@@ -90,7 +90,7 @@ public class VideoTagFragmentTest {
         player.findViewById(R.id.host_winner).performClick();
         player.findViewById(R.id.iv_close_in_panel).performClick();
 
-        Video tagged = new VideoRepository2().getVideo(id);
+        Video tagged = new VideoRepository().getVideo(id);
         assertEquals(308, tagged.getTaggedEventId());
         assertEquals(1, tagged.getTaggedUsers().size());
         assertEquals(host.getSId(), tagged.getTaggedUsers().get(0).getSId());

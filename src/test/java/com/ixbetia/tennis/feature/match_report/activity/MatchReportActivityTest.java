@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import unnamed.MatchManager;
 import unnamed.MatchTestSupport;
 import unnamed.Navigator;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 
 /**
  * The report of a match the opponent recorded: its score and court show, and the player confirms
@@ -90,19 +90,19 @@ public class MatchReportActivityTest {
         clip.setSMatchId(serverMatchId);
         clip.setClientCreatedTime(System.currentTimeMillis());
         clip.setLength(5);
-        long clipId = new VideoRepository2().saveVideo(clip);
+        long clipId = new VideoRepository().saveVideo(clip);
 
         Navigator.openMatchReport(AppTestKit.app(), serverMatchId);
         MatchReportActivity report = AppTestKit.open(MatchReportActivity.class,
                 shadowOf(AppTestKit.app()).getNextStartedActivity());
         // The tag button of the video player overlay.
-        report.showVideoTag(new VideoRepository2().getVideo(clipId));
+        report.showVideoTag(new VideoRepository().getVideo(clipId));
         shadowOf(Looper.getMainLooper()).idle();
         report.findViewById(R.id.host_ace).performClick();
         report.findViewById(R.id.iv_close_in_panel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Video tagged = new VideoRepository2().getVideo(clipId);
+        Video tagged = new VideoRepository().getVideo(clipId);
         tagged.resetTaggedUsers();
         assertEquals(301, tagged.getTaggedEventId());
         assertEquals(1, tagged.getTaggedUsers().size());

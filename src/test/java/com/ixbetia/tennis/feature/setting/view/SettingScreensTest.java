@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 
 import unnamed.SharedPrefs;
 import unnamed.UserSessionManager;
-import unnamed.VideoRepository2;
+import unnamed.VideoRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,7 +87,7 @@ public class SettingScreensTest {
         video.setLocalPath(file.getPath());
         video.setClientCreatedTime(createdAt);
         video.setVideoType(1);
-        new VideoRepository2().saveVideo(video);
+        new VideoRepository().saveVideo(video);
         return video;
     }
 
@@ -102,7 +102,7 @@ public class SettingScreensTest {
         storage.findViewById(R.id.item_manage_video).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((ViewGroup) dialog.findViewById(R.id.ll_more_dialog_container)).getChildAt(0).performClick();
-        AppTestKit.await("the videos to be gone", () -> new VideoRepository2().loadVideoPage(0).toBlocking().first().isEmpty());
+        AppTestKit.await("the videos to be gone", () -> new VideoRepository().loadVideoPage(0).toBlocking().first().isEmpty());
         assertFalse(new File(first.getLocalPath()).exists());
         assertFalse(new File(second.getLocalPath()).exists());
 

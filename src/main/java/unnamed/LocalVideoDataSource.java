@@ -10,7 +10,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Action0;
 
-public class VideoRepositoryImpl implements VideoRepository3 {
+public class LocalVideoDataSource implements VideoDataSource {
 
     @Override
     public long insertVideo(Video video) {

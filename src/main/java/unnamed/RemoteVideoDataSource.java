@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 /**
  * 处理Video数据存储，包括对本地数据库以及远程服务器的操作
  */
-public class VideoRepositoryImpl2 implements VideoRepository3 {
+public class RemoteVideoDataSource implements VideoDataSource {
 
     @Override
     public List<CollectionStatus> getUncompleteCollections() {

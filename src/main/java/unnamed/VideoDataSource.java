@@ -8,7 +8,7 @@ import java.util.List;
 
 import rx.Observable;
 
-public interface VideoRepository3 {
+public interface VideoDataSource {
 
     long insertVideo(Video video);
 

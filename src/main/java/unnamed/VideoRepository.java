@@ -15,17 +15,17 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Video data access. The local source is VideoRepositoryImpl and the remote one
- * VideoRepositoryImpl2.
+ * Video data access. The local source is LocalVideoDataSource and the remote one
+ * RemoteVideoDataSource.
  */
-public class VideoRepository2 {
-    private VideoRepository3 localSource;
+public class VideoRepository {
+    private VideoDataSource localSource;
 
-    private VideoRepository3 remoteSource;
+    private VideoDataSource remoteSource;
 
-    public VideoRepository2() {
-        localSource = new VideoRepositoryImpl();
-        remoteSource = new VideoRepositoryImpl2();
+    public VideoRepository() {
+        localSource = new LocalVideoDataSource();
+        remoteSource = new RemoteVideoDataSource();
     }
 
     public List<CollectionStatus> getCollectionStatus() {
