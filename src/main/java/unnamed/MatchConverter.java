@@ -124,8 +124,8 @@ public class MatchConverter {
                 info.setCreatorId(match.getCreatorId());
                 info.setLabel(match.getCoverImage());
                 info.setMatchType(match.getMatchType());
-                info.setStatus(ScoreParser.parseSets(match.getScores()));
-                info.setScore(match.getStatus());
+                info.setSetScores(ScoreParser.parseSets(match.getScores()));
+                info.setStatus(match.getStatus());
                 info.setMatchUsers(match.getMatchUsers());
                 items.add(info);
             }

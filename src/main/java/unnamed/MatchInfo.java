@@ -13,8 +13,8 @@ public class MatchInfo extends HistoryListItem {
     private long creatorId;
     private String label;
     private long scoreKeeperId;
-    private SetScores status;
-    private int score;
+    private SetScores setScores;
+    private int status;
     private int matchType;
     /**
      * Boxed Long that stays null until setMatchId runs. Unboxing getMatchId() before then throws
@@ -27,12 +27,12 @@ public class MatchInfo extends HistoryListItem {
         super(viewType);
     }
 
-    public SetScores getStatus() {
-        return status;
+    public SetScores getSetScores() {
+        return setScores;
     }
 
-    public void setStatus(SetScores status) {
-        this.status = status;
+    public void setSetScores(SetScores setScores) {
+        this.setScores = setScores;
     }
 
     public Long getMatchId() {
@@ -82,11 +82,11 @@ public class MatchInfo extends HistoryListItem {
         this.matchType = matchType;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public int getScore() {
-        return score;
+    public int getStatus() {
+        return status;
     }
 }

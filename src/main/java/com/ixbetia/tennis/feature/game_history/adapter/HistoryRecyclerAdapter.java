@@ -92,7 +92,7 @@ public class HistoryRecyclerAdapter extends BaseListAdapter<HistoryListItem> {
             }
 
             vh.tv_month.setText(DateUtils.formatMonthDay(matchInfo.getMatchId()));
-            vh.view_user_score.bindMatchDataWithStatus(matchInfo.getMatchType(), matchInfo.getMatchUsers(),matchInfo.getStatus(),matchInfo.getScore());
+            vh.view_user_score.bindMatchDataWithStatus(matchInfo.getMatchType(), matchInfo.getMatchUsers(),matchInfo.getSetScores(),matchInfo.getStatus());
             // A new listener on each bind replaces the one from the holder's previous row, so the
             // captured matchInfo is always this position's item.
             vh.itemView.setOnClickListener(new View.OnClickListener() {
@@ -107,11 +107,11 @@ public class HistoryRecyclerAdapter extends BaseListAdapter<HistoryListItem> {
             });
 
             // 2: pending, 3: denied, otherwise no status tag
-            if (matchInfo.getScore() == 2) {
+            if (matchInfo.getStatus() == 2) {
                 vh.iv_match_status.setVisibility(View.VISIBLE);
                 vh.tv_match_status.setVisibility(View.VISIBLE);
                 vh.tv_match_status.setText(R.string.str_common_pending);
-            } else if (matchInfo.getScore() == 3) {
+            } else if (matchInfo.getStatus() == 3) {
                 vh.iv_match_status.setVisibility(View.VISIBLE);
                 vh.tv_match_status.setVisibility(View.VISIBLE);
                 vh.tv_match_status.setText(R.string.s_match_status_denied);
