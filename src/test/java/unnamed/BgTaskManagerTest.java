@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: updated tasks are kept in bg_task_lib's database and the service works them off. */
+/** Updated tasks are kept in bg_task_lib's database and the service works them off. */
 @RunWith(RobolectricTestRunner.class)
 public class BgTaskManagerTest {
     private static final int TYPE = 99;

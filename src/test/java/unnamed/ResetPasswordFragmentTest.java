@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: resetting a forgotten password from the login form. */
+/** Resetting a forgotten password from the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordFragmentTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: signing up with email, from the login screen the splash opens. */
+/** Signing up with email, from the login screen the splash opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpWithEmailFragmentTest {
 

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: picking the phone number's country and dial code during sign-up. */
+/** Picking the phone number's country and dial code during sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCountryActivityTest {
 

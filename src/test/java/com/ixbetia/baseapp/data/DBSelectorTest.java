@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: a login opens that user's own database with every table; logout closes it. */
+/** A login opens that user's own database with every table; logout closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DBSelectorTest {
 

@@ -22,7 +22,7 @@ import unnamed.UserSessionManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 2: a schema-3 database is upgraded to 7 on login and keeps its rows. */
+/** A schema-3 database is upgraded to 7 on login and keeps its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseOpenHelperTest {
 

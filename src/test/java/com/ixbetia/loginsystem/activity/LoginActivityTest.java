@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: signing in with email and password, from the splash screen as the app starts. */
+/** Signing in with email and password, from the splash screen as the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -141,7 +141,7 @@ public class LoginActivityTest {
         assertTrue(page.findViewById(R.id.btn_login).isEnabled());
     }
 
-    /** Job 8: the terms link under the login buttons and the one on the sign-up page open the terms page. */
+    /** The terms link under the login buttons and the one on the sign-up page open the terms page. */
     @Test
     public void theTermsLinksOpenTheTermsPage() throws Exception {
         LoginActivity login = openLogin(new Intent(AppTestKit.app(), LoginActivity.class));

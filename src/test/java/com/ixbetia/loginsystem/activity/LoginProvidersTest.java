@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: signing in through Facebook, WeChat and the watch-manager app, each answered as its host app would. */
+/** Signing in through Facebook, WeChat and the watch-manager app, each answered as its host app would. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginProvidersTest {
 

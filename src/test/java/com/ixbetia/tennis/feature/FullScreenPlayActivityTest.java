@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 6: the full-screen player, as Navigator.playVideo and playVideoById open it. */
+/** The full-screen player, as Navigator.playVideo and playVideoById open it. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPlayActivityTest {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 1: the main screen's tabs, title and top bar, and its work on creation (GDPR consent, pending reports, resumed match). */
+/** The main screen's tabs, title and top bar, and its work on creation (GDPR consent, pending reports, resumed match). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 7: during a match the player's sensor is reconnected by ReconnectSensorService, as AppNavigator starts it. */
+/** During a match the player's sensor is reconnected by ReconnectSensorService, as AppNavigator starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectSensorServiceTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 7: a match's recorded videos are uploaded by UploadVideoService, as AppNavigator starts it. */
+/** A match's recorded videos are uploaded by UploadVideoService, as AppNavigator starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoServiceTest {
 

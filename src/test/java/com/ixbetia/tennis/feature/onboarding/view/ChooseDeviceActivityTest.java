@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: after a new registration, choosing a device and completing the player profile. */
+/** After a new registration, choosing a device and completing the player profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseDeviceActivityTest {
 

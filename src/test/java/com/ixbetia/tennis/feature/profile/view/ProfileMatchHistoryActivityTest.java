@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 5: a player's match history, singles and doubles pages through the pager. */
+/** A player's match history, singles and doubles pages through the pager. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMatchHistoryActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 3 (account edits, password change) and issue 5 job 7 (log out), from the settings menu. */
+/** Account edits, password change and log out, from the settings menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 2 and issue 5 job 8: the settings menu opens each screen, shows the version and opens the terms page. */
+/** The settings menu opens each screen, shows the version and opens the terms page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

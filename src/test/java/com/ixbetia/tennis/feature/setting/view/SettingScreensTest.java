@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6 job 4: units, camera capture, storage and sync, feedback and help, each opened from the settings menu. */
+/** Units, camera capture, storage and sync, feedback and help, each opened from the settings menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 
