@@ -15,16 +15,16 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * The local source is UserRepositoryImpl and the remote one UserRepositoryImpl2.
+ * The local source is LocalUserDataSource and the remote one RemoteUserDataSource.
  */
 public class UserRepository {
-    private UserRepository2 remoteSource;
+    private UserDataSource remoteSource;
 
-    private UserRepository2 localSource;
+    private UserDataSource localSource;
 
     public UserRepository() {
-        localSource = new UserRepositoryImpl();
-        remoteSource = new UserRepositoryImpl2();
+        localSource = new LocalUserDataSource();
+        remoteSource = new RemoteUserDataSource();
     }
 
     public void saveUser(final User user) {
@@ -52,7 +52,7 @@ public class UserRepository {
      * server. Any other user id gets a built response with status 200 and no network call.
      */
     public Observable<UpdateUserResponse> updateProfile(long userId, UpdateUserRequest request) {
-        ((UserRepositoryImpl)localSource).applyUserUpdate(userId, request);
+        ((LocalUserDataSource)localSource).applyUserUpdate(userId, request);
         if (userId != UserSessionManager.getInstance().getCurrentUser().getSId()) {
             UpdateUserResponse response = new UpdateUserResponse();
             response.setStatus(200);

@@ -17,7 +17,7 @@ import rx.Observable;
 /**
  * Repository used for fetching user
  */
-public interface UserRepository2 {
+public interface UserDataSource {
 
     /**
      * Returns the user as read back from the database by the id the write yields, not the passed

@@ -25,9 +25,9 @@ import rx.functions.Func1;
 /**
  * User repository that calls the server and mirrors successful changes into the local database.
  */
-public class UserRepositoryImpl2 implements UserRepository2 {
+public class RemoteUserDataSource implements UserDataSource {
 
-    private static final String TAG = UserRepositoryImpl2.class.getSimpleName();
+    private static final String TAG = RemoteUserDataSource.class.getSimpleName();
 
     @Override
     public User saveUser(User user) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import rx.Observable;
 
-public class UserRepositoryImpl implements UserRepository2 {
+public class LocalUserDataSource implements UserDataSource {
 
 
     @Override
@@ -44,7 +44,7 @@ public class UserRepositoryImpl implements UserRepository2 {
     /**
      * Merges an update request into the stored user. Only non-null fields overwrite; a null field
      * leaves the stored value. Both the user and settings sections may be absent. The user with
-     * this local id must exist. This method is not part of UserRepository2.
+     * this local id must exist. This method is not part of UserDataSource.
      */
     public void applyUserUpdate(long localUserId, UpdateUserRequest updateUserRequest) {
         User localUser = DBManager.getInstance().queryUserById(localUserId);
