@@ -22,11 +22,11 @@ import rx.schedulers.Schedulers;
  * Presenter for joining a match and accepting the scorekeeper role. Both calls run on the io
  * scheduler and report to the view on the main thread.
  */
-public class MatchPresenter implements MatchContract2.MatchPresenter {
-    public MatchContract2.MatchView view;
+public class MatchPresenter implements JoinMatchContract.MatchPresenter {
+    public JoinMatchContract.MatchView view;
     public MatchManager matchRepository;
 
-    public MatchPresenter(MatchContract2.MatchView view) {
+    public MatchPresenter(JoinMatchContract.MatchView view) {
         this.view = view;
         matchRepository = new MatchManager();
     }

@@ -13,12 +13,12 @@ import rx.schedulers.Schedulers;
  * Presenter for the user's racket list. Every repository call runs on io and reports back on the
  * main thread.
  */
-public class RacketPresenterImpl implements RacketContract2.RacketPresenter {
-    private RacketContract2.RacketView view;
+public class RacketPresenterImpl implements UserRacketContract.RacketPresenter {
+    private UserRacketContract.RacketView view;
 
     private RacketRepository repository = new RacketRepository();
 
-    public RacketPresenterImpl(RacketContract2.RacketView view) {
+    public RacketPresenterImpl(UserRacketContract.RacketView view) {
         this.view = view;
         this.view.bindPresenter(this);
     }

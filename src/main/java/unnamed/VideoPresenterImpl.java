@@ -11,13 +11,13 @@ import rx.subscriptions.CompositeSubscription;
  * The presenter binds itself to the view in its constructor. start must run before loadVideo and
  * again after destroy.
  */
-public class VideoPresenterImpl implements VideoContract2.VideoPresenter {
+public class VideoPresenterImpl implements SingleVideoContract.VideoPresenter {
 
     private CompositeSubscription subscriptions;
-    private VideoContract2.VideoView view;
+    private SingleVideoContract.VideoView view;
     private VideoRepository repository;
 
-    public VideoPresenterImpl(VideoContract2.VideoView view) {
+    public VideoPresenterImpl(SingleVideoContract.VideoView view) {
         this.view = view;
         this.view.bindPresenter(this);
         repository = new VideoRepository();

@@ -39,7 +39,7 @@ import unnamed.VolumeSettings;
 import unnamed.SnackbarUtil;
 import unnamed.StateListener;
 import unnamed.UserSessionManager;
-import unnamed.VideoContract2;
+import unnamed.SingleVideoContract;
 import unnamed.VideoManager;
 import unnamed.VideoPathUtils;
 import unnamed.VideoPlaybackFragment;
@@ -51,7 +51,7 @@ import unnamed.VideoRepository;
  * and moves to the next one when each finishes.
  */
 public class ReportVideoPlayFragment extends VideoPlaybackFragment
-        implements VideoContract2.VideoView, VideoController.ScreenClickListener {
+        implements SingleVideoContract.VideoView, VideoController.ScreenClickListener {
 
     @BindView(R.id.video_close)
     ImageView mVideoClose;
@@ -64,7 +64,7 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
 
     private RelativeLayout topMenuLayout;
 
-    private VideoContract2.VideoPresenter presenter;
+    private SingleVideoContract.VideoPresenter presenter;
     private BaseMatchReportActivity matchReportActivity;
 
     /**
@@ -237,7 +237,7 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
     }
 
     @Override
-    public void bindPresenter(VideoContract2.VideoPresenter presenter) {
+    public void bindPresenter(SingleVideoContract.VideoPresenter presenter) {
         this.presenter = presenter;
     }
 

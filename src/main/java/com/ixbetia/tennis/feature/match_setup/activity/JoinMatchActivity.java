@@ -32,7 +32,7 @@ import unnamed.AvatarLoader;
 import unnamed.DeviceState;
 import unnamed.DisplayUtil;
 import unnamed.MatchPresenter;
-import unnamed.MatchContract2;
+import unnamed.JoinMatchContract;
 import unnamed.MatchSessionManager;
 import unnamed.SensorConnectionManager;
 import unnamed.SharedPrefs;
@@ -44,7 +44,7 @@ import unnamed.UserSessionManager;
  * Join screen for a match. from_where 1 joins as a player with a sensor; from_where 2 joins as
  * scorekeeper and shows every player.
  */
-public class JoinMatchActivity extends BaseActivity implements MatchContract2.MatchView {
+public class JoinMatchActivity extends BaseActivity implements JoinMatchContract.MatchView {
 
     @BindView(R.id.iv_top_bar_left)
     ImageView mIvLeft;
@@ -99,7 +99,7 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
     private String userName = "";
     private String scoreKeeperName = "";
 
-    private MatchContract2.MatchPresenter presenter;
+    private JoinMatchContract.MatchPresenter presenter;
 
     /**
      * Read from the intent only on the player path, and passed on unchanged to the recording
@@ -525,7 +525,7 @@ public class JoinMatchActivity extends BaseActivity implements MatchContract2.Ma
     }
 
     @Override
-    public void bindPresenter(MatchContract2.MatchPresenter presenter) {
+    public void bindPresenter(JoinMatchContract.MatchPresenter presenter) {
         // DO NOTHING
     }
 

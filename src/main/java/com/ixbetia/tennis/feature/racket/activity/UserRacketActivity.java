@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AppNavigator;
 import unnamed.DisplayUtil;
 import unnamed.Navigator;
-import unnamed.RacketContract2;
+import unnamed.UserRacketContract;
 import unnamed.RacketPagerAdapter;
 import unnamed.RacketPresenterImpl;
 import unnamed.UserSessionManager;
@@ -36,7 +36,7 @@ import unnamed.UserSessionManager;
  * removing, setting the current racket and choosing the mount type. For anyone else the screen is
  * read-only.
  */
-public class UserRacketActivity extends BaseActivity implements RacketContract2.RacketView {
+public class UserRacketActivity extends BaseActivity implements UserRacketContract.RacketView {
 
     @BindView(R.id.iv_top_bar_left)
     ImageView mIvLeft;
@@ -77,7 +77,7 @@ public class UserRacketActivity extends BaseActivity implements RacketContract2.
     @BindView(R.id.fl_racket)
     FrameLayout mFlRacket;
 
-    private RacketContract2.RacketPresenter presenter;
+    private UserRacketContract.RacketPresenter presenter;
 
     private RacketPagerAdapter pagerAdapter;
 
@@ -250,7 +250,7 @@ public class UserRacketActivity extends BaseActivity implements RacketContract2.
      * The presenter is built in onCreate, so the one passed here is ignored.
      */
     @Override
-    public void bindPresenter(RacketContract2.RacketPresenter presenter) {
+    public void bindPresenter(UserRacketContract.RacketPresenter presenter) {
 
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Contract between the racket list screen and its presenter. The view learns the outcome of each
  * action through callbacks keyed by racket id.
  */
-public interface RacketContract2 {
+public interface UserRacketContract {
 
     interface RacketView extends PresenterAttacher<RacketPresenter> {
         void showRacketList(List<UserRacket> rackets);

@@ -6,7 +6,7 @@ import com.ixbetia.baseapp.data.dbentity.Match;
  * Presenter and view for joining one match: the presenter loads and saves the Match and joins it
  * as a player or as scorekeeper, and the view shows the match and the outcome.
  */
-public interface MatchContract2 {
+public interface JoinMatchContract {
     interface MatchPresenter extends PresenterLifecycle {
         void loadCurrentMatch();
         Long saveMatch(Match settings);

@@ -6,7 +6,7 @@ import com.ixbetia.baseapp.data.dbentity.Video;
  * Contract for a single-video screen. The presenter loads one video by id and hands it to the
  * view.
  */
-public interface VideoContract2 {
+public interface SingleVideoContract {
 
     interface VideoView extends PresenterAttacher<VideoPresenter> {
 
