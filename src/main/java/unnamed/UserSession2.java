@@ -4,13 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * In-memory token, user id and extra params. getInstance shares one object, but the public
+ * In-memory API host, user id and extra params. getInstance shares one object, but the public
  * constructor allows others.
  */
 public class UserSession2 {
 
     private static UserSession2 instance;
-    private String accessToken;
+    private String apiHost;
     private Map<String, String> params;
     private String userId;
 
@@ -27,12 +27,12 @@ public class UserSession2 {
         params = new HashMap<>();
     }
 
-    public String getAccessToken() {
-        return accessToken;
+    public String getApiHost() {
+        return apiHost;
     }
 
-    public void setAccessToken(final String accessToken) {
-        this.accessToken = accessToken;
+    public void setApiHost(final String apiHost) {
+        this.apiHost = apiHost;
     }
 
     public Map<String, String> getParams() {

@@ -543,7 +543,7 @@ public class CommonBridge extends ReactContextBaseJavaModule {
     }
 
     public String apiBaseURL() {
-        return UserSession2.getInstance().getAccessToken() + "/api/2/";
+        return UserSession2.getInstance().getApiHost() + "/api/2/";
     }
 
     /**

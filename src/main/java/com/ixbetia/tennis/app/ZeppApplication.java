@@ -72,7 +72,7 @@ public class ZeppApplication extends ZPApplication implements ReactApplication {
                 getString(R.string.wechat_app_id), getString(R.string.facebook_app_id), AppInfo.getChannel(this));
         UploadManager.getInstance().setContext(this);
         UploadManager.getInstance().setHeader(RequestHeaders.COOKIE, SharedPrefs.getInstance().getString(R.string.pref_zepp_cookie));
-        UserSession2.getInstance().setAccessToken(getString(R.string.rn_api_host));
+        UserSession2.getInstance().setApiHost(getString(R.string.rn_api_host));
         UserSession2.getInstance().setParams(RequestHeaders.getInstance().getHeaders());
         SensorConnectionManager.getInstance().init(this, SwingHandlerFactory.getInstance());
         SensorConnectionManager.getInstance().setListener(new AppSensorListener(this));
