@@ -109,14 +109,14 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
                 // large-thumbnail path, avatarUrl the formatted length, isCurrentUser the favorite
                 // flag and fullName the favorite user id.
                 item = new VideoItem();
-                item.userId = video.get_id();
+                item.videoId = video.get_id();
                 // The thumbnail path is derived from clientCreatedTime. This matches the path that
                 // saveClip wrote, because both use the clip start time.
-                item.username = VideoPathUtils.getLargeThumbPath(ZPApplication.getAppContext(), video.getClientCreatedTime());
-                item.isOnline = false;
-                item.avatarUrl = DateUtil.formatMinutesSeconds(video.getLength());
-                item.isCurrentUser = video.getIsFavorite();
-                item.fullName = video.getFavoriteUserId();
+                item.thumbnailPath = VideoPathUtils.getLargeThumbPath(ZPApplication.getAppContext(), video.getClientCreatedTime());
+                item.isPlaying = false;
+                item.lengthText = DateUtil.formatMinutesSeconds(video.getLength());
+                item.isFavorite = video.getIsFavorite();
+                item.favoriteUserId = video.getFavoriteUserId();
                 items.add(item);
             }
         }
@@ -226,9 +226,9 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
         Logger.logVerbose(TAG, "video save matchid %s , setNum %d, gameNum %d", video.getLMatchId(), video.getSetSeq(), video.getGameSeq());
 
         VideoItem userInfo = new VideoItem();
-        userInfo.userId = video.get_id();
-        userInfo.username = smallPath;
-        userInfo.isOnline = false;
+        userInfo.videoId = video.get_id();
+        userInfo.thumbnailPath = smallPath;
+        userInfo.isPlaying = false;
 
         if(view != null) {
             // In mode 2 the item is appended to rallyItems, which loadVideoItems must have created

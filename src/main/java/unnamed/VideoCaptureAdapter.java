@@ -64,21 +64,21 @@ public class VideoCaptureAdapter extends BaseAdapter {
     VideoItem item = videos.get(position);
     // Every branch sets every visibility, because a recycled row keeps the previous item's state.
     // Favorite shows only for offline items of the current user.
-    if (item.isOnline){
+    if (item.isPlaying){
       viewHolder.playStatusView.setVisibility(View.VISIBLE);
       viewHolder.lengthView.setVisibility(View.GONE);
       viewHolder.favoriteView.setVisibility(View.GONE);
     }else{
       viewHolder.playStatusView.setVisibility(View.GONE);
       viewHolder.lengthView.setVisibility(View.VISIBLE);
-      if (item.isCurrentUser){
+      if (item.isFavorite){
         viewHolder.favoriteView.setVisibility(View.VISIBLE);
       }else {
         viewHolder.favoriteView.setVisibility(View.GONE);
       }
     }
-    viewHolder.thumbView.setImageURI(Uri.parse(item.username));
-    viewHolder.lengthView.setText(item.avatarUrl);
+    viewHolder.thumbView.setImageURI(Uri.parse(item.thumbnailPath));
+    viewHolder.lengthView.setText(item.lengthText);
     // The listener is replaced on each bind, so a recycled row reports its current position.
     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {

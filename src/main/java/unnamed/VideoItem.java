@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Plain data row. Its strings are null and its flags are false until assigned.
+ * A recorded clip in the capture screen's strip. Its strings are null and its flags are false until assigned.
  */
 public class VideoItem {
-    public long userId;
-    public String username;
-    public boolean isCurrentUser;
-    public boolean isOnline;
-    public String avatarUrl;
-    public String fullName;
+    public long videoId;
+    public String thumbnailPath;
+    public boolean isFavorite;
+    public boolean isPlaying;
+    public String lengthText;
+    public String favoriteUserId;
 }

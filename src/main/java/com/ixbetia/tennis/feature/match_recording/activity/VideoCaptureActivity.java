@@ -678,9 +678,9 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
         // event.value must be an index within videoList, and videoList must already be loaded.
         // Afterwards exactly one item is marked online.
         for (int i = 0; i < videoList.size(); i++) {
-            videoList.get(i).isOnline = false;
+            videoList.get(i).isPlaying = false;
         }
-        videoList.get(event.value).isOnline = true;
+        videoList.get(event.value).isPlaying = true;
         videoListAdapter.setVideos(videoList);
         videoListAdapter.notifyDataSetChanged();
     }
@@ -690,8 +690,8 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
         for (int i = 0; i < videoList.size(); i++) {
             // userId is compared with the event's timestamp. Every matching entry takes the flag,
             // and the adapter is refreshed once per match.
-            if (videoList.get(i).userId == event.timestamp) {
-                videoList.get(i).isCurrentUser = event.flag;
+            if (videoList.get(i).videoId == event.timestamp) {
+                videoList.get(i).isFavorite = event.flag;
                 videoListAdapter.setVideos(videoList);
                 videoListAdapter.notifyDataSetChanged();
             }
@@ -724,7 +724,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
             VideoItem videoToRemove = null;
             // If several entries share the timestamp, only the last of them is removed.
             for (VideoItem video : videoList) {
-                if (video.userId == timestamp) {
+                if (video.videoId == timestamp) {
                     videoToRemove = video;
                 }
             }
@@ -741,8 +741,8 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
             }
         } else {
             for (int i = 0; i < videoList.size(); i++) {
-                if (videoList.get(i).isOnline) {
-                    videoList.get(i).isOnline = false;
+                if (videoList.get(i).isPlaying) {
+                    videoList.get(i).isPlaying = false;
                 }
             }
             videoListAdapter.setVideos(videoList);
@@ -780,7 +780,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     private void refreshVideoListThumbnail() {
         if (videoList != null && videoList.size() > 0) {
             // The newest clip's username is used as the thumbnail URI.
-            mIvVideoList.setImageURI(Uri.parse(videoList.get(videoList.size() - 1).username));
+            mIvVideoList.setImageURI(Uri.parse(videoList.get(videoList.size() - 1).thumbnailPath));
             mTvVideoCount.setText(String.valueOf(videoList.size()));
         } else {
             mIvVideoList.setImageResource(R.color.gray);
@@ -1015,8 +1015,8 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
             mHListView.setVisibility(View.VISIBLE);
             mRlLayer.setVisibility(View.VISIBLE);
             VideoItem currentVideo = videoList.get(videoList.size() - 1);
-            showVideoPlayFragment(currentVideo.userId);
-            currentVideo.isOnline = true;
+            showVideoPlayFragment(currentVideo.videoId);
+            currentVideo.isPlaying = true;
             videoListAdapter.setVideos(videoList);
             videoListAdapter.notifyDataSetChanged();
             mFilmProgressLayout.setVisibility(View.INVISIBLE);
@@ -1027,10 +1027,10 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     public void onVideoClick(int position) { //视频列表条目点击事件
         if (videoPlayFragment != null) {
             for (int i = 0; i < videoList.size(); i++) {
-                videoList.get(i).isOnline = false;
+                videoList.get(i).isPlaying = false;
             }
-            videoPlayFragment.playVideo(videoList.get(position).userId);
-            videoList.get(position).isOnline = true;
+            videoPlayFragment.playVideo(videoList.get(position).videoId);
+            videoList.get(position).isPlaying = true;
             videoListAdapter.setVideos(videoList);
             videoListAdapter.notifyDataSetChanged();
         }
