@@ -44,12 +44,12 @@ public class HighlightPresenterImpl implements VideoListContract.VideoListPresen
     }
 
     @Override
-    public void selectVideo(long entityId) {
+    public void loadMatchVideos(long entityId) {
         // When no match has this id, the current list and the view are left as they were.
         Match match = matchRepository.getMatchById(entityId);
 
         if (match != null) {
-            // Every group method below reads this list, so selectVideo must have loaded a
+            // Every group method below reads this list, so loadMatchVideos must have loaded a
             // non-empty list before any of them runs.
             videos = videoRepository.getVideoList(match.get_id());
             view.showVideos(videos);
@@ -57,7 +57,7 @@ public class HighlightPresenterImpl implements VideoListContract.VideoListPresen
     }
 
     @Override
-    public boolean isSelectionMode() {
+    public boolean hasRallyVideos() {
         boolean result = false;
         // True as soon as any loaded video is a rally; the list order does not matter here.
         if (videos != null && videos.size() > 0) {
@@ -74,7 +74,7 @@ public class HighlightPresenterImpl implements VideoListContract.VideoListPresen
 
     // show group one list view
     @Override
-    public void loadVideos() {
+    public void loadTopServeSpeedVideos() {
         // The sort reorders the shared list in place, so the order seen by any later call depends
         // on which group method ran last.
         VideoSorter.sortByServeSpeed(videos);
@@ -127,7 +127,7 @@ public class HighlightPresenterImpl implements VideoListContract.VideoListPresen
 
     // show group two list view
     @Override
-    public void deleteSelectedVideos() {
+    public void loadTopRallyStrokeVideos() {
         // Group two ranks by rally stroke count and titles each entry with the raw count plus the
         // strokes label.
         VideoSorter.sortByRallyStrokes(videos);
@@ -171,7 +171,7 @@ public class HighlightPresenterImpl implements VideoListContract.VideoListPresen
 
     // show group three list view
     @Override
-    public void shareSelectedVideos() {
+    public void loadTopForehandSpeedVideos() {
         // Groups three to six also set a video URL and use the local small thumbnail, each falling
         // back to the remote URL.
         VideoSorter.sortByForehandSpeed(videos);
@@ -211,7 +211,7 @@ public class HighlightPresenterImpl implements VideoListContract.VideoListPresen
 
     // show group four list view
     @Override
-    public void exportSelectedVideos() {
+    public void loadTopBackhandSpeedVideos() {
         VideoSorter.sortByBackhandSpeed(videos);
 
         ArrayList<ReportVideoItem> itemList = new ArrayList<>();
@@ -249,7 +249,7 @@ public class HighlightPresenterImpl implements VideoListContract.VideoListPresen
 
     // show group five list view
     @Override
-    public void selectAllVideos() {
+    public void loadTopForehandSpinVideos() {
         VideoSorter.sortByForehandSpin(videos);
         ArrayList<ReportVideoItem> itemList = new ArrayList<>();
 
@@ -286,7 +286,7 @@ public class HighlightPresenterImpl implements VideoListContract.VideoListPresen
 
     // show group six list view
     @Override
-    public void cancelSelection() {
+    public void loadTopBackhandSpinVideos() {
         // Group six follows the same rules with backhand spin.
         VideoSorter.sortByBackhandSpin(videos);
 

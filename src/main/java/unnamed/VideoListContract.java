@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Contract for the video list screen. Items arrive either as a flat video list or split across six
- * groups. The selection methods act on the videos chosen while selection mode is on.
+ * groups. Each group loader ranks the match's videos by one measure and shows the top ones.
  */
 public interface VideoListContract {
 
@@ -22,15 +22,15 @@ public interface VideoListContract {
     }
 
     interface VideoListPresenter extends PresenterLifecycle {
-        void loadVideos();
+        void loadTopServeSpeedVideos();
 
-        boolean isSelectionMode();
-        void selectVideo(long videoId);
-        void deleteSelectedVideos();
-        void shareSelectedVideos();
-        void exportSelectedVideos();
-        void selectAllVideos();
-        void cancelSelection();
+        boolean hasRallyVideos();
+        void loadMatchVideos(long matchId);
+        void loadTopRallyStrokeVideos();
+        void loadTopForehandSpeedVideos();
+        void loadTopBackhandSpeedVideos();
+        void loadTopForehandSpinVideos();
+        void loadTopBackhandSpinVideos();
     }
 
     /**

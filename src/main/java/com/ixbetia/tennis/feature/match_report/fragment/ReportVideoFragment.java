@@ -153,15 +153,15 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
         if (presenter == null) {
             presenter = new HighlightPresenterImpl(this);
         }
-        presenter.selectVideo(matchId);
+        presenter.loadMatchVideos(matchId);
 
-        if (presenter.isSelectionMode()) {
-            presenter.loadVideos();
-            presenter.deleteSelectedVideos();
-            presenter.shareSelectedVideos();
-            presenter.exportSelectedVideos();
-            presenter.selectAllVideos();
-            presenter.cancelSelection();
+        if (presenter.hasRallyVideos()) {
+            presenter.loadTopServeSpeedVideos();
+            presenter.loadTopRallyStrokeVideos();
+            presenter.loadTopForehandSpeedVideos();
+            presenter.loadTopBackhandSpeedVideos();
+            presenter.loadTopForehandSpinVideos();
+            presenter.loadTopBackhandSpinVideos();
         }
     }
 
@@ -240,9 +240,9 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
             videoAdapter.replaceItems(videoList);
             videoAdapter.notifyDataSetChanged();
 
-            // In selection mode the dropdown switches between moments and all videos, starting on
+            // With rally videos the dropdown switches between moments and all videos, starting on
             // moments.
-            if (presenter.isSelectionMode()) {
+            if (presenter.hasRallyVideos()) {
                 mLlMomentOfInterest.setVisibility(View.VISIBLE);
                 mRvAllVideos.setVisibility(View.GONE);
 
