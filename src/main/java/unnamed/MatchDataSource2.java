@@ -23,7 +23,7 @@ import rx.Observable;
  * carries every method, including ones MatchManager calls on only one side.
  */
 public interface MatchDataSource2 {
-    Observable<Long> loadMatchIds();
+    Observable<Long> startMatch();
 
     void saveMatchUser(MatchUser matchUser);
 
@@ -39,37 +39,37 @@ public interface MatchDataSource2 {
 
     void clearMatch(long matchId);
 
-    Observable<CommonResponse> loadMatchByName(long matchId, String matchName);
+    Observable<CommonResponse> joinMatch(long matchId, String matchName);
 
-    Observable<AcceptScoreKeeperResponse> fetchScoreKeeper(long matchId);
+    Observable<AcceptScoreKeeperResponse> acceptScoreKeeper(long matchId);
 
-    Observable<CommonResponse> fetchMatchStatus(long matchId);
+    Observable<CommonResponse> discardMatch(long matchId);
 
     /**
      * MatchManager always passes System.currentTimeMillis() as creationTime.
      */
-    Observable<CommonResponse> loadMatchUsers(long matchId, long creationTime);
+    Observable<CommonResponse> confirmScore(long matchId, long creationTime);
 
     /**
      * uploadTime and status receive MatchManager's endingTime and done arguments unchanged.
      */
-    Observable<CommonResponse> saveMatchReport(long matchId, long uploadTime, String scores, int status);
+    Observable<CommonResponse> addPlayer(long matchId, long uploadTime, String scores, int status);
 
-    Observable<CommonResponse> fetchMatchResult(long matchId);
+    Observable<CommonResponse> leaveMatch(long matchId);
 
-    Observable<CommonResponse> fetchMatchDetails(long matchId);
+    Observable<CommonResponse> cancelMatch(long matchId);
 
     Observable<ZeppUploadMatchReportResponse> uploadMatchReport(ZeppUploadMatchReportRequest request);
 
-    Observable<Pair<Match, String>> fetchMatchPair(long lMatchId);
+    Observable<Pair<Match, String>> fetchMatchReport(long lMatchId);
 
-    Observable<CommonResponse> syncMatch(long lMatchId);
+    Observable<CommonResponse> pauseMatch(long lMatchId);
 
-    void deleteMatch2(long matchId);
+    void endMatch(long matchId);
 
-    Observable<CommonResponse> deleteMatchUser2(long accountId, String matchTag);
+    Observable<CommonResponse> modifyMatchScore(long accountId, String matchTag);
 
-    Observable<Long> saveLocation(String s, Location location);
+    Observable<Long> recordMatch(String s, Location location);
 
     /**
      * MatchManager.loadSwings passes start and end through unchanged.
@@ -82,13 +82,13 @@ public interface MatchDataSource2 {
 
     MatchUser getMatchUser(long matchId, long accountId);
 
-    Observable<CommonResponse> linkMatchUser(long id, long sId);
+    Observable<CommonResponse> assignScoreKeeper(long id, long sId);
 
-    Observable<CommonResponse> renameMatch(long matchId, String newName);
+    Observable<CommonResponse> updateCoverImage(long matchId, String newName);
 
     List<Rally> getRallies(long matchId);
 
-    Observable<CommonResponse> syncMatchUsers(long lMatchId);
+    Observable<CommonResponse> resumeMatch(long lMatchId);
 
     /**
      * Takes a primitive long, so MatchManager's Long argument is unboxed before this call.
@@ -97,11 +97,11 @@ public interface MatchDataSource2 {
 
     int countRallies(long id, long accountId, long gameNumber);
 
-    void updateMatchRally(long matchId, long sMatchId);
+    void updateVenue(long matchId, long sMatchId);
 
     Match getMatchByPair(long lMatchId, long sMatchId);
 
-    void saveSwingData(int gameNumber, String sensorId, String identifier, double[] buffer, int indicator);
+    void checkInVenue(int gameNumber, String sensorId, String identifier, double[] buffer, int indicator);
 
     void resetMatch(long matchId);
 }

@@ -48,7 +48,7 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	 * match id on success, or -1 when the response is not a success.
 	 */
 	@Override
-	public Observable<Long> loadMatchIds() {
+	public Observable<Long> startMatch() {
 		final ZeppStartMatchRequest request = new ZeppStartMatchRequest();
 		request.setStarted_at(System.currentTimeMillis());
 		request.setMatch_type(MatchSessionManager.getInstance().getMatchType());
@@ -180,12 +180,12 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	}
 
 	@Override
-	public Observable<CommonResponse> fetchMatchStatus(long matchId) {
+	public Observable<CommonResponse> discardMatch(long matchId) {
 		return ZeppRequestManager.getInstance().commonMatchAction(matchId);
 	}
 
 	@Override
-	public Observable<CommonResponse> saveMatchReport(long matchId, final long userId, String address, int position) {
+	public Observable<CommonResponse> addPlayer(long matchId, final long userId, String address, int position) {
 		final AddPlayerRequest request = new AddPlayerRequest();
 		request.setMatch_id(matchId);
 		AddPlayerRequest.PlayerBean playerBean = new AddPlayerRequest.PlayerBean();
@@ -199,27 +199,27 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	}
 
 	@Override
-	public Observable<CommonResponse> loadMatchByName(long matchId, String name) {
+	public Observable<CommonResponse> joinMatch(long matchId, String name) {
 		return ZeppRequestManager.getInstance().joinMatch(matchId, name);
 	}
 
 	@Override
-	public Observable<CommonResponse> fetchMatchResult(long matchId) {
+	public Observable<CommonResponse> leaveMatch(long matchId) {
 		return ZeppRequestManager.getInstance().leaveMatch(matchId);
 	}
 
 	@Override
-	public Observable<CommonResponse> loadMatchUsers(long matchId, long matchUserId) {
+	public Observable<CommonResponse> confirmScore(long matchId, long matchUserId) {
 		return ZeppRequestManager.getInstance().confirmScore(matchId, matchUserId);
 	}
 
 	@Override
-	public Observable<AcceptScoreKeeperResponse> fetchScoreKeeper(long matchId) {
+	public Observable<AcceptScoreKeeperResponse> acceptScoreKeeper(long matchId) {
 		return ZeppRequestManager.getInstance().acceptScoreKeeper(matchId);
 	}
 
 	@Override
-	public Observable<CommonResponse> fetchMatchDetails(long matchId) {
+	public Observable<CommonResponse> cancelMatch(long matchId) {
 		return ZeppRequestManager.getInstance().cancelMatch(matchId);
 	}
 
@@ -234,7 +234,7 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	 * is stored locally and its videos are saved.
 	 */
 	@Override
-	public Observable<Pair<Match, String>> fetchMatchPair(long matchId) {
+	public Observable<Pair<Match, String>> fetchMatchReport(long matchId) {
 		return ZeppRequestManager.getInstance().fetchMatchReport(matchId).map(new Func1<ZeppUploadMatchReportResponse, Pair<Match, String>>() {
 			// These fields belong to one mapper instance, so a later emission keeps whichever
 			// field the other callback set before. On the first emission, one side of the pair
@@ -492,12 +492,12 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	}
 
 	@Override
-	public Observable<CommonResponse> syncMatch(long matchId) {
+	public Observable<CommonResponse> pauseMatch(long matchId) {
 		return ZeppRequestManager.getInstance().pauseMatch(matchId);
 	}
 
 	@Override
-	public Observable<CommonResponse> deleteMatchUser2(long matchId, String scores) {
+	public Observable<CommonResponse> modifyMatchScore(long matchId, String scores) {
 		ZeppModifyMatchScoreRequest request = new ZeppModifyMatchScoreRequest();
 		request.setMatch_id(matchId);
 		request.setScores(scores);
@@ -510,12 +510,12 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	 * when the response is not a success.
 	 */
 	@Override
-	public Observable<Long> saveLocation(String scores, Location location) {
+	public Observable<Long> recordMatch(String scores, Location location) {
 		final ZeppRecordMatchRequest request = new ZeppRecordMatchRequest();
 		request.setMatch_type(MatchSessionManager.getInstance().getMatchType());
 		request.setScores(scores);
 
-		// As in loadMatchIds, coordinates and venue are sent only when the venue id is above 0.
+		// As in startMatch, coordinates and venue are sent only when the venue id is above 0.
 		// Players carry no sensor data here.
 		if (location != null && location.getVenueId() > 0) {
 			request.setLatitude(location.getLatitude());
@@ -556,12 +556,12 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	}
 
 	@Override
-	public Observable<CommonResponse> linkMatchUser(long matchId, long matchUserId) {
+	public Observable<CommonResponse> assignScoreKeeper(long matchId, long matchUserId) {
 		return ZeppRequestManager.getInstance().assignScoreKeeper(matchId, matchUserId);
 	}
 
 	@Override
-	public Observable<CommonResponse> renameMatch(long matchId, String coverImage) {
+	public Observable<CommonResponse> updateCoverImage(long matchId, String coverImage) {
 		return ZeppRequestManager.getInstance().updateCoverImage(matchId, coverImage);
 	}
 
@@ -571,7 +571,7 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	}
 
 	@Override
-	public Observable<CommonResponse> syncMatchUsers(long matchId) {
+	public Observable<CommonResponse> resumeMatch(long matchId) {
 		return ZeppRequestManager.getInstance().resumeMatch(matchId);
 	}
 
@@ -581,7 +581,7 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	}
 
 	@Override
-	public void updateMatchRally(long matchId, long venueId) {
+	public void updateVenue(long matchId, long venueId) {
 		// The caller gets no result, and onError does nothing.
 		ZeppRequestManager.getInstance().updateVenue(matchId, venueId).subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io()).subscribe(new Subscriber() {
@@ -614,7 +614,7 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	}
 
 	@Override
-	public void saveSwingData(int venueId, String name, String address, double[] coordinate, int status) {
+	public void checkInVenue(int venueId, String name, String address, double[] coordinate, int status) {
 		ZeppRequestManager.getInstance().checkInVenue(venueId, name, "", coordinate, 3).subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io()).subscribe(new Subscriber() {
 			@Override
@@ -684,7 +684,7 @@ public class MatchDataSourceImpl implements MatchDataSource2 {
 	 * local id, not by server id.
 	 */
 	@Override
-	public void deleteMatch2(long matchId) {
+	public void endMatch(long matchId) {
 		final ZeppEndMatchRequest request = new ZeppEndMatchRequest();
 		final Match match = DBManager.getInstance().queryMatchByLocalId(matchId);
 		request.setMatch_id(match.getSId());

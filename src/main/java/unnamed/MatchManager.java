@@ -30,14 +30,14 @@ public class MatchManager {
      * remote chooses which source supplies the ids. Results from the two sources are never merged.
      */
     public Observable<Long> fetchMatchIds(boolean remote) {
-        return remote ? remoteSource.loadMatchIds() : localSource.loadMatchIds();
+        return remote ? remoteSource.startMatch() : localSource.startMatch();
     }
 
     public void setMatchActive(boolean remote, long matchId) {
         if (remote) {
-            remoteSource.deleteMatch2(matchId);
+            remoteSource.endMatch(matchId);
         } else {
-            localSource.deleteMatch2(matchId);
+            localSource.endMatch(matchId);
         }
     }
 
@@ -85,15 +85,15 @@ public class MatchManager {
     }
 
     public Observable<CommonResponse> loadMatchByName(long matchId, String name) {
-        return remoteSource.loadMatchByName(matchId, name);
+        return remoteSource.joinMatch(matchId, name);
     }
 
     public Observable<AcceptScoreKeeperResponse> fetchScoreKeeper(long matchId) {
-        return remoteSource.fetchScoreKeeper(matchId);
+        return remoteSource.acceptScoreKeeper(matchId);
     }
 
     public Observable<AcceptScoreKeeperResponse> acceptScoreKeeper(long matchId) {
-        return remoteSource.fetchScoreKeeper(matchId);
+        return remoteSource.acceptScoreKeeper(matchId);
     }
 
     /**
@@ -101,23 +101,23 @@ public class MatchManager {
      * send the same value.
      */
     public Observable<CommonResponse> loadMatchUsersAt(long matchId) {
-        return remoteSource.loadMatchUsers(matchId, System.currentTimeMillis());
+        return remoteSource.confirmScore(matchId, System.currentTimeMillis());
     }
 
     public Observable<CommonResponse> fetchMatchStatus(long matchId) {
-        return remoteSource.fetchMatchStatus(matchId);
+        return remoteSource.discardMatch(matchId);
     }
 
     public Observable<CommonResponse> saveMatchReport(long matchId, long endingTime, String scores, int done) {
-        return remoteSource.saveMatchReport(matchId, endingTime, scores, done);
+        return remoteSource.addPlayer(matchId, endingTime, scores, done);
     }
 
     public Observable<CommonResponse> fetchMatchResult(long matchId) {
-        return remoteSource.fetchMatchResult(matchId);
+        return remoteSource.leaveMatch(matchId);
     }
 
     public Observable<CommonResponse> fetchMatchDetails(long lMatchId) {
-        return remoteSource.fetchMatchDetails(lMatchId);
+        return remoteSource.cancelMatch(lMatchId);
     }
 
     public Observable<ZeppUploadMatchReportResponse> uploadMatchReport(ZeppUploadMatchReportRequest request) {
@@ -125,19 +125,19 @@ public class MatchManager {
     }
 
     public Observable<Pair<Match, String>> fetchMatchPair(long matchId) {
-        return remoteSource.fetchMatchPair(matchId);
+        return remoteSource.fetchMatchReport(matchId);
     }
 
     public Observable<CommonResponse> syncMatch(long remoteId) {
-        return remoteSource.syncMatch(remoteId);
+        return remoteSource.pauseMatch(remoteId);
     }
 
     public Observable<CommonResponse> deleteMatchUser(long userId, String sensorId) {
-        return remoteSource.deleteMatchUser2(userId, sensorId);
+        return remoteSource.modifyMatchScore(userId, sensorId);
     }
 
     public Observable<Long> saveLocation(String matchName, Location location) {
-        return remoteSource.saveLocation(matchName, location);
+        return remoteSource.recordMatch(matchName, location);
     }
 
     public List<Swing> loadSwings(long matchId, long record_id, long start, long end) {
@@ -182,7 +182,7 @@ public class MatchManager {
     }
 
     public Observable<CommonResponse> linkMatchUser(long id, long userId) {
-        return remoteSource.linkMatchUser(id, userId);
+        return remoteSource.assignScoreKeeper(id, userId);
     }
 
     public long deleteMatchRecord(Match match) {
@@ -190,7 +190,7 @@ public class MatchManager {
     }
 
     public Observable<CommonResponse> renameMatch(long matchId, String newName) {
-        return remoteSource.renameMatch(matchId, newName);
+        return remoteSource.updateCoverImage(matchId, newName);
     }
 
     public List<Rally> getRallies(long matchId) {
@@ -198,7 +198,7 @@ public class MatchManager {
     }
 
     public Observable<CommonResponse> syncMatchUsers(long lMatchIdL) {
-        return remoteSource.syncMatchUsers(lMatchIdL);
+        return remoteSource.resumeMatch(lMatchIdL);
     }
 
     /**
@@ -213,7 +213,7 @@ public class MatchManager {
     }
 
     public void updateMatchRally(long matchId, long rallyId) {
-        remoteSource.updateMatchRally(matchId, rallyId);
+        remoteSource.updateVenue(matchId, rallyId);
     }
 
     public Match getMatchByPair(long lMatchId, long sMatchId) {
@@ -221,6 +221,6 @@ public class MatchManager {
     }
 
     public void saveSwingData(int gameNumber, String sensorId, String identifier, double[] buffer, int indicator) {
-        remoteSource.saveSwingData(gameNumber, sensorId, identifier, buffer, indicator);
+        remoteSource.checkInVenue(gameNumber, sensorId, identifier, buffer, indicator);
     }
 }

@@ -24,7 +24,7 @@ import rx.Observable;
  */
 public class MatchRepositoryImpl implements MatchDataSource2 {
     @Override
-    public Observable<Long> loadMatchIds() {
+    public Observable<Long> startMatch() {
         // Creates a new match for the session: start time now, match type and win set from
         // MatchSessionManager, creator the current user, who must be signed in.
         Match match = new Match();
@@ -36,7 +36,7 @@ public class MatchRepositoryImpl implements MatchDataSource2 {
     }
 
     @Override
-    public void deleteMatch2(long mId) {
+    public void endMatch(long mId) {
         Match match = getMatch(mId);
         match.setEndTime(System.currentTimeMillis());
         // The session's last update time is set too, from a separate clock read, so it can differ
@@ -46,12 +46,12 @@ public class MatchRepositoryImpl implements MatchDataSource2 {
     }
 
     @Override
-    public Observable<CommonResponse> fetchMatchStatus(long mId) {
+    public Observable<CommonResponse> discardMatch(long mId) {
         return null;
     }
 
     @Override
-    public void saveSwingData(int swingType, String swingId, String side, double[] orientation,
+    public void checkInVenue(int swingType, String swingId, String side, double[] orientation,
                               int rotation) {
 
     }
@@ -110,23 +110,23 @@ public class MatchRepositoryImpl implements MatchDataSource2 {
     }
 
     @Override
-    public Observable<CommonResponse> saveMatchReport(long mId, long recorder,
+    public Observable<CommonResponse> addPlayer(long mId, long recorder,
                                                       String reporter, int teamType) {
         return null;
     }
 
     @Override
-    public Observable<CommonResponse> loadMatchByName(long mId, String name) {
+    public Observable<CommonResponse> joinMatch(long mId, String name) {
         return null;
     }
 
     @Override
-    public Observable<CommonResponse> fetchMatchResult(long mId) {
+    public Observable<CommonResponse> leaveMatch(long mId) {
         return null;
     }
 
     @Override
-    public Observable<CommonResponse> loadMatchUsers(long mId, long uId) {
+    public Observable<CommonResponse> confirmScore(long mId, long uId) {
         return null;
     }
 
@@ -136,12 +136,12 @@ public class MatchRepositoryImpl implements MatchDataSource2 {
     }
 
     @Override
-    public Observable<AcceptScoreKeeperResponse> fetchScoreKeeper(long mId) {
+    public Observable<AcceptScoreKeeperResponse> acceptScoreKeeper(long mId) {
         return null;
     }
 
     @Override
-    public Observable<CommonResponse> fetchMatchDetails(long mId) {
+    public Observable<CommonResponse> cancelMatch(long mId) {
         return null;
     }
 
@@ -152,22 +152,22 @@ public class MatchRepositoryImpl implements MatchDataSource2 {
     }
 
     @Override
-    public Observable<Pair<Match, String>> fetchMatchPair(long cId) {
+    public Observable<Pair<Match, String>> fetchMatchReport(long cId) {
         return null;
     }
 
     @Override
-    public Observable<CommonResponse> syncMatch(long mId) {
+    public Observable<CommonResponse> pauseMatch(long mId) {
         return null;
     }
 
     @Override
-    public Observable<CommonResponse> deleteMatchUser2(long mId, String name) {
+    public Observable<CommonResponse> modifyMatchScore(long mId, String name) {
         return null;
     }
 
     @Override
-    public Observable<Long> saveLocation(String venueId, Location location) {
+    public Observable<Long> recordMatch(String venueId, Location location) {
         return null;
     }
 
@@ -180,12 +180,12 @@ public class MatchRepositoryImpl implements MatchDataSource2 {
     }
 
     @Override
-    public Observable<CommonResponse> linkMatchUser(long uId, long mId) {
+    public Observable<CommonResponse> assignScoreKeeper(long uId, long mId) {
         return null;
     }
 
     @Override
-    public Observable<CommonResponse> renameMatch(long mId, String video) {
+    public Observable<CommonResponse> updateCoverImage(long mId, String video) {
         return null;
     }
 
@@ -195,7 +195,7 @@ public class MatchRepositoryImpl implements MatchDataSource2 {
     }
 
     @Override
-    public Observable<CommonResponse> syncMatchUsers(long mId) {
+    public Observable<CommonResponse> resumeMatch(long mId) {
         return null;
     }
 
@@ -213,7 +213,7 @@ public class MatchRepositoryImpl implements MatchDataSource2 {
     }
 
     @Override
-    public void updateMatchRally(long mId, long swings) {
+    public void updateVenue(long mId, long swings) {
 
     }
 
