@@ -236,7 +236,7 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
             if(mode == 2) {
                 rallyItems.add(userInfo);
             }
-            view.showLoading3();
+            view.onVideoSaved();
         }
     }
 

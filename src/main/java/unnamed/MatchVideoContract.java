@@ -13,7 +13,7 @@ public interface MatchVideoContract {
 
     void showEmptyState();
 
-    void showLoading3();
+    void onVideoSaved();
 
     void hideLoading();
 

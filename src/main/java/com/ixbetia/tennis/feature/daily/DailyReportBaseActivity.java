@@ -124,7 +124,7 @@ abstract class DailyReportBaseActivity extends MainUserSensorBaseActivity implem
      * then without it.
      */
     private void reloadData(long date) {
-        showLoading2();
+        showStatisticsLoading();
         mPresenter.loadReportWithRefresh(date, true);
         mPresenter.loadReportWithRefresh(date, false);
     }
@@ -252,7 +252,7 @@ abstract class DailyReportBaseActivity extends MainUserSensorBaseActivity implem
         this.refreshSensorAddress();
     }
 
-    public void showLoading2() {
+    public void showStatisticsLoading() {
         mLayoutDailyReportStatistics.refresh();
     }
 

@@ -427,7 +427,7 @@ public class MatchRecordingSensorInfoActivity extends BaseMatchCommunicateActivi
     }
 
     @Override
-    public void showLoading3() {
+    public void onVideoSaved() {
 
     }
 

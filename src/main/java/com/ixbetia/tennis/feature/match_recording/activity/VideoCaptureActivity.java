@@ -752,7 +752,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     }
 
     @Override
-    public void showLoading3() {
+    public void onVideoSaved() {
         initController();
     }
 
