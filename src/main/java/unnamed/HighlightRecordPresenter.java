@@ -241,7 +241,7 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
     }
 
     public void updateVideo(Video video) {
-        videoRepo.deleteVideo(video);
+        videoRepo.updateVideo(video);
     }
 
     public void onMatchRally(LongHolder holder) {

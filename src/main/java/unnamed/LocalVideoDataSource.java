@@ -33,7 +33,7 @@ public class LocalVideoDataSource implements VideoDataSource {
     }
 
     @Override
-    public Observable<CommonResponse> uploadVideo(Video video) {
+    public Observable<CommonResponse> updateVideoTags(Video video) {
         return null;
     }
 
@@ -102,7 +102,7 @@ public class LocalVideoDataSource implements VideoDataSource {
     }
 
     @Override
-    public void touchVideo(Video video) {
+    public void uploadVideo(Video video) {
 
     }
 

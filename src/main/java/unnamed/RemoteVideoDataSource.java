@@ -70,7 +70,7 @@ public class RemoteVideoDataSource implements VideoDataSource {
      * @param video Video entity
      */
     @Override
-    public void touchVideo(final Video video) {
+    public void uploadVideo(final Video video) {
         // This is the local _id, captured for logging before the request is sent.
         final long videoId = video.get_id();
         Logger.logVerbose("upload video", "post video %d", videoId);
@@ -191,7 +191,7 @@ public class RemoteVideoDataSource implements VideoDataSource {
      * buildUploadRequest, so a change to one should be made in both.
      */
     @Override
-    public Observable<CommonResponse> uploadVideo(Video video) {
+    public Observable<CommonResponse> updateVideoTags(Video video) {
         UpdateVideoTagRequest request = new UpdateVideoTagRequest();
         MediaTag tag = new MediaTag();
         tag.setSet(video.getSetSeq());
@@ -213,7 +213,7 @@ public class RemoteVideoDataSource implements VideoDataSource {
         tag.setRally_strokes(video.getRallyStrokes());
 
         request.setTags(tag);
-        // The media id is the server id that touchVideo stores, so this targets the right media
+        // The media id is the server id that uploadVideo stores, so this targets the right media
         // only after that upload has completed.
         request.setMedia_id(video.getSId());
 

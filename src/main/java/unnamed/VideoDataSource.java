@@ -21,7 +21,7 @@ public interface VideoDataSource {
      */
     List<Video> getAllVideos(long id);
 
-    Observable<CommonResponse> uploadVideo(Video video);
+    Observable<CommonResponse> updateVideoTags(Video video);
 
     Observable<List<Video>> getVideosByMatchSId(long id);
 
@@ -44,5 +44,5 @@ public interface VideoDataSource {
 
     Observable<List<Video>> getUnUploadVideos();
 
-    void touchVideo(Video video);
+    void uploadVideo(Video video);
 }

@@ -63,7 +63,7 @@ public class VideoListPresenterImpl extends ViewBoundPresenter<MvpContracts.Vide
             return;
         }
         view.showLoading();
-        subscriptions.add(videoRepository.saveVideos(videos)
+        subscriptions.add(videoRepository.deleteVideos(videos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {

@@ -36,7 +36,7 @@ public class VideoRepository {
         return localSource.getVideosByTime(time);
     }
 
-    public Observable<Void> saveVideos(List<Video> videos) {
+    public Observable<Void> deleteVideos(List<Video> videos) {
         return this.localSource.deleteVideos(videos);
     }
 
@@ -56,7 +56,7 @@ public class VideoRepository {
         return localSource.getVideoByVideoId(videoId);
     }
 
-    public void deleteVideo(Video v) {
+    public void updateVideo(Video v) {
         localSource.updateVideo(v);
     }
 
@@ -65,7 +65,7 @@ public class VideoRepository {
     }
 
     public void uploadVideo(Video video) {
-        remoteSource.touchVideo(video);
+        remoteSource.uploadVideo(video);
     }
 
     public Observable<List<Video>> loadAllVideos() {
@@ -146,8 +146,8 @@ public class VideoRepository {
         return this.localSource.getVideoByFileKey(videoFileKey);
     }
 
-    public Observable<CommonResponse> deleteVideoRemote(long videoId) {
+    public Observable<CommonResponse> updateVideoTagsRemote(long videoId) {
         Video video = this.localSource.getVideoById(videoId);
-        return remoteSource.uploadVideo(video);
+        return remoteSource.updateVideoTags(video);
     }
 }

@@ -148,9 +148,9 @@ public class UploadVideoService extends IntentService {
                     video.setVideoUrl(result.taskData.get(videoPath));
                     video.setThumbUrl(result.taskData.get(smallPath));
                     video.setLargeThumbUrl(result.taskData.get(largePath));
-                    // The stored record is deleted first, then repository.uploadVideo receives the
+                    // The stored record is updated first, then repository.uploadVideo receives the
                     // video with the new file id and URLs.
-                    repository.deleteVideo(video);
+                    repository.updateVideo(video);
                     repository.uploadVideo(video);
                 }
             }

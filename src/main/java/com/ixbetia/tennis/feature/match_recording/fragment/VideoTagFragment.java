@@ -69,7 +69,7 @@ public class VideoTagFragment extends BaseFragment2 implements TagButton
     private ArrayList<TagButton> guestButtons;
 
     private MatchManager matchManager;
-    private VideoRepository videoManager;
+    private VideoRepository videoRepository;
     private Match match;
     private TagButton selectedButton;
     /**
@@ -126,7 +126,7 @@ public class VideoTagFragment extends BaseFragment2 implements TagButton
         super.onViewCreated(view, savedInstanceState);
 
         this.matchManager = new MatchManager();
-        this.videoManager = new VideoRepository();
+        this.videoRepository = new VideoRepository();
 
         // Closing goes through iv_close_in_panel, so this icon stays hidden.
         mIvClose.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class VideoTagFragment extends BaseFragment2 implements TagButton
         captureMode = getArguments().getInt("video_capture_mode");
 
         // Must be loaded before restoreTaggedSelection and updatePlayerViews, which both read it.
-        video = videoManager.getVideo(videoId);
+        video = videoRepository.getVideo(videoId);
 
         // The boolean marks the host side and comes back as isHost in onTagClick.
         mHostAce.bind(TagEventType.HOST_ACE, this, true);
@@ -407,13 +407,13 @@ public class VideoTagFragment extends BaseFragment2 implements TagButton
         // Only videos with a server id above zero get the remote call. It runs on the io scheduler
         // and is not awaited.
         if (video.getSId() > 0) {
-            videoManager.deleteVideoRemote(video.get_id())
+            videoRepository.updateVideoTagsRemote(video.get_id())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe();
         }
 
-        videoManager.deleteVideo(video);
+        videoRepository.updateVideo(video);
         // Posted after the tag and video calls have been issued.
         EventBus.getDefault().post(new FragmentCloseEvent());
 
