@@ -248,11 +248,11 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
         }
         if (bean.getScorekeeper() != null) {
             match.setScoreKeeper(bean.getScorekeeper().getId());
-            userRepository.updateUser(convertUser(bean.getScorekeeper()));
+            userRepository.insertUser(convertUser(bean.getScorekeeper()));
         }
         match.setCreatorId(bean.getCreator().getId());
         if (bean.getCreator() != null) {
-            userRepository.updateUser(convertUser(bean.getCreator()));
+            userRepository.insertUser(convertUser(bean.getCreator()));
         }
         match.setWinSet(bean.getGames_in_set());
         // Only the value 1 turns these options on, and any other value leaves them off.
@@ -269,7 +269,7 @@ public class InvitationMatchManager implements RnBridgeCallback, RnActionCallbac
 
         List<MatchUser> matchUsers = new ArrayList<>();
         for (int i = 0; i < bean.getPlayers().size(); i++) {
-            userRepository.updateUser(convertPlayerUser(bean.getPlayers().get(i)));
+            userRepository.insertUser(convertPlayerUser(bean.getPlayers().get(i)));
             // Local match id 0 is passed because the match has no local row yet. Only the server
             // id links these users to it.
             MatchUser matchUser = convertMatchUser(0, match.getSId(), bean.getPlayers().get(i));

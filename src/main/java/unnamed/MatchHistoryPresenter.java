@@ -213,7 +213,7 @@ public class MatchHistoryPresenter implements MatchHistoryContract.Presenter {
         for (User user : users) {
             // Every user of every match goes to updateUser. A user who appears in several matches
             // is passed once per match.
-            userDao.updateUser(user);
+            userDao.insertUser(user);
         }
     }
 

@@ -255,7 +255,7 @@ public class MatchReportPresenter implements MatchContract.MatchPresenter {
     for (ZeppUploadMatchReportResponse.MatchPlayersBean bean : response.getMatch().getPlayers()) {
       // Only players with relationship 0 or 2 are stored locally as users and match users.
       if (bean.getRelationship() == 0 || bean.getRelationship() == 2) {
-        userRepository.updateUser(buildUser(bean));
+        userRepository.insertUser(buildUser(bean));
         matchRepository.saveMatchUserInfo(bean.getUser_id(), bean.getSensor_address(), bean.getPosition(),
             match.get_id(), match.getSId());
       }

@@ -180,7 +180,7 @@ public class MountPresenter implements MountContract.Presenter {
     public void setUserMountType(long userId, int mountType) {
         User user = userRepository.getUser(userId);
         user.setMountType(mountType);
-        userRepository.saveUser(user);
+        userRepository.updateUser(user);
     }
 
     @NonNull
@@ -232,7 +232,7 @@ public class MountPresenter implements MountContract.Presenter {
 
     private void persistMountType() {
         user.setMountType(mountType);
-        userRepository.saveUser(user);
+        userRepository.updateUser(user);
     }
 
     /**

@@ -178,7 +178,7 @@ public class RacketRepository {
                                 } else {
                                     user.setCurrent_racket(racketId);
                                 }
-                                new UserRepository().saveUser(user);
+                                new UserRepository().updateUser(user);
                             }
                         });
                     }

@@ -157,7 +157,7 @@ public class RemoteUserDataSource implements UserDataSource {
                                     bean.getSmash_offset(),
                                     bean.getVolley_offset());
                                 // Saved through UserRepository, not DBManager directly.
-                                userRepository.saveUser(user);
+                                userRepository.updateUser(user);
                             }
                         }
                     }

@@ -124,7 +124,7 @@ public class SetRuleSettings {
         userSettings.setTieBreakEnabled(tie);
         userSettings.setNoAdvantage(noAd);
         UserRepository usersDao = new UserRepository();
-        usersDao.saveUser(userSettings);
+        usersDao.updateUser(userSettings);
     }
 
     // getters

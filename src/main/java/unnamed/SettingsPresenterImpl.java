@@ -58,7 +58,7 @@ public class SettingsPresenterImpl implements MvpContracts.SettingsPresenter {
             public void call(Subscriber<? super Void> subscriber) {
                 User user = UserSessionManager.getInstance().getCurrentUser();
                 user.setUnit(unit.ordinal());
-                userRepository.saveUser(user);
+                userRepository.updateUser(user);
                 // Must come before the emitter update, which reads the unit back from UnitUtil.
                 UnitUtil.setUnit(unit);
 

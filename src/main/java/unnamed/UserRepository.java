@@ -27,11 +27,11 @@ public class UserRepository {
         remoteSource = new RemoteUserDataSource();
     }
 
-    public void saveUser(final User user) {
+    public void updateUser(final User user) {
         localSource.updateUserLocal(user);
     }
 
-    public void updateUser(final User user) {
+    public void insertUser(final User user) {
         localSource.insertUserLocal(user);
     }
 

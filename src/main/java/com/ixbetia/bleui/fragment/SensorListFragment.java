@@ -359,7 +359,7 @@ public class SensorListFragment extends BaseFragment2 implements SensorListAdapt
             oldSensor = u.getSensorAddress();
             mountType = u.getMountType();
             u.setSensorAddress(sensorAddr);
-            userManager.saveUser(u);
+            userManager.updateUser(u);
         }
         promptMountSelection(mountType, oldSensor, sensorAddr);
         EventBus.getDefault().post(new SensorStateEvent(userId, sensorAddr, ConnState.CONNECTED));
@@ -447,7 +447,7 @@ public class SensorListFragment extends BaseFragment2 implements SensorListAdapt
                 user.setMountType(0);
             }
             user.setSensorAddress(address);
-            userManager.saveUser(user);
+            userManager.updateUser(user);
         }
         EventBus.getDefault().post(new SensorStateEvent(userId, address, ConnState.CONNECTING));
 

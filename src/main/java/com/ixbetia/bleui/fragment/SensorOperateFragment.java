@@ -373,7 +373,7 @@ public class SensorOperateFragment extends BaseFragment2 implements SensorOperat
             User user = repository.getUser(userId);
             user.setSensorAddress("");
             user.setMountType(0);
-            repository.saveUser(user);
+            repository.updateUser(user);
         }
     }
 }

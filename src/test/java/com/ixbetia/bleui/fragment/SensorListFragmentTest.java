@@ -200,7 +200,7 @@ public class SensorListFragmentTest {
         User partner = new User();
         partner.setSId(9090);
         partner.setName("Partner");
-        new UserRepository().updateUser(partner);
+        new UserRepository().insertUser(partner);
         // The match set-up's sensor slot of another player.
         AppNavigator.openSensorManager(RuntimeEnvironment.getApplication(), 9090, "", SensorManagerActivity.FROM_MANAGE);
         final SensorManagerActivity activity = open(Robolectric.buildActivity(SensorManagerActivity.class,

@@ -116,7 +116,7 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
             PlayerState matchPlayerState = MatchSessionManager.getInstance().getPlayerByUserId(player.getUser_id());
             if (null == matchPlayerState) {
                 User user = toUser(player);
-                userRepository.updateUser(user);
+                userRepository.insertUser(user);
                 MatchSessionManager.getInstance().setPlayer(player.getPosition(), user, ConnState.AVAILABLE);
                 onPlayersChanged();
             }
@@ -162,7 +162,7 @@ public abstract class BaseMatchCommunicateActivity extends WakeLockActivity impl
         ZeppUploadMatchReportResponse.MatchBean matchBean = response.getMatch();
         ZeppUploadMatchReportResponse.UserBean scorekeeper = matchBean.getScorekeeper();
         User user = toScorekeeperUser(scorekeeper);
-        userRepository.updateUser(user);
+        userRepository.insertUser(user);
 
         //update local score data
         MatchSessionManager.getInstance().updateScores(matchBean.getScores());
