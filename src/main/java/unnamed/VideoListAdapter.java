@@ -74,7 +74,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 holder.favoriteView.setVisibility(View.GONE);
             }
         }
-        // thumbnail is a plain file path when items come from VideoRepository4.
+        // thumbnail is a plain file path when items come from VideoItemRepository.
         holder.thumbnailView.setImageURI(Uri.parse(item.thumbnail));
         holder.lengthView.setText(item.length);
 

@@ -49,7 +49,7 @@ public class VideoListFragment extends BaseFragment2 implements VideoListAdapter
     RecyclerView recyclerView;
 
     private List<VideoItemData> videoItems;
-    private VideoRepository4 repository;
+    private VideoItemRepository repository;
     private VideoListAdapter adapter;
     private long matchId = -1L;
     private int currentIndex = 0;
@@ -107,7 +107,7 @@ public class VideoListFragment extends BaseFragment2 implements VideoListAdapter
         recyclerView = (RecyclerView) view.findViewById(R.id.recylerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(layoutManager);
-        SpacingItemDecoration2 headerItemDecoration2 = new SpacingItemDecoration2(DisplayUtil.dpToPx(getActivity(), 2.0F));
+        AlternatingSpacingItemDecoration headerItemDecoration2 = new AlternatingSpacingItemDecoration(DisplayUtil.dpToPx(getActivity(), 2.0F));
         recyclerView.addItemDecoration(headerItemDecoration2);
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class VideoListFragment extends BaseFragment2 implements VideoListAdapter
 
         if (!hasItemDatas()) {
             matchId = bundle.getLong("match_id");
-            repository = new VideoRepository4();
+            repository = new VideoItemRepository();
         } else {
             videoItems = itemDatas.getVideoItemDataList();
             currentIndex = itemDatas.getInitialPlayIndex();

@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.util.List;
 
-import unnamed.AlbumAdapter2;
+import unnamed.AlbumGridAdapter;
 import unnamed.DialogUtils;
 import unnamed.DisplayUtil;
 import unnamed.FileUtils;
@@ -55,7 +55,7 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 	private View galleryButton;
 	private ImageView previewImage;
 	private List<AlbumItem> albumItems;
-	private AlbumAdapter2 albumAdapter;
+	private AlbumGridAdapter albumAdapter;
 	private AlbumItem selectedItem;
 	/**
 	 * Only value 1 is tested anywhere. It selects the square preview and is also passed to
@@ -113,7 +113,7 @@ public class ShareLibActivity extends Activity implements View.OnClickListener,
 			selectedItem = albumItems.get(0);
 			selectedItem.setChecked(true);
 			showSelectedPreview();
-			albumAdapter = new AlbumAdapter2(this, albumItems);
+			albumAdapter = new AlbumGridAdapter(this, albumItems);
 			gridView.setAdapter(albumAdapter);
 			gridView.setOnItemClickListener(this);
 		}

@@ -24,7 +24,7 @@ import unnamed.BaseListAdapter;
 import unnamed.HistoryListItem;
 import unnamed.DisplayUtil;
 import unnamed.MatchConverter;
-import unnamed.SpacingItemDecoration2;
+import unnamed.AlternatingSpacingItemDecoration;
 import unnamed.VideoGroup;
 import unnamed.VideoListAdapter;
 
@@ -143,7 +143,7 @@ public class AlbumAdapter extends BaseListAdapter<HistoryListItem> {
 			GridLayoutManager layoutManager = new GridLayoutManager(mRvAlbumGrid.getContext(), spanCount);
 			mRvAlbumGrid.setLayoutManager(layoutManager);
 			// 2 dp gap, converted to pixels for this context.
-			SpacingItemDecoration2 decoration = new SpacingItemDecoration2(DisplayUtil.dpToPx(mRvAlbumGrid.getContext(), 2.0F));
+			AlternatingSpacingItemDecoration decoration = new AlternatingSpacingItemDecoration(DisplayUtil.dpToPx(mRvAlbumGrid.getContext(), 2.0F));
 			mRvAlbumGrid.addItemDecoration(decoration);
 		}
 

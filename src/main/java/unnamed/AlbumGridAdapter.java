@@ -19,11 +19,11 @@ import java.util.List;
  * Grid adapter that shows the photo or video thumbnail of each album item and an overlay on
  * checked items.
  */
-public class AlbumAdapter2 extends BaseAdapter {
+public class AlbumGridAdapter extends BaseAdapter {
     private List<AlbumItem> items;
     private Context context;
 
-    public AlbumAdapter2(Context context, List<AlbumItem> items) {
+    public AlbumGridAdapter(Context context, List<AlbumItem> items) {
         this.items = items;
         this.context = context;
     }

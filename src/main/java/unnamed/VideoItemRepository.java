@@ -8,7 +8,7 @@ import com.ixbetia.video_list.VideoItemData;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoRepository4 {
+public class VideoItemRepository {
 
     /**
      * 根据match id查询视频记录

@@ -4,11 +4,11 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
+public class AlternatingSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
 
-    public SpacingItemDecoration2(int spacing) {
+    public AlternatingSpacingItemDecoration(int spacing) {
         this.spacing = spacing;
     }
 
@@ -21,8 +21,8 @@ public class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
         int position = parent.getChildLayoutPosition(view);
         // True for even positions 0, 2, 4…; these get left spacing/2 and right spacing. For
         // example, spacing 5 gives 2 and 5. Every item gets a bottom of spacing*2.
-        boolean oddRow = position % 2 == 0;
-        if (oddRow) {
+        boolean evenPosition = position % 2 == 0;
+        if (evenPosition) {
             outRect.left = spacing / 2;
             outRect.right = spacing;
         }
