@@ -3,7 +3,6 @@ package unnamed;
 import com.ixbetia.baseapp.data.DBManager;
 import com.ixbetia.baseapp.data.dbentity.CollectionStatus;
 import com.ixbetia.baseapp.data.dbentity.Location;
-import com.ixbetia.baseapp.data.dbentity.User;
 import com.ixbetia.baseapp.data.dbentity.Video;
 import com.ixbetia.baseapp.net.request.MediaTag;
 import com.ixbetia.baseapp.net.request.UpdateVideoTagRequest;
@@ -141,9 +140,8 @@ public class RemoteVideoDataSource implements VideoDataSource {
         tag.setRally(video.getRallySeq());
 
         ArrayList<Long> users =new ArrayList<>();
-        // Every tagged user must be a User, or the cast throws ClassCastException.
         for(int i=0 ; i<video.getTaggedUsers().size(); i++){
-           users.add( ((User) video.getTaggedUsers().get(i)).getSId());
+           users.add(video.getTaggedUsers().get(i).getSId());
         }
         tag.setUser_ids(users);
         tag.setEvent(video.getTaggedEventId());
@@ -200,7 +198,7 @@ public class RemoteVideoDataSource implements VideoDataSource {
 
         ArrayList<Long> users =new ArrayList<>();
         for(int i=0 ; i<video.getTaggedUsers().size(); i++){
-            users.add( ((User) video.getTaggedUsers().get(i)).getSId());
+            users.add(video.getTaggedUsers().get(i).getSId());
         }
 
         tag.setUser_ids(users);

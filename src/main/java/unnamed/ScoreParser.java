@@ -50,10 +50,10 @@ public class ScoreParser {
      * a string with no "|", or a malformed tail gives (0,0).
      */
     public static Pair<Integer, Integer> parseScore(String gameScores) {
-        Pair pair;
+        Pair<Integer, Integer> pair;
         Pattern pattern = Pattern.compile("^[0-9]+:[0-9]+$");
         if (TextUtils.isEmpty(gameScores)) {
-            pair = new Pair(Integer.valueOf(0), Integer.valueOf(0));
+            pair = new Pair<>(0, 0);
         } else if (gameScores.contains("|")) {
             String[] split = gameScores.split("\\|");
             String _score = split[split.length - 1];
@@ -63,24 +63,24 @@ public class ScoreParser {
                 String[] _s = gameScores.split(",");
                 _score = _s[_s.length - 1];
                 if (pattern.matcher(_score).matches()) {
-                    pair = new Pair(Integer.valueOf(Integer.parseInt(_score.split(":")[0])), Integer.valueOf(Integer.parseInt(_score.split(":")[1])));
+                    pair = new Pair<>(Integer.parseInt(_score.split(":")[0]), Integer.parseInt(_score.split(":")[1]));
                 } else {
-                    pair = new Pair(Integer.valueOf(0), Integer.valueOf(0));
+                    pair = new Pair<>(0, 0);
                 }
             } else if (pattern.matcher(_score).matches()) {
-                pair = new Pair(Integer.valueOf(Integer.parseInt(_score.split(":")[0])), Integer.valueOf(Integer.parseInt(_score.split(":")[1])));
+                pair = new Pair<>(Integer.parseInt(_score.split(":")[0]), Integer.parseInt(_score.split(":")[1]));
             } else {
-                pair = new Pair(Integer.valueOf(0), Integer.valueOf(0));
+                pair = new Pair<>(0, 0);
             }
         } else {
-            pair = new Pair(Integer.valueOf(0), Integer.valueOf(0));
+            pair = new Pair<>(0, 0);
         }
         return pair;
     }
 
     public static Pair<String, String> getDisplayScore(String scores) {
         Pair<Integer, Integer> score = parseScore(scores);
-        return TennisScoreHelper.getInstance().formatPoints(MatchSessionManager.getInstance().isNoAdvantage(), ((Integer) score.first).intValue(), ((Integer) score.second).intValue());
+        return TennisScoreHelper.getInstance().formatPoints(MatchSessionManager.getInstance().isNoAdvantage(), score.first, score.second);
     }
 
     public static String formatSets(List<SetScore> sets) {
@@ -98,12 +98,12 @@ public class ScoreParser {
         }
         int i = 0;
         while (i < sets.size()) {
-            SetScore set = (SetScore) sets.get(i);
+            SetScore set = sets.get(i);
             String result = set.getFirst() + ":" + set.getSecond();
             if (i == sets.size() - 1) {
                 result = result + "|" + points1 + ":" + points2;
             }
-            text = i != sets.size() + -1 ? text + result + ";" : text + result;
+            text = i != sets.size() - 1 ? text + result + ";" : text + result;
             i++;
         }
         return text;
