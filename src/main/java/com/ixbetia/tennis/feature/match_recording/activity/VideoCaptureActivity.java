@@ -54,10 +54,10 @@ import unnamed.AnalyticsTracker;
 import unnamed.CaptureRequestEvent;
 import unnamed.DeviceState;
 import unnamed.DisplayUtil;
-import unnamed.FlagHolder2;
+import unnamed.AutoCaptureSwitchedEvent;
 import unnamed.FragmentCloseEvent;
 import unnamed.HighlightRecordPresenter;
-import unnamed.IntHolder2;
+import unnamed.VideoIndexChangedEvent;
 import unnamed.LongHolder;
 import unnamed.Logger;
 import unnamed.MatchVideoContract;
@@ -636,7 +636,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(final FlagHolder2 event) {
+    public void onEventMainThread(final AutoCaptureSwitchedEvent event) {
         if (event.flag) { // 自动录像
             mRlCapture.setBackgroundResource(R.drawable.sp_round_black);
             mTvCaptureTime.setVisibility(View.GONE);
@@ -674,7 +674,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
      * 点击位置Video数据刷新
      */
     @SuppressWarnings("unused")
-    public void onEventMainThread(final IntHolder2 event) {
+    public void onEventMainThread(final VideoIndexChangedEvent event) {
         // event.value must be an index within videoList, and videoList must already be loaded.
         // Afterwards exactly one item is marked online.
         for (int i = 0; i < videoList.size(); i++) {

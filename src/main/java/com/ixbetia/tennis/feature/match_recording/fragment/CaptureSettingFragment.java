@@ -20,7 +20,7 @@ import com.ixbetia.tennis.feature.match.view.ControlLayout;
 import com.ixbetia.tennis.feature.match_recording.activity.VideoCaptureActivity;
 
 import unnamed.BaseFragment2;
-import unnamed.FlagHolder2;
+import unnamed.AutoCaptureSwitchedEvent;
 import unnamed.MatchSessionManager;
 import unnamed.RecordSession;
 
@@ -94,7 +94,7 @@ public class CaptureSettingFragment extends BaseFragment2 {
                         // turn off switch
                         mControlLayout.turnOff();
                         // Returning here skips applySwitchState, so the mode stays 1, no
-                        // FlagHolder2 is posted and RecordSession is left unchanged.
+                        // AutoCaptureSwitchedEvent is posted and RecordSession is left unchanged.
                         return;
                     }
                 }
@@ -120,7 +120,7 @@ public class CaptureSettingFragment extends BaseFragment2 {
             MatchSessionManager.getInstance().setCaptureMode(3);
         }
 
-        EventBus.getDefault().post(new FlagHolder2(checked));
+        EventBus.getDefault().post(new AutoCaptureSwitchedEvent(checked));
 
         // RecordSession stores the inverse, so an off switch sets smart-capture-off to true.
         RecordSession.getInstance().setSmartCaptureOff(!checked);

@@ -36,7 +36,7 @@ import unnamed.BaseFragment2;
 import unnamed.DisplayUtil;
 import unnamed.HighlightPresenterImpl;
 import unnamed.HistoryDataManager;
-import unnamed.IntHolder2;
+import unnamed.VideoIndexChangedEvent;
 import unnamed.ReportCollectionAdapter;
 import unnamed.ReportVideoItem;
 import unnamed.VideoListContract;
@@ -460,8 +460,8 @@ public class ReportVideoFragment extends BaseFragment2 implements ReportCollecti
     /**
      * The value is used directly as a position in videoList.
      */
-    public void onEventMainThread(IntHolder2 intHolder2) {
-        VideoData videoData = videoList.get(intHolder2.value);
+    public void onEventMainThread(VideoIndexChangedEvent event) {
+        VideoData videoData = videoList.get(event.value);
         highlightPlayingVideo(videoData);
     }
 

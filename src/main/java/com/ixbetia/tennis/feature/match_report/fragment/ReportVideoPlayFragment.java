@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.AppNavigator;
 import unnamed.FileUtils;
-import unnamed.IntHolder2;
+import unnamed.VideoIndexChangedEvent;
 import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.PermissionRequester;
@@ -299,7 +299,7 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
         currentIndex++;
         if (currentIndex < videoIds.size()) {
             presenter.loadVideo(videoIds.get(currentIndex));
-            EventBus.getDefault().post(new IntHolder2(currentIndex));
+            EventBus.getDefault().post(new VideoIndexChangedEvent(currentIndex));
         } else {
             videoView.setRepeat(false);
         }
