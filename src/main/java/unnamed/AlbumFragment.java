@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists album videos, loading more local data every time the fragment resumes.
  */
-public class AlbumFragment extends RecyclerViewBaseFragment<HistoryListItem> implements VideoContract.View2 {
+public class AlbumFragment extends RecyclerViewBaseFragment<HistoryListItem> implements VideoContract.View {
 
     private VideoContract.Presenter presenter;
 

@@ -19,13 +19,13 @@ import rx.functions.Func1;
  * period combined into one report, read from the database or, on refresh, downloaded first. A
  * period with no stats shows an empty report; a date that names no period shows today's instead.
  */
-public class DailyReportPresenter extends ViewBoundPresenter<ReportStaticsContract.View2>
+public class DailyReportPresenter extends ViewBoundPresenter<ReportStaticsContract.View>
         implements ReportStaticsContract.Presenter {
     private static final String TAG = DailyReportPresenter.class.getSimpleName();
 
     private final DayStatsRepository repository;
 
-    public DailyReportPresenter(ReportStaticsContract.View2 view) {
+    public DailyReportPresenter(ReportStaticsContract.View view) {
         super(view);
         repository = new DayStatsRepository();
         view.bindPresenter(this);

@@ -12,7 +12,7 @@ public interface HandGenderContract {
         void loadUser();
     }
 
-    interface View2 extends PresenterAttacher<Presenter> {
+    interface View extends PresenterAttacher<Presenter> {
         void showUser(User user);
 
         void showError();

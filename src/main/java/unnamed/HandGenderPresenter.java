@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 public class HandGenderPresenter implements HandGenderContract.Presenter {
-    private HandGenderContract.View2 view;
+    private HandGenderContract.View view;
     private final UserRepository userRepository;
     private CompositeSubscription subscriptions;
     private final long userId;
@@ -21,7 +21,7 @@ public class HandGenderPresenter implements HandGenderContract.Presenter {
      * The presenter binds itself to the view here. start() must still run before saveUser or
      * loadUser, because both add to subscriptions.
      */
-    public HandGenderPresenter(HandGenderContract.View2 view, long userId) {
+    public HandGenderPresenter(HandGenderContract.View view, long userId) {
         this.view = view;
         this.view.bindPresenter(this);
         userRepository = new UserRepository();

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows match history for one match type and user, read from the fragment arguments.
  */
-public class HistoryFragment extends RecyclerViewBaseFragment<HistoryListItem> implements MatchHistoryContract.View2 {
+public class HistoryFragment extends RecyclerViewBaseFragment<HistoryListItem> implements MatchHistoryContract.View {
 
     private int matchType;
     private int userId;

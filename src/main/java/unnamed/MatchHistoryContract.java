@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface MatchHistoryContract {
 
-    interface View2 {
+    interface View {
         void setPresenter(Presenter presenter);
 
         void showMatches(List<HistoryListItem> items);

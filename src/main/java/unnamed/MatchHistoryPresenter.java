@@ -19,7 +19,7 @@ import rx.subscriptions.CompositeSubscription;
 public class MatchHistoryPresenter implements MatchHistoryContract.Presenter {
     private static final String TAG = MatchHistoryPresenter.class.getSimpleName();
     private final MatchQueryManager matchQuery;
-    private final MatchHistoryContract.View2 view;
+    private final MatchHistoryContract.View view;
     private final MatchManager matchDao;
     private final int matchType;
     private final int userId;
@@ -30,7 +30,7 @@ public class MatchHistoryPresenter implements MatchHistoryContract.Presenter {
     // 加载的页码
     private int loadPage;
 
-    public MatchHistoryPresenter(MatchHistoryContract.View2 view, int matchType, int userId) {
+    public MatchHistoryPresenter(MatchHistoryContract.View view, int matchType, int userId) {
         matchQuery = new MatchQueryManager();
         matchDao = new MatchManager();
         userDao = new UserRepository();

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface MatchStartContract {
 
-    interface View2 extends PresenterAttacher<Presenter> {
+    interface View extends PresenterAttacher<Presenter> {
         void onMatchStarted();
 
         void onMatchStartFailed();

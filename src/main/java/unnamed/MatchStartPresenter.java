@@ -6,12 +6,12 @@ import rx.schedulers.Schedulers;
 
 public class MatchStartPresenter implements MatchStartContract.Presenter {
 
-    private MatchStartContract.View2 view;
+    private MatchStartContract.View view;
     private MatchManager matchRepository = new MatchManager();
     private UserRepository userRepository;
 
 
-    public MatchStartPresenter(MatchStartContract.View2 view) {
+    public MatchStartPresenter(MatchStartContract.View view) {
         this.view = view;
         userRepository = new UserRepository();
     }

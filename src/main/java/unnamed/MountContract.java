@@ -10,7 +10,7 @@ public interface MountContract {
     /**
      * View side of the mount screen. Its presenter adds nothing beyond the lifecycle.
      */
-    interface View2 extends PresenterAttacher<Presenter> {
+    interface View extends PresenterAttacher<Presenter> {
         void showLoading();
 
         void hideLoading();

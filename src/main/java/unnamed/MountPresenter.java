@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 public class MountPresenter implements MountContract.Presenter {
-    private MountContract.View2 view;
+    private MountContract.View view;
     private final RacketRepository racketRepository;
     private final UserRepository userRepository;
     private final User user;
@@ -34,7 +34,7 @@ public class MountPresenter implements MountContract.Presenter {
     private int mountType;
     private long racketId;
 
-    public MountPresenter(MountContract.View2 view, User user) {
+    public MountPresenter(MountContract.View view, User user) {
         this.view = view;
         this.view.bindPresenter(this);
         racketRepository = new RacketRepository();

@@ -7,7 +7,7 @@ import com.ixbetia.tennis.feature.practice.model.PlayReportViewModel;
  * and removes it.
  */
 public interface PlayReportContract {
-    interface View2 extends PresenterAttacher<Presenter> {
+    interface View extends PresenterAttacher<Presenter> {
         void showReport(PlayReportViewModel report);
         void showError(String error);
         void showLoading();

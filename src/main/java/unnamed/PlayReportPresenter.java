@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
  * 报告管理
  */
 
-public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.View2> implements PlayReportContract.Presenter
+public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.View> implements PlayReportContract.Presenter
 {
 	private static final String TAG = PlayReportPresenter.class.getSimpleName();
 	private final Context context;
@@ -32,7 +32,7 @@ public class PlayReportPresenter extends ViewBoundPresenter<PlayReportContract.V
 
 	private final PlaySessionDao2 sessionDao;
 
-	public PlayReportPresenter(PlayReportContract.View2 view)
+	public PlayReportPresenter(PlayReportContract.View view)
 	{
 		super(view);
 		// The view must also be a Context; any other implementation fails here with a

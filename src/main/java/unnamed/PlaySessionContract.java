@@ -7,7 +7,7 @@ import com.ixbetia.tennis.feature.practice.model.PlaySwingViewModel;
  * session, attaches each new swing to it, pages through its swings, and finishes or discards it.
  */
 public interface PlaySessionContract {
-    interface View2 extends PresenterAttacher<Presenter> {
+    interface View extends PresenterAttacher<Presenter> {
         void showSwing(PlaySwingViewModel swing);
         void showSwingInfo(String info, boolean hasPrevious, boolean hasNext, int swingIndex);
         void showSessionId(long id);

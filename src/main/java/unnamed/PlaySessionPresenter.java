@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  * 会话管理类
  */
 
-public class PlaySessionPresenter extends ViewBoundPresenter<PlaySessionContract.View2> implements PlaySessionContract.Presenter
+public class PlaySessionPresenter extends ViewBoundPresenter<PlaySessionContract.View> implements PlaySessionContract.Presenter
 {
 	private static final String TAG = PlaySessionPresenter.class.getSimpleName();
 
@@ -42,7 +42,7 @@ public class PlaySessionPresenter extends ViewBoundPresenter<PlaySessionContract
 	private int swingIndex;
 	private PlaySession session;
 
-	public PlaySessionPresenter(PlaySessionContract.View2 view)
+	public PlaySessionPresenter(PlaySessionContract.View view)
 	{
 		super(view);
 		swingDao = new SwingManager();

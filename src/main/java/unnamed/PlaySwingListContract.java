@@ -5,7 +5,7 @@ import com.ixbetia.tennis.feature.practice.model.PlaySwingViewModel;
 import java.util.List;
 
 public interface PlaySwingListContract {
-    interface View2 extends PresenterAttacher<Presenter> {
+    interface View extends PresenterAttacher<Presenter> {
         void showSwingInfo(String info, boolean hasPrevious, boolean hasNext, int swingIndex);
         /**
          * startIndex is the swing to focus, and isBest tells whether that swing is the best one.

@@ -12,7 +12,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class PlaySwingPresenter extends ViewBoundPresenter<PlaySwingListContract.View2> implements PlaySwingListContract.Presenter {
+public class PlaySwingPresenter extends ViewBoundPresenter<PlaySwingListContract.View> implements PlaySwingListContract.Presenter {
     private static final String TAG = PlaySwingPresenter.class.getSimpleName();
 
     private List<PlaySwingViewModel> swings = new CopyOnWriteArrayList<>();
@@ -24,7 +24,7 @@ public class PlaySwingPresenter extends ViewBoundPresenter<PlaySwingListContract
     private int bestIndex;
     private final int metric;
 
-    public PlaySwingPresenter(PlaySwingListContract.View2 view, int metric) {
+    public PlaySwingPresenter(PlaySwingListContract.View view, int metric) {
         super(view);
         this.metric = metric;
     }

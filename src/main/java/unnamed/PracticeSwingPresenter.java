@@ -20,7 +20,7 @@ import rx.subscriptions.CompositeSubscription;
 public class PracticeSwingPresenter implements SwingContract.Presenter {
     private static final String TAG = PracticeSwingPresenter.class.getSimpleName();
     private final DayStatsRepository statsRepository;
-    private final SwingContract.View2 view;
+    private final SwingContract.View view;
     private CompositeSubscription subscriptions;
 
     /**
@@ -29,7 +29,7 @@ public class PracticeSwingPresenter implements SwingContract.Presenter {
      */
     private Swing currentSwing;
 
-    public PracticeSwingPresenter(SwingContract.View2 view) {
+    public PracticeSwingPresenter(SwingContract.View view) {
         this.statsRepository = new DayStatsRepository();
 
         this.view = view;

@@ -7,7 +7,7 @@ import com.ixbetia.baseapp.view.model.ReportStaticsViewModel;
  * empty state.
  */
 public interface ReportStaticsContract {
-    interface View2 extends PresenterAttacher<Presenter> {
+    interface View extends PresenterAttacher<Presenter> {
 
         /**
          * 页面展示Report的统计数据

@@ -9,7 +9,7 @@ import com.ixbetia.baseapp.data.dbentity.Swing;
  */
 public interface SwingContract {
 
-    interface View2 {
+    interface View {
         void setPresenter(Presenter presenter);
 
         void showDayStats(DayStats dayStats, boolean keepPage);

@@ -12,7 +12,7 @@ public interface UserListContract {
     interface Presenter extends PresenterLifecycle {
     }
 
-    interface View2 extends PresenterAttacher<Presenter> {
+    interface View extends PresenterAttacher<Presenter> {
         void showUsers(List<CommonUsersResponse.UserBean> users);
 
         void showError();

@@ -13,12 +13,12 @@ import rx.schedulers.Schedulers;
 /**
  * Binds itself to the view in the constructor, so the view has a presenter before any load starts.
  */
-public class UserListPresenter extends BasePresenter<UserListContract.View2> implements UserListContract.Presenter {
-    private UserListContract.View2 view;
+public class UserListPresenter extends BasePresenter<UserListContract.View> implements UserListContract.Presenter {
+    private UserListContract.View view;
     private UserRepository userService = new UserRepository();
     private MatchManager matchService = new MatchManager();
 
-    public UserListPresenter(UserListContract.View2 view) {
+    public UserListPresenter(UserListContract.View view) {
         this.view = view;
         this.view.bindPresenter(this);
     }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface VideoContract {
 
-    interface View2 extends PresenterAttacher<Presenter> {
+    interface View extends PresenterAttacher<Presenter> {
         void setHasMore(boolean hasMore);
 
         void showItems(List<HistoryListItem> items);

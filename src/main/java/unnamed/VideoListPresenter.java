@@ -18,10 +18,10 @@ public class VideoListPresenter implements VideoContract.Presenter {
 
     private final VideoRepository videoRepository;
 
-    private final VideoContract.View2 view;
+    private final VideoContract.View view;
     private CompositeSubscription subscriptions;
 
-    public VideoListPresenter(VideoContract.View2 view) {
+    public VideoListPresenter(VideoContract.View view) {
 
         this.videoRepository = new VideoRepository();
         this.view = view;

@@ -133,7 +133,7 @@ public final class MatchTestSupport {
             session.setCurrentUser(scorekeeper);
         }
         final boolean[] started = new boolean[1];
-        new MatchStartPresenter(new MatchStartContract.View2() {
+        new MatchStartPresenter(new MatchStartContract.View() {
             @Override
             public void onMatchStarted() {
                 started[0] = true;

@@ -34,7 +34,7 @@ import unnamed.TimedSample;
  * Report screen with a top bar, a day/month/year picker and a statistics view, acting as the
  * presenter's view.
  */
-abstract class DailyReportBaseActivity extends MainUserSensorBaseActivity implements ReportStaticsContract.View2 {
+abstract class DailyReportBaseActivity extends MainUserSensorBaseActivity implements ReportStaticsContract.View {
     private static final String TAG = DailyReportBaseActivity.class.getSimpleName();
     @BindView(R.id.iv_top_bar_left)
     ImageView mIvLeft;

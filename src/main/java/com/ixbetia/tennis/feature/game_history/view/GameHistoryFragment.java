@@ -58,7 +58,7 @@ import unnamed.UserSessionManager;
  * Shows today's swing histogram above four tabs: practice, single matches, double matches and
  * album.
  */
-public class GameHistoryFragment extends BaseFragment2 implements SwingContract.View2,RefreshListener {
+public class GameHistoryFragment extends BaseFragment2 implements SwingContract.View,RefreshListener {
 
     @BindView(R.id.tv_swingCnt)
     FontTextView mTvSwingCnt;

@@ -35,7 +35,7 @@ import unnamed.UserListPresenter;
  * player slot in the match session and returns result 10001. Without one, it puts the user under
  * "user" and returns 10003.
  */
-public class SelectPlayerActivity extends BaseActivity implements UserListContract.View2 {
+public class SelectPlayerActivity extends BaseActivity implements UserListContract.View {
 
     private UserListPresenter presenter;
 

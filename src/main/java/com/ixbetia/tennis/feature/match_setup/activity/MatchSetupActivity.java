@@ -73,7 +73,7 @@ import unnamed.SyncManager;
 import unnamed.UserSessionManager;
 import unnamed.VideoGuideDialog;
 
-public class MatchSetupActivity extends BaseActivity implements MatchStartContract.View2 {
+public class MatchSetupActivity extends BaseActivity implements MatchStartContract.View {
 	private final String logTag = MatchSetupActivity.class.getSimpleName();
 
 	/**

@@ -36,7 +36,7 @@ import unnamed.WheelPickerDialog;
  * Collects handedness, height and weight for a user. Done stays disabled until all three fields
  * show text, and the presenter loads and saves the user.
  */
-public class CompleteProfileActivity extends BaseActivity implements HandGenderContract.View2 {
+public class CompleteProfileActivity extends BaseActivity implements HandGenderContract.View {
 
     @BindView(R.id.tv_top_bar_title) FontTextView mTvTopBarTitle;
     @BindView(R.id.rl_gender) RelativeLayout mRlGender;

@@ -26,7 +26,7 @@ import unnamed.UserRepository;
  * locally and at the server, then returns it to the caller as the mount_type extra with result
  * code RESULT_MOUNT_SAVED.
  */
-public class SelectMountActivity extends BaseActivity implements MountContract.View2 {
+public class SelectMountActivity extends BaseActivity implements MountContract.View {
 
     public static final int FROM_ONBOARDING = 1;
     public static final int FROM_SENSOR_SETUP = 2;

@@ -45,7 +45,7 @@ import unnamed.DisplayUtil;
  * focuses show the bar chart.
  */
 public class PlayFocusActivity extends MainUserSensorBaseActivity
-        implements PlaySwingListContract.View2 {
+        implements PlaySwingListContract.View {
 
     @BindView(R.id.iv_top_bar_left) ImageView mIvTopBarLeft;
     @BindView(R.id.iv_top_bar_right) ImageView mIvTopBarRight;

@@ -38,7 +38,7 @@ import unnamed.UserSessionManager;
  * Session report screen. It shows one practice session's name, time and statistics, or a live
  * tracking report when started with param_is_track.
  */
-public class PlayReportActivity extends MainUserSensorBaseActivity implements PlayReportContract.View2 {
+public class PlayReportActivity extends MainUserSensorBaseActivity implements PlayReportContract.View {
 
   @BindView(R.id.iv_top_bar_left)
   ImageView mIvTopBarLeft;

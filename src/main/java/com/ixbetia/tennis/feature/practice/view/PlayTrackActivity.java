@@ -42,10 +42,10 @@ import unnamed.AppNavigator;
 
 /**
  * Live practice-tracking screen, driven by PlaySessionPresenter through the
- * PlaySessionContract.View2 callbacks. Views are bound in onCreate and unbound in onDestroy, so
+ * PlaySessionContract.View callbacks. Views are bound in onCreate and unbound in onDestroy, so
  * callbacks that touch views are only valid between the two.
  */
-public class PlayTrackActivity extends MainUserSensorBaseActivity implements PlaySessionContract.View2 {
+public class PlayTrackActivity extends MainUserSensorBaseActivity implements PlaySessionContract.View {
     @BindView(R.id.iv_top_bar_left)
     ImageView mIvLeft;
 
