@@ -11,7 +11,7 @@ import java.util.List;
  * dropped out are connected again, and once the match data is synced the algorithm ends the game
  * and the reconnect service stops.
  */
-public class MatchSensorCallback implements MatchSessionManager.Callback2 {
+public class MatchSensorCallback implements MatchSessionManager.Callback {
 
     @Override
     public void onReset(List<String> list) {

@@ -498,7 +498,7 @@ public class MatchSessionManager {
     }
 
     // Session management
-    public interface Callback2 {
+    public interface Callback {
         void onReset(List<String> list);
         void onFinished();
         void onReconnectNeeded();
@@ -506,9 +506,9 @@ public class MatchSessionManager {
         List<String> getBoundAddresses();
     }
 
-    private Callback2 callback;
+    private Callback callback;
 
-    public void setCallback(Callback2 cb) {
+    public void setCallback(Callback cb) {
         callback = cb;
     }
 
