@@ -105,9 +105,6 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
         // A null or empty video list gives an empty result, never null.
         if (videos != null && videos.size() > 0) {
             for (Video video : videos) {
-                // The VideoItem fields carry video data. userId holds the video id, username the
-                // large-thumbnail path, avatarUrl the formatted length, isCurrentUser the favorite
-                // flag and fullName the favorite user id.
                 item = new VideoItem();
                 item.videoId = video.get_id();
                 // The thumbnail path is derived from clientCreatedTime. This matches the path that

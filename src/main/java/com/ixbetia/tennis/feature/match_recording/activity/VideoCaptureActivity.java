@@ -779,7 +779,7 @@ public class VideoCaptureActivity extends BaseMatchCommunicateActivity implement
 
     private void refreshVideoListThumbnail() {
         if (videoList != null && videoList.size() > 0) {
-            // The newest clip's username is used as the thumbnail URI.
+            // The newest clip's thumbnail path is used as the thumbnail URI.
             mIvVideoList.setImageURI(Uri.parse(videoList.get(videoList.size() - 1).thumbnailPath));
             mTvVideoCount.setText(String.valueOf(videoList.size()));
         } else {
