@@ -282,13 +282,7 @@ public class MediaReader {
   private void feedAudioInput() {
     long presentationTimeUs = extractor.getSampleTime();
 
-    // Waits in steps of 10,000 µs (10 ms) for a free input buffer, draining audio output between
-    // tries.
-    int inputIndex = audioDecoder.dequeueInputBuffer(10000L);
-    while (inputIndex < 0 && !stopped.get()) {
-      drainAudioOutput();
-      inputIndex = audioDecoder.dequeueInputBuffer(10000L);
-    }
+    int inputIndex = awaitInputBuffer(audioDecoder);
     if (inputIndex >= 0) {
       ByteBuffer buffer = audioInputBuffers[inputIndex];
       buffer.clear();
@@ -305,11 +299,7 @@ public class MediaReader {
   private void feedVideoInput() {
     long presentationTimeUs = extractor.getSampleTime();
 
-    int inputIndex = videoDecoder.dequeueInputBuffer(10000L);
-    while (inputIndex < 0 && !stopped.get()) {
-      drainVideoOutput();
-      inputIndex = videoDecoder.dequeueInputBuffer(10000L);
-    }
+    int inputIndex = awaitInputBuffer(videoDecoder);
     if (inputIndex >= 0) {
       ByteBuffer buffer = videoInputBuffers[inputIndex];
       buffer.clear();
@@ -388,22 +378,30 @@ public class MediaReader {
    * Sends the end of stream signal to both audio and video decoder
    */
   private void signalEndOfStream() {
-    // Waits in steps of 10 ms per decoder, draining its output between tries, for an input buffer
-    // that carries the end-of-stream flag and no data.
-    int eosVideoIndex = videoDecoder.dequeueInputBuffer(10000L);
-    while (eosVideoIndex < 0 && !stopped.get()) {
-      drainVideoOutput();
-      eosVideoIndex = videoDecoder.dequeueInputBuffer(10000L);
-    }
+    // Each decoder gets an input buffer that carries the end-of-stream flag and no data.
+    int eosVideoIndex = awaitInputBuffer(videoDecoder);
     if (eosVideoIndex >= 0)
       videoDecoder.queueInputBuffer(eosVideoIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 
-    int eosAudioIndex = audioDecoder.dequeueInputBuffer(10000L);
-    while (eosAudioIndex < 0 && !stopped.get()) {
-      drainAudioOutput();
-      eosAudioIndex = audioDecoder.dequeueInputBuffer(10000L);
-    }
+    int eosAudioIndex = awaitInputBuffer(audioDecoder);
     if (eosAudioIndex >= 0)
       audioDecoder.queueInputBuffer(eosAudioIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+  }
+
+  /**
+   * Waits in steps of 10,000 µs (10 ms) for a free input buffer of the given decoder, draining its
+   * output between tries. Returns a negative index only once the reader is stopped.
+   */
+  private int awaitInputBuffer(MediaCodec decoder) {
+    int index = decoder.dequeueInputBuffer(10000L);
+    while (index < 0 && !stopped.get()) {
+      if (decoder == audioDecoder) {
+        drainAudioOutput();
+      } else {
+        drainVideoOutput();
+      }
+      index = decoder.dequeueInputBuffer(10000L);
+    }
+    return index;
   }
 }
