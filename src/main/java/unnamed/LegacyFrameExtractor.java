@@ -71,7 +71,7 @@ public class LegacyFrameExtractor {
         } catch (Exception e) {
             return new VideoInfo(0L, 0, 0, 0);
         } finally {
-            releaseQuietly(retriever);
+            VideoUtils.release(retriever);
         }
     }
 
@@ -95,7 +95,7 @@ public class LegacyFrameExtractor {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            releaseQuietly(retriever);
+            VideoUtils.release(retriever);
         }
         return bitmap;
     }
@@ -121,20 +121,9 @@ public class LegacyFrameExtractor {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            releaseQuietly(retriever);
+            VideoUtils.release(retriever);
         }
         return bitmap;
-    }
-
-    private static void releaseQuietly(MediaMetadataRetriever retriever) {
-        if (retriever == null) {
-            return;
-        }
-        try {
-            retriever.release();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**

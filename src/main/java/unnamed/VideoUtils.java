@@ -109,7 +109,13 @@ public class VideoUtils {
     return result;
   }
 
-  private static void release(MediaMetadataRetriever retriever) {
+  /**
+   * Releases the retriever, if any, logging rather than throwing a failure to release.
+   */
+  static void release(MediaMetadataRetriever retriever) {
+    if (retriever == null) {
+      return;
+    }
     try {
       retriever.release();
     } catch (Exception e) {
