@@ -66,6 +66,10 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
 
     @Override
     public void destroy() {
+        stopTimer();
+    }
+
+    private void stopTimer() {
         if (timerSubscriber != null) {
             timerSubscriber.unsubscribe();
         }
@@ -85,9 +89,7 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
             Logger.logInfo(TAG + " debugrally", "startRecorder subscribe save temp file ");
             // A fresh subscriber is created before every subscribe. In RxJava 1 a subscriber stays
             // unsubscribed once it has been unsubscribed, so it cannot be reused.
-            if (timerSubscriber != null) {
-                timerSubscriber.unsubscribe();
-            }
+            stopTimer();
             createTimerSubscriber();
             // The first tick fires 120000 ms (2 minutes) after subscribing, and later ticks follow
             // every 120000 ms. Practice matches never start this timer.
@@ -122,9 +124,7 @@ public class HighlightRecordPresenter implements MatchVideoContract.MatchVideoPr
 
     public void stopRecorder() {
         Logger.logInfo(TAG + " debugrally", "onstop unsubscribe save temp file ");
-        if (timerSubscriber != null) {
-            timerSubscriber.unsubscribe();
-        }
+        stopTimer();
 
         RecordSession.getInstance().stopRecording();
     }
