@@ -28,8 +28,8 @@ public class CommonTipsDialog_ViewBinding<T extends CommonTipsDialog> implements
     this.target = target;
 
     View view;
-    target.mIvTriangle = Utils.findRequiredViewAsType(source, R.id.iv_top_triangle, "field 'mIvTriangle'", ImageView.class);
-    target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_dialog_root, "field 'mLayoutRoot'", LinearLayout.class);
+    target.mIvTriangle = Utils.findRequiredViewAsType(source, R.id.iv_tips_triangle, "field 'mIvTriangle'", ImageView.class);
+    target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'mLayoutRoot'", LinearLayout.class);
     target.mIvBottomTriangle = Utils.findRequiredViewAsType(source, R.id.iv_bottom_triangle, "field 'mIvBottomTriangle'", ImageView.class);
     target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_continue, "field 'mBtnContinue' and method 'onOkayClick'");
