@@ -66,6 +66,8 @@ public class HeatMapView extends RelativeLayout {
   private int bottomCropSize;
   private int mapMarginInDp;
   private boolean detached;
+  /** The latest posted size retry, removed again when the view is detached. */
+  private Runnable retry;
   /**
    * These are volatile because the render code on the io thread reads them after the layout
    * listener writes them on the main thread.
@@ -222,7 +224,7 @@ public class HeatMapView extends RelativeLayout {
       Logger.logWarn(TAG, "refreshHeatMap, w|h=0, mHasDetached=" + detached);
 
       // retry once the heatmap size has been measured
-      postDelayed(new Runnable() {
+      postDelayed(retry = new Runnable() {
         @Override public void run() {
           if (!detached) {
             showSpots(spots);
@@ -296,7 +298,7 @@ public class HeatMapView extends RelativeLayout {
       Logger.logWarn(TAG, "refreshHeatMap, w|h=0, mHasDetached=" + detached);
 
       // retry once the heatmap size has been measured
-      postDelayed(new Runnable() {
+      postDelayed(retry = new Runnable() {
         @Override public void run() {
           if (!detached) {
             showColorSpots(spots);
@@ -427,8 +429,11 @@ public class HeatMapView extends RelativeLayout {
         break;
       }
     }
-    // The top-layer drawable is removed, so only the other layers remain for children 1 and up.
-    layers.remove(topLayerId);
+    // The top-layer drawable, if any, is removed, so only the other layers remain for children 1
+    // and up.
+    if (topLayerId < layers.size()) {
+      layers.remove(topLayerId);
+    }
 
     int i = 1;
 
@@ -635,7 +640,8 @@ public class HeatMapView extends RelativeLayout {
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     detached = true;
-    // This also removes the pending 500 ms retries, so a detached view stops retrying.
-    getHandler().removeCallbacksAndMessages(null);
+    // Only this view's latest 500 ms retry is removed; the window's other callbacks stay. An older
+    // retry still checks detached before it runs.
+    removeCallbacks(retry);
   }
 }
