@@ -23,6 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 import unnamed.DisplayUtil;
@@ -395,8 +396,10 @@ public class EditMatchScoreView extends LinearLayout implements View.OnFocusChan
   }
 
   private void simulateTap (final View view) {
-    // After 500 ms a lone ACTION_UP at (0,0) is dispatched to the view. Errors are only printed.
+    // After 500 ms a lone ACTION_UP at (0,0) is dispatched to the view on the main thread. Errors
+    // are only printed.
     Observable.timer(500, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Long>() {
           @Override
           public void call(Long aLong) {
