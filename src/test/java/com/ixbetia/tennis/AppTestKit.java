@@ -94,6 +94,8 @@ public final class AppTestKit {
         }
         // The permission checker keeps the Application it first saw, and with it that test's grants.
         ReflectionHelpers.setStaticField(unnamed.PermissionManager.class, "instance", null);
+        // A closed player leaves its saved position and action for the next test's player.
+        ReflectionHelpers.setStaticField(unnamed.VolumeSettings.class, "instance", null);
         synchronized (AppTestKit.class) {
             if (server != null) {
                 server.stop();

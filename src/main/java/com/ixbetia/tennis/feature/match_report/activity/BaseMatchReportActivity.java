@@ -192,8 +192,8 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Al
 
     @Override protected void onDestroy() {
         // The deletion and its event happen before super.onDestroy() and before this activity is
-        // unregistered from the bus.
-        if (clearOnExit) {
+        // unregistered from the bus. A rotation only recreates the screen, so it keeps the match.
+        if (clearOnExit && !isChangingConfigurations()) {
             // delete match
             MatchManager matchService = new MatchManager();
             matchService.resetMatch(matchId);
@@ -288,6 +288,10 @@ public abstract class BaseMatchReportActivity extends BaseActivity implements Al
                 if (data != null) {
 
                     AlbumItem item = (AlbumItem)data.getSerializableExtra("data");
+                    // A screen recreated while the picker was open has not cached the match yet.
+                    if (match == null) {
+                        match = presenter.getMatch(matchId);
+                    }
                     // Must run before startActivity, because it stores the JSON in the static
                     // ShareToFeedActivity.shareData that the next screen reads.
                     buildShareData(item);

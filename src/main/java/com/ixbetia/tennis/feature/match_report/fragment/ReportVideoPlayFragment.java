@@ -82,8 +82,7 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
      */
     private Video currentVideo;
     /**
-     * Loaded once from the "videoId" argument and never changed by playNext. isAuthor and delete
-     * both use this one.
+     * Loaded once from the "videoId" argument and never changed by playNext.
      */
     private Video video;
 
@@ -348,12 +347,12 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
     }
 
     /**
-     * Compares the creator of the argument video with the signed-in user, and shows a snackbar
-     * when they differ.
+     * Compares the creator of the shown video with the signed-in user, and shows a snackbar when
+     * they differ.
      */
     private boolean isAuthor() {
         boolean isAuthor = true;
-        if (video.getCreatorId() != UserSessionManager.getInstance().getCurrentUser().getSId()) {
+        if (currentVideo.getCreatorId() != UserSessionManager.getInstance().getCurrentUser().getSId()) {
             isAuthor = false;
             SnackbarUtil.showSnackbar(getActivity(), getString(R.string.s_only_video_author_can_operate), null);
         }
@@ -368,9 +367,9 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
         dialog.showConfirmDialog(title, content, buttonText, new ConfirmDialog.ButtonListener() {
             @Override
             public void onConfirm() {
-                // Deletes the argument video, which is the one isAuthor checked. This may not be
-                // currentVideo after auto-advance.
-                VideoManager.getInstance().deleteVideo(video.get_id(), new StateListener() {
+                // Deletes the shown video, which is the one isAuthor checked, also after
+                // auto-advance.
+                VideoManager.getInstance().deleteVideo(currentVideo.get_id(), new StateListener() {
 
                     @Override
                     public void onAction() {
