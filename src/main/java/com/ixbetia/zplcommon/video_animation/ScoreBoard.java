@@ -73,8 +73,8 @@ public class ScoreBoard extends RelativeLayout {
         // set score
         ReadableArray setScoreArray = ReadableMapUtil.getArrayOrNull(scoreBoaddMap, "setScores");
         // Each entry is a two-element array, with index 0 for host and index 1 for guest, both
-        // read as strings. Rows are appended after any already in scoreLayout, and this method
-        // removes none.
+        // read as strings. The rows of an earlier call are replaced.
+        scoreLayout.removeAllViews();
         for (int i = 0; i < setScoreArray.size(); i++) {
             ReadableArray scoreArray = setScoreArray.getArray(i);
             String hostScore = scoreArray.getString(0);
