@@ -90,8 +90,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
   }
 
   public void clearItems() {
+    int count = items.size();
     items.clear();
-    notifyItemRangeChanged(0, items.size());
+    notifyItemRangeRemoved(0, count);
   }
 
   public void addItem(T item) {

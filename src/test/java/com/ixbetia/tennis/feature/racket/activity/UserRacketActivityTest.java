@@ -124,6 +124,7 @@ public class UserRacketActivityTest {
         PracticeTestSupport.await(() -> "Generic Generic".equals(name.getText().toString()) && mounts.getChildCount() == 3);
         PracticeTestSupport.tap(mounts.getChildAt(0));
         PracticeTestSupport.await(() -> serverRacket("Generic") != null && serverRacket("Generic").getMount_type() == 1);
+        PracticeTestSupport.await(() -> mounts.getChildAt(0).findViewById(R.id.iv_mount_radio).isSelected());
         PracticeTestSupport.tap(mount.findViewById(R.id.btn_done));
         PracticeTestSupport.await(mount::isFinishing);
     }
