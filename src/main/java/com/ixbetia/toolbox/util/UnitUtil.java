@@ -2,10 +2,10 @@ package com.ixbetia.toolbox.util;
 
 import android.content.Context;
 
+import com.ixbetia.baseapp.base.ZPApplication;
 import com.ixbetia.toolbox.R;
 
 import unnamed.AppInfo;
-import unnamed.ContextHolder;
 import unnamed.LocaleUtils;
 import unnamed.NumberFormats;
 
@@ -58,7 +58,7 @@ public class UnitUtil {
     public static boolean isMetricLocale() {
         // Worked out once per process, and later calls reuse the cached value.
         if (cachedMetricLocale == null) {
-            cachedMetricLocale = !AppInfo.isHeadTennisApp(ContextHolder.getInstance().getContext());
+            cachedMetricLocale = !AppInfo.isHeadTennisApp(ZPApplication.getAppContext());
         }
 
         return cachedMetricLocale;
