@@ -59,8 +59,10 @@ public class UnitTextView extends RelativeLayout {
         if (stringId != 0) {
             setUnitVisible(true);
         }
-        setUnitStyle(getResources().getString(stringId));
-        unitText.setText(stringId);
+        // Id 0 is no unit, as an empty string is for setUnit(String).
+        String value = stringId != 0 ? getResources().getString(stringId) : "";
+        setUnitStyle(value);
+        unitText.setText(value);
     }
 
     public void setUnitVertical(boolean isVertical) {
