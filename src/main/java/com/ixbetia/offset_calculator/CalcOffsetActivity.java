@@ -77,6 +77,10 @@ public class CalcOffsetActivity extends Activity {
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A tap before the crop is laid over the frame has no offsets yet.
+                    if (!layout.hasPositions()) {
+                        return;
+                    }
                     showProgress();
                     // Offsets are in source-frame pixels, as converted by the layout.
                     int[] offsets = layout.getOffsets();

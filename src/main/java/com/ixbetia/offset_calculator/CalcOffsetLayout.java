@@ -63,7 +63,7 @@ public class CalcOffsetLayout extends RelativeLayout {
         cropOverlay = (CropOverlay) rootView.findViewById(R.id.overlay);
     }
 
-    private boolean hasPositions() {
+    public boolean hasPositions() {
         return realImagePositions != null;
     }
 

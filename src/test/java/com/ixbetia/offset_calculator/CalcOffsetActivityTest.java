@@ -1,6 +1,7 @@
 package com.ixbetia.offset_calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,13 @@ public class CalcOffsetActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(350, result.getIntExtra("x_offset", -1), 2);
         assertEquals(0, result.getIntExtra("y_offset", -1));
+    }
+
+    @Test
+    public void doneBeforeTheCropIsShownIsIgnored() throws Exception {
+        CalcOffsetActivity activity = Robolectric.buildActivity(CalcOffsetActivity.class, videoIntent()).setup().get();
+        activity.findViewById(R.id.btn_done).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
