@@ -98,7 +98,7 @@ public class LocalUserDataSource implements UserDataSource {
     }
 
     @Override
-    public Observable<ChangePasswordResponse> changePassword(String mOldPassword, String mNewPassword, String mConfirmPassword) {
+    public Observable<ChangePasswordResponse> changePassword(String mOldPassword, String mNewPassword, String authToken) {
         return null;
     }
 

@@ -9,7 +9,7 @@ import com.ixbetia.tennis.feature.practice.model.PlaySwingViewModel;
 public interface PlaySessionContract {
     interface View extends PresenterAttacher<Presenter> {
         void showSwing(PlaySwingViewModel swing);
-        void showSwingInfo(String info, boolean hasPrevious, boolean hasNext, int swingIndex);
+        void showSwingInfo(String info, boolean isFirst, boolean isLast, int swingIndex);
         void showSessionId(long id);
         void showRemovedSession(long id);
         void showSessionDeleted(long id);

@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface PlaySwingListContract {
     interface View extends PresenterAttacher<Presenter> {
-        void showSwingInfo(String info, boolean hasPrevious, boolean hasNext, int swingIndex);
+        void showSwingInfo(String info, boolean isFirst, boolean isLast, int swingIndex);
         /**
          * startIndex is the swing to focus, and isBest tells whether that swing is the best one.
          */

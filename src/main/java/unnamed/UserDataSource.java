@@ -36,7 +36,7 @@ public interface UserDataSource {
     Observable<List<CommonUsersResponse.UserBean>> searchUsers(String keyword);
 
     Observable<ChangePasswordResponse> changePassword(String mOldPassword, String mNewPassword,
-                                             String mConfirmPassword);
+                                             String authToken);
     /**
      * Local database only; nothing is sent to the server.
      */

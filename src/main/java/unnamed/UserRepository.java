@@ -62,8 +62,8 @@ public class UserRepository {
         return remoteSource.updateUser(userId, request);
     }
 
-    public Observable<ChangePasswordResponse> changePassword(String oldPass, String newPass, String confirmPass) {
-        return remoteSource.changePassword(oldPass, newPass, confirmPass);
+    public Observable<ChangePasswordResponse> changePassword(String oldPass, String newPass, String authToken) {
+        return remoteSource.changePassword(oldPass, newPass, authToken);
     }
 
     public Observable<UpdateAvatarResponse> updateAvatar(long id, String token, String key, File file) {
