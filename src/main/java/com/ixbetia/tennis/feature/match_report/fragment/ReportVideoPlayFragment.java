@@ -44,7 +44,6 @@ import unnamed.VideoManager;
 import unnamed.VideoPathUtils;
 import unnamed.VideoPlaybackFragment;
 import unnamed.VideoPresenterImpl;
-import unnamed.VideoRepository;
 
 /**
  * Plays the match-report videos whose ids come in the "videoIds" argument, starting at "videoId",
@@ -81,10 +80,6 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
      * click handlers rely on it.
      */
     private Video currentVideo;
-    /**
-     * Loaded once from the "videoId" argument and never changed by playNext.
-     */
-    private Video video;
 
     public static ReportVideoPlayFragment newInstance() {
         return new ReportVideoPlayFragment();
@@ -121,8 +116,6 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
                 break;
             }
         }
-        VideoRepository repository2 = new VideoRepository();
-        video = repository2.getVideo(id);
 
         // Views are bound and looked up before the presenter is created and started, so callbacks
         // into this fragment find them set.
