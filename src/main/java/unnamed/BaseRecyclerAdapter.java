@@ -59,7 +59,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
     // When a type appears in both maps, layoutIdMap wins over viewMap.
     final Integer layoutId = layoutIdMap.get(viewType);
     if (layoutId != null) {
-      view = inflater.inflate(layoutId, null, false);
+      view = inflater.inflate(layoutId, parent, false);
     } else {
       view = viewMap.get(viewType);
     }
@@ -105,7 +105,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
    */
   public void addItemAt(int position, T item) {
     items.add(position - 1, item);
-    notifyItemRangeChanged(position, 1);
+    notifyItemInserted(position - 1);
   }
 
   public void addItems(List<T> items) {
@@ -118,7 +118,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
   public void addItemsAt(int position, List<T> items) {
     if (items != null && items.size() > 0) {
       this.items.addAll(position - 1, items);
-      notifyItemRangeChanged(position, this.items.size());
+      notifyItemRangeInserted(position - 1, items.size());
     }
   }
 

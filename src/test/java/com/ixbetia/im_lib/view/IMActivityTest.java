@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,6 +61,11 @@ public class IMActivityTest {
         assertEquals(false, sent.isLeft);
         assertEquals(true, sent.isShowTime);
         assertEquals("", ((EditText) chat.findViewById(R.id.et_msg)).getText().toString());
+        // The row keeps its layout's full width in the list.
+        View list = chat.findViewById(R.id.xrecyclerview);
+        View row = ((ViewGroup) list).getChildAt(0);
+        assertEquals("See you at six", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(list.getWidth(), row.getWidth());
     }
 
     @Test
