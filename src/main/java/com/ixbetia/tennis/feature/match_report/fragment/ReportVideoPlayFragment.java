@@ -372,8 +372,9 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
                     @Override
                     public void onStateChanged(boolean success) {
                         dismissLoadingDialog();
-                        // On success, the activity's video tag is marked active.
-                        if (success) {
+                        // On success, the activity's video tag is marked active, if the
+                        // fragment is still attached to it.
+                        if (success && isAdded()) {
                             ((BaseMatchReportActivity) getActivity()).setVideoTagActive(true);
                         }
                     }
@@ -405,18 +406,21 @@ public class ReportVideoPlayFragment extends VideoPlaybackFragment
             return;
         }
 
-        // Both export callbacks dismiss this loading dialog.
+        // Both export callbacks dismiss this loading dialog, and tell the result only while the
+        // fragment is still attached.
         showLoading();
         VideoManager.getInstance().exportVideo(currentVideo, new VideoManager.ExportCallback() {
             @Override
             public void onSuccess() {
                 dismissLoadingDialog();
+                if (!isAdded()) return;
                 SnackbarUtil.showSnackbar(getActivity(), getString(R.string.s_success), null);
             }
 
             @Override
             public void onError(int code) {
                 dismissLoadingDialog();
+                if (!isAdded()) return;
                 // The error code is turned into text by VideoManager.
                 SnackbarUtil.showSnackbar(getActivity(), VideoManager.getInstance().getLabel(code), null);
             }

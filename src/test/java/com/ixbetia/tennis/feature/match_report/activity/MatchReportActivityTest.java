@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.MatchManager;
@@ -200,6 +201,40 @@ public class MatchReportActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm1).performClick();
         AppTestKit.await("the second clip deleted", () -> new VideoRepository().getVideo(second) == null);
         assertNotNull(new VideoRepository().getVideo(first));
+    }
+
+    @Test
+    public void leavingTheReportWhileAClipIsSavedToTheAlbumIsQuiet() throws Exception {
+        MatchTestSupport.server();
+        User host = MatchTestSupport.signInNewPlayer("Zed");
+        long serverMatchId = MatchTestSupport.recordSinglesMatch(MatchTestSupport.newPlayer("Ada"), "Ada", "6:2;6:2|0:0");
+        long clip = playableClip(serverMatchId, host, 1500000002000L);
+        shadowOf(AppTestKit.app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Navigator.openMatchReport(AppTestKit.app(), serverMatchId);
+        ActivityController<MatchReportActivity> controller = Robolectric.buildActivity(MatchReportActivity.class,
+                shadowOf(AppTestKit.app()).getNextStartedActivity()).setup();
+        MatchReportActivity report = controller.get();
+        report.showVideoPlay(clip, new ArrayList<>(Arrays.asList(clip)));
+        final View player = AppTestKit.awaitFrames("the player", () -> report.findViewById(R.id.video_view));
+        AppTestKit.awaitFrames("the clip to play", ((KTVideoView) player)::isPlaying);
+
+        report.findViewById(R.id.iv_video_more).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_more_dialog_container)).getChildAt(0).performClick();
+        // The copy ends while the player leaves the report; its answer comes after, as on a
+        // device, where a throw there ends the app.
+        Thread.sleep(500);
+        report.finish();
+        controller.pause().stop().destroy();
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     /** A clip of the match by the player, one second long, whose file is on the device. */
