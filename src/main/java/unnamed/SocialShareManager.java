@@ -152,8 +152,8 @@ public class SocialShareManager {
 
   /**
    * For an http image URL, this downloads the image on the subscribing scheduler, saves it, and
-   * rewrites the image entry of the caller's own map to the local path. Otherwise it emits params
-   * unchanged.
+   * rewrites the image entry of the caller's own map to the local path, or clears it when the
+   * image could not be fetched or saved. Otherwise it emits params unchanged.
    */
   private Observable<Map<String, String>> loadImageIfNeeded(final Map<String, String> params) {
     String imageUrl = params.get(SocialShareManager.URL_ITEM_IMAGE);
@@ -169,8 +169,11 @@ public class SocialShareManager {
           .map(new Func1<Bitmap, Map<String, String>>() {
             @Override
             public Map<String, String> call(Bitmap bitmap) {
-              FileUtils.saveBitmap(bitmap, imagePath, Bitmap.CompressFormat.JPEG);
-              params.put(SocialShareManager.URL_ITEM_IMAGE, imagePath);
+              // The last download is removed first, since saveBitmap keeps a file already there.
+              // An image that could not be fetched or saved is left out of the share.
+              FileUtils.deleteFile(imagePath);
+              params.put(SocialShareManager.URL_ITEM_IMAGE,
+                  FileUtils.saveBitmap(bitmap, imagePath, Bitmap.CompressFormat.JPEG) ? imagePath : null);
               return params;
             }
           });

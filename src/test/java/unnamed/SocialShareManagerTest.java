@@ -82,6 +82,30 @@ public class SocialShareManagerTest {
     }
 
     @Test
+    public void aFetchedImageReplacesTheLastOneAndOneNotFetchedIsLeftOut() throws Exception {
+        AppTestKit.server();
+        File last = new File(app.getExternalCacheDir(), "img_temp.jpg");
+        FileOutputStream out = new FileOutputStream(last);
+        out.write(new byte[]{9, 9, 9});
+        out.close();
+        params.put(SocialShareManager.URL_ITEM_IMAGE, "http://maps.test/maps/static?center=1,2");
+        SocialShareManager.getInstance().share(app, params);
+
+        Intent sent = awaitStarted();
+        assertEquals("image/*", sent.getType());
+        assertTrue(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("img_temp.jpg"));
+        assertTrue(last.length() > 3);
+
+        params.put(SocialShareManager.URL_ITEM_IMAGE, "http://maps.test/files/gone.jpg");
+        SocialShareManager.getInstance().share(app, params);
+
+        sent = awaitStarted();
+        assertEquals("text/plain", sent.getType());
+        assertEquals("Great rally", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void namedAppsAreUsedOnlyWhenInstalled() throws Exception {
         SocialShareManager.getInstance().shareToTwitter(app, params, onFailure);
         assertEquals(SocialShareManager.FAILURE_TYPE_NOT_INSTALLED, (int) failures.get(0));
