@@ -19,6 +19,7 @@ import com.ixbetia.www.video.KTVideoView;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -126,8 +127,8 @@ public class VideoGuideDialog extends Dialog implements View.OnClickListener {
     }
 
     public void startDelayedPlayback() {
-        // Playback starts 200 ms after the call; errors are only logged.
-        Observable.timer(200, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        // Playback starts on the main thread 200 ms after the call; errors are only logged.
+        Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 videoView.start();
