@@ -34,6 +34,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import unnamed.BaseFragment;
 import unnamed.CreateUsernameFragment;
@@ -69,6 +70,10 @@ public class LoginActivity extends Activity {
     private RelativeLayout oauthLayout;
     private CallbackManager callbackManager;
     private LoadingDialog   progressDialog;
+    /**
+     * The sign-in requests still running, ended when the screen is destroyed.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RelativeLayout containerLoginRoot;
     private ImageView       backgroundImage;
     private FrameLayout containerLogin;
@@ -270,6 +275,9 @@ public class LoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A sign-in still running neither answers this screen nor keeps its dialog on the window.
+        subscriptions.unsubscribe();
+        hideLoading();
 
         FragmentNavigator.reset();
         loginHelper = null;
@@ -356,7 +364,7 @@ public class LoginActivity extends Activity {
      * Signs in on the server with the OAuth tokens.
      */
     private void loginWithOauth(WatchResult result) {
-        LoginService.getInstance().signInWithHuami(
+        subscriptions.add(LoginService.getInstance().signInWithHuami(
                 LoginSession.getInstance().getSportType(),
                 result.getAccessToken(), result.getRefreshToken())
                 .subscribeOn(Schedulers.io())
@@ -400,7 +408,7 @@ public class LoginActivity extends Activity {
                             SnackbarUtil.showSnackbar(LoginActivity.this, getString(R.string.map_something_wrong), null);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -451,7 +459,7 @@ public class LoginActivity extends Activity {
      * login with facebook's access token
      */
     private void loginWithFacebookToken(String accessToken) {
-        LoginService.getInstance().signInWithFacebook(
+        subscriptions.add(LoginService.getInstance().signInWithFacebook(
                 LoginSession.getInstance().getSportType(), accessToken)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
@@ -484,7 +492,7 @@ public class LoginActivity extends Activity {
                             SnackbarUtil.showSnackbar(LoginActivity.this, getString(R.string.map_something_wrong), null);
                         }
                     }
-                });
+                }));
     }
 
     private void loginWithWechat() {
@@ -514,7 +522,7 @@ public class LoginActivity extends Activity {
      * login with wechat's code
      */
     private void loginWithWechatCode(String code) {
-        LoginService.getInstance().signInWithWeChat(
+        subscriptions.add(LoginService.getInstance().signInWithWeChat(
                 LoginSession.getInstance().getSportType(), code)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
@@ -547,7 +555,7 @@ public class LoginActivity extends Activity {
                             SnackbarUtil.showSnackbar(LoginActivity.this, getString(R.string.map_something_wrong), null);
                         }
                     }
-                });
+                }));
     }
 
     protected void showLoading() {

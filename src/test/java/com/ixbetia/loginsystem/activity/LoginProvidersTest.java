@@ -1,12 +1,14 @@
 package com.ixbetia.loginsystem.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import com.facebook.FacebookSdk;
@@ -20,11 +22,15 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
@@ -34,6 +40,7 @@ import unnamed.UserSessionHolder;
 import unnamed.WatchManagerRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +150,37 @@ public class LoginProvidersTest {
                 new Intent().putExtra("access_token", "watch-token-3").putExtra("refresh_token", "r-3"));
         JSONObject signIn = finishedSignIn(login, 5);
         assertEquals("watch-token-3", signIn.getString("access_token"));
+    }
+
+    @Test
+    public void turningTheScreenDuringASignInLeavesNoDialogOnTheOldWindow() throws Exception {
+        IntentFilter filter = new IntentFilter(WatchManagerRequest.ACTION_AUTHORIZE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName watchApp = new ComponentName("com.huami.watch.hmwatchmanager", "com.huami.watch.hmwatchmanager.AuthActivity");
+        shadowOf(AppTestKit.app().getPackageManager()).addActivityIfNotPresent(watchApp);
+        shadowOf(AppTestKit.app().getPackageManager()).addIntentFilterForActivity(watchApp, filter);
+        AppTestKit.server();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(AppTestKit.app(), LoginActivity.class)).setup();
+        LoginActivity login = controller.get();
+        login.findViewById(R.id.fl_check_terms).performClick();
+        login.findViewById(R.id.btn_login_by_huami).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(login).getNextStartedActivityForResult();
+
+        // The sign-in goes to a host that takes the request and does not answer yet.
+        String backend = System.getProperty("http.proxyPort");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            shadowOf(login).receiveResult(ask.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("access_token", "watch-token-4").putExtra("refresh_token", "r-4"));
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.recreate();
+            assertFalse(loading.isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", backend);
+        }
     }
 
     @Test
