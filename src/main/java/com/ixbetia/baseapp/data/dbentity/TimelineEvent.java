@@ -2,6 +2,7 @@ package com.ixbetia.baseapp.data.dbentity;
 
 import java.util.List;
 
+import org.greenrobot.greendao.annotation.Convert;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
@@ -20,6 +21,7 @@ public class TimelineEvent {
     private long lMatchId;
     private long sMatchId;
     private int type;
+    @Convert(converter = StringConverter.class, columnType = String.class)
     private List<Long> userIds;
     private int hostGameScore;
     private int guestGameScore;
