@@ -13,11 +13,14 @@ import android.view.Surface;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Writes an mp4 from drawn video frames and PCM audio: an AVC encoder whose input surface is the
  * current EGL surface (frames drawn there are sent by setPresentationTime), an AAC encoder fed by
- * writeAudio, and a MediaMuxer that starts once both tracks know their format.
+ * writeAudio, and a MediaMuxer that starts once both tracks know their format. Samples encoded
+ * before that are held and written when it starts.
  */
 public class Mp4Muxer {
     private static final int EGL_RECORDABLE_ANDROID = 0x3142;
@@ -35,6 +38,17 @@ public class Mp4Muxer {
     private int audioTrack = -1;
     private boolean muxerStarted;
     private final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+    private final List<Sample> pending = new ArrayList<>();
+    private int audioBytesPerSecond;
+
+    /**
+     * An encoded sample kept until the muxer starts.
+     */
+    private static class Sample {
+        int track;
+        ByteBuffer data;
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+    }
 
     public Mp4Muxer(String path) {
         this.path = path;
@@ -55,6 +69,9 @@ public class Mp4Muxer {
         audioEncoder = MediaCodec.createEncoderByType(audioFormat.getString(MediaFormat.KEY_MIME));
         audioEncoder.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         audioEncoder.start();
+        // writeAudio gets 16-bit PCM.
+        audioBytesPerSecond = 2 * audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+                * audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
 
         setUpEgl();
     }
@@ -90,9 +107,11 @@ public class Mp4Muxer {
     }
 
     /**
-     * Encodes the PCM in the buffer (position to limit) with this time (µs).
+     * Encodes the PCM in the buffer (position to limit) with this time (µs). A buffer that takes
+     * several encoder inputs gives each the time of its first byte.
      */
     public void writeAudio(ByteBuffer pcm, long presentationTimeUs) {
+        int start = pcm.position();
         while (pcm.hasRemaining()) {
             int index = audioEncoder.dequeueInputBuffer(TIMEOUT_US);
             if (index < 0) {
@@ -105,8 +124,9 @@ public class Mp4Muxer {
             ByteBuffer slice = pcm.duplicate();
             slice.limit(pcm.position() + size);
             input.put(slice);
+            long chunkTimeUs = presentationTimeUs + (pcm.position() - start) * 1000000L / audioBytesPerSecond;
             pcm.position(pcm.position() + size);
-            audioEncoder.queueInputBuffer(index, 0, size, presentationTimeUs, 0);
+            audioEncoder.queueInputBuffer(index, 0, size, chunkTimeUs, 0);
             drain(audioEncoder, false);
         }
     }
@@ -122,11 +142,25 @@ public class Mp4Muxer {
         if (muxerStarted) {
             muxer.stop();
         }
-        muxer.release();
         videoEncoder.stop();
-        videoEncoder.release();
         audioEncoder.stop();
-        audioEncoder.release();
+        release();
+    }
+
+    /**
+     * Frees the muxer, both encoders and the EGL surface, as far as start set them up. stop ends
+     * with it; alone it leaves the file unfinished.
+     */
+    public void release() {
+        if (muxer != null) {
+            muxer.release();
+        }
+        if (videoEncoder != null) {
+            videoEncoder.release();
+        }
+        if (audioEncoder != null) {
+            audioEncoder.release();
+        }
         if (eglDisplay != EGL14.EGL_NO_DISPLAY) {
             EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
             EGL14.eglDestroySurface(eglDisplay, eglSurface);
@@ -158,6 +192,10 @@ public class Mp4Muxer {
                 if (videoTrack >= 0 && audioTrack >= 0 && !muxerStarted) {
                     muxer.start();
                     muxerStarted = true;
+                    for (Sample sample : pending) {
+                        muxer.writeSampleData(sample.track, sample.data, sample.info);
+                    }
+                    pending.clear();
                 }
             } else if (index >= 0) {
                 ByteBuffer data = encoder.getOutputBuffer(index);
@@ -165,10 +203,21 @@ public class Mp4Muxer {
                 if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     info.size = 0;
                 }
-                if (info.size > 0 && muxerStarted && track >= 0) {
+                if (info.size > 0 && track >= 0) {
                     data.position(info.offset);
                     data.limit(info.offset + info.size);
-                    muxer.writeSampleData(track, data, info);
+                    if (muxerStarted) {
+                        muxer.writeSampleData(track, data, info);
+                    } else {
+                        // The other track's format is not known yet, so this one waits for it.
+                        Sample sample = new Sample();
+                        sample.track = track;
+                        sample.data = ByteBuffer.allocate(info.size);
+                        sample.data.put(data);
+                        sample.data.flip();
+                        sample.info.set(0, info.size, info.presentationTimeUs, info.flags);
+                        pending.add(sample);
+                    }
                 }
                 encoder.releaseOutputBuffer(index, false);
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {

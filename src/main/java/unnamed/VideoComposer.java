@@ -49,6 +49,11 @@ public class VideoComposer implements MediaReader.DecoderCallback, Runnable {
             runCompose();
         } catch (Exception e) {
             error = e;
+            // A failed open or decode still frees what transcode set up; the output stays
+            // unfinished.
+            if (decoder != null) decoder.release();
+            if (renderer != null) renderer.release();
+            if (encoder != null) encoder.release();
         }
     }
 
