@@ -15,9 +15,9 @@ public interface DayStatsSource {
     /**
      * 查询dayStats的列表
      *
-     * @param startMillis 开始时间
-     * @param endMillis   结束时间
+     * @param startDate 开始日期, yyyyMMdd
+     * @param endDate   结束日期, yyyyMMdd
      * @return 返回DayStats的列表的Observable
      */
-    Observable<List<DayStats>> queryDayStats(long startMillis, long endMillis);
+    Observable<List<DayStats>> queryDayStats(long startDate, long endDate);
 }

@@ -19,15 +19,15 @@ import rx.functions.Func2;
 public class RemoteDayStatsSource implements DayStatsSource {
 
     @Override
-    public Observable<List<DayStats>> queryDayStats(long startMillis, long endMillis) {
+    public Observable<List<DayStats>> queryDayStats(long startDate, long endDate) {
 
-        // Start and end are narrowed to int for the request, so bits above 32 are dropped.
+        // Start and end are yyyyMMdd days, so they fit the request's ints.
         Observable<DailyReportResponse> remoteObservable =
                 ZeppRequestManager.getInstance().downloadDailyReport(
-                        new DownloadDailyReportRequestBody((int) startMillis, (int) endMillis));
+                        new DownloadDailyReportRequestBody((int) startDate, (int) endDate));
 
         Observable<List<DayStats>> localObservable =
-                DBManager.getInstance().queryDayStatsListByDate(startMillis, endMillis, true);
+                DBManager.getInstance().queryDayStatsListByDate(startDate, endDate, true);
 
         // Zip calls the function once per pair, after both the download and the local query have
         // emitted.

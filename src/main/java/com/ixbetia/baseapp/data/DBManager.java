@@ -443,8 +443,8 @@ public class DBManager {
     }
 
     long userId = 0L;
-    // On insert the return value is whatever userDao.insert returns; on update it is the stored
-    // user's SId. Callers should not assume both branches give the same kind of id.
+    // The row key is the server id (sId), so the id insert returns and the stored user's SId on
+    // update are the same kind of id.
     if (dbUser == null) {
       userId = userDao.insert(user);
     } else {
