@@ -133,13 +133,18 @@ public class LoginProvidersTest {
         assertEquals("Wechat", signIn.getJSONObject("user").getString("first_name"));
     }
 
-    @Test
-    public void theWatchAppsTokenSignsInAndIsKeptInTheResponse() throws Exception {
+    /** The watch-manager app, with the activity that answers its authorize request. */
+    private static void installWatchApp() throws Exception {
         IntentFilter filter = new IntentFilter(WatchManagerRequest.ACTION_AUTHORIZE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         ComponentName watchApp = new ComponentName("com.huami.watch.hmwatchmanager", "com.huami.watch.hmwatchmanager.AuthActivity");
         shadowOf(AppTestKit.app().getPackageManager()).addActivityIfNotPresent(watchApp);
         shadowOf(AppTestKit.app().getPackageManager()).addIntentFilterForActivity(watchApp, filter);
+    }
+
+    @Test
+    public void theWatchAppsTokenSignsInAndIsKeptInTheResponse() throws Exception {
+        installWatchApp();
 
         LoginActivity login = openLoginScreen();
         login.findViewById(R.id.btn_login_by_huami).performClick();
@@ -154,11 +159,7 @@ public class LoginProvidersTest {
 
     @Test
     public void turningTheScreenDuringASignInLeavesNoDialogOnTheOldWindow() throws Exception {
-        IntentFilter filter = new IntentFilter(WatchManagerRequest.ACTION_AUTHORIZE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName watchApp = new ComponentName("com.huami.watch.hmwatchmanager", "com.huami.watch.hmwatchmanager.AuthActivity");
-        shadowOf(AppTestKit.app().getPackageManager()).addActivityIfNotPresent(watchApp);
-        shadowOf(AppTestKit.app().getPackageManager()).addIntentFilterForActivity(watchApp, filter);
+        installWatchApp();
         AppTestKit.server();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(AppTestKit.app(), LoginActivity.class)).setup();
