@@ -44,4 +44,11 @@ public class SharedVideoPlayView extends FrameLayout {
     public void setThumbnail(String thumbnail) {
         ImageLoader.loadImage(getContext(), thumbnailView, thumbnail, false);
     }
+
+    /**
+     * Stops the video and lets its player go; the view is not used afterwards.
+     */
+    public void release() {
+        videoView.stopPlayback();
+    }
 }

@@ -20,6 +20,12 @@ public class VideoPlayManager extends SimpleViewManager<SharedVideoPlayView> {
         return new SharedVideoPlayView(reactContext);
     }
 
+    @Override
+    public void onDropViewInstance(SharedVideoPlayView view) {
+        view.release();
+        super.onDropViewInstance(view);
+    }
+
     @ReactProp(name = "repeat")
     public void setRepeat(final SharedVideoPlayView videoPlayView, @Nullable final boolean repeat) {
         videoPlayView.setRepeat(repeat);
